@@ -1,0 +1,7 @@
+package app.analytics;
+
+/**
+ * No methods; InterstitialController casts it to MainActivity.AdDismissCallback.
+ */
+public interface DismissListener {
+}

@@ -1,0 +1,77 @@
+package app.analytics;
+
+import com.google.gson.Gson;
+
+import app.prefs.NativeAdLoader;
+import app.prefs.WifiPrefsStore;
+
+/**
+ * Stores the interstitial controllers per event type in the preferences.
+ */
+public class EventTracker implements EventSink {
+
+    public final Gson gson = new Gson();
+    public final NativeAdLoader store = NativeAdLoader.getInstance();
+
+    public EventTracker() {
+        //auto-add stats object to tracking datastructure
+        if (!store.hasKey(EventType.STATS.name())) {
+            String json = gson.toJson(new Timestamp(System.currentTimeMillis()));
+            ((WifiPrefsStore) store.prefsStore).preferences.edit().putString("PREFS_KEY_STATS", json).apply();
+        }
+
+    }
+
+    public void save(EventType eventType, InterstitialController config) {
+        // Overwrites any stored json for this type; transient fields are left out.
+        store.setEventByKey(eventType.name(), gson.toJson(config));
+    }
+
+    /**
+     * @return the stored controller for the event type, or null if none is stored
+     */
+    public InterstitialController load(EventType eventType) {
+
+        // Returns null when nothing is stored for this type; callers must check.
+        String json = store.getEventKey(eventType.name());
+        if (json != null) {
+            InterstitialController controller = gson.fromJson(json, InterstitialController.class);
+            // installTime comes from the shared stats entry, not the per-event json; an empty
+            // string yields null, and showIfDue then skips.
+            controller.installTime = gson.fromJson(((WifiPrefsStore) store.prefsStore).preferences.getString("PREFS_KEY_STATS", ""), Timestamp.class);
+            controller.tracker = this;
+            return controller;
+        }
+        return null;
+    }
+
+    public void saveIfChanged(EventType eventType, InterstitialController config) {
+        //store the new config when none exists
+        if (!store.hasKey(eventType.name())) {
+            // Set from the key so showIfDue's valueOf later finds a matching constant.
+            config.eventType = eventType.name();
+            store.setEventByKey(eventType.name(), gson.toJson(config));
+        } else if (store.hasKey(eventType.name())) {
+            //check if the stored intervals differ
+            String json = store.getEventKey(eventType.name());
+            InterstitialController controller = gson.fromJson(json, InterstitialController.class);
+            // Non-short-circuit &: both values must differ to save; a change to only one is
+            // ignored.
+            if ((controller.cooldownMillis != config.cooldownMillis)
+                    & (controller.intervalMillis != config.intervalMillis)
+            ) {
+                //update both intervals, retain the stored state fields
+                controller.cooldownMillis = config.cooldownMillis;
+                controller.intervalMillis = config.intervalMillis;
+                //save config
+                store.setEventByKey(eventType.name(), gson.toJson(controller));
+            }
+        }
+    }
+
+    /**
+     * Names serve as storage keys and valueOf targets; renaming a constant leaves stored json
+     * unreachable.
+     */
+    public enum EventType {STATS, EVENT_RATE, EVENT_AD_PREMIUM}
+}

@@ -1,0 +1,14 @@
+package app.analytics.internal;
+
+import app.common.ValueUtils;
+
+public final class CoalesceFunction implements Function {
+    @Override // app.analytics.internal.Function
+    public final Value<?> evaluate(EvaluationContext evaluationContext, Value<?>... args) {
+        ValueUtils.checkArgument(args != null);
+        ValueUtils.checkArgument(args.length == 2);
+        Value<?> resolve = ValueUtils.resolve(evaluationContext, args[0]);
+        // The second argument is resolved only when the first is null or undefined.
+        return !ValueUtils.isNullOrUndefined(resolve) ? resolve : ValueUtils.resolve(evaluationContext, args[1]);
+    }
+}

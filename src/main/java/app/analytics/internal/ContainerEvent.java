@@ -1,0 +1,42 @@
+package app.analytics.internal;
+
+import android.text.TextUtils;
+
+import app.tracking.TrackingData;
+
+import java.util.HashMap;
+
+public final class ContainerEvent extends TrackingData {
+    public String category;
+    public String action;
+    public String label;
+    public long value;
+
+    @Override
+    public final String toString() {
+        HashMap hashMap = new HashMap();
+        hashMap.put("category", this.category);
+        hashMap.put("action", this.action);
+        hashMap.put("label", this.label);
+        hashMap.put("value", this.value);
+        return TrackingData.formatMap(hashMap);
+    }
+
+    @Override // app.tracking.TrackingData
+    public final void copyTo(TrackingData other) {
+        ContainerEvent target = (ContainerEvent) other;
+        if (!TextUtils.isEmpty(this.category)) {
+            target.category = this.category;
+        }
+        if (!TextUtils.isEmpty(this.action)) {
+            target.action = this.action;
+        }
+        if (!TextUtils.isEmpty(this.label)) {
+            target.label = this.label;
+        }
+        long value = this.value;
+        if (value != 0) {
+            target.value = value;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.analytics.internal;
+
+import android.text.TextUtils;
+
+import app.tracking.TrackingData;
+
+import java.util.HashMap;
+
+public final class ExceptionEvent extends TrackingData {
+    public String description;
+    public boolean fatal;
+
+    @Override
+    public final String toString() {
+        HashMap hashMap = new HashMap();
+        hashMap.put("description", this.description);
+        hashMap.put("fatal", Boolean.valueOf(this.fatal));
+        return TrackingData.formatMap(hashMap);
+    }
+
+    @Override // app.tracking.TrackingData
+    public final void copyTo(TrackingData other) {
+        ExceptionEvent target = (ExceptionEvent) other;
+        if (!TextUtils.isEmpty(this.description)) {
+            target.description = this.description;
+        }
+        boolean fatal = this.fatal;
+        if (fatal) {
+            target.fatal = fatal;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.analytics.internal;
+
+import app.sdk.lib.core.support.ValueUtils;
+
+import java.util.Locale;
+
+public final class GetCountry implements Function {
+   @Override
+   public final Value<?> apply(EvaluationContext context, Value<?>... args) {
+      ValueUtils.checkArgument(args != null);
+      ValueUtils.checkArgument(args.length == 0);
+      // Returns the default locale's country as is, without lowercasing or a null fallback.
+      return new StringValue(Locale.getDefault().getCountry());
+   }
+}

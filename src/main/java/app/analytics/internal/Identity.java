@@ -1,0 +1,15 @@
+package app.analytics.internal;
+
+import app.sdk.lib.core.support.ValueUtils;
+
+/**
+ * Returns its single argument unchanged. Any other argument count fails the check.
+ */
+public final class Identity extends BaseFunction {
+   @Override
+   public final Value<?> compute(EvaluationContext context, Value<?>... args) {
+      ValueUtils.checkArgument(true);
+      ValueUtils.checkArgument(args.length == 1);
+      return args[0];
+   }
+}

@@ -1,0 +1,8 @@
+package app.analytics.internal;
+
+/**
+ * Marker type without members.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,24 @@
+package app.analytics.internal;
+
+import app.common.ValueUtils;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+public final class PrependFunction extends BaseFunction {
+    @Override // app.analytics.internal.BaseFunction
+    public final Value<?> invoke(EvaluationContext evaluationContext, Value<?>... args) {
+        Objects.requireNonNull(args, "null reference");
+        ValueUtils.checkArgument(args.length > 0);
+        ValueUtils.checkArgument(args[0] instanceof ListValue);
+        ListValue listValue = (ListValue) args[0];
+        ArrayList arrayList = new ArrayList();
+        for (int index = 1; index < args.length; index++) {
+            arrayList.add(args[index]);
+        }
+        // Inserts args[1..] at the front in their given order, changing the list in place. Returns
+        // the new size: [c] with a, b gives [a, b, c] and 3.
+        listValue.values.addAll(0, arrayList);
+        return new NumberValue((double) listValue.values.size());
+    }
+}

@@ -1,0 +1,26 @@
+package app.apps.ui;
+
+import android.view.View;
+
+import com.dranolin.phonekeeper.ui.apps.AppsFragment;
+
+public final class AppClickListener implements View.OnClickListener {
+
+    public final AppsAdapter adapter;
+    public final int position;
+
+    public AppClickListener(AppsAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Guards against a position captured before the list shrank.
+        if (position < adapter.a()) {
+            AppsAdapter.AppsAdapterCallback callback = adapter.callback;
+            String packageTitle = adapter.items.get(position).title;
+            ((AppsFragment) callback).uninstallApp(packageTitle);
+        }
+    }
+}

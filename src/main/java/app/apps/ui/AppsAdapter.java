@@ -1,0 +1,112 @@
+package app.apps.ui;
+
+import android.content.Context;
+import android.text.format.Formatter;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.appinfo.AppDetails;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobile.guru.app.R;
+
+public class AppsAdapter extends RecyclerView.e_2 {
+
+    /**
+     * The field is final, so callers replace the rows by clearing and refilling this list.
+     */
+    public final List<AppDetails> items;
+    public AppsAdapterCallback callback;
+    public Context context;
+
+    public AppsAdapter(Context context, AppsAdapterCallback callback) {
+        this.items = new ArrayList<>();
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+        View view = e.c.b.a.a.J(parent, R.layout.item_package, parent, false);
+        return new AppViewHolder(view);
+    }
+
+    @Override
+    public void d(RecyclerView.a0 holder, int position) {
+        AppViewHolder h = (AppViewHolder) holder;
+
+        if (items.get(position).packageName != null) {
+            h.nameView.setText(items.get(position).packageName);
+            h.nameView.setMovementMethod(new ScrollingMovementMethod());
+            h.nameView.setHorizontallyScrolling(true);
+        }
+        if (items.get(position).icon != null) {
+            h.iconView.setImageDrawable(items.get(position).icon);
+        }
+        // An empty summary falls back to the apps_list_no_worked text.
+        if (items.get(position).summary.length() > 0) {
+            h.dateView.setText(items.get(position).summary);
+            h.dateView.setMovementMethod(new ScrollingMovementMethod());
+            h.dateView.setHorizontallyScrolling(true);
+        } else {
+            h.dateView.setText(R.string.apps_list_no_worked);
+        }
+
+        // The checkbox is set before this row's listener is attached, so binding does not report a
+        // user change.
+        h.checkBox.setChecked(items.get(position).installed);
+        // Sizes under 18000 bytes are not written to the size view.
+        if (items.get(position).size >= 18000L) {
+            String dataSize = Formatter.formatFileSize(context, items.get(position).size);
+            h.sizeView.setText(dataSize);
+        }
+
+        // Tapping a row uninstalls that app through AppClickListener.
+        h.container.setOnClickListener(new AppClickListener(this, position));
+
+        h.checkBox.setOnCheckedChangeListener(new AppCheckListener(this, position));
+    }
+
+    @Override
+    public void g(RecyclerView.a0 holder) {
+        AppViewHolder h = (AppViewHolder) holder;
+        // cleanup our listener
+        h.checkBox.setOnCheckedChangeListener(null);
+    }
+
+    public interface AppsAdapterCallback {
+    }
+
+    public static class AppViewHolder extends RecyclerView.a0 {
+
+        public ImageView iconView;
+        public TextView nameView;
+        public TextView sizeView;
+        public TextView dateView;
+        public CheckBox checkBox;
+        public View container;
+
+        public AppViewHolder(View itemView) {
+            super(itemView);
+            iconView = itemView.findViewById(R.id.packageIcon);
+            nameView = itemView.findViewById(R.id.packageName);
+            sizeView = itemView.findViewById(R.id.packageSize);
+            dateView = itemView.findViewById(R.id.packageDate);
+            checkBox = itemView.findViewById(R.id.packageCheckBox);
+            container = itemView.findViewById(R.id.container);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.apps.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dranolin.phonekeeper.ui.apps.AppsFragment;
+
+public final class PowerUsageListener implements View.OnClickListener {
+
+    public final AppsFragment fragment;
+
+    public PowerUsageListener(AppsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        e.e.b.e.a.l("app_energy_stat");
+        Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
+        // Some devices have no activity for this action; starting it unresolved would throw
+        // ActivityNotFoundException.
+        if (fragment.g().getPackageManager().resolveActivity(intent, 0) != null) {
+            fragment.y0(intent);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.apps.ui;
+
+import android.widget.CompoundButton;
+
+import com.dranolin.phonekeeper.ui.apps.AppsFragment;
+
+import app.appinfo.AppDetails;
+
+import d.v.c.n;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final AppsFragment fragment;
+
+    public SelectAllCheckListener(AppsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Iterates over a copy because selectedApps is cleared and refilled inside the loop.
+        List<AppDetails> apps = new ArrayList<>(fragment.selectedApps);
+        fragment.selectedApps.clear();
+        for (AppDetails app : apps) {
+            // The installed field holds a row's checked state, so this checks or unchecks every
+            // app.
+            app.installed = isChecked;
+            fragment.selectedApps.add(app);
+        }
+        AppsDiffCallback diffCallback = fragment.diffCallback;
+        diffCallback.newList.clear();
+        diffCallback.newList.addAll(fragment.selectedApps);
+        AppsDiffCallback oldListCallback = fragment.diffCallback;
+        // The old list must be copied from the adapter before the adapter items are replaced
+        // below.
+        oldListCallback.oldList.clear();
+        oldListCallback.oldList.addAll(fragment.appsAdapter.items);
+        AppsAdapter adapter = fragment.appsAdapter;
+        adapter.items.clear();
+        adapter.items.addAll(fragment.selectedApps);
+        n.a(fragment.diffCallback).a(fragment.appsAdapter);
+    }
+}

@@ -1,0 +1,17 @@
+package app.billing.result;
+
+import com.android.billingclient.api.Purchase;
+
+/**
+ * BillingManager always sets exactly one field and leaves the other null.
+ */
+public class PurchaseResult {
+
+    public final Purchase.a purchase;
+    public final Throwable error;
+
+    public PurchaseResult(Purchase.a purchase, Throwable error) {
+        this.purchase = purchase;
+        this.error = error;
+    }
+}

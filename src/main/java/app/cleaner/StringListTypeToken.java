@@ -1,0 +1,11 @@
+package app.cleaner;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing keeps the ArrayList<String> type argument at runtime, so Gson can deserialize a
+ * typed list.
+ */
+public final class StringListTypeToken extends TypeToken<ArrayList<String>> {}

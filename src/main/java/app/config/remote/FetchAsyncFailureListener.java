@@ -1,0 +1,26 @@
+package app.config.remote;
+
+import android.util.Log;
+
+import app.splash.SplashViewModelStarter;
+
+public final class FetchAsyncFailureListener implements e.e.b.d.l.e_2 {
+
+    public final SplashViewModelStarter callback;
+
+    public FetchAsyncFailureListener(SplashViewModelStarter callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Failure saves no timestamp; the starter gets false, the same as on cancellation.
+     */
+    @Override
+    public final void d(Exception e) {
+        SplashViewModelStarter callback = this.callback;
+        String tag = RemoteConfigFetcher.TAG;
+        String message = "fetchAsync: addOnFailureListener: " + e.getMessage();
+        Log.d(tag, message);
+        callback.triggerAdLoad(false);
+    }
+}

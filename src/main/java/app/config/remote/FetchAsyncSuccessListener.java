@@ -1,0 +1,29 @@
+package app.config.remote;
+
+import android.util.Log;
+
+import app.splash.SplashViewModelStarter;
+
+public final class FetchAsyncSuccessListener implements e.e.b.d.l.f_2 {
+
+    public final RemoteConfigFetcher owner;
+    public final SplashViewModelStarter callback;
+
+    public FetchAsyncSuccessListener(RemoteConfigFetcher owner, SplashViewModelStarter callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @SuppressWarnings("UnnecessaryLocalVariable")
+    @Override
+    public final void a(Object result) {
+        RemoteConfigFetcher owner = this.owner;
+        SplashViewModelStarter callback = this.callback;
+        Boolean success = (Boolean) result;
+        Log.d(RemoteConfigFetcher.TAG, "fetchAsync: addOnSuccessListener: " + success);
+        // The timestamp is saved before the starter is notified. The fetch's Boolean result is
+        // passed through unchanged.
+        owner.saveFetchTimestamp();
+        callback.triggerAdLoad(success);
+    }
+}

@@ -1,0 +1,25 @@
+package app.config.remote;
+
+import android.util.Log;
+
+import app.splash.SplashViewModelStarter;
+
+public final class FetchCanceledListener implements e.e.b.d.l.c_2 {
+
+    public final SplashViewModelStarter callback;
+
+    public FetchCanceledListener(SplashViewModelStarter callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Cancellation counts as failure. The starter gets false, and no fetch timestamp is saved.
+     */
+    @Override
+    public final void b() {
+        SplashViewModelStarter callback = this.callback;
+        String tag = RemoteConfigFetcher.TAG;
+        Log.d(tag, "fetchAsync: addOnCanceledListener: fired");
+        callback.triggerAdLoad(false);
+    }
+}

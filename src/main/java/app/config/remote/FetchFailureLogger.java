@@ -1,0 +1,18 @@
+package app.config.remote;
+
+import android.util.Log;
+
+public final class FetchFailureLogger implements e.e.b.d.l.e_2 {
+
+    /**
+     * Shared stateless instance. It only logs, so the next stale check fetches again.
+     */
+    public static final FetchFailureLogger INSTANCE = new FetchFailureLogger();
+
+    @Override
+    public final void d(Exception e) {
+        String tag = RemoteConfigFetcher.TAG;
+        String message = "fetch: addOnFailureListener: " + e.getMessage();
+        Log.d(tag, message);
+    }
+}

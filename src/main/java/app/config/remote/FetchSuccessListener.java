@@ -1,0 +1,21 @@
+package app.config.remote;
+
+import android.util.Log;
+
+public final class FetchSuccessListener implements e.e.b.d.l.f_2 {
+
+    public final RemoteConfigFetcher owner;
+
+    public FetchSuccessListener(RemoteConfigFetcher owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(Object result) {
+        RemoteConfigFetcher owner = this.owner;
+        Boolean success = (Boolean) result;
+        Log.d(RemoteConfigFetcher.TAG, "fetch: addOnSuccessListener: " + success);
+        // Runs on any success result, even false, so fetchIfStale waits another full hour.
+        owner.saveFetchTimestamp();
+    }
+}

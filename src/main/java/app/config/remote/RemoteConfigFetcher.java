@@ -1,0 +1,184 @@
+package app.config.remote;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.util.Log;
+
+import app.config.ConfigSource;
+import app.prefs.NativeAdLoader;
+import app.prefs.WifiPrefsStore;
+
+import e.e.d.c_2;
+import e.e.d.y.h_2;
+import e.e.d.y.m;
+import e.e.d.y.p;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import mobile.guru.app.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class RemoteConfigFetcher implements ConfigSource {
+
+    public final h_2 firebaseConfig;
+    public final NativeAdLoader prefs;
+    public static final String TAG = "g";
+
+    public volatile static RemoteConfigFetcher INSTANCE = null;
+
+    /**
+     * prefs is assigned first because fetchIfStale and saveFetchTimestamp depend on it.
+     */
+    public RemoteConfigFetcher() {
+        prefs = NativeAdLoader.getInstance();
+
+        c_2 firebaseApp = c_2.b();
+        firebaseApp.a();
+        p firebaseConfigFactory = (p) firebaseApp.d.a(p.class);
+        firebaseConfig = firebaseConfigFactory.c();
+
+        Context defaultsContext = firebaseConfig.a;
+
+        // read the key/value defaults bundled as an XML resource
+        HashMap defaultsInMap = new HashMap();
+        try {
+            Resources fileResources = defaultsContext.getResources();
+            String rootName;
+            if (fileResources == null) {
+                rootName = "FirebaseRemoteConfig";
+                String errorMessage = "Could not find the resources of the current context while trying to set defaults from an XML.";
+                Log.e(rootName, errorMessage);
+            } else {
+                XmlResourceParser parser = fileResources.getXml(R.xml.remote_config_defaults);
+                int event = parser.getEventType();
+                String key = null;
+                String defaultValue = null;
+                String parserTagName = null;
+
+                // XmlPullParser codes: 1 is END_DOCUMENT, 2 is START_TAG, 3 is END_TAG and 4 is
+                // TEXT.
+                while (event != 1) {
+                    String startTagName;
+                    if (event == 2) {
+                        parserTagName = parser.getName();
+                    } else if (event == 3) {
+                        if (parser.getName().equals("entry")) {
+                            if (key == null || defaultValue == null) {
+                                startTagName = "FirebaseRemoteConfig";
+                                String specificErrorMessage = "An entry in the defaults XML has an invalid key and/or value tag.";
+                                Log.w(startTagName, specificErrorMessage);
+                            } else {
+                                defaultsInMap.put(key, defaultValue);
+                            }
+
+                            // These are reset at every entry end, so an entry missing a tag cannot
+                            // inherit the previous entry's value.
+                            key = null;
+                            defaultValue = null;
+                        }
+                        // Cleared at every end tag, so whitespace text between tags is never taken
+                        // as a key or value.
+                        parserTagName = null;
+                    } else if (event == 4 && parserTagName != null) {
+                        switch (parserTagName) {
+                            case "key":
+                                key = parser.getText();
+                                break;
+                            case "value":
+                                defaultValue = parser.getText();
+                                break;
+                            default:
+                                startTagName = "FirebaseRemoteConfig";
+                                String warningMessage = "Encountered an unexpected tag while parsing the defaults XML.";
+                                Log.w(startTagName, warningMessage);
+                                break;
+                        }
+                    }
+
+                    event = parser.next();
+                }
+            }
+        } catch (XmlPullParserException e) {
+            String errorLogTag = "FirebaseRemoteConfig";
+            String xmlErrorMessage = "Encountered an error while parsing the defaults XML file.";
+            Log.e(errorLogTag, xmlErrorMessage, e);
+        } catch (IOException e) {
+            String errorLogTag = "FirebaseRemoteConfig";
+            String ioErrorMessage = "Encountered an error while parsing the defaults XML file.";
+            Log.e(errorLogTag, ioErrorMessage, e);
+        }
+
+        e.e.d.y.r.f_2 firebaseMap = null;
+        try {
+            firebaseMap = new e.e.d.y.r.f_2(new JSONObject(defaultsInMap), e.e.d.y.r.f_2.f, new JSONArray(), new JSONObject());
+        } catch (JSONException e) {
+            String errorTagName = "FirebaseRemoteConfig";
+            String jsonExceptionMessage = "The provided defaults map could not be processed.";
+            Log.e(errorTagName, jsonExceptionMessage, e);
+            e.e.b.d.c.a.L(null);
+        }
+
+        // Null only after a JSONException; in that case no defaults are applied.
+        if (firebaseMap != null) {
+            firebaseConfig.f.d(firebaseMap).r(e.e.d.y.g_2.a_4);
+        }
+
+        m.b settingsBuilder = new m.b();
+        settingsBuilder.a = 2L;
+        settingsBuilder.b = 60L;
+        m settings = new m(settingsBuilder, null);
+
+        e.e.b.d.c.a.d(firebaseConfig.c, new e.e.d.y.e_2(firebaseConfig, settings));
+    }
+
+    public static RemoteConfigFetcher getInstance() {
+        RemoteConfigFetcher localInstance = INSTANCE;
+        if (localInstance == null) {
+            synchronized(RemoteConfigFetcher.class) {
+                localInstance = INSTANCE;
+                if (localInstance == null) {
+                    INSTANCE = localInstance = new RemoteConfigFetcher();
+                }
+            }
+        }
+
+        return localInstance;
+    }
+
+    /**
+     * Example: a last fetch at 1,000,000 ms refetches only once now exceeds 4,600,000. Exactly one
+     * hour later does not refetch, and a clock set backwards never does.
+     */
+    public final void fetchIfStale() {
+        long lastFetch = prefs.getLastFirebaseFetchTime();
+        // refetch when the last fetch is older than one hour
+        boolean fetchStale = System.currentTimeMillis() - lastFetch > 3600000L;
+        if (fetchStale)
+            fetch();
+    }
+
+    /**
+     * Nothing prevents overlapping calls. Until a success saves the timestamp, every stale check
+     * starts another fetch.
+     */
+    public void fetch() {
+        e.e.b.d.c.a.d(firebaseConfig.c, new e.e.d.y.f_2(firebaseConfig));
+
+        firebaseConfig.a().g(new FetchSuccessListener(this))
+                .e(FetchFailureLogger.INSTANCE)
+                .a(FetchCanceledLogger.INSTANCE);
+    }
+
+    public final void saveFetchTimestamp() {
+        NativeAdLoader repository = prefs;
+        // Wall-clock milliseconds, the same clock fetchIfStale compares against.
+        long timestamp = System.currentTimeMillis();
+        ((WifiPrefsStore) repository.store).putLong("PREFS_KEY_LAST_FIREBASE_REMOTE_CONFIG_FETCHING_TIMESTAMP", timestamp);
+    }
+}

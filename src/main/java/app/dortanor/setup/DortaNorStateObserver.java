@@ -1,0 +1,119 @@
+package app.dortanor.setup;
+
+import android.widget.TextView;
+
+import com.dranolin.phonekeeper.ui.locker.key.DortaNorActivity;
+
+import androidx.lifecycle.Observer;
+
+import app.cleaner.ViewUtils;
+import app.locker.key.model.DortaNorState;
+
+import mobile.guru.app.R;
+
+public final class DortaNorStateObserver implements Observer {
+    public final DortaNorActivity activity;
+
+    public DortaNorStateObserver(DortaNorActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Most views are set on every call. Pattern contents, the checked question, the answer text
+     * and the view mode change only when the state asks; otherwise they keep what they already
+     * show.
+     */
+    @Override
+    public final void onChanged(Object obj) {
+        int stepOneIconRes;
+        DortaNorActivity dortaNorActivity = this.activity;
+        DortaNorState dortaNorState = (DortaNorState) obj;
+        dortaNorActivity.titleView.setText(dortaNorState.titleRes);
+        int ordinal = dortaNorState.toolbarButtonState.ordinal();
+        // For all three step icons, ordinal 0 picks the enabled drawable, 2 the passed one, and
+        // any other value the disabled one. The mapping follows the enum's declaration order.
+        if (ordinal == 0) {
+            stepOneIconRes = R.drawable.activity_key_locker_icon_step_one_enabled;
+        } else if (ordinal != 2) {
+            stepOneIconRes = R.drawable.activity_key_locker_icon_step_one_disabled;
+        } else {
+            stepOneIconRes = R.drawable.activity_key_locker_icon_step_one_passed;
+        }
+        dortaNorActivity.stepOneIcon.setImageDrawable(dortaNorActivity.getDrawable(stepOneIconRes));
+        int ordinal2 = dortaNorState.leftButtonState.ordinal();
+        int stepTwoIconRes = ordinal2 != 0 ? ordinal2 != 2 ? R.drawable.activity_key_locker_icon_step_two_disabled : R.drawable.activity_key_locker_icon_step_two_passed : R.drawable.activity_key_locker_icon_step_two_enabled;
+        dortaNorActivity.stepTwoIcon.setImageDrawable(dortaNorActivity.getDrawable(stepTwoIconRes));
+        int ordinal3 = dortaNorState.rightButtonState.ordinal();
+        int stepThreeIconRes = ordinal3 != 0 ? ordinal3 != 2 ? R.drawable.activity_key_locker_icon_step_three_disabled : R.drawable.activity_key_locker_icon_step_three_passed : R.drawable.activity_key_locker_icon_step_three_enabled;
+        dortaNorActivity.stepThreeIcon.setImageDrawable(dortaNorActivity.getDrawable(stepThreeIconRes));
+        dortaNorActivity.stepDescriptionView.setText(dortaNorState.descriptionRes);
+        dortaNorActivity.stepDescriptionView.setTextColor(dortaNorActivity.getColor(dortaNorState.descriptionColor));
+        // Each pattern view's visibility comes from its own flag. Its drawn dots are cleared only
+        // when its status is CLEAR.
+        ViewUtils.setVisible(dortaNorActivity.patternViewStepOne, dortaNorState.loading);
+        DortaNorState.StepStatus.PatternStatus patternStatus = dortaNorState.patternStatus;
+        DortaNorState.StepStatus.PatternStatus clearStatus = DortaNorState.StepStatus.PatternStatus.CLEAR;
+        if (patternStatus == clearStatus) {
+            dortaNorActivity.patternViewStepOne.clearPattern();
+        }
+        ViewUtils.setVisible(dortaNorActivity.patternViewStepTwo, dortaNorState.questionVisible);
+        if (dortaNorState.lastPatternStatus == clearStatus) {
+            dortaNorActivity.patternViewStepTwo.clearPattern();
+        }
+        // Results at ordinals 0 and 1 use view mode 0, and ordinal 2 uses mode 2. Any later result
+        // keeps the current mode.
+        int ordinal4 = dortaNorState.answerResult.ordinal();
+        if (ordinal4 == 0 || ordinal4 == 1) {
+            dortaNorActivity.patternViewStepTwo.setViewMode(0);
+        } else if (ordinal4 == 2) {
+            dortaNorActivity.patternViewStepTwo.setViewMode(2);
+        }
+        ViewUtils.setVisible(dortaNorActivity.questionsContainer, dortaNorState.questionEnabled);
+        // Checks the radio button whose label matches questionRes; an id outside the five labels
+        // leaves the group untouched. The case labels need R values to be compile-time constants.
+        switch (dortaNorState.questionRes) {
+            case R.string.key_locker_label_question_five:
+                dortaNorActivity.questionFiveButton.setChecked(true);
+                break;
+            case R.string.key_locker_label_question_four:
+                dortaNorActivity.questionFourButton.setChecked(true);
+                break;
+            case R.string.key_locker_label_question_one:
+                dortaNorActivity.questionOneButton.setChecked(true);
+                break;
+            case R.string.key_locker_label_question_three:
+                dortaNorActivity.questionThreeButton.setChecked(true);
+                break;
+            case R.string.key_locker_label_question_two:
+                dortaNorActivity.questionTwoButton.setChecked(true);
+                break;
+        }
+        String answerText = dortaNorState.answerText;
+        // A null answer keeps the field's current text.
+        if (answerText != null) {
+            dortaNorActivity.answerField.setText(answerText, TextView.BufferType.EDITABLE);
+        }
+        // For each button, one flag sets visibility and another sets clickable and enabled, so a
+        // visible button can still be inert. Alpha is set separately.
+        ViewUtils.setVisible(dortaNorActivity.applyStepOneButton, dortaNorState.leftVisible);
+        dortaNorActivity.applyStepOneButton.setClickable(dortaNorState.rightVisible);
+        dortaNorActivity.applyStepOneButton.setEnabled(dortaNorState.rightVisible);
+        dortaNorActivity.applyStepOneButton.setAlpha(dortaNorState.leftAlpha);
+        ViewUtils.setVisible(dortaNorActivity.resetStepOneButton, dortaNorState.leftEnabled);
+        dortaNorActivity.resetStepOneButton.setClickable(dortaNorState.rightEnabled);
+        dortaNorActivity.resetStepOneButton.setEnabled(dortaNorState.rightEnabled);
+        dortaNorActivity.resetStepOneButton.setAlpha(dortaNorState.buttonAlpha);
+        ViewUtils.setVisible(dortaNorActivity.applyStepTwoButton, dortaNorState.progressVisible);
+        dortaNorActivity.applyStepTwoButton.setClickable(dortaNorState.titleVisible);
+        dortaNorActivity.applyStepTwoButton.setEnabled(dortaNorState.titleVisible);
+        dortaNorActivity.applyStepTwoButton.setAlpha(dortaNorState.titleAlpha);
+        ViewUtils.setVisible(dortaNorActivity.resetStepTwoButton, dortaNorState.iconEnabled);
+        dortaNorActivity.resetStepTwoButton.setClickable(dortaNorState.iconVisible);
+        dortaNorActivity.resetStepTwoButton.setEnabled(dortaNorState.iconVisible);
+        dortaNorActivity.resetStepTwoButton.setAlpha(dortaNorState.iconAlpha);
+        ViewUtils.setVisible(dortaNorActivity.saveStepThreeButton, dortaNorState.dialogShown);
+        dortaNorActivity.saveStepThreeButton.setClickable(dortaNorState.buttonsEnabled);
+        dortaNorActivity.saveStepThreeButton.setEnabled(dortaNorState.buttonsEnabled);
+        dortaNorActivity.saveStepThreeButton.setAlpha(dortaNorState.progressAlpha);
+    }
+}

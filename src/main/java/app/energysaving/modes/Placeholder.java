@@ -1,0 +1,6 @@
+package app.energysaving.modes;
+
+/**
+ * Declares no members, so it carries no state.
+ */
+public class Placeholder {}

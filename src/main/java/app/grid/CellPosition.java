@@ -1,0 +1,34 @@
+package app.grid;
+
+import e.e.e.v.c_2;
+
+public class CellPosition {
+    @c_2("row")
+    private int row;
+    @c_2("column")
+    private int column;
+
+    public CellPosition(int row, int column) {
+        this.row = row;
+        this.column = column;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // A null or non-CellPosition argument falls back to identity, which gives false.
+        if (obj instanceof CellPosition) {
+            return ((CellPosition) obj).column == column && ((CellPosition) obj).row == row;
+        } else {
+            return super.equals(obj);
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // Consistent with equals: equal row and column give equal hashes. Example: row 2, column 3
+        // gives 31*2+3 = 65.
+        int result = row;
+        result = 31 * result + column;
+        return result;
+    }
+}

@@ -1,0 +1,210 @@
+package app.locker;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import app.analytics.AnalyticsLogger;
+import app.cleaner.permission.PermissionType;
+import app.grid.CellPosition;
+import app.locker.apps.AppData;
+import app.locker.apps.AppLockerAdapter;
+import app.prefs.NativeAdLoader;
+import app.prefs.contract.QuestionSource;
+import app.result.billing.event.DortaNorEvent;
+
+import d.q.q;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import mobile.guru.app.R;
+
+/**
+ * Holds the app locker state: the loaded apps, the missing permissions and the position of the app
+ * chosen for locking.
+ */
+public class AppLockerViewModel extends d.q.a {
+
+    //LIVE DATA
+    public q<List<AppData>> appListLiveData;//going to items viewRecycler after fetched from OS
+    public q<List<PermissionType>> permissionsLiveData;//going to missingPermissions viewRecycler after checked from system
+    public q<DortaNorEvent> actionLiveData;
+    public q<Boolean> lockedLiveData;
+
+    //ViewModel constants
+    public static final String TAG = "i";
+    // Note ====================  CLASS VARIABLES  ===============================  >
+    //Data
+    public final List<AppData> appItems = new ArrayList<>();//models with data after parsed from OS
+    /**
+     * Each PermissionType appears at most once; updatePermissionStates adds a type only if absent.
+     */
+    public final List<PermissionType> missingPermissions = new ArrayList<>();//filled in case of missing permissions
+    //Permissions
+    public boolean overlayGranted = false, usageGranted = false;//variables for handling permissions
+    //Helpers
+    public int selectedIndex = -1;//position of the app to lock once the permissions are granted
+    /**
+     * Guards fetchAppsAsync; set on the calling thread and cleared by AppListLoader on the
+     * executor thread.
+     */
+    public boolean loading = false;
+    public final AppLockerAdapter.OnAppClickListener itemListener = new ItemListenerAdapter(this);
+    public final View.OnClickListener clickListener = new KeyIconClickListener(this);// clicking key icon
+    public final FetchCallback fetchCallback = new FetchCallbackAdapter(this);
+
+    //REPO
+    public final QuestionSource appLockRepository = NativeAdLoader.getInstance();
+    //EXECUTOR
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public AppLockerViewModel(Application application) {
+        super(application);
+    }
+
+    // Note ==================== METHODS ================================>
+
+    public final boolean hasLockedApps() {
+        // Checks stored patterns, not locked packages; a null pattern list counts as none.
+        List<CellPosition> watchers = ((NativeAdLoader) appLockRepository).getPatterns();
+        return watchers == null ? false : !watchers.isEmpty();
+    }
+
+    //request missing permission
+    public void requestMissingPermissions() {
+        // The observer shows a dialog only for the first entry.
+        permissionsLiveData.i(missingPermissions);
+    }
+
+    //callback passed to fetchAppsAsync
+    public interface FetchCallback {
+    }
+
+    //loads the app list in background (filling appItems)
+    public void fetchAppsAsync(Context context, FetchCallback callback) {
+        Log.d(TAG, "fetchDataAsync: start");
+
+        // A call made while a load runs is dropped together with its callback.
+        if (!loading) {
+
+            //check if it's not already loading
+            loading = true;
+
+            // Cleared before the background run, so each load starts from an empty list.
+            appItems.clear();
+            executor.execute(new AppListLoader(this, context, callback));
+
+        }
+    }
+
+    //helper methods for validating permissions
+    public final void handleOverlayPermissionResult() {
+        Log.d(TAG, "handleOverlayDrawingPermissionResult: start");
+
+        if (overlayGranted) {
+
+            Log.d(TAG, "handleOverlayDrawingPermissionResult: ok");
+
+            //remove overlay permission
+            PermissionType permissionType = PermissionType.OVERLAY_DRAWING;
+            missingPermissions.remove(permissionType);
+
+            // Locks the chosen app only when nothing is missing and an app was chosen; otherwise
+            // the remaining permissions are asked for again.
+            if (missingPermissions.isEmpty() && selectedIndex > -1) {
+                fetchAppsAsync(c.getApplicationContext(), fetchCallback);
+            } else {
+                requestMissingPermissions();
+            }
+
+        } else {
+
+            Log.d(TAG, "handleOverlayDrawingPermissionResult: not ok");
+
+            requestMissingPermissions();
+        }
+    }
+
+    public final void handleUsageStatsPermissionResult() {
+        Log.d(TAG, "handleUsageStatsPermissionResult: start");
+
+        // USAGE_STATS stays in missingPermissions until updatePermissionStates removes it, so the
+        // list may still be non-empty here.
+        if (usageGranted) {
+
+            Log.d(TAG, "handleUsageStatsPermissionResult: ok");
+
+            //usage permission is not removed from the missing list here
+            if (missingPermissions.isEmpty() && selectedIndex > -1) {
+                fetchAppsAsync(c.getApplicationContext(), fetchCallback);
+            } else {
+                requestMissingPermissions();
+            }
+
+        } else {
+
+            Log.d(TAG, "handleUsageStatsPermissionResult: ne ok");
+
+            requestMissingPermissions();
+        }
+    }
+
+    //stores the package as locked and marks the item as locked
+    public final void lockApp(AppData data) {
+
+        // add package to hash
+        NativeAdLoader repository = (NativeAdLoader) appLockRepository;
+        HashSet<String> lockedApps = repository.getLockerAppsPackages();
+        // add returns false for a package already stored, so the repository is written only when
+        // the set grows.
+        if (lockedApps.add(data.getPackageName())) {
+            repository.setLockerAppsPackages(lockedApps);
+        }
+
+        // Set selected to locked
+        Context context = c.getApplicationContext();
+        // Gives the item the same look as a locked item built in AppListLoader.
+        data.setBackground(context.getDrawable(R.drawable.item_app_locker_background_enabled));
+        data.setIconStatus(context.getDrawable(R.drawable.item_app_locker_app_icon_locked));
+        data.setApplicationNameTextColor(context.getColor(R.color.item_app_locker_color_text_app_locked));
+        data.setLocked(true);
+
+    }
+
+    /**
+     * Refreshes both flags and keeps missingPermissions in step with them; when both are missing
+     * in an empty list, USAGE_STATS is added first and gets the first dialog.
+     */
+    public void updatePermissionStates(Context context) {
+
+        PermissionType permissionType = PermissionType.USAGE_STATS;
+        usageGranted = AnalyticsLogger.isPermissionGranted(context, permissionType);
+
+        permissionType = PermissionType.OVERLAY_DRAWING;
+        overlayGranted = AnalyticsLogger.isPermissionGranted(context, permissionType);
+
+        // track missing permissions
+        if (!usageGranted) {
+            permissionType = PermissionType.USAGE_STATS;
+            if (!missingPermissions.contains(permissionType)) {
+                missingPermissions.add(permissionType);
+            }
+        } else {
+            missingPermissions.remove(PermissionType.USAGE_STATS);
+        }
+
+        if (!overlayGranted) {
+            permissionType = PermissionType.OVERLAY_DRAWING;
+            if (!missingPermissions.contains(permissionType)) {
+                missingPermissions.add(permissionType);
+            }
+        } else {
+            missingPermissions.remove(PermissionType.OVERLAY_DRAWING);
+        }
+    }
+}

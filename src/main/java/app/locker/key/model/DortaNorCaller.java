@@ -1,0 +1,8 @@
+package app.locker.key.model;
+
+public enum DortaNorCaller {
+
+    RECOVERY,
+
+    DEFAULT
+}

@@ -1,0 +1,10 @@
+package app.locker.key.model;
+
+public enum StepResult {
+
+    DEFAULT,
+
+    CORRECT,
+
+    WRONG
+}

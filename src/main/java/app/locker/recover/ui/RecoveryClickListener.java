@@ -1,0 +1,36 @@
+package app.locker.recover.ui;
+
+import android.view.View;
+
+import analytics.EventLogger;
+import app.result.billing.event.DortaNorEvent;
+import app.prefs.NativeAdLoader;
+
+import mobile.guru.app.R;
+
+public final class RecoveryClickListener implements View.OnClickListener {
+
+    public final KeyRecoveryViewModel viewModel;
+
+    public RecoveryClickListener(KeyRecoveryViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view != null) {
+            int id = view.getId();
+            if (id == R.id.activityDortaNorRecoveryIvToolbarButtonClose) {
+                viewModel.navigation.i(DortaNorEvent.BACK_PRESSED);
+            } else if (id == R.id.activityDortaNorRecoveryBtnRightActionButton) {
+                // the typed answer must match the stored one
+                if (((NativeAdLoader) viewModel.repository).getAnswer().equals(viewModel.answerText)) {
+                    viewModel.navigation.i(DortaNorEvent.KEY_LOCKER_CHANGING);
+                } else {
+                    viewModel.navigation.i(DortaNorEvent.DIALOG_WRONG_ANSWER);
+                }
+                EventLogger.logEvent("locker_restore_key");
+            }
+        }
+    }
+}

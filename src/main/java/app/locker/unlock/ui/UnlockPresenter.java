@@ -1,0 +1,5 @@
+package app.locker.unlock.ui;
+
+public interface UnlockPresenter {
+
+}

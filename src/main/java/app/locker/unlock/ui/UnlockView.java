@@ -1,0 +1,8 @@
+package app.locker.unlock.ui;
+
+import android.content.Context;
+
+public interface UnlockView {
+
+    Context getContext();
+}

@@ -1,0 +1,37 @@
+package app.monitor;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.widget.RemoteViews;
+
+import com.dranolin.phonekeeper.services.ForegroundService;
+
+import app.reminder.ReminderScheduler;
+import app.tools.NotificationPresets;
+
+import core.utils.AnalyticsLogger;
+
+/**
+ * RAM popup for ReminderScheduler. It builds the pending intent and views with the given context,
+ * not the service, and posts with id 420001 under its own channel.
+ */
+public final class RamNotification implements ReminderScheduler.Popup {
+
+    public final ForegroundService service;
+    public final Context context;
+
+    public RamNotification(ForegroundService service, Context context) {
+        this.service = service;
+        this.context = context;
+    }
+
+    @Override
+    public final void show() {
+        Context inward = context;
+        ForegroundService outward = service;
+        PendingIntent intent = outward.createActivityPendingIntent(inward, outward.createSplashIntent(1, "go_push_ram"));
+        RemoteViews remoteViews = outward.buildRegularRemoteViews(inward, NotificationPresets.RAM);
+        AnalyticsLogger.logEvent("get_push_ram");
+        outward.showChannelNotification(inward, remoteViews, intent, "CHANNEL_GROUP_NAME_RAM", "CHANNEL_NAME_RAM", "CHANNEL_ID_RAM", 420001);
+    }
+}

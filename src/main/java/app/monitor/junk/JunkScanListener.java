@@ -1,0 +1,7 @@
+package app.monitor.junk;
+
+/**
+ * Has no methods; JunkScanner implements it.
+ */
+public interface JunkScanListener {
+}

@@ -1,0 +1,40 @@
+package app.result.status;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.lifecycle.Observer;
+
+import app.item.AppInfo;
+import app.prefs.NativeAdLoader;
+import app.cleaner.ViewUtils;
+import com.dranolin.phonekeeper.ui.ResultOperationActivity;
+
+/**
+ * Fills the native ad views from an AppInfo whenever the observed value changes.
+ */
+public final class ResultObserver implements Observer {
+
+  public final ResultOperationActivity activity;
+
+  public ResultObserver(ResultOperationActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onChanged(Object value) {
+    final ResultOperationActivity activity = this.activity;
+    final AppInfo t = (AppInfo) value;
+    // Premium users never have the ad views touched, so they keep whatever state they already had.
+    if (NativeAdLoader.getInstance().isNotPremium()) {
+      ViewUtils.setVisible(activity.adView, t.clickable);
+      final Drawable icon = t.icon;
+      // With a null icon the previous drawable stays in place.
+      if (icon != null) {
+        activity.adIcon.setImageDrawable(icon);
+      }
+      activity.adTitle.setText(t.title);
+      activity.adDescription.setText(t.description);
+      activity.adCta.setText(t.ctaText);
+    }
+  }
+}

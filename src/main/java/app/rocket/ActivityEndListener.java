@@ -1,0 +1,26 @@
+package app.rocket;
+
+import android.animation.Animator;
+
+import com.dranolin.phonekeeper.ui.rocket.RocketActivity;
+
+import app.main.core.util.callback.AnimationEndCallback;
+import app.util.common.analytics.AnalyticsLogger;
+
+/**
+ * Runs after animationView's 1000 ms fade-out, then fades in the check sign over 350 ms with
+ * ProgressAnimationListener as the next step.
+ */
+public final class ActivityEndListener implements AnimationEndCallback {
+    @Override
+    public final void onAnimationDone(Animator animation) {
+        activity.animationView.c();
+        AnalyticsLogger.fadeIn(activity.checkSignView, 350L, new ProgressAnimationListener(activity));
+    }
+
+    public final RocketActivity activity;
+
+    public ActivityEndListener(RocketActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,26 @@
+package app.rocket;
+
+import android.animation.Animator;
+
+import com.dranolin.phonekeeper.ui.rocket.RocketActivity;
+
+import app.main.core.util.callback.AnimationStartCallback;
+
+/**
+ * Passed to fadeIn for checkSignView by ActivityEndListener, and adds RocketAnimationEndListener
+ * so the next step follows.
+ */
+public final class ProgressAnimationListener implements AnimationStartCallback {
+    @Override
+    public final void onAnimationDone(Animator animation) {
+        activity.checkSignView.g();
+        // register the listener on the view's animator
+        activity.checkSignView.g.c.b.add(new RocketAnimationEndListener(activity));
+    }
+
+    public final RocketActivity activity;
+
+    public ProgressAnimationListener(RocketActivity activity) {
+        this.activity = activity;
+    }
+}

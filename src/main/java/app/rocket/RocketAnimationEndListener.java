@@ -1,0 +1,44 @@
+package app.rocket;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.dranolin.phonekeeper.ui.rocket.RocketActivity;
+
+import sdk.ads.AdError;
+import sdk.ads.InterstitialCallback;
+import sdk.analytics.AnalyticsLogger;
+
+public class RocketAnimationEndListener extends AnimatorListenerAdapter {
+
+    public final RocketActivity activity;
+
+    public RocketAnimationEndListener(RocketActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // Result -1 is Activity.RESULT_OK. The activity finishes the same way whether the ad is
+        // dismissed or fails, so either outcome closes the screen.
+        this.activity.adLoader.showInterstitial(this.activity, new InterstitialCallback() {
+            @Override
+            public void onDismissed() {
+                RocketAnimationEndListener.this.activity.setResult(-1);
+                RocketAnimationEndListener.this.activity.finish();
+            }
+
+            @Override
+            public void onFailed(AdError errorId) {
+                RocketAnimationEndListener.this.activity.setResult(-1);
+                RocketAnimationEndListener.this.activity.finish();
+            }
+
+            // Only logs; finishing waits for onDismissed.
+            @Override
+            public void onShown() {
+                AnalyticsLogger.logEvent("Interstitial_Process");
+            }
+        });
+    }
+}

@@ -1,0 +1,61 @@
+package app.rocket;
+
+import android.app.Application;
+import android.view.View;
+
+import com.dranolin.phonekeeper.AFApplication;
+
+import app.dao.AppDao;
+import app.prefs.NativeAdLoader;
+import app.result.billing.event.DortaNorEvent;
+import app.rocket.tools.RocketToolItem;
+import app.rocket.tools.RocketToolsAdapter;
+import app.tools.ScannedApps;
+import shared.Validate;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import mobile.guru.app.R;
+
+public class RocketFragmentViewModel extends d.q.a {
+    public static final String TAG = "q";
+    public d.q.q<ArrayList<RocketToolItem>> toolListLiveData;
+    public d.q.q<DortaNorEvent> adLiveData;
+    /**
+     * Starts empty, sized to the number of known tools.
+     */
+    public final ArrayList<RocketToolItem> tools = new ArrayList(ScannedApps.TOOLS.size());
+    public f.a.l.b subscription = Validate.emptyDisposable();
+    public final RocketToolsAdapter.ItemClickListener itemClickCallback = new ItemClickBridge(this);
+    public final View.OnClickListener rocketClickListener = new RocketCircleClickListener(this);
+    public final NativeAdLoader cache;
+    public final AppDao dataStore;
+
+    public RocketFragmentViewModel(Application application) {
+        super(application);
+        // The cache is the shared NativeAdLoader instance, not one per view model.
+        this.cache = NativeAdLoader.getInstance();
+        this.dataStore = ((AFApplication) application).database.appDao();
+    }
+
+    /**
+     * Changes only the first item of the given type; a type absent from the list is skipped
+     * silently, and later items of the same type keep their icon.
+     */
+    public final void setToolAlert(RocketToolItem.ToolType toolType, boolean z) {
+        int iconRes = z ? R.drawable.tools_icon_alert_error : R.drawable.tools_icon_alert_ok;
+
+        Iterator it = this.tools.iterator();
+        while (it.hasNext()) {
+            RocketToolItem toolItem = (RocketToolItem) it.next();
+            if (toolItem.type == toolType) {
+                toolItem.alertIconRes = iconRes;
+                return;
+            }
+        }
+    }
+
+
+
+}

@@ -1,0 +1,31 @@
+package app.rocket;
+
+import com.dranolin.phonekeeper.ui.rocket.RocketActivity;
+
+import app.util.common.analytics.AnalyticsLogger;
+
+/**
+ * Shows the progress count up to 100 %. The first value above 100 calls h() on both disposables
+ * and fades out the text and animation.
+ */
+public final class RocketScanCounter implements f.a.n.b {
+    @Override
+    public final void a(Object value) {
+        Long progress = (Long) value;
+        // 100 itself is still shown.
+        if (progress <= 100L) {
+            fragmentActivity.progressText.setText(progress + " %");
+        } else {
+            fragmentActivity.progressDisposable.h();
+            fragmentActivity.iconDisposable.h();
+            AnalyticsLogger.fadeOut(fragmentActivity.progressText, 1000L, null);
+            AnalyticsLogger.fadeOut(fragmentActivity.animationView, 1000L, new ActivityEndListener(fragmentActivity));
+        }
+    }
+
+    public final RocketActivity fragmentActivity;
+
+    public RocketScanCounter(RocketActivity fragmentActivity) {
+        this.fragmentActivity = fragmentActivity;
+    }
+}

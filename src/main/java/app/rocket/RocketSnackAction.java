@@ -1,0 +1,26 @@
+package app.rocket;
+
+import android.view.View;
+
+import com.dranolin.phonekeeper.ui.rocket.RocketFragment;
+
+import app.main.core.util.permission.PermissionType;
+import app.util.common.analytics.AnalyticsLogger;
+
+/**
+ * Asks for the USAGE_STATS permission through AnalyticsLogger.requestPermission with
+ * fragment.o0().
+ */
+public final class RocketSnackAction implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View v) {
+        AnalyticsLogger.requestPermission(fragment.o0(), PermissionType.USAGE_STATS);
+    }
+
+    public final RocketFragment fragment;
+
+    public RocketSnackAction(RocketFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,22 @@
+package app.security.result.listeners;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.dranolin.phonekeeper.ui.security.activity.SecurityResultActivity;
+
+/**
+ * Linear layout manager built for SecurityResultActivity; its f() override always returns false.
+ */
+public class ActivityLayoutManager extends LinearLayoutManager {
+    public ActivityLayoutManager(SecurityResultActivity activity, Context context) {
+        super(1, false);
+    }
+
+    @Override
+    public boolean f() {
+        return false;
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.security.result.listeners;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.dranolin.phonekeeper.ui.security.activity.SecurityResultActivity;
+
+/**
+ * Same as ActivityLayoutManager: a linear layout manager whose f() override always returns false.
+ */
+public class ActivityLayoutManagerAlt extends LinearLayoutManager {
+    public ActivityLayoutManagerAlt(SecurityResultActivity activity, Context context) {
+        super(1, false);
+    }
+
+    @Override
+    public boolean f() {
+        return false;
+    }
+
+}

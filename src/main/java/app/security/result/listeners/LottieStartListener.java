@@ -1,0 +1,29 @@
+package app.security.result.listeners;
+
+import android.animation.Animator;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.dranolin.phonekeeper.ui.security.activity.SecurityScanActivity;
+
+import app.cleaner.animation.AnimationStartCallback;
+
+/**
+ * When the Lottie animation starts, it calls g() on the view and registers a ScanLottieListener.
+ */
+public final class LottieStartListener implements AnimationStartCallback {
+    public final SecurityScanActivity activity;
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        SecurityScanActivity activity = this.activity;
+        activity.lottieAnimationView.g();
+        LottieAnimationView view = activity.lottieAnimationView;
+        ScanLottieListener listener = new ScanLottieListener(activity);
+        // Each call adds a new ScanLottieListener to the view's listener list.
+        view.g.c.b.add(listener);
+    }
+
+    public LottieStartListener(SecurityScanActivity activity) {
+        this.activity = activity;
+    }
+}

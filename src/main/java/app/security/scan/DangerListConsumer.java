@@ -1,0 +1,24 @@
+package app.security.scan;
+
+import java.util.ArrayList;
+
+public final class DangerListConsumer implements f.a.n.b {
+    public final SecurityViewModel viewModel;
+    public final ArrayList results;
+
+    public DangerListConsumer(SecurityViewModel securityViewModel, ArrayList arrayList) {
+        this.viewModel = securityViewModel;
+        this.results = arrayList;
+    }
+
+    /**
+     * Ignores the emitted value and publishes the list it was built with, which
+     * WhitelistFilterEmitter fills before emitting.
+     */
+    @Override
+    public final void a(Object obj) {
+        SecurityViewModel securityViewModel = this.viewModel;
+        ArrayList arrayList = this.results;
+        securityViewModel.dangerList.i(arrayList);
+    }
+}

@@ -1,0 +1,195 @@
+package app.security.scan;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import app.cleaner.AppRiskAnalyzer;
+import app.dao.AppDao;
+import app.dao.AppDaoImpl;
+import app.model.AppRiskInfo;
+import f.a.h_2;
+import f.a.j_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Pattern;
+
+/**
+ * Walks launchable apps from securityViewModel.index onward and skips system and platform-signed
+ * ones. It rates each remaining app from its Play store page, then emits every untrusted app held
+ * in the store.
+ */
+public final class DangerSearchEmitter implements j_2 {
+    public final PackageManager packageManager;
+    public final SecurityViewModel viewModel;
+
+    public DangerSearchEmitter(SecurityViewModel securityViewModel, PackageManager packageManager2) {
+        this.viewModel = securityViewModel;
+        this.packageManager = packageManager2;
+    }
+
+    @Override
+    public final void a(h_2 resultEmitter) {
+        AppDao appDao;
+        AppDao appDao2;
+        SecurityViewModel securityViewModel = this.viewModel;
+        PackageManager packageManager2 = this.packageManager;
+        // Flag 4168 includes GET_PERMISSIONS, so requestedPermissions below is filled in.
+        List<PackageInfo> installedPackages = packageManager2.getInstalledPackages(4168);
+        List<ApplicationInfo> filterLaunchableApps = securityViewModel.filterLaunchableApps(packageManager2.getInstalledApplications(128), packageManager2);
+        // System packages as listed by the package manager shell
+        HashSet hashSet = new HashSet();
+        // If the shell command fails, the set stays empty and only the flag, path and signature
+        // checks exclude system apps.
+        try {
+            Process start = new ProcessBuilder("pm", "list", "packages", "-s").start();
+            InputStream inputStream = start.getInputStream();
+            Scanner scanner = new Scanner(inputStream);
+            Pattern compile = Pattern.compile("^package:.+");
+            // Reading stops at the first token that does not start with "package:".
+            while (scanner.hasNext(compile)) {
+                // Strips the 8-character "package:" prefix, so "package:com.x" becomes "com.x".
+                hashSet.add(scanner.next().substring(8));
+            }
+            scanner.close();
+            start.destroy();
+        } catch (IOException unused) {
+        }
+        // index lives on the view model and only grows, so a later run resumes where the previous
+        // one stopped rather than at 0. The loop also ends once disposable.m() returns true.
+        while (true) {
+            ArrayList arrayList = (ArrayList) filterLaunchableApps;
+            if (securityViewModel.index >= arrayList.size() || securityViewModel.disposable.m()) {
+                break;
+            }
+            String str = ((ApplicationInfo) arrayList.get(securityViewModel.index)).packageName;
+            // Matching is a linear scan, so the cost is launchable apps times installed packages.
+            for (int i = 0; i < installedPackages.size(); i++) {
+                PackageInfo packageInfo = installedPackages.get(i);
+                String str2 = packageInfo.packageName;
+                if (str.equals(str2) && !"mobile.guru.app".equals(str2)) {
+                    boolean z = false;
+                    try {
+                        ApplicationInfo applicationInfo = packageManager2.getApplicationInfo(str, 0);
+                        // Bits 1 and 128 are FLAG_SYSTEM and FLAG_UPDATED_SYSTEM_APP, and either
+                        // one marks the app as system.
+                        if (applicationInfo != null && ((applicationInfo.flags & 1) != 0 || (applicationInfo.flags & 128) != 0)) {
+                            z = true;
+                        }
+                    } catch (PackageManager.NameNotFoundException unused2) {
+                    }
+                    if (!z && !hashSet.contains(str)) {
+                        boolean z2 = false;
+                        try {
+                            String str3 = packageManager2.getApplicationInfo(str, 0).sourceDir;
+                            if (str3.startsWith("/system/app/") || str3.startsWith("/system/priv-app/")) {
+                                z2 = true;
+                            }
+                        } catch (PackageManager.NameNotFoundException unused3) {
+                        }
+                        if (!z2) {
+                            boolean z3 = false;
+                            try {
+                                PackageInfo packageInfo2 = packageManager2.getPackageInfo(str, 64);
+                                PackageInfo packageInfo3 = packageManager2.getPackageInfo("android", 64);
+                                // An app whose first certificate matches the "android" package's
+                                // is treated as platform-signed and skipped.
+                                if (!(packageInfo2 == null || packageInfo2.signatures == null || !packageInfo3.signatures[0].equals(packageInfo2.signatures[0]))) {
+                                    z3 = true;
+                                }
+                            } catch (PackageManager.NameNotFoundException unused4) {
+                            }
+                            if (!z3) {
+                                String str4 = SecurityViewModel.TAG;
+                                Log.d(str4, "initSearchDangers: installer: (" + str + "): " + packageManager2.getInstallerPackageName(str));
+                                // A failed fetch throws IOException. The app is then neither
+                                // stored nor pushed to dangerApp, but index still advances.
+                                try {
+                                    // Fetch the app's store page to rate the app
+                                    k.b.f.c_2 connection = (k.b.f.c_2) e.g.a.a.q("https://play.google.com/store/apps/details?id=" + packageInfo.packageName);
+                                    e.g.a.a.M("Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:25.0) Gecko/20100101 Firefox/25.0", "User agent must not be null");
+                                    ((k.b.f.c_2.b) connection.a_4).f("User-Agent", "Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:25.0) Gecko/20100101 Firefox/25.0");
+                                    k.b.f.c_2.c_3 request = (k.b.f.c_2.c_3) connection.a_4;
+                                    e.g.a.a.C(true, "Timeout milliseconds must be 0 (infinite) or greater");
+                                    // The page fetch gives up after 5000 ms.
+                                    request.e = 5000;
+                                    ((k.b.f.c_2.c_3) connection.a_4).j = true;
+                                    securityViewModel.response = connection.b();
+                                    String str5 = packageInfo.packageName;
+                                    // The label stays empty if the package is gone by the time of
+                                    // this lookup.
+                                    String str6 = "";
+                                    try {
+                                        str6 = packageManager2.getApplicationLabel(packageManager2.getApplicationInfo(str5, 0)).toString();
+                                    } catch (PackageManager.NameNotFoundException unused5) {
+                                    }
+                                    ArrayList permissions = new ArrayList();
+                                    String[] requestedPermissions = packageInfo.requestedPermissions;
+                                    if (requestedPermissions != null) {
+                                        permissions.addAll(Arrays.asList(requestedPermissions));
+                                    }
+                                    // The install date is written as day.month.year, with
+                                    // two-digit day and month.
+                                    AppRiskInfo appRiskInfo = new AppRiskInfo(str6, packageInfo.packageName, AppRiskAnalyzer.getInstallCount(securityViewModel.response), AppRiskAnalyzer.isUnpublishedThreat(securityViewModel.response, packageManager2, packageInfo.packageName), AppRiskAnalyzer.hasLowRating(securityViewModel.response), AppRiskAnalyzer.hasNoRatings(securityViewModel.response), AppRiskAnalyzer.isSignatureSuspicious(packageManager2, packageInfo.packageName), AppRiskAnalyzer.hasSensitivePermission(packageInfo), AppRiskAnalyzer.countSensitivePermissions(packageInfo), permissions, new SimpleDateFormat("dd.MM.yyyy").format(new Date(packageInfo.firstInstallTime)), AppRiskAnalyzer.computeRiskScore(securityViewModel.response, packageManager2, packageInfo));
+                                    appRiskInfo.installerPackage = packageManager2.getInstallerPackageName(packageInfo.packageName);
+                                    // Whitelist entries are compared with the page's store
+                                    // category. There is no break after a match, so duplicate
+                                    // entries repeat the insert or update.
+                                    if (securityViewModel.getWhitelist().size() > 0) {
+                                        Iterator<String> it = securityViewModel.getWhitelist().iterator();
+                                        while (true) {
+                                            if (!it.hasNext()) {
+                                                break;
+                                            }
+                                            String next = it.next();
+                                            if (AppRiskAnalyzer.getStoreCategory(securityViewModel.response).equals(next)) {
+                                                appRiskInfo.trust = 1;
+                                                if (((AppDaoImpl) securityViewModel.getDangerStore()).getAppByPackageName(appRiskInfo.packageName) == null) {
+                                                    appDao2 = securityViewModel.getDangerStore();
+                                                    ((AppDaoImpl) appDao2).insertApp(appRiskInfo);
+                                                } else {
+                                                    appDao = securityViewModel.getDangerStore();
+                                                    ((AppDaoImpl) appDao).updateApp(appRiskInfo);
+                                                }
+                                            }
+                                        }
+                                    }
+                                    // dangerScore / 6 >= 1.0 means a score of at least 6: a score
+                                    // of 5 gives 0.83 and is not stored here, while 6 gives 1.0.
+                                    // Apps at or above that score that were installed by "android"
+                                    // are stored as trusted.
+                                    if (!(packageManager2.getInstallerPackageName(appRiskInfo.packageName) == null || ((double) appRiskInfo.dangerScore) / ((double) 6) < 1.0d || !packageManager2.getInstallerPackageName(appRiskInfo.packageName).equals("android"))) {
+                                        appRiskInfo.trust = 1;
+                                        ((AppDaoImpl) securityViewModel.getDangerStore()).insertApp(appRiskInfo);
+                                    }
+                                    // This runs after both trust checks, so apps already marked
+                                    // trust 1 are not inserted again as untrusted.
+                                    if (((double) appRiskInfo.dangerScore) / ((double) 6) >= 1.0d && appRiskInfo.trust == 0) {
+                                        ((AppDaoImpl) securityViewModel.getDangerStore()).insertApp(appRiskInfo);
+                                        ((AppDaoImpl) securityViewModel.getDangerStore()).updateAppNotPublishedCount(appRiskInfo.packageName, appRiskInfo.countThreatAppNotPublished);
+                                    }
+                                    // Every rated app is pushed, whatever its score.
+                                    securityViewModel.dangerApp.i(appRiskInfo);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            securityViewModel.index++;
+        }
+        ((f.a.o.e.c.a.a_2) resultEmitter).b(((AppDaoImpl) securityViewModel.getDangerStore()).getUntrustedApps());
+    }
+}

@@ -1,0 +1,20 @@
+package app.subscription;
+
+import android.view.View;
+
+import com.dranolin.phonekeeper.subscription.Subscription;
+
+/**
+ * Makes the subscription screen's close button visible when run.
+ */
+public final class ShowProgressRunnable implements Runnable {
+    public ShowProgressRunnable(Subscription activity) {
+        super();
+        this.subscription = activity;
+    }
+    @Override
+    final public void run() {
+        this.subscription.closeButton.setVisibility(View.VISIBLE);
+    }
+    public final Subscription subscription;
+}

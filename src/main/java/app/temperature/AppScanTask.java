@@ -1,0 +1,78 @@
+package app.temperature;
+
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import com.dranolin.phonekeeper.ui.temperature.TemperatureFragment;
+
+import java.util.List;
+
+/**
+ * Fills the fragment's app lists from installed packages, then marks the apps that the usage stats
+ * show as recently used.
+ */
+public final class AppScanTask implements f.a.n.a {
+
+    public final TemperatureFragment fragment;
+    public final long startTime;
+
+    public AppScanTask(TemperatureFragment fragment, long startTime) {
+        this.fragment = fragment;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public final void run() {
+        fragment.installedApps = fragment.packageManager.getInstalledApplications(0);
+
+        for (ApplicationInfo packageInfo : fragment.installedApps) {
+            // FLAG_SYSTEM has the value 1, so a masked result equal to 1 matches system apps.
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1
+                    || packageInfo.packageName.equals(fragment.n0().getPackageName()))
+                continue;
+
+            // Skips names with at least three segments that start with com.android or com.example,
+            // e.g. "com.android.chrome" splits into 3.
+            String[] targetApp = packageInfo.packageName.split("\\.");
+            if (targetApp.length > 2 && targetApp[0].equals("com") && targetApp[1].equals("android")
+                    || targetApp.length > 2 && targetApp[0].equals("com") && targetApp[1].equals("example"))
+                continue;
+
+            // Every remaining app goes into appsRunning. Only apps where F() is false are also
+            // added to notcheckedPackages.
+            if (!e.e.b.e.a.F(packageInfo)) {
+                fragment.notcheckedPackages.add(packageInfo.packageName);
+            }
+            fragment.appsRunning.add(packageInfo);
+        }
+
+        if (fragment.hasUsageAccess()) {
+            UsageStatsManager mUsageStatsManager =
+                    (UsageStatsManager) fragment.n0().getSystemService(Context.USAGE_STATS_SERVICE);
+            // apps used in the last five minutes
+            List<UsageStats> stats =
+                    mUsageStatsManager.queryUsageStats(
+                            UsageStatsManager.INTERVAL_BEST,
+                            startTime - 1000 * 60 * 5,
+                            startTime);
+
+            // A null or empty result leaves likereadyPackages unchanged.
+            if (stats != null && !stats.isEmpty()) {
+                for (UsageStats usageStats : stats)
+                    for (ApplicationInfo packageInfo : fragment.appsRunning) {
+                        // Requires a last use within 14 400 000 ms (four hours) of startTime. The
+                        // break stops at the first matching app for each stats entry.
+                        if (packageInfo.packageName.equals(usageStats.getPackageName())
+                                && startTime - usageStats.getLastTimeUsed() <= 1000 * 60 * 60 * 4) {
+                            if (!e.e.b.e.a.F(packageInfo))
+                                fragment.likereadyPackages.add(packageInfo);
+                            break;
+                        }
+                    }
+            }
+        }
+    }
+
+}

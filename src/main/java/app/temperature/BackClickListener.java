@@ -1,0 +1,22 @@
+package app.temperature;
+
+import android.view.View;
+
+import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
+
+/**
+ * Back arrow: delegates to the hosting activity's back handling, so the activity decides what
+ * closing means.
+ */
+public final class BackClickListener implements View.OnClickListener {
+    public final TemperatureProcessFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        fragment.parentActivity.onBackPressed();
+    }
+
+    public BackClickListener(TemperatureProcessFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,31 @@
+package app.temperature;
+
+import android.animation.Animator;
+
+import app.cleaner.animation.AnimationEndCallback;
+
+import com.dranolin.phonekeeper.ui.temperature.TemperatureAnalyzeActivity;
+
+public final class TemperatureAnimEndListener implements AnimationEndCallback {
+
+    public final TemperatureAnalyzeActivity activity;
+
+    public TemperatureAnimEndListener(TemperatureAnalyzeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * After c() on the progress animation, passes the check animation, the value 350 and a new
+     * start listener to n().
+     */
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        activity.progressAnimation.c();
+
+        e.e.b.e.a.n(
+                activity.checkAnimation,
+                350L,
+                new TemperatureAnimStartListener(activity));
+    }
+
+}

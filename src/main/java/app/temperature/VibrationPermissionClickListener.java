@@ -1,0 +1,27 @@
+package app.temperature;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
+
+import java.util.Objects;
+
+public final class VibrationPermissionClickListener implements View.OnClickListener {
+
+    public final TemperatureProcessFragment fragment;
+
+    public VibrationPermissionClickListener(TemperatureProcessFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Objects.requireNonNull(fragment);
+        e.e.b.e.a.l("vibro_set_mode");
+        // Opens sound settings for a result with request code 0, the same code the other settings
+        // links use.
+        fragment.z0(new Intent(Settings.ACTION_SOUND_SETTINGS), 0);
+    }
+}

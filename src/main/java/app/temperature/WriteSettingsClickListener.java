@@ -1,0 +1,25 @@
+package app.temperature;
+
+import android.view.View;
+
+import app.cleaner.permission.PermissionType;
+
+import com.dranolin.phonekeeper.ui.temperature.TemperatureFragment;
+
+public final class WriteSettingsClickListener implements View.OnClickListener {
+
+    public final TemperatureFragment fragment;
+
+    public WriteSettingsClickListener(TemperatureFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Passes o0() and the WRITE_SETTINGS permission type to P() on each click.
+     */
+    @Override
+    public final void onClick(View v) {
+        e.e.b.e.a.P(fragment.o0(), PermissionType.WRITE_SETTINGS);
+    }
+
+}

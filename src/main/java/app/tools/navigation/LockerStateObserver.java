@@ -1,0 +1,25 @@
+package app.tools.navigation;
+
+import com.dranolin.phonekeeper.ui.tools.ToolsFragment;
+
+import d.q.r;
+
+import app.cleaner.ViewUtils;
+
+/**
+ * Shows the app locker container only while the observed value is true.
+ */
+public final class LockerStateObserver implements r {
+
+    public final ToolsFragment fragment;
+
+    public LockerStateObserver(ToolsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object o) {
+        // The value is unboxed to boolean, so a null value throws here.
+        ViewUtils.setVisible(this.fragment.appLockerContainer, ((boolean) o));
+    }
+}

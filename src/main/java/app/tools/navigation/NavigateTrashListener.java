@@ -1,0 +1,18 @@
+package app.tools.navigation;
+
+import android.view.View;
+
+import mobile.guru.app.R;
+
+/**
+ * Holds no state, so the one shared instance serves every view it is set on.
+ */
+public final class NavigateTrashListener implements View.OnClickListener {
+
+    public static final NavigateTrashListener instance = new NavigateTrashListener();
+
+    @Override
+    public final void onClick(View v) {
+        d.i.b.f_2.q(v).d(R.id.navigation_trash, null);
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+
+import e.e.b.d.a.e_2;
+
+import mobile.guru.app.R;
+
+public class AdViewHolder extends RecyclerView.ViewHolder {
+
+    public final AdView adView;
+
+    public AdViewHolder(View view) {
+        super(view);
+        // The view must contain R.id.adView; if it does not, adView is null and a(request) below
+        // throws.
+        adView = view.findViewById(R.id.adView);
+        e_2.a builder = new e_2.a();
+        e_2 request = new e_2(builder);
+        adView.a(request);
+    }
+}

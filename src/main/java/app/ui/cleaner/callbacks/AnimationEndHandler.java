@@ -1,0 +1,25 @@
+package app.ui.cleaner.callbacks;
+
+import android.animation.Animator;
+
+import com.dranolin.phonekeeper.ui.cleaner.CleanerActivity;
+
+import app.device.tools.cleaner.animation.AnimationEndCallback;
+
+/**
+ * Runs when the progress view's 1000 ms animation ends. It chains a 350 ms animation on the done
+ * view, with the next listener attached.
+ */
+public final class AnimationEndHandler implements AnimationEndCallback {
+    public final CleanerActivity activity;
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        this.activity.progressView.c();
+        e.e.b.e.a.n(this.activity.doneAnimationView, 350L, new LottieAnimationEndListener(this.activity));
+    }
+
+    public AnimationEndHandler(CleanerActivity activity) {
+        this.activity = activity;
+    }
+}

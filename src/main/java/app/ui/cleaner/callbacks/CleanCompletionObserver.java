@@ -1,0 +1,34 @@
+package app.ui.cleaner.callbacks;
+
+import android.util.Log;
+
+import com.dranolin.phonekeeper.ui.cleaner.CleanerActivity;
+
+import app.cleaner.CleanerUtils;
+
+/**
+ * On completion, sets the cleared total equal to the target total so progress checks see the clean
+ * as finished. Errors are ignored.
+ */
+public class CleanCompletionObserver extends f.a.p.a {
+    public final CleanerUtils.FileFilter listener;
+
+    public CleanCompletionObserver(CleanerActivity ignored, CleanerUtils.FileFilter listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void c(Throwable error) {
+    }
+
+    @Override
+    public void d() {
+        if (this.listener != null) {
+            // The listener must be an ActivityHolder, or this cast throws.
+            CleanerActivity activity = ((ActivityHolder) this.listener).activity;
+
+            Log.d(CleanerActivity.TAG, "cleanSelectedGroupsAsync: finished");
+            activity.totalOnClearLength = activity.totalToClearLength;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.cleaner.callbacks;
+
+/**
+ * Flags for whether a clean is running and whether it has finished. Both start false.
+ */
+public class CleanerViewModel extends d.q.z {
+    public boolean cleanFinished = false;
+    public boolean cleaning = false;
+}

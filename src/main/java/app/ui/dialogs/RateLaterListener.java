@@ -1,0 +1,19 @@
+package app.ui.dialogs;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class RateLaterListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public RateLaterListener(final Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View it) {
+        // Logs and dismisses only; unlike rate_never, the controller state is left unchanged.
+        e.e.b.e.a.l("rate_later");
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.main;
+
+import android.view.View;
+
+import com.dranolin.phonekeeper.MainActivity;
+
+public final class BackButtonLogListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public BackButtonLogListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Delegates to the activity's onBackPressed, so any override there applies to this button too.
+     */
+    @Override
+    public final void onClick(final View view) {
+        final String tag = MainActivity.TAG;
+        activity.onBackPressed();
+    }
+}

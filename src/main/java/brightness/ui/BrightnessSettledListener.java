@@ -1,0 +1,25 @@
+package brightness.ui;
+
+import android.animation.Animator;
+
+import com.dranolin.phonekeeper.ui.dashboard.BrightnessActivity;
+
+import app.cleaner.animation.AnimationEndCallback;
+
+public final class BrightnessSettledListener implements AnimationEndCallback {
+    public final BrightnessActivity activity;
+
+    /**
+     * Next stage of the finish sequence. It passes the check animation, 350L and
+     * BrightnessLottieListener to e.e.b.e.a.n.
+     */
+    @Override
+    public final void onBrightnessSettled(Animator animation) {
+        activity.loadingView.c();
+        e.e.b.e.a.n(activity.checkAnimation, 350L, new BrightnessLottieListener(activity));
+    }
+
+    public BrightnessSettledListener(BrightnessActivity activity) {
+        this.activity = activity;
+    }
+}

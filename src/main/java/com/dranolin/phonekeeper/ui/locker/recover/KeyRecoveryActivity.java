@@ -1,0 +1,83 @@
+package com.dranolin.phonekeeper.ui.locker.recover;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.keeper.core.base.presentation.screen.activity.BaseActivity;
+import app.keeper.core.data.source.locker.storage.prefs.DortaNorPreferences;
+import app.keeper.core.ui.locker.recovery.KeyRecoveryCountObserver;
+import app.keeper.core.ui.locker.recovery.KeyRecoveryStateObserver;
+import app.keeper.core.ui.locker.recovery.KeyRecoveryViewModel;
+import app.keeper.core.ui.shared.event.DortaNorEvent;
+
+import mobile.guru.app.R;
+
+public class KeyRecoveryActivity extends BaseActivity {
+
+    public static final String TAG = KeyRecoveryActivity.class.getSimpleName();
+
+    public TextView questionView;
+    public EditText answerField;
+    public Button confirmButton;
+    public ImageView closeIcon;
+    public KeyRecoveryViewModel viewModel;
+    public Observer<Integer> countObserver;
+    public Observer<DortaNorEvent> stateObserver;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_key_locker_recovery);
+
+        viewModel = new ViewModelProvider(this).get(KeyRecoveryViewModel.class);
+
+        countObserver = new KeyRecoveryCountObserver(this);
+        stateObserver = new KeyRecoveryStateObserver(this);
+
+        // the view model's LiveData instances are created lazily
+        if (viewModel.eventLiveData == null) {
+            viewModel.eventLiveData = new MutableLiveData<>();
+        }
+        viewModel.eventLiveData.observe(this, stateObserver);
+        if (viewModel.countLiveData == null) {
+            viewModel.countLiveData = new MutableLiveData<>();
+        }
+        viewModel.countLiveData.observe(this, countObserver);
+
+        questionView = findViewById(R.id.activityDortaNorRecoveryTvDataSecretQuestion);
+        answerField = findViewById(R.id.activityDortaNorRecoveryEtFieldAnswer);
+        confirmButton = findViewById(R.id.activityDortaNorRecoveryBtnRightActionButton);
+        closeIcon = findViewById(R.id.activityDortaNorRecoveryIvToolbarButtonClose);
+
+        confirmButton.setOnClickListener(viewModel.clickListener);
+        closeIcon.setOnClickListener(viewModel.clickListener);
+
+        answerField.addTextChangedListener(viewModel.textWatcher);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        int count = ((DortaNorPreferences) viewModel.repository).readCount();
+        viewModel.countLiveData.i(count);
+    }
+
+    @Override
+    public String getScreenClassName() {
+        return KeyRecoveryActivity.class.getCanonicalName();
+    }
+
+    @Override
+    public String getScreenName() {
+        return KeyRecoveryActivity.class.getSimpleName();
+    }
+}

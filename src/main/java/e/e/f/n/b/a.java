@@ -1,0 +1,18 @@
+package e.e.f.n.b;
+
+public enum a {
+    L(1), 
+    M(0), 
+    Q(3), 
+    H(2);
+    
+    /**
+     * Holds the value passed to the constructor, which differs from ordinal(): L has ordinal 0 but
+     * value 1.
+     */
+    public final int a;
+    
+    private a(int value) {
+        this.a = value;
+    }
+}

@@ -1,0 +1,26 @@
+package e.f.a.v.temperature.apps;
+
+import android.graphics.drawable.Drawable;
+import android.util.Pair;
+
+/**
+ * Applies a loaded (icon, label) pair to its row.
+ */
+public final class AppInfoConsumer implements f.a.n.b {
+    public final BluetoothClickListener viewHolder;
+
+    @Override
+    public final void a(Object obj) {
+        BluetoothClickListener viewHolder = this.viewHolder;
+        Pair pair = (Pair) obj;
+        viewHolder.icon.setImageDrawable((Drawable) pair.first);
+        viewHolder.label.setText((CharSequence) pair.second);
+        // Refreshes the button text, since usage stats access may have changed after the row was
+        // created.
+        viewHolder.updateButtonText(viewHolder.context);
+    }
+
+    public AppInfoConsumer(BluetoothClickListener bluetoothClickListener) {
+        this.viewHolder = bluetoothClickListener;
+    }
+}

@@ -1,0 +1,38 @@
+package e.f.a.v.temperature.apps;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.util.Pair;
+
+/**
+ * Background source for one row's icon and label; each run emits exactly one value or one error.
+ */
+public final class AppInfoLoader implements f.a.j_2 {
+    public final BluetoothClickListener viewHolder;
+    public final String packageName;
+
+    // Resolves the icon and label of the package and emits them as a pair.
+    @Override
+    public final void a(f.a.h_2 resultEmitter) {
+        BluetoothClickListener viewHolder = this.viewHolder;
+        String packageName = this.packageName;
+        try {
+            // Flag 0 requests no extra metadata. A package that is no longer installed throws
+            // NameNotFoundException, which goes to the emitter as an error.
+            ApplicationInfo applicationInfo = viewHolder.context.getPackageManager().getApplicationInfo(packageName, 0);
+            Drawable applicationIcon = viewHolder.context.getPackageManager().getApplicationIcon(applicationInfo);
+            // Pair order is (icon, label text), and AppInfoConsumer casts the pair in that order.
+            Pair pair = new Pair<>(applicationIcon, viewHolder.context.getPackageManager().getApplicationLabel(applicationInfo).toString());
+            ((f.a.o.e.c.a.a_2) resultEmitter).b(pair);
+        } catch (PackageManager.NameNotFoundException e) {
+            ((f.a.o.e.c.a.a_2) resultEmitter).a(e);
+            e.printStackTrace();
+        }
+    }
+
+    public AppInfoLoader(BluetoothClickListener bluetoothClickListener, String str) {
+        this.viewHolder = bluetoothClickListener;
+        this.packageName = str;
+    }
+}
