@@ -3,27 +3,27 @@ package app.appinfo;
 import android.graphics.drawable.Drawable;
 
 public class AppEntry {
-    @e.e.e.v.a
+    @com.google.gson.annotations.Expose
     public String packageName;
 
-    @e.e.e.v.a
+    @com.google.gson.annotations.Expose
     public String versionName;
 
     /**
-     * icon is the only field without the e.e.e.v.a annotation.
+     * icon is the only field without the Expose annotation.
      */
     public Drawable icon;
 
-    @e.e.e.v.a
+    @com.google.gson.annotations.Expose
     public long appId;
 
-    @e.e.e.v.a
+    @com.google.gson.annotations.Expose
     public int versionCode;
 
-    @e.e.e.v.a
+    @com.google.gson.annotations.Expose
     public boolean enabled;
 
-    @e.e.e.v.a
+    @com.google.gson.annotations.Expose
     public String label;
 
     /**

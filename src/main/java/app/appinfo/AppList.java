@@ -8,25 +8,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppList implements Parcelable {
-    @e.e.e.v.a
+    @com.google.gson.annotations.Expose
     public String title;
 
-    @e.e.e.v.a
+    @com.google.gson.annotations.Expose
     public long sizeBytes;
 
-    @e.e.e.v.a
+    @com.google.gson.annotations.Expose
     public boolean selected;
 
-    @e.e.e.v.a
+    @com.google.gson.annotations.Expose
     public int count;
 
-    @e.e.e.v.a
+    @com.google.gson.annotations.Expose
     public long lastUpdated;
 
-    @e.e.e.v.a
+    @com.google.gson.annotations.Expose
     public List<ApplicationInfo> apps = new ArrayList<>();
 
-    @e.e.e.v.a
+    @com.google.gson.annotations.Expose
     public List<AppEntry> entries = new ArrayList<>();
 
     public AppList() {

@@ -17,8 +17,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import k.b.h.f_2;
-import k.b.j.c_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 /**
  * Scores an installed app from a parsed store page (doc) plus local package data. Each helper
@@ -94,7 +94,7 @@ public class AppRiskAnalyzer {
      * ratings exclude each other, so the top score is 36. Requesting permissions weighted 2 and 6
      * adds 6, not 8.
      */
-    public static int computeRiskScore(f_2 doc,
+    public static int computeRiskScore(Document doc,
                                 PackageManager packageManager,
                                  PackageInfo packageInfo) {
 
@@ -151,13 +151,13 @@ public class AppRiskAnalyzer {
         return totalScore;
     }
 
-    public static String getStoreCategory(f_2 doc){
-        c_2 divNodesTextContent2 = doc.T("main.LXrl4c").h("div.oQ6oV").h("div.D0ZKYe").h("div.rlnrKc").h("div.sIskre").h("div.jdjqLd").h("div.ZVWMWc").h("div.qQKdcc").h("span.T32cc");
+    public static String getStoreCategory(Document doc){
+        Elements divNodesTextContent2 = doc.select("main.LXrl4c").select("div.oQ6oV").select("div.D0ZKYe").select("div.rlnrKc").select("div.sIskre").select("div.jdjqLd").select("div.ZVWMWc").select("div.qQKdcc").select("span.T32cc");
         String category = "";
         if (divNodesTextContent2.size() > 0) {
             // Returns "" when the selector chain matches nothing. The selectors tie this to one
             // page layout.
-            category = !divNodesTextContent2.isEmpty() ? divNodesTextContent2.get(0).U() : "null";
+            category = !divNodesTextContent2.isEmpty() ? divNodesTextContent2.get(0).text() : "null";
 
         }
 
@@ -169,14 +169,14 @@ public class AppRiskAnalyzer {
      * installer from GooglePackageInstallerList; or an installer in neither list, including null
      * or empty. Returns 0 otherwise.
      */
-    public static int isUnpublishedThreat(f_2 doc, PackageManager packageManager,
+    public static int isUnpublishedThreat(Document doc, PackageManager packageManager,
                                            String packageName) {
         boolean isAppNotExistInPublishedAppStore;
         boolean isInstalledFromPlayStore;
         int returnVal;
 
-        isAppNotExistInPublishedAppStore = doc.T("title")
-                .i()
+        isAppNotExistInPublishedAppStore = doc.select("title")
+                .text()
                 .equals("Not Found");
 
         List<String> validInstallers = new ArrayList<>(Arrays.asList("com.android.vending", "com.google.android.feedback", "system"));
@@ -225,14 +225,14 @@ public class AppRiskAnalyzer {
    * 5000000. Text that does not parse, such as "1.5M+" becoming "1.5000000", falls back to 1001
    * and returns 0. A missing node also falls back to 1001.
    */
-  public static int getInstallCount(f_2 doc) {
-    c_2 node = doc.T("span.htlgb").h("div.IQ1z0d").h("span.htlgb");
+  public static int getInstallCount(Document doc) {
+    Elements node = doc.select("span.htlgb").select("div.IQ1z0d").select("span.htlgb");
     String installCount = "";
     long value;
 
     if (node.size() > 0) {
       // Reads index 2 of the matched nodes.
-      installCount = node.get(2).U();
+      installCount = node.get(2).text();
       installCount = installCount.replace(",", "")
               .replace("+", "")
               .replace("M", "000000");
@@ -254,10 +254,10 @@ public class AppRiskAnalyzer {
      * A rating of 3.0 or below returns 1, and no node returns 0. Non-numeric text throws
      * NumberFormatException, which is not caught here.
      */
-    public static int hasLowRating(f_2 doc) {
-        c_2 node = doc.T("main.LXrl4c").h("div.K9wGie").h("div.BHMmbe");
+    public static int hasLowRating(Document doc) {
+        Elements node = doc.select("main.LXrl4c").select("div.K9wGie").select("div.BHMmbe");
         if (node.size() > 0) {
-            double rating = Double.parseDouble(node.i()) ;
+            double rating = Double.parseDouble(node.text()) ;
             return rating <= 3 ? 1 : 0 ;
         } else {
             return 0;
@@ -268,8 +268,8 @@ public class AppRiskAnalyzer {
     /**
      * Uses the same selector as hasLowRating, so at most one of the two returns 1.
      */
-    public static int hasNoRatings(f_2 doc) {
-        c_2 node = doc.T("main.LXrl4c").h("div.K9wGie").h("div.BHMmbe");
+    public static int hasNoRatings(Document doc) {
+        Elements node = doc.select("main.LXrl4c").select("div.K9wGie").select("div.BHMmbe");
         if (node.isEmpty()) {
             return 1;
         } else {

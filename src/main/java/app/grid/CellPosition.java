@@ -1,11 +1,11 @@
 package app.grid;
 
-import e.e.e.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CellPosition {
-    @c_2("row")
+    @SerializedName("row")
     private int row;
-    @c_2("column")
+    @SerializedName("column")
     private int column;
 
     public CellPosition(int row, int column) {

@@ -1,6 +1,6 @@
 package app.response;
 
-import e.e.e.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Информация о контенте рекламного предложения.
@@ -10,56 +10,56 @@ public class AdContent {
     /**
      * Заголовок рекламного предложения.
      */
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     /**
      * Текст рекламного предложения.
      */
-    @c_2("text")
+    @SerializedName("text")
     private String text;
 
     /**
      * Текст надписи на кнопке.
      */
-    @c_2("cta")
+    @SerializedName("cta")
     private String cta;
 
     /**
      * URL иконки рекламного предложения.
      */
-    @c_2("icon_url")
+    @SerializedName("icon_url")
     private String iconUrl;
 
     /**
      * URL изображения рекламного предложения.
      */
-    @c_2("image_url")
+    @SerializedName("image_url")
     private String imageUrl;
 
     /**
      * Идентификатор рекламной кампании.
      */
-    @c_2("campaign_id")
+    @SerializedName("campaign_id")
     private int campaignId;
 
     /**
      * Ссылка перехода по клику на рекламное предложение.
      */
-    @c_2("click_url")
+    @SerializedName("click_url")
     private String clickUrl;
 
     /**
      * Notification URL рекламного предложения.
      */
-    @c_2("nurl")
+    @SerializedName("nurl")
     private String nurl;
 
     /**
      * This field has no getter, like campaignId and imageUrl; only the six fields with getters are
      * readable.
      */
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
 
