@@ -17,7 +17,7 @@ public class EventTracker implements EventSink {
         //auto-add stats object to tracking datastructure
         if (!store.hasKey(EventType.STATS.name())) {
             String json = gson.toJson(new Timestamp(System.currentTimeMillis()));
-            ((WifiPrefsStore) store.prefsStore).preferences.edit().putString("PREFS_KEY_STATS", json).apply();
+            ((WifiPrefsStore) store.prefsReadable).sharedPreferences.edit().putString("PREFS_KEY_STATS", json).apply();
         }
 
     }
@@ -38,7 +38,7 @@ public class EventTracker implements EventSink {
             InterstitialController controller = gson.fromJson(json, InterstitialController.class);
             // installTime comes from the shared stats entry, not the per-event json; an empty
             // string yields null, and showIfDue then skips.
-            controller.installTime = gson.fromJson(((WifiPrefsStore) store.prefsStore).preferences.getString("PREFS_KEY_STATS", ""), Timestamp.class);
+            controller.installTime = gson.fromJson(((WifiPrefsStore) store.prefsReadable).sharedPreferences.getString("PREFS_KEY_STATS", ""), Timestamp.class);
             controller.tracker = this;
             return controller;
         }

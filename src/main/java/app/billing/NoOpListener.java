@@ -1,11 +1,19 @@
 package app.billing;
 
-import e.c.a.a.e_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
+import java.util.List;
 
 /**
  * Stateless shared instance; BillingManager passes it as the billing client's listener.
  */
-public final class NoOpListener implements e_2 {
+public final class NoOpListener implements PurchasesUpdatedListener {
 
     public static final NoOpListener INSTANCE = new NoOpListener();
+
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+    }
 }

@@ -12,12 +12,10 @@ import java.util.List;
 
 import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
-import k.c.a.a.e0;
-import k.c.a.a.f_2;
-import k.c.a.a.o;
-import k.c.a.a.p;
-import k.c.a.a.t;
-import k.c.a.a.x;
+import org.solovyev.android.checkout.Billing;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.ProductTypes;
 
 public class BillingManager {
 
@@ -25,8 +23,8 @@ public class BillingManager {
      * Assigned once in the static block; cache and its purchases map are never null afterwards.
      */
     public static final PurchaseCache cache;
-    public static o billingSession;
-    public static f_2 billingClient;
+    public static Checkout billingSession;
+    public static Billing billingClient;
     // all the subscriptions we want to unlock
     public static final List<String> skus = Arrays.asList("month", "year");
 
@@ -37,7 +35,7 @@ public class BillingManager {
         // and the cache starts empty.
         try {
             loaded = new PurchaseCache();
-            String json = ((WifiPrefsStore) NativeAdLoader.getInstance().prefsStore).preferences.getString("PREFS_KEY_CACHE", "");
+            String json = ((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences.getString("PREFS_KEY_CACHE", "");
             Type type = new CacheTypeToken().getType();
             // Gson returns null for the "" default when nothing was saved; replaced with an empty
             // map below.
@@ -57,38 +55,26 @@ public class BillingManager {
     public static void initialize(Context context) {
 
         // Also stored in the static billingClient; calling initialize again replaces both statics.
-        f_2 billing = billingClient = new f_2(context, new f_2.g_2() {
+        Billing billing = billingClient = new Billing(context, new Billing.DefaultConfiguration() {
             @Override
-            public String d() {
+            public String getPublicKey() {
 
                 //Billing public key
                 return "YOUR_BASE64_PUBLIC_KEY";
             }
         });
 
-        (billingSession = new o(null, billing)).a();
-        o session = billingSession;
-        // waits for the session lock
-        synchronized (session.c) {
-        }
-        f_2.m configuration = session.b.c;
-        o.d_2 sessionListener = session.d;
-        x fallbackInventory = configuration.a.a(session, sessionListener);
-        // Uses t around the returned x when there is one, otherwise p.
-        k.c.a.a.d_2 inventory = fallbackInventory == null ? new p(session) : new t(session, fallbackInventory);
+        (billingSession = Checkout.forApplication(billing)).start();
+        Inventory inventory = billingSession.makeInventory();
         //Query all purchases
-        x.d_2 request = new x.d_2();
-        request.b.addAll(e0.a);
-        // Each sku in skus is added in order; if request.a.get("subs") returns null, ids.add
-        // throws.
+        Inventory.Request request = Inventory.Request.create();
+        request.loadAllPurchases();
+        // Each sku in skus is added in order.
         for (String sku : skus) {
-            e0.a.contains("subs");
-            List<String> ids = request.a.get("subs");
-            ids.contains(sku);
-            ids.add(sku);
+            request.loadSkus(ProductTypes.SUBSCRIPTION, sku);
         }
-        // Passes PurchaseListener.INSTANCE, whose a(...) fills cache and updates premium.
-        inventory.b(request, PurchaseListener.INSTANCE);
+        // Passes PurchaseListener.INSTANCE, whose onLoaded(...) fills cache and updates premium.
+        inventory.load(request, PurchaseListener.INSTANCE);
     }
 
 }

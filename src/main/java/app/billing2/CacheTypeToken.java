@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
-import k.c.a.a.t0;
+import org.solovyev.android.checkout.Sku;
 
-public final class CacheTypeToken extends TypeToken<HashMap<String, t0>> {
+public final class CacheTypeToken extends TypeToken<HashMap<String, Sku>> {
 }

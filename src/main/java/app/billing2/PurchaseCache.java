@@ -2,10 +2,10 @@ package app.billing2;
 
 import java.util.HashMap;
 
-import k.c.a.a.t0;
+import org.solovyev.android.checkout.Sku;
 
 public class PurchaseCache {
     public static final String TAG = "d";
-    public HashMap<String, t0> purchases = new HashMap<>();
+    public HashMap<String, Sku> purchases = new HashMap<>();
 
 }

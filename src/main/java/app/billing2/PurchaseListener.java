@@ -8,51 +8,49 @@ import java.util.Objects;
 
 import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
-import k.c.a.a.e0;
-import k.c.a.a.f0;
-import k.c.a.a.t0;
-import k.c.a.a.x;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.ProductTypes;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.Sku;
 
-public final class PurchaseListener implements x.a {
+public final class PurchaseListener implements Inventory.Callback {
     public static final PurchaseListener INSTANCE = new PurchaseListener();
 
     @Override
-    public final void a(x.c_2 result) {
+    public final void onLoaded(Inventory.Products result) {
         List<String> skus = BillingManager.skus;
         // Throws NullPointerException on a null result before the cache is touched.
         Objects.requireNonNull(result);
 
         // fetch all subscriptions
-        x.b subsResult;
+        Inventory.Product subsResult;
 
         //query sub
-        e0.a.contains("subs");
-        // If result.a has no "subs" entry, subsResult is null and the loop below throws.
-        subsResult = result.a.get("subs");
+        subsResult = result.get(ProductTypes.SUBSCRIPTION);
 
-        for (t0 purchase : Collections.unmodifiableList(subsResult.d)) {
+        for (Sku purchase : subsResult.getSkus()) {
 
             // A purchase with an existing key replaces the earlier one.
-            BillingManager.cache.purchases.put(purchase.a_4.b, purchase);
+            BillingManager.cache.purchases.put(purchase.id.code, purchase);
         }
         // persist the cache when it holds anything
         PurchaseCache cache = BillingManager.cache;
         // Nothing is written while the map is empty, so any stored json stays as it was.
         if (!cache.purchases.isEmpty()) {
             String json = new Gson().toJson(cache.purchases);
-            ((WifiPrefsStore) NativeAdLoader.getInstance().prefsStore).preferences.edit().putString("PREFS_KEY_CACHE", json).apply();
+            ((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences.edit().putString("PREFS_KEY_CACHE", json).apply();
         }
 
         //check if done
-        if (Collections.unmodifiableList(subsResult.c).size() == 0) {
+        if (subsResult.getPurchases().size() == 0) {
             // An empty list clears premium.
             NativeAdLoader.getInstance().setPremium(false);
         } else {
-            for (f0 sub : Collections.unmodifiableList(subsResult.c)) {
+            for (Purchase sub : subsResult.getPurchases()) {
                 // Only "month" and "year" entries affect premium; | evaluates both equals calls.
-                if (sub.a_4.equals("month") | sub.a_4.equals("year")) {
+                if (sub.sku.equals("month") | sub.sku.equals("year")) {
                     //sub purchased status
-                    boolean status = sub.c == f0.a.PURCHASED;
+                    boolean status = sub.state == Purchase.State.PURCHASED;
                     // Each match overwrites premium, so the last month or year entry in the list
                     // decides.
                     NativeAdLoader.getInstance().setPremium(status);

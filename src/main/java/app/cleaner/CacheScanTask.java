@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import app.cleaner.permission.PermissionType;
-import app.util.AnalyticsLogger;
-import f.a.h_2;
-import f.a.j_2;
+import app.permission.PermissionType;
+import app.analytics.AnalyticsLogger;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * that list is every user app not excluded by isExcludedApp. Otherwise it is the apps whose stats
  * show use in the last four hours.
  */
-public final class CacheScanTask implements j_2 {
+public final class CacheScanTask implements SingleOnSubscribe<List<String>> {
 
     public final Context context;
     public final boolean checkUnused;
@@ -30,7 +30,7 @@ public final class CacheScanTask implements j_2 {
     }
 
     @Override
-    public final void a(final h_2 result) {
+    public final void subscribe(final SingleEmitter<List<String>> result) {
         final PackageManager pm = context.getPackageManager();
         final List<ApplicationInfo> all = pm.getInstalledApplications(0);
         final List<String> packages = new ArrayList<>();
@@ -71,7 +71,7 @@ public final class CacheScanTask implements j_2 {
                 }
             }
         }
-        result.b(packages);
+        result.onSuccess(packages);
     }
 
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Serves as the action for LaunchableAppLoader.loadApps. It replaces owner.launchableApps with the
  * launchable subset, or leaves it unchanged when context is null.
  */
-public final class InstalledAppsFilterTask implements f.a.n.a {
+public final class InstalledAppsFilterTask implements io.reactivex.functions.Action {
 
     public final LaunchableAppLoader owner;
     public final Context context;

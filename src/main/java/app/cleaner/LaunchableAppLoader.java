@@ -23,16 +23,16 @@ public class LaunchableAppLoader {
      * Precondition: if loading fails, the callback is never called.
      */
     public void loadApps(final Context context, final AppsCallback callback) {
-        new f.a.o.e.a.a(new InstalledAppsFilterTask(this, context))
-                .d(f.a.q.a.b)
-                .a(f.a.k.a.a.a())
-                .b(new f.a.p.a() {
+        io.reactivex.Completable.fromAction(new InstalledAppsFilterTask(this, context))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
-                    public void c(Throwable et) {
+                    public void onError(Throwable et) {
                     }
 
                     @Override
-                    public void d() {
+                    public void onComplete() {
                         if (callback != null) {
                             callback.onApps(launchableApps);
                         }

@@ -123,6 +123,14 @@ public class MemoryInfoUtils {
         return mgr.isWifiEnabled();
     }
 
+    /**
+     * True on devices whose screen_brightness setting runs past the usual 0-255 scale (e.g. up to
+     * 4095), seen from a current value above 255.
+     */
+    public static boolean isHighBrightnessRange(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0) > 255;
+    }
+
     public static void setScreenOffTimeout(Context context, int value) {
         // The value is in milliseconds. Without WRITE_SETTINGS granted to the app, putInt throws
         // SecurityException.

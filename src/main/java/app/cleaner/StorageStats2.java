@@ -12,6 +12,11 @@ public class StorageStats2 {
     public static final String TAG = "m";
 
     /**
+     * Broadcast when RAM use is high; the service shows the RAM reminder on it.
+     */
+    public static final String RAM_REQUEST_ACTION = "com.dranolin.phonekeeper.ACTION_RAM";
+
+    /**
      * total measures external storage, while used subtracts free space on the data partition. If
      * the external read fails, total stays 0 and used becomes the negative free size.
      */

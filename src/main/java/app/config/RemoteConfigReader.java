@@ -1,7 +1,5 @@
 package app.config;
 
-import e.e.d.y.r.m;
-
 import app.config.remote.RemoteConfigFetcher;
 
 public class RemoteConfigReader {
@@ -31,20 +29,10 @@ public class RemoteConfigReader {
 
     public String getString(String key) {
         ((RemoteConfigFetcher) source).fetchIfStale();
-        m handler = ((RemoteConfigFetcher) source).firebaseConfig.h;
         // activated values first, then the defaults, else an empty string
-        String value = m.c(handler.c, key);
-        if (value != null) {
-            handler.a(key, m.b(handler.c));
-        } else {
-            value = m.c(handler.d, key);
-            if (value == null) {
-                // A key missing from both activated values and defaults is logged and returns "",
-                // never null.
-                m.d(key, "String");
-                value = "";
-            }
-        }
+        String value = ((RemoteConfigFetcher) source).firebaseConfig.getString(key);
+        // A key missing from both activated values and defaults is logged and returns "",
+        // never null.
         return value;
     }
 }

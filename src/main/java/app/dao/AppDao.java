@@ -1,7 +1,16 @@
 package app.dao;
 
+import app.model.AppRiskInfo;
+
 /**
- * Declares no methods; AppDaoImpl exposes its queries as its own public methods.
+ * Room DAO of the AppModel table; AppDaoImpl implements it.
  */
 public interface AppDao {
+    void insertApp(AppRiskInfo appRiskInfo);
+
+    void deleteApp(AppRiskInfo appRiskInfo);
+
+    void updateApp(AppRiskInfo appRiskInfo);
+
+    AppRiskInfo getAppByPackageName(String packageName);
 }

@@ -7,12 +7,14 @@ import com.google.gson.Gson;
 import app.cleaner.StringListTypeToken;
 import app.model.AppRiskInfo;
 
-import d.w.b;
-import d.w.c_2;
-import d.w.g_2;
-import d.w.i_2;
-import d.w.k_2;
-import d.y.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -20,60 +22,60 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Each write method runs one statement between c() and g(); the read methods run their query
+ * Each write method runs one statement between beginTransaction() and endTransaction(); the read methods run their query
  * without that wrapping.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDaoImpl implements AppDao {
-    public final g_2 database;
-    public final c_2<AppRiskInfo> insertionAdapter;
-    public final b<AppRiskInfo> deletionAdapter;
-    public final b<AppRiskInfo> updateAdapter;
-    public final k_2 updateCountQuery;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<AppRiskInfo> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<AppRiskInfo> deletionAdapter;
+    public final EntityDeletionOrUpdateAdapter<AppRiskInfo> updateAdapter;
+    public final SharedSQLiteStatement updateCountQuery;
 
-    public AppDaoImpl(g_2 __db) {
+    public AppDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new c_2<AppRiskInfo>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<AppRiskInfo>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // INSERT OR IGNORE: a row that violates a table constraint is skipped without an
                 // error, so insertApp never overwrites a stored app; changes go through updateApp.
                 return "INSERT OR IGNORE INTO `AppModel` (`packageName`,`name`,`count_threat_low_installs`,`count_threat_app_not_published`,`count_threat_low_rating`,`count_threat_no_reviews`,`count_threat_no_signature`,`count_threat_permissions`,`count_threat_alert_permissions`,`is_problems`,`installation_date`,`installer_package`,`threat_permissions`,`danger_score`,`trust`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(f_2 stmt, AppRiskInfo value) {
+            public void bind(SupportSQLiteStatement stmt, AppRiskInfo value) {
                 // Bind indexes 1 to 15 follow the column list in the SQL text; reordering either
                 // one without the other writes values into the wrong columns.
                 if (value.packageName == null) {
-                    stmt.a.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a.bindString(1, value.packageName);
+                    stmt.bindString(1, value.packageName);
                 }
                 if (value.appName == null) {
-                    stmt.a.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a.bindString(2, value.appName);
+                    stmt.bindString(2, value.appName);
                 }
-                stmt.a.bindLong(3, (long) value.countThreatLowInstalls);
-                stmt.a.bindLong(4, (long) value.countThreatAppNotPublished);
-                stmt.a.bindLong(5, (long) value.countThreatLowRating);
-                stmt.a.bindLong(6, (long) value.countThreatNoReviews);
-                stmt.a.bindLong(7, (long) value.countThreatNoSignature);
-                stmt.a.bindLong(8, (long) value.countThreatPermissions);
+                stmt.bindLong(3, (long) value.countThreatLowInstalls);
+                stmt.bindLong(4, (long) value.countThreatAppNotPublished);
+                stmt.bindLong(5, (long) value.countThreatLowRating);
+                stmt.bindLong(6, (long) value.countThreatNoReviews);
+                stmt.bindLong(7, (long) value.countThreatNoSignature);
+                stmt.bindLong(8, (long) value.countThreatPermissions);
                 // countThreatExtra is stored in count_threat_alert_permissions and threatReasons
                 // in threat_permissions; the reads below use the same pairing.
-                stmt.a.bindLong(9, (long) value.countThreatExtra);
-                stmt.a.bindLong(10, (long) value.isProblems);
+                stmt.bindLong(9, (long) value.countThreatExtra);
+                stmt.bindLong(10, (long) value.isProblems);
                 if (value.installationDate == null) {
-                    stmt.a.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a.bindString(11, value.installationDate);
+                    stmt.bindString(11, value.installationDate);
                 }
                 if (value.installerPackage == null) {
-                    stmt.a.bindNull(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a.bindString(12, value.installerPackage);
+                    stmt.bindString(12, value.installerPackage);
                 }
                 String _tmp;
                 // Gson turns a null list into the text null rather than a Java null, and reading
@@ -82,95 +84,95 @@ public final class AppDaoImpl implements AppDao {
                 ArrayList<String> __tmpList = value.threatReasons;
                 _tmp = gson.toJson(__tmpList);
                 if (_tmp == null) {
-                    stmt.a.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a.bindString(13, _tmp);
+                    stmt.bindString(13, _tmp);
                 }
                 // The score is stored as a double; trust goes in as a whole number, and the
                 // queries below treat 0 as untrusted.
-                stmt.a.bindDouble(14, value.dangerScore);
-                stmt.a.bindLong(15, (long) value.trust);
+                stmt.bindDouble(14, value.dangerScore);
+                stmt.bindLong(15, (long) value.trust);
             }
         };
-        this.deletionAdapter = new b<AppRiskInfo>(__db) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<AppRiskInfo>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // In SQL, packageName = NULL matches no row, so deleting an app whose packageName
                 // is null removes nothing.
                 return "DELETE FROM `AppModel` WHERE `packageName` = ?";
             }
 
             @Override
-            public void d(f_2 stmt, AppRiskInfo value) {
+            public void bind(SupportSQLiteStatement stmt, AppRiskInfo value) {
                 if (value.packageName == null) {
-                    stmt.a.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a.bindString(1, value.packageName);
+                    stmt.bindString(1, value.packageName);
                 }
             }
         };
-        this.updateAdapter = new b<AppRiskInfo>(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<AppRiskInfo>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // The row is found by its current packageName at index 16, and that key is
                 // rewritten with the same value; an app that is not stored yet is not created.
                 return "UPDATE OR ABORT `AppModel` SET `packageName` = ?,`name` = ?,`count_threat_low_installs` = ?,`count_threat_app_not_published` = ?,`count_threat_low_rating` = ?,`count_threat_no_reviews` = ?,`count_threat_no_signature` = ?,`count_threat_permissions` = ?,`count_threat_alert_permissions` = ?,`is_problems` = ?,`installation_date` = ?,`installer_package` = ?,`threat_permissions` = ?,`danger_score` = ?,`trust` = ? WHERE `packageName` = ?";
             }
 
             @Override
-            public void d(f_2 stmt, AppRiskInfo value) {
+            public void bind(SupportSQLiteStatement stmt, AppRiskInfo value) {
                 if (value.packageName == null) {
-                    stmt.a.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a.bindString(1, value.packageName);
+                    stmt.bindString(1, value.packageName);
                 }
                 if (value.appName == null) {
-                    stmt.a.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a.bindString(2, value.appName);
+                    stmt.bindString(2, value.appName);
                 }
-                stmt.a.bindLong(3, (long) value.countThreatLowInstalls);
-                stmt.a.bindLong(4, (long) value.countThreatAppNotPublished);
-                stmt.a.bindLong(5, (long) value.countThreatLowRating);
-                stmt.a.bindLong(6, (long) value.countThreatNoReviews);
-                stmt.a.bindLong(7, (long) value.countThreatNoSignature);
-                stmt.a.bindLong(8, (long) value.countThreatPermissions);
-                stmt.a.bindLong(9, (long) value.countThreatExtra);
-                stmt.a.bindLong(10, (long) value.isProblems);
+                stmt.bindLong(3, (long) value.countThreatLowInstalls);
+                stmt.bindLong(4, (long) value.countThreatAppNotPublished);
+                stmt.bindLong(5, (long) value.countThreatLowRating);
+                stmt.bindLong(6, (long) value.countThreatNoReviews);
+                stmt.bindLong(7, (long) value.countThreatNoSignature);
+                stmt.bindLong(8, (long) value.countThreatPermissions);
+                stmt.bindLong(9, (long) value.countThreatExtra);
+                stmt.bindLong(10, (long) value.isProblems);
                 if (value.installationDate == null) {
-                    stmt.a.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a.bindString(11, value.installationDate);
+                    stmt.bindString(11, value.installationDate);
                 }
                 if (value.installerPackage == null) {
-                    stmt.a.bindNull(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a.bindString(12, value.installerPackage);
+                    stmt.bindString(12, value.installerPackage);
                 }
                 String _tmp;
                 Gson gson = new Gson();
                 ArrayList<String> __tmpList = value.threatReasons;
                 _tmp = gson.toJson(__tmpList);
                 if (_tmp == null) {
-                    stmt.a.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a.bindString(13, _tmp);
+                    stmt.bindString(13, _tmp);
                 }
-                stmt.a.bindDouble(14, value.dangerScore);
-                stmt.a.bindLong(15, (long) value.trust);
+                stmt.bindDouble(14, value.dangerScore);
+                stmt.bindLong(15, (long) value.trust);
                 // Index 16 fills the WHERE clause and must carry the same packageName as index 1.
                 if (value.packageName == null) {
-                    stmt.a.bindNull(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.a.bindString(16, value.packageName);
+                    stmt.bindString(16, value.packageName);
                 }
             }
         };
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        this.updateCountQuery = new k_2(__db) {
+        this.updateCountQuery = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // SQLite table names ignore case, so appModel names the same table as AppModel.
                 String query = "UPDATE appModel SET count_threat_app_not_published = ? WHERE packageName = ?";
                 return query;
@@ -178,63 +180,61 @@ public final class AppDaoImpl implements AppDao {
         };
     }
 
-    // l() is reached only if the adapter call returns normally; g() in finally runs either way.
+    // setTransactionSuccessful() is reached only if the adapter call returns normally; endTransaction() in finally runs either way.
     public void insertApp(final AppRiskInfo appRiskInfo) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.e(appRiskInfo);
-            this.database.l();
+            this.insertionAdapter.insert(appRiskInfo);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     public void deleteApp(final AppRiskInfo appRiskInfo) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.e(appRiskInfo);
-            this.database.l();
+            this.deletionAdapter.handle(appRiskInfo);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     public void updateApp(final AppRiskInfo appRiskInfo) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.e(appRiskInfo);
-            this.database.l();
+            this.updateAdapter.handle(appRiskInfo);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     // Sets only count_threat_app_not_published for one package; a null or unknown packageName
     // changes no row and still returns normally.
     public void updateAppNotPublishedCount(final String packageName, final int newCountCheckApp) {
-        this.database.b();
-        // The statement is bound before c() is called; placeholder 1 is the count and 2 the
+        this.database.assertNotSuspendingTransaction();
+        // The statement is bound before beginTransaction() is called; placeholder 1 is the count and 2 the
         // package name, matching the query text.
-        final f_2 stmt = this.updateCountQuery.a();
-        stmt.a.bindLong(1, (long) newCountCheckApp);
+        final SupportSQLiteStatement stmt = this.updateCountQuery.acquire();
+        stmt.bindLong(1, (long) newCountCheckApp);
         if (packageName == null) {
-            stmt.a.bindNull(2);
+            stmt.bindNull(2);
         } else {
-            stmt.a.bindString(2, packageName);
+            stmt.bindString(2, packageName);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            stmt.a();
-            this.database.l();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
             // release the shared statement so it can be reused
-            if (stmt == this.updateCountQuery.c) {
-                this.updateCountQuery.a_4.set(false);
-            }
+            this.updateCountQuery.release(stmt);
         }
     }
 
@@ -242,9 +242,9 @@ public final class AppDaoImpl implements AppDao {
         // Sums is_problems over rows with trust = 0, so a value above 1 counts more than once.
         // Example: three such rows holding 1, 0 and 2 give 3.
         final String _sql = "SELECT SUM(is_problems) FROM appmodel WHERE trust = 0";
-        final i_2 _statement = i_2.c(_sql, 0);
-        this.database.b();
-        final Cursor _cursor = d.w.m.b.b(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -254,19 +254,19 @@ public final class AppDaoImpl implements AppDao {
             }
             return _result;
         } finally {
-            // The cursor is closed before j() is called on the statement, and both run even when
+            // The cursor is closed before release() is called on the statement, and both run even when
             // reading a row throws.
             _cursor.close();
-            _statement.j();
+            _statement.release();
         }
     }
 
     public int getAppCount() {
         // COUNT(packageName) skips rows whose packageName is NULL, so such rows are not counted.
         final String _sql = "SELECT COUNT(packageName) FROM appmodel";
-        final i_2 _statement = i_2.c(_sql, 0);
-        this.database.b();
-        final Cursor _cursor = d.w.m.b.b(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -277,31 +277,31 @@ public final class AppDaoImpl implements AppDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.j();
+            _statement.release();
         }
     }
 
     public List<AppRiskInfo> getUntrustedApps() {
         final String _sql = "SELECT * FROM appModel WHERE trust = 0";
-        final i_2 _statement = i_2.c(_sql, 0);
-        this.database.b();
-        final Cursor _cursor = d.w.m.b.b(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfPackageName = d.v.a.p(_cursor, "packageName");
-            final int _cursorIndexOfAppName = d.v.a.p(_cursor, "name");
-            final int _cursorIndexOfCountThreatLowInstalls = d.v.a.p(_cursor, "count_threat_low_installs");
-            final int _cursorIndexOfCountThreatAppNotPublished = d.v.a.p(_cursor, "count_threat_app_not_published");
-            final int _cursorIndexOfCountThreatLowRating = d.v.a.p(_cursor, "count_threat_low_rating");
-            final int _cursorIndexOfCountThreatNoReviews = d.v.a.p(_cursor, "count_threat_no_reviews");
-            final int _cursorIndexOfCountThreatNoSignature = d.v.a.p(_cursor, "count_threat_no_signature");
-            final int _cursorIndexOfCountThreatPermissions = d.v.a.p(_cursor, "count_threat_permissions");
-            final int _cursorIndexOfCountThreatExtra = d.v.a.p(_cursor, "count_threat_alert_permissions");
-            final int _cursorIndexOfIsProblems = d.v.a.p(_cursor, "is_problems");
-            final int _cursorIndexOfInstallationDate = d.v.a.p(_cursor, "installation_date");
-            final int _cursorIndexOfInstallerPackage = d.v.a.p(_cursor, "installer_package");
-            final int _cursorIndexOfThreatReasons = d.v.a.p(_cursor, "threat_permissions");
-            final int _cursorIndexOfDangerScore = d.v.a.p(_cursor, "danger_score");
-            final int _cursorIndexOfTrust = d.v.a.p(_cursor, "trust");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+            final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCountThreatLowInstalls = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_low_installs");
+            final int _cursorIndexOfCountThreatAppNotPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_app_not_published");
+            final int _cursorIndexOfCountThreatLowRating = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_low_rating");
+            final int _cursorIndexOfCountThreatNoReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_no_reviews");
+            final int _cursorIndexOfCountThreatNoSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_no_signature");
+            final int _cursorIndexOfCountThreatPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_permissions");
+            final int _cursorIndexOfCountThreatExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_alert_permissions");
+            final int _cursorIndexOfIsProblems = CursorUtil.getColumnIndexOrThrow(_cursor, "is_problems");
+            final int _cursorIndexOfInstallationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "installation_date");
+            final int _cursorIndexOfInstallerPackage = CursorUtil.getColumnIndexOrThrow(_cursor, "installer_package");
+            final int _cursorIndexOfThreatReasons = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_permissions");
+            final int _cursorIndexOfDangerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "danger_score");
+            final int _cursorIndexOfTrust = CursorUtil.getColumnIndexOrThrow(_cursor, "trust");
             // Presized to the row count; with no untrusted rows the result is an empty list, never
             // null. Rows come in no guaranteed order, as the query has no ORDER BY.
             final List<AppRiskInfo> _result = new ArrayList<AppRiskInfo>(_cursor.getCount());
@@ -332,7 +332,7 @@ public final class AppDaoImpl implements AppDao {
                 // A NULL threat_permissions column gives a null string, and Gson returns null for
                 // it, so threatReasons may be null.
                 _tmp = _cursor.getString(_cursorIndexOfThreatReasons);
-                final Type _type = new StringListTypeToken().b;
+                final Type _type = new StringListTypeToken().getType();
                 _tmpThreatReasons = new Gson().fromJson(_tmp, _type);
                 final double _tmpDangerScore;
                 _tmpDangerScore = _cursor.getDouble(_cursorIndexOfDangerScore);
@@ -348,7 +348,7 @@ public final class AppDaoImpl implements AppDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.j();
+            _statement.release();
         }
     }
 
@@ -356,30 +356,30 @@ public final class AppDaoImpl implements AppDao {
     // nothing; only the first matching row is read.
     public AppRiskInfo getAppByPackageName(final String packageName) {
         final String _sql = "SELECT * FROM appModel WHERE packageName = ?";
-        final i_2 _statement = i_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (packageName == null) {
-            _statement.f(1);
+            _statement.bindNull(1);
         } else {
-            _statement.g(1, packageName);
+            _statement.bindString(1, packageName);
         }
-        this.database.b();
-        final Cursor _cursor = d.w.m.b.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfPackageName = d.v.a.p(_cursor, "packageName");
-            final int _cursorIndexOfAppName = d.v.a.p(_cursor, "name");
-            final int _cursorIndexOfCountThreatLowInstalls = d.v.a.p(_cursor, "count_threat_low_installs");
-            final int _cursorIndexOfCountThreatAppNotPublished = d.v.a.p(_cursor, "count_threat_app_not_published");
-            final int _cursorIndexOfCountThreatLowRating = d.v.a.p(_cursor, "count_threat_low_rating");
-            final int _cursorIndexOfCountThreatNoReviews = d.v.a.p(_cursor, "count_threat_no_reviews");
-            final int _cursorIndexOfCountThreatNoSignature = d.v.a.p(_cursor, "count_threat_no_signature");
-            final int _cursorIndexOfCountThreatPermissions = d.v.a.p(_cursor, "count_threat_permissions");
-            final int _cursorIndexOfCountThreatExtra = d.v.a.p(_cursor, "count_threat_alert_permissions");
-            final int _cursorIndexOfIsProblems = d.v.a.p(_cursor, "is_problems");
-            final int _cursorIndexOfInstallationDate = d.v.a.p(_cursor, "installation_date");
-            final int _cursorIndexOfInstallerPackage = d.v.a.p(_cursor, "installer_package");
-            final int _cursorIndexOfThreatReasons = d.v.a.p(_cursor, "threat_permissions");
-            final int _cursorIndexOfDangerScore = d.v.a.p(_cursor, "danger_score");
-            final int _cursorIndexOfTrust = d.v.a.p(_cursor, "trust");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+            final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCountThreatLowInstalls = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_low_installs");
+            final int _cursorIndexOfCountThreatAppNotPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_app_not_published");
+            final int _cursorIndexOfCountThreatLowRating = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_low_rating");
+            final int _cursorIndexOfCountThreatNoReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_no_reviews");
+            final int _cursorIndexOfCountThreatNoSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_no_signature");
+            final int _cursorIndexOfCountThreatPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_permissions");
+            final int _cursorIndexOfCountThreatExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_alert_permissions");
+            final int _cursorIndexOfIsProblems = CursorUtil.getColumnIndexOrThrow(_cursor, "is_problems");
+            final int _cursorIndexOfInstallationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "installation_date");
+            final int _cursorIndexOfInstallerPackage = CursorUtil.getColumnIndexOrThrow(_cursor, "installer_package");
+            final int _cursorIndexOfThreatReasons = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_permissions");
+            final int _cursorIndexOfDangerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "danger_score");
+            final int _cursorIndexOfTrust = CursorUtil.getColumnIndexOrThrow(_cursor, "trust");
             final AppRiskInfo _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpPackageName;
@@ -405,7 +405,7 @@ public final class AppDaoImpl implements AppDao {
                 final ArrayList<String> _tmpThreatReasons;
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfThreatReasons);
-                final Type _type = new StringListTypeToken().b;
+                final Type _type = new StringListTypeToken().getType();
                 _tmpThreatReasons = new Gson().fromJson(_tmp, _type);
                 final double _tmpDangerScore;
                 _tmpDangerScore = _cursor.getDouble(_cursorIndexOfDangerScore);
@@ -419,7 +419,7 @@ public final class AppDaoImpl implements AppDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.j();
+            _statement.release();
         }
     }
 }

@@ -11,6 +11,7 @@ public class AppInfo {
     public String imageUrl;
     public String clickUrl;
     public String ctaText;
+    public String nurl;
     public Drawable icon;
     public boolean clickable;
 }

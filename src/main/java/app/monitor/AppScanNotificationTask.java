@@ -15,9 +15,10 @@ import com.dranolin.phonekeeper.ui.splash.SplashActivity;
 
 import app.cleaner.AppRiskAnalyzer;
 import app.model.AppRiskInfo;
+import app.prefs.WifiPrefsStore;
 import app.tools.NotificationPresets;
 
-import core.utils.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import mobile.guru.app.R;
 
@@ -56,7 +57,7 @@ public final class AppScanNotificationTask implements Runnable{
             shouldReport = false;
         }
         // 172,800,000 ms is two days, so the stored install date lies two days in the past.
-        outward.settings.putLong("PREFS_KEY_LATEST_INSTALL_DATE", System.currentTimeMillis() - 172800000);
+        ((WifiPrefsStore) outward.settings.prefsReadable).putLong2("PREFS_KEY_LATEST_INSTALL_DATE", System.currentTimeMillis() - 172800000);
         // The broadcast data must be non-null; for "package:com.example" this yields
         // "com.example".
         final String appPackageName = intent.getData().getSchemeSpecificPart();

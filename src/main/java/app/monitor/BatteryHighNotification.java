@@ -9,7 +9,7 @@ import com.dranolin.phonekeeper.services.ForegroundService;
 import app.reminder.ReminderScheduler;
 import app.tools.NotificationPresets;
 
-import core.utils.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import mobile.guru.app.R;
 

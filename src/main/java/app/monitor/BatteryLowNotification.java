@@ -8,7 +8,7 @@ import com.dranolin.phonekeeper.services.ForegroundService;
 import app.reminder.ReminderScheduler;
 import app.tools.NotificationPresets;
 
-import core.utils.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Low-battery popup for ReminderScheduler. It posts under its own channel with id 420003, so it

@@ -8,7 +8,7 @@ import com.dranolin.phonekeeper.services.ForegroundService;
 import app.reminder.ReminderScheduler;
 import app.tools.NotificationPresets;
 
-import core.utils.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * CPU temperature popup for ReminderScheduler. It uses notification id 420002, so it replaces only

@@ -5,19 +5,21 @@ import android.content.pm.PackageManager;
 
 import com.dranolin.phonekeeper.services.ForegroundService;
 
-import e.g.a.a;
+import app.security.scan.StorePage;
 
-import f.a.h_2;
-import f.a.j_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+import org.jsoup.Jsoup;
 
 import java.io.IOException;
 
-public final class DangerSearchTask implements j_2 {
+public final class DangerSearchTask implements SingleOnSubscribe {
     public final ForegroundService.PackageAddedReceiver owner;
     public final Context context;
 
     @Override
-    public final void a(h_2 res) throws IOException {
+    public final void subscribe(SingleEmitter res) throws IOException {
         ForegroundService.PackageAddedReceiver owner = this.owner;
         final Context context = this.context;
 
@@ -25,7 +27,7 @@ public final class DangerSearchTask implements j_2 {
             // 4104 includes GET_PERMISSIONS (4096), which fills requestedPermissions read later.
             // On NameNotFoundException, packageInfo and subscription keep their earlier values.
             owner.service.packageInfo = context.getPackageManager().getPackageInfo(owner.service.addedPackage, 4104);
-            owner.service.subscription = a.q("https://play.google.com/store/apps/details?id=" + owner.service.addedPackage).b();
+            owner.service.subscription = Jsoup.connect(StorePage.detailsUrl(owner.service.addedPackage)).get();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -33,7 +35,7 @@ public final class DangerSearchTask implements j_2 {
         final String packageName = owner.service.addedPackage;
 
         // Reached after a NameNotFoundException too; an IOException propagates instead.
-        res.b(packageName);
+        res.onSuccess(packageName);
     }
 
     public DangerSearchTask(ForegroundService.PackageAddedReceiver owner, Context context) {

@@ -2,14 +2,16 @@ package app.monitor;
 
 import android.util.Log;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Casts its argument to Throwable; any other type throws ClassCastException.
  */
-public final class ErrorLogger implements f.a.n.b {
+public final class ErrorLogger implements Consumer {
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         final Throwable th = (Throwable)obj;
         Log.e("TAG", "initSearchDangers: ", th);
 

@@ -9,7 +9,7 @@ import com.dranolin.phonekeeper.services.ForegroundService;
 import app.reminder.ReminderScheduler;
 import app.tools.NotificationPresets;
 
-import core.utils.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * RAM popup for ReminderScheduler. It builds the pending intent and views with the given context,

@@ -14,6 +14,8 @@ import com.dranolin.phonekeeper.services.ForegroundService;
 import app.cleaner.AppRiskAnalyzer;
 import app.model.AppRiskInfo;
 
+import io.reactivex.functions.Consumer;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,13 +24,13 @@ import java.util.Date;
 /**
  * Handles the scan result for a newly added package and posts a notification one second later.
  */
-public final class ScanResultHandler implements f.a.n.b {
+public final class ScanResultHandler implements Consumer {
     public final ForegroundService.PackageAddedReceiver owner;
     public final Context context;
     public final Intent intent;
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
 
         ForegroundService.PackageAddedReceiver owner = this.owner;
         final Context context = this.context;
@@ -65,7 +67,7 @@ public final class ScanResultHandler implements f.a.n.b {
             // Holds exactly when dangerScore >= 6; AppScanNotificationTask uses the same test, so
             // keep them in step.
             if (appRiskInfo.dangerScore / 6 >= 1) {
-                AFApplication.getInstance().getDatabase().appDao().insertApp(appRiskInfo);
+                AFApplication.instance.database.appDao().insertApp(appRiskInfo);
             }
 
             final AppRiskInfo report = appRiskInfo;

@@ -2,11 +2,11 @@ package app.network;
 
 import com.google.gson.Gson;
 
-import e.e.e.e_2;
+import com.google.gson.GsonBuilder;
 
-import i.a0;
-import i.e0;
-import i.q0.c_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.network.base.NetworkBase;
 import app.network.service.ApiService;
@@ -22,12 +22,8 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import l.b0;
-import l.c0;
-import l.g_2;
-import l.i_2;
-import l.t;
-import l.x;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Provides access to the network
@@ -45,51 +41,41 @@ public class ApiClient implements NetworkBase {
     public static volatile ApiClient instance;
 
     /**
+     * System property with the native-ad server's base URL.
+     */
+    public static final String BASE_URL_PROPERTY = "app.nativead.url";
+
+    /**
      * Builds the HTTP client and the service proxy.
      */
     public ApiClient() {
-        final i.r0.a httpLoggingInterceptor
-                = new i.r0.a();
-        httpLoggingInterceptor.b_3 = i.r0.a.a_2.BASIC;
+        final HttpLoggingInterceptor httpLoggingInterceptor
+                = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-        final e0.a httpBuilder
-                = new e0.a();
-        httpBuilder.c.add(httpLoggingInterceptor);
+        final OkHttpClient.Builder httpBuilder
+                = new OkHttpClient.Builder();
+        httpBuilder.addInterceptor(httpLoggingInterceptor);
         final TimeUnit unit = TimeUnit.SECONDS;
-        httpBuilder.z = c_2.b("timeout", 5L, unit);
-        httpBuilder.y = c_2.b("timeout", 5L, unit);
-        httpBuilder.A = c_2.b("timeout", 5L, unit);
+        httpBuilder.readTimeout(5L, unit);
+        httpBuilder.connectTimeout(5L, unit);
+        httpBuilder.writeTimeout(5L, unit);
 
-        final e0 httpClient = new e0(httpBuilder);
+        final OkHttpClient httpClient = httpBuilder.build();
 
-        final e_2 builder = new e_2();
-        builder.j = true;
+        final GsonBuilder builder = new GsonBuilder();
+        builder.setLenient();
 
-        final Gson gson = builder.a();
+        final Gson gson = builder.create();
 
-        final x platform = x.c;
-        final List converterFactories = new ArrayList<>();
-        final List callAdapterFactories = new ArrayList<>();
-        converterFactories.add(new l.h0.a.a(gson));
-        final a0.a urlBuilder = new a0.a();
-        urlBuilder.e(null, "http://backend.example:11111");
-        final a0 baseUrl = urlBuilder.b();
-        final List<String> pathSegments = baseUrl.g;
+        // The ad server's address is a setting, so runs and tests can point it elsewhere.
+        final HttpUrl baseUrl = HttpUrl.get(System.getProperty(BASE_URL_PROPERTY, "http://backend.example:11111"));
+        final List<String> pathSegments = baseUrl.pathSegments();
         if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
             throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
         }
-        final Executor callbackExecutor = platform.a();
-        final List allCallAdapterFactories = new ArrayList<>(callAdapterFactories);
-        final i_2 executorAdapterFactory = new i_2(callbackExecutor);
-        allCallAdapterFactories.addAll(platform.a
-                ? Arrays.asList(new l.e_2.a[]{g_2.a, executorAdapterFactory})
-                : Collections.singletonList(executorAdapterFactory));
-        final List allConverterFactories = new ArrayList<>(converterFactories.size() + 1 + (platform.a ? 1 : 0));
-        allConverterFactories.add(new l.c_2());
-        allConverterFactories.addAll(converterFactories);
-        allConverterFactories.addAll(platform.a ? Collections.singletonList(t.a) : Collections.emptyList());
-        final c0 retrofit = new c0(httpClient, baseUrl, Collections.unmodifiableList(allConverterFactories),
-                Collections.unmodifiableList(allCallAdapterFactories), callbackExecutor, false);
+        final Retrofit retrofit = new Retrofit.Builder().client(httpClient).baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(gson)).build();
 
         // The service type and its super interfaces must be plain, non-generic interfaces.
         if (!ApiService.class.isInterface()) {
@@ -110,15 +96,6 @@ public class ApiClient implements NetworkBase {
             }
             Collections.addAll(pending, candidate.getInterfaces());
         }
-        if (retrofit.g) {
-            final x currentPlatform = x.c;
-            for (Method method : ApiService.class.getDeclaredMethods()) {
-                if (!(currentPlatform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.b(method);
-                }
-            }
-        }
-        this.service = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(),
-                new Class[]{ApiService.class}, new b0(retrofit, ApiService.class));
+        this.service = retrofit.create(ApiService.class);
     }
 }

@@ -17,7 +17,8 @@ public class ReminderScheduler {
     public void showReminderIfDue(ReminderType type, long intervalMillis,
                                   Popup popup) {
         long lastShown = prefs.getFirstSeenTime(type.name());
-        long difference = lastShown - System.currentTimeMillis();
+        long difference = System.currentTimeMillis() - lastShown;
+
         if (difference > intervalMillis) {
             // Recorded before show(), so the stored time is updated even if show() throws.
             prefs.setTimestampNow(type.name());

@@ -4,8 +4,8 @@ import android.animation.Animator;
 
 import com.dranolin.phonekeeper.ui.rocket.RocketActivity;
 
-import app.main.core.util.callback.AnimationEndCallback;
-import app.util.common.analytics.AnalyticsLogger;
+import app.cleaner.animation.AnimationEndCallback;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Runs after animationView's 1000 ms fade-out, then fades in the check sign over 350 ms with
@@ -13,8 +13,9 @@ import app.util.common.analytics.AnalyticsLogger;
  */
 public final class ActivityEndListener implements AnimationEndCallback {
     @Override
-    public final void onAnimationDone(Animator animation) {
-        activity.animationView.c();
+    public final void onAnimationEnd(Animator animation) {
+        activity.animationView.cancelAnimation();
+
         AnalyticsLogger.fadeIn(activity.checkSignView, 350L, new ProgressAnimationListener(activity));
     }
 

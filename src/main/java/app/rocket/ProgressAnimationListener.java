@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import com.dranolin.phonekeeper.ui.rocket.RocketActivity;
 
-import app.main.core.util.callback.AnimationStartCallback;
+import app.cleaner.animation.AnimationStartCallback;
 
 /**
  * Passed to fadeIn for checkSignView by ActivityEndListener, and adds RocketAnimationEndListener
@@ -12,10 +12,11 @@ import app.main.core.util.callback.AnimationStartCallback;
  */
 public final class ProgressAnimationListener implements AnimationStartCallback {
     @Override
-    public final void onAnimationDone(Animator animation) {
-        activity.checkSignView.g();
+    public final void onAnimationStart(Animator animation) {
+        activity.checkSignView.playAnimation();
         // register the listener on the view's animator
-        activity.checkSignView.g.c.b.add(new RocketAnimationEndListener(activity));
+        activity.checkSignView.addAnimatorListener(new RocketAnimationEndListener(activity));
+
     }
 
     public final RocketActivity activity;

@@ -4,17 +4,18 @@ import com.dranolin.phonekeeper.ui.rocket.RocketFragment;
 
 import app.result.billing.event.DortaNorEvent;
 
-import d.q.r;
+import androidx.lifecycle.Observer;
 
 /**
  * Forwards each value into sharedViewModel.responseLiveData, and a value that is not a
  * DortaNorEvent throws ClassCastException.
  */
-public final class ResultObserver implements r {
+public final class ResultObserver implements Observer {
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         fragment.sharedViewModel.responseLiveData
-                .i((DortaNorEvent) value);
+                .postValue((DortaNorEvent) value);
+
     }
 
     public final RocketFragment fragment;

@@ -17,12 +17,12 @@ import java.util.Objects;
  * Runs every tool check in turn, then publishes the tool list once. Each time limit below is a
  * cooldown in milliseconds measured from a stored timestamp.
  */
-public final class RocketAppsFunction implements f.a.n.b {
+public final class RocketAppsFunction implements io.reactivex.functions.Consumer {
     public final RocketFragmentViewModel viewModel;
     public final Context context;
 
     @Override
-    public final void a(Object l) {
+    public final void accept(Object l) {
 
         RocketFragmentViewModel viewModel = this.viewModel;
         Context context = this.context;
@@ -52,7 +52,7 @@ public final class RocketAppsFunction implements f.a.n.b {
         viewModel.setToolAlert(RocketToolItem.ToolType.ANTIVIRUS, hasAntivirusAlert);
         // With no stored timestamp (-1), only the reading against 39 decides; otherwise it is
         // checked after 3600000 ms = 1 hour.
-        long lastTimeMainActivityResumed = ((WifiPrefsStore) viewModel.cache.store).sharedPreferences.getLong("PREFS_KEY_LAST_COOLING_TIMESTAMP", BasePrefs.NO_VALUE);
+        long lastTimeMainActivityResumed = ((WifiPrefsStore) viewModel.cache.prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_COOLING_TIMESTAMP", BasePrefs.NO_VALUE);
 
         // temperature is 39 degrees or more
         boolean hasCoolingAlert = lastTimeMainActivityResumed == -1L ?
@@ -62,7 +62,7 @@ public final class RocketAppsFunction implements f.a.n.b {
         viewModel.setToolAlert(RocketToolItem.ToolType.CPU_COOLING, hasCoolingAlert);
         // Same rule as cooling: without a timestamp only the capacity counts, otherwise the
         // 14400000 ms = 4 hour cooldown must pass too.
-        long lastEnergySavingTimestamp = ((WifiPrefsStore) viewModel.cache.store).sharedPreferences.getLong("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", BasePrefs.NO_VALUE);
+        long lastEnergySavingTimestamp = ((WifiPrefsStore) viewModel.cache.prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", BasePrefs.NO_VALUE);
         Log.d(RocketFragmentViewModel.TAG, "checkEnergySaving: start: lastEnergySavingTimestamp: " + lastEnergySavingTimestamp);
         // battery is below 50%
         boolean hasEnergySavingAlert = lastEnergySavingTimestamp == -1L ?
@@ -87,7 +87,8 @@ public final class RocketAppsFunction implements f.a.n.b {
         viewModel.setToolAlert(RocketToolItem.ToolType.SMART_OPTIMIZATION, showSmartAlert);
         // Handed over only after every alert above is set, so observers get one list with all
         // flags updated.
-        viewModel.toolListLiveData.i(viewModel.tools);
+        viewModel.statsLiveData.postValue(viewModel.tools);
+
     }
 
     public RocketAppsFunction(RocketFragmentViewModel viewModel, Context context) {

@@ -3,7 +3,8 @@ package app.rocket;
 import android.util.Log;
 import android.view.View;
 
-import sdk.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
+
 
 import java.util.Objects;
 

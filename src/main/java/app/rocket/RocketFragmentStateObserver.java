@@ -6,13 +6,13 @@ import com.dranolin.phonekeeper.ui.rocket.RocketFragment;
 
 import app.rocket.tools.RocketToolsAdapter;
 
-import d.q.r;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
-public final class RocketFragmentStateObserver implements r {
+public final class RocketFragmentStateObserver implements Observer {
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         ArrayList iconLabels = (ArrayList) value;
         Log.d(RocketFragment.TAG, "updateAdapterData: update");
         RocketToolsAdapter adapter = fragment.toolsAdapter;
@@ -20,10 +20,11 @@ public final class RocketFragmentStateObserver implements r {
         // the add.
         adapter.items.clear();
         // notify the adapter's observers of the change
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         // A null list throws here.
         adapter.items.addAll(iconLabels);
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
+
     }
 
     public final RocketFragment fragment;

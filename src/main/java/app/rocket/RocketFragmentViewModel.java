@@ -11,22 +11,28 @@ import app.result.billing.event.DortaNorEvent;
 import app.rocket.tools.RocketToolItem;
 import app.rocket.tools.RocketToolsAdapter;
 import app.tools.ScannedApps;
-import shared.Validate;
+import app.reactive.utils.RxUtils;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import mobile.guru.app.R;
 
-public class RocketFragmentViewModel extends d.q.a {
+public class RocketFragmentViewModel extends AndroidViewModel {
     public static final String TAG = "q";
-    public d.q.q<ArrayList<RocketToolItem>> toolListLiveData;
-    public d.q.q<DortaNorEvent> adLiveData;
+    public MutableLiveData<ArrayList<RocketToolItem>> statsLiveData;
+    public MutableLiveData<DortaNorEvent> eventLiveData;
     /**
      * Starts empty, sized to the number of known tools.
      */
     public final ArrayList<RocketToolItem> tools = new ArrayList(ScannedApps.TOOLS.size());
-    public f.a.l.b subscription = Validate.emptyDisposable();
+    public Disposable updateSubscription = RxUtils.emptyDisposable();
+
     public final RocketToolsAdapter.ItemClickListener itemClickCallback = new ItemClickBridge(this);
     public final View.OnClickListener rocketClickListener = new RocketCircleClickListener(this);
     public final NativeAdLoader cache;

@@ -14,9 +14,10 @@ import mobile.guru.app.R;
  * Shows one app icon in one of fifteen image views, chosen by the index from RocketLoadFunction,
  * and plays the zoom_out animation on that view.
  */
-public final class RocketFrameAnimator implements f.a.n.b {
+public final class RocketFrameAnimator implements io.reactivex.functions.Consumer {
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
+
         // A new Animation is loaded on every call, so no two views ever share one instance.
         Animation animation = AnimationUtils.loadAnimation(
                 activity.getApplicationContext(), R.anim.zoom_out);

@@ -2,23 +2,24 @@ package app.rocket;
 
 import com.dranolin.phonekeeper.ui.rocket.RocketActivity;
 
-import app.util.common.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Shows the progress count up to 100 %. The first value above 100 calls h() on both disposables
  * and fades out the text and animation.
  */
-public final class RocketScanCounter implements f.a.n.b {
+public final class RocketScanCounter implements io.reactivex.functions.Consumer {
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         Long progress = (Long) value;
         // 100 itself is still shown.
         if (progress <= 100L) {
-            fragmentActivity.progressText.setText(progress + " %");
+            fragmentActivity.progressView.setText(progress + " %");
         } else {
-            fragmentActivity.progressDisposable.h();
-            fragmentActivity.iconDisposable.h();
-            AnalyticsLogger.fadeOut(fragmentActivity.progressText, 1000L, null);
+            fragmentActivity.progressSubscription.dispose();
+            fragmentActivity.animationSubscription.dispose();
+            AnalyticsLogger.fadeOut(fragmentActivity.progressView, 1000L, null);
+
             AnalyticsLogger.fadeOut(fragmentActivity.animationView, 1000L, new ActivityEndListener(fragmentActivity));
         }
     }

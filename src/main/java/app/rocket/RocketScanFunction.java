@@ -5,7 +5,8 @@ import android.util.Pair;
 
 import com.dranolin.phonekeeper.ui.rocket.RocketFragment;
 
-public final class RocketScanFunction implements f.a.n.c_2 {
+public final class RocketScanFunction implements io.reactivex.functions.Function {
+
     @Override
     public final Object apply(Object value) {
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();

@@ -13,9 +13,9 @@ import mobile.guru.app.R;
  * Shows used memory from a RocketScanFunction pair, colours the wave by level and flags a problem
  * at 80 % or more.
  */
-public final class RocketScanNext implements f.a.n.b {
+public final class RocketScanNext implements io.reactivex.functions.Consumer {
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         Pair<ActivityManager.MemoryInfo, Double> memoryInfoPercentPair = (Pair<ActivityManager.MemoryInfo, Double>) value;
         double percent = memoryInfoPercentPair.second;
         ActivityManager.MemoryInfo info = memoryInfoPercentPair.first;
@@ -31,17 +31,17 @@ public final class RocketScanNext implements f.a.n.b {
 
         // Bands are 81 and up red, 51 to 80 yellow, and below 51 green.
         if (working >= 81) {
-            fragment.halfRingView.setImageDrawable(fragment.v().getDrawable(R.drawable.halfcircle_red));
-            fragment.waveView.setFrontWaveColor(fragment.v().getColor(R.color.progress_bar_circle_red));
-            fragment.waveView.setBehindWaveColor(fragment.v().getColor(R.color.progress_bar_circle_red2));
+            fragment.halfRingView.setImageDrawable(fragment.getResources().getDrawable(R.drawable.halfcircle_red));
+            fragment.waveView.setFrontWaveColor(fragment.getResources().getColor(R.color.progress_bar_circle_red));
+            fragment.waveView.setBehindWaveColor(fragment.getResources().getColor(R.color.progress_bar_circle_red2));
         } else if (working >= 51) {
-            fragment.halfRingView.setImageDrawable(fragment.v().getDrawable(R.drawable.halfcircle_yellow));
-            fragment.waveView.setFrontWaveColor(fragment.v().getColor(R.color.progress_bar_circle_yellow));
-            fragment.waveView.setBehindWaveColor(fragment.v().getColor(R.color.progress_bar_circle_yellow2));
+            fragment.halfRingView.setImageDrawable(fragment.getResources().getDrawable(R.drawable.halfcircle_yellow));
+            fragment.waveView.setFrontWaveColor(fragment.getResources().getColor(R.color.progress_bar_circle_yellow));
+            fragment.waveView.setBehindWaveColor(fragment.getResources().getColor(R.color.progress_bar_circle_yellow2));
         } else {
-            fragment.halfRingView.setImageDrawable(fragment.v().getDrawable(R.drawable.halfcircle));
-            fragment.waveView.setFrontWaveColor(fragment.v().getColor(R.color.progress_bar_circle_green));
-            fragment.waveView.setBehindWaveColor(fragment.v().getColor(R.color.progress_bar_circle_green2));
+            fragment.halfRingView.setImageDrawable(fragment.getResources().getDrawable(R.drawable.halfcircle));
+            fragment.waveView.setFrontWaveColor(fragment.getResources().getColor(R.color.progress_bar_circle_green));
+            fragment.waveView.setBehindWaveColor(fragment.getResources().getColor(R.color.progress_bar_circle_green2));
         }
 
         // The problem threshold is 80, one below red, so a reading of 80 shows yellow together
@@ -55,7 +55,8 @@ public final class RocketScanNext implements f.a.n.b {
             // The ACTION_RAM broadcast goes out only while scanCount is below 1, and the increment
             // stops later ones.
             if (fragment.scanCount < 1) {
-                fragment.g().sendBroadcast(new Intent("com.dranolin.phonekeeper.ACTION_RAM"));
+                fragment.getActivity().sendBroadcast(
+new Intent("com.dranolin.phonekeeper.ACTION_RAM"));
                 fragment.scanCount++;
             }
 

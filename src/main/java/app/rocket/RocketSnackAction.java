@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.rocket.RocketFragment;
 
-import app.main.core.util.permission.PermissionType;
-import app.util.common.analytics.AnalyticsLogger;
+import app.permission.PermissionType;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Asks for the USAGE_STATS permission through AnalyticsLogger.requestPermission with
@@ -15,7 +15,8 @@ public final class RocketSnackAction implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AnalyticsLogger.requestPermission(fragment.o0(), PermissionType.USAGE_STATS);
+        AnalyticsLogger.requestPermission(fragment.requireContext(), PermissionType.USAGE_STATS);
+
     }
 
     public final RocketFragment fragment;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.subscription.Subscription;
 
-import core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 public final class CloseSubscriptionClickListener implements View.OnClickListener {
     public CloseSubscriptionClickListener(Subscription activity) {

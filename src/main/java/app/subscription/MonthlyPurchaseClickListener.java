@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.subscription.Subscription;
 
-import core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 public final class MonthlyPurchaseClickListener implements View.OnClickListener {
     public MonthlyPurchaseClickListener(Subscription activity) {
@@ -16,7 +16,7 @@ public final class MonthlyPurchaseClickListener implements View.OnClickListener 
         Subscription subscription = this.subscription;
         AnalyticsLogger.logEvent("subs_month");
         if (subscription.billingClient != null) {
-            subscription.billingClient.b(new MonthPurchaseCallback(subscription));
+            subscription.billingClient.whenReady(new MonthPurchaseCallback(subscription));
         }
     }
     public final Subscription subscription;

@@ -2,21 +2,18 @@ package app.subscription;
 
 import com.dranolin.phonekeeper.subscription.Subscription;
 
-import k.c.a.a.h0;
-import k.c.a.a.i0;
-import k.c.a.a.i_2;
-import k.c.a.a.o;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.PurchaseFlow;
 
 /**
  * Same as MonthPurchaseCallback except for the "year" string.
  */
-public class YearPurchaseCallback extends o.b {
+public class YearPurchaseCallback extends Checkout.EmptyListener {
     @Override
-    public void a(i_2 billingResult){
-        h0 purchaseFlow = this.subscription.billingClient.c();
-        // Any other result type throws ClassCastException.
-        k.c.a.a.f_2.j_2 requests = (k.c.a.a.f_2.j_2) billingResult;
-        requests.this$0.d(new i0("subs", "year", null), requests.a(purchaseFlow), requests.a);
+    public void onReady(BillingRequests billingResult){
+        PurchaseFlow purchaseFlow = this.subscription.billingClient.getPurchaseFlow();
+        billingResult.purchase("subs", "year", null, purchaseFlow);
     }
     public YearPurchaseCallback(Subscription subscription){
         this.subscription = subscription;

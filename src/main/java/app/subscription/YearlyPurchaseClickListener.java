@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.subscription.Subscription;
 
-import core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 public final class YearlyPurchaseClickListener implements View.OnClickListener {
     public YearlyPurchaseClickListener(Subscription activity) {
@@ -16,7 +16,7 @@ public final class YearlyPurchaseClickListener implements View.OnClickListener {
         Subscription subscription = this.subscription;
         AnalyticsLogger.logEvent("subs_year");
         if (subscription.billingClient != null) {
-            subscription.billingClient.b(new YearPurchaseCallback(subscription));
+            subscription.billingClient.whenReady(new YearPurchaseCallback(subscription));
         }
     }
     public final Subscription subscription;

@@ -6,9 +6,9 @@ import android.app.Activity;
 
 import com.dranolin.phonekeeper.ui.temperature.TemperatureAnalyzeActivity;
 
-import core.ads.interstitial.AdFailure;
-import core.ads.interstitial.AdShowCallback;
-import core.analytics.AnalyticsLogger;
+import app.monetization.core.ads.interstitial.AdError;
+import app.monetization.core.ads.interstitial.InterstitialCallback;
+import app.analytics.AnalyticsLogger;
 
 /**
  * When the analyze animation ends, shows an interstitial before closing the activity.
@@ -24,9 +24,9 @@ public class AnimationEndListener extends AnimatorListenerAdapter {
     // Shows the interstitial and closes the screen with RESULT_OK afterwards.
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.activity.adLoader.showInterstitial(this.activity, new AdShowCallback() {
+        this.activity.adLoader.showInterstitial(this.activity, new InterstitialCallback() {
             @Override
-            public void onAdDismissed() {
+            public void onAdClosed() {
                 // Dismissal and a failed show both finish with RESULT_OK, so the caller sees
                 // success whether or not the ad appeared.
                 AnimationEndListener.this.activity.setResult(Activity.RESULT_OK);
@@ -34,7 +34,7 @@ public class AnimationEndListener extends AnimatorListenerAdapter {
             }
 
             @Override
-            public void onAdFailedToShow(AdFailure pAd) {
+            public void onAdFailed(AdError pAd) {
                 AnimationEndListener.this.activity.setResult(Activity.RESULT_OK);
                 AnimationEndListener.this.activity.finish();
             }

@@ -9,11 +9,14 @@ import com.dranolin.phonekeeper.ui.temperature.TemperatureFragment;
 
 import java.util.List;
 
+import app.analytics.AnalyticsLogger;
+import io.reactivex.functions.Action;
+
 /**
  * Fills the fragment's app lists from installed packages, then marks the apps that the usage stats
  * show as recently used.
  */
-public final class AppScanTask implements f.a.n.a {
+public final class AppScanTask implements Action {
 
     public final TemperatureFragment fragment;
     public final long startTime;
@@ -30,7 +33,7 @@ public final class AppScanTask implements f.a.n.a {
         for (ApplicationInfo packageInfo : fragment.installedApps) {
             // FLAG_SYSTEM has the value 1, so a masked result equal to 1 matches system apps.
             if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1
-                    || packageInfo.packageName.equals(fragment.n0().getPackageName()))
+                    || packageInfo.packageName.equals(fragment.requireActivity().getPackageName()))
                 continue;
 
             // Skips names with at least three segments that start with com.android or com.example,
@@ -42,15 +45,15 @@ public final class AppScanTask implements f.a.n.a {
 
             // Every remaining app goes into appsRunning. Only apps where F() is false are also
             // added to notcheckedPackages.
-            if (!e.e.b.e.a.F(packageInfo)) {
-                fragment.notcheckedPackages.add(packageInfo.packageName);
+            if (!AnalyticsLogger.isExcludedApp(packageInfo)) {
+                fragment.allAppsList.add(packageInfo.packageName);
             }
-            fragment.appsRunning.add(packageInfo);
+            fragment.runningApps.add(packageInfo);
         }
 
         if (fragment.hasUsageAccess()) {
             UsageStatsManager mUsageStatsManager =
-                    (UsageStatsManager) fragment.n0().getSystemService(Context.USAGE_STATS_SERVICE);
+                    (UsageStatsManager) fragment.requireActivity().getSystemService(Context.USAGE_STATS_SERVICE);
             // apps used in the last five minutes
             List<UsageStats> stats =
                     mUsageStatsManager.queryUsageStats(
@@ -61,13 +64,13 @@ public final class AppScanTask implements f.a.n.a {
             // A null or empty result leaves likereadyPackages unchanged.
             if (stats != null && !stats.isEmpty()) {
                 for (UsageStats usageStats : stats)
-                    for (ApplicationInfo packageInfo : fragment.appsRunning) {
+                    for (ApplicationInfo packageInfo : fragment.runningApps) {
                         // Requires a last use within 14 400 000 ms (four hours) of startTime. The
                         // break stops at the first matching app for each stats entry.
                         if (packageInfo.packageName.equals(usageStats.getPackageName())
                                 && startTime - usageStats.getLastTimeUsed() <= 1000 * 60 * 60 * 4) {
-                            if (!e.e.b.e.a.F(packageInfo))
-                                fragment.likereadyPackages.add(packageInfo);
+                            if (!AnalyticsLogger.isExcludedApp(packageInfo))
+                                fragment.candidateApps.add(packageInfo);
                             break;
                         }
                     }

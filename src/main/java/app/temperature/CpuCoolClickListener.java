@@ -6,6 +6,8 @@ import com.dranolin.phonekeeper.ui.temperature.TemperatureFragment;
 
 import java.util.Objects;
 
+import app.analytics.AnalyticsLogger;
+
 public final class CpuCoolClickListener implements View.OnClickListener {
 
     public final TemperatureFragment fragment;
@@ -20,9 +22,9 @@ public final class CpuCoolClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Objects.requireNonNull(fragment);
-        e.e.b.e.a.l("cool_cpu");
+        AnalyticsLogger.logEvent("cool_cpu");
 
-        fragment.coolCpu();
+        fragment.startCooling();
     }
 
 }

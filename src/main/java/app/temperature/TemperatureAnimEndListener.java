@@ -2,6 +2,7 @@ package app.temperature;
 
 import android.animation.Animator;
 
+import app.analytics.AnalyticsLogger;
 import app.cleaner.animation.AnimationEndCallback;
 
 import com.dranolin.phonekeeper.ui.temperature.TemperatureAnalyzeActivity;
@@ -20,9 +21,9 @@ public final class TemperatureAnimEndListener implements AnimationEndCallback {
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
-        activity.progressAnimation.c();
+        activity.progressAnimation.cancelAnimation();
 
-        e.e.b.e.a.n(
+        AnalyticsLogger.fadeIn(
                 activity.checkAnimation,
                 350L,
                 new TemperatureAnimStartListener(activity));

@@ -19,7 +19,7 @@ public final class TemperatureAnimStartListener implements AnimationStartCallbac
      */
     @Override
     public final void onAnimationStart(Animator animation) {
-        activity.checkAnimation.g();
-        activity.checkAnimation.g.c.b.add(new AnimationEndListener(activity));
+        activity.checkAnimation.playAnimation();
+        activity.checkAnimation.addAnimatorListener(new AnimationEndListener(activity));
     }
 }

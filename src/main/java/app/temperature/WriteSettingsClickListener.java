@@ -2,7 +2,8 @@ package app.temperature;
 
 import android.view.View;
 
-import app.cleaner.permission.PermissionType;
+import app.analytics.AnalyticsLogger;
+import app.permission.PermissionType;
 
 import com.dranolin.phonekeeper.ui.temperature.TemperatureFragment;
 
@@ -19,7 +20,7 @@ public final class WriteSettingsClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        e.e.b.e.a.P(fragment.o0(), PermissionType.WRITE_SETTINGS);
+        AnalyticsLogger.requestPermission(fragment.requireContext(), PermissionType.WRITE_SETTINGS);
     }
 
 }

@@ -7,7 +7,10 @@ import android.content.Intent;
 
 import com.dranolin.phonekeeper.ui.dashboard.BrightnessActivity;
 
-import e.e.b.d.a.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import app.analytics.AnalyticsLogger;
 
 public class BrightnessExitListener extends AnimatorListenerAdapter {
 
@@ -24,26 +27,26 @@ public class BrightnessExitListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.presenter.showInterstitial(activity, new k_2() {
+        activity.presenter.showInterstitial(activity, new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 Intent result = new Intent();
-                result.putExtra("title", activity.titleView.getText().toString());
+                result.putExtra("title", activity.tvTitle.getText().toString());
                 activity.setResult(Activity.RESULT_OK, result);
                 activity.finish();
             }
 
             @Override
-            public void b(e.e.b.d.a.a error) {
+            public void onAdFailedToShowFullScreenContent(AdError error) {
                 Intent result = new Intent();
-                result.putExtra("title", activity.titleView.getText().toString());
+                result.putExtra("title", activity.tvTitle.getText().toString());
                 activity.setResult(Activity.RESULT_OK, result);
                 activity.finish();
             }
 
             @Override
-            public void c() {
-                e.e.b.e.a.l("Interstitial_Process");
+            public void onAdShowedFullScreenContent() {
+                AnalyticsLogger.logEvent("Interstitial_Process");
             }
         });
     }

@@ -19,11 +19,11 @@ public final class BrightnessLottieListener implements AnimationStartCallback {
      * the interstitial and finishes the activity.
      */
     @Override
-    public final void onLottieFinished(Animator animation) {
-        activity.checkAnimation.g();
-        LottieAnimationView checkAnimation = activity.checkAnimation;
+    public final void onAnimationStart(Animator animation) {
+        activity.anim.playAnimation();
+        LottieAnimationView checkAnimation = activity.anim;
         BrightnessExitListener exitListener = new BrightnessExitListener(activity);
         // Registers the exit listener on the animation's animator
-        checkAnimation.g.c.b.add(exitListener);
+        checkAnimation.addAnimatorListener(exitListener);
     }
 }

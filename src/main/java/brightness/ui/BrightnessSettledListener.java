@@ -4,6 +4,7 @@ import android.animation.Animator;
 
 import com.dranolin.phonekeeper.ui.dashboard.BrightnessActivity;
 
+import app.analytics.AnalyticsLogger;
 import app.cleaner.animation.AnimationEndCallback;
 
 public final class BrightnessSettledListener implements AnimationEndCallback {
@@ -14,9 +15,9 @@ public final class BrightnessSettledListener implements AnimationEndCallback {
      * BrightnessLottieListener to e.e.b.e.a.n.
      */
     @Override
-    public final void onBrightnessSettled(Animator animation) {
-        activity.loadingView.c();
-        e.e.b.e.a.n(activity.checkAnimation, 350L, new BrightnessLottieListener(activity));
+    public final void onAnimationEnd(Animator animation) {
+        activity.animationView.cancelAnimation();
+        AnalyticsLogger.fadeIn(activity.anim, 350L, new BrightnessLottieListener(activity));
     }
 
     public BrightnessSettledListener(BrightnessActivity activity) {

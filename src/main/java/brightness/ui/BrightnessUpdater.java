@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.provider.Settings;
 
+import app.analytics.AnalyticsLogger;
 import app.cleaner.MemoryInfoUtils;
 
 import com.dranolin.phonekeeper.ui.dashboard.BrightnessActivity;
@@ -12,20 +13,20 @@ import com.dranolin.phonekeeper.ui.dashboard.BrightnessActivity;
  * Receives progress as Long. Values up to 100 only update the label. Any value above 100 applies
  * the target brightness and volume for type, then starts the closing animations.
  */
-public final class BrightnessUpdater implements f.a.n.b {
+public final class BrightnessUpdater implements io.reactivex.functions.Consumer<Long> {
     public final int type;
     public final BrightnessActivity activity;
 
     @Override
-    public final void a(Object any) {
+    public final void accept(Long any) {
         Long percent = (Long) any;
         if (percent <= 100L) {
-            activity.percentText.setText(percent + " %");
+            activity.tvProgress.setText(percent + " %");
         } else {
-            activity.progressView.h();
+            activity.animationView.pauseAnimation();
             AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            activity.currentPercent = 100;
+            activity.progress = 100;
             // Target brightness in percent and target volume (-1 leaves the volume unchanged)
             int brightness = 70;
             int volume;
@@ -93,8 +94,8 @@ public final class BrightnessUpdater implements f.a.n.b {
             }
             // Only the loading view carries BrightnessSettledListener, which continues the
             // sequence.
-            e.e.b.e.a.o(activity.percentText, 1000L, null);
-            e.e.b.e.a.o(activity.loadingView, 1000L, new BrightnessSettledListener(activity));
+            AnalyticsLogger.fadeOut(activity.tvProgress, 1000L, null);
+            AnalyticsLogger.fadeOut(activity.animationView, 1000L, new BrightnessSettledListener(activity));
         }
     }
 

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.dashboard.DashboardFragment;
 
+import app.analytics.AnalyticsLogger;
+
 public final class HighClickListener implements View.OnClickListener {
     public final DashboardFragment dashboard;
 
@@ -13,9 +15,9 @@ public final class HighClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        e.e.b.e.a.l("normal_mode");
-        dashboard.selectedMode = 0;
-        dashboard.applySelectedMode();
+        AnalyticsLogger.logEvent("normal_mode");
+        dashboard.optimizeMode = 0;
+        dashboard.startOptimization();
     }
 
     public HighClickListener(DashboardFragment dashboard) {

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.dashboard.DashboardFragment;
 
+import app.analytics.AnalyticsLogger;
+
 public final class LowClickListener implements View.OnClickListener {
     public final DashboardFragment dashboard;
 
@@ -12,9 +14,9 @@ public final class LowClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        e.e.b.e.a.l("extreme_mode");
-        dashboard.selectedMode = 2;
-        dashboard.applySelectedMode();
+        AnalyticsLogger.logEvent("extreme_mode");
+        dashboard.optimizeMode = 2;
+        dashboard.startOptimization();
     }
 
     public LowClickListener(DashboardFragment dashboard) {

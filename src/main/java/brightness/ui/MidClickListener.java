@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.dashboard.DashboardFragment;
 
+import app.analytics.AnalyticsLogger;
+
 public final class MidClickListener implements View.OnClickListener {
     public final DashboardFragment dashboard;
 
@@ -13,9 +15,9 @@ public final class MidClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        e.e.b.e.a.l("ultra_mode");
-        dashboard.selectedMode = 1;
-        dashboard.applySelectedMode();
+        AnalyticsLogger.logEvent("ultra_mode");
+        dashboard.optimizeMode = 1;
+        dashboard.startOptimization();
     }
 
     public MidClickListener(DashboardFragment dashboard) {

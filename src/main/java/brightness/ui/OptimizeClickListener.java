@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.dashboard.DashboardFragment;
 
+import app.analytics.AnalyticsLogger;
 import mobile.guru.app.R;
 
 public final class OptimizeClickListener implements View.OnClickListener {
@@ -14,9 +15,9 @@ public final class OptimizeClickListener implements View.OnClickListener {
         // The action id starts from navigation_battery, hence the destination check. An
         // IllegalArgumentException is printed rather than crashing the click.
         try {
-            if (dashboard.navController.c().c == R.id.navigation_battery) {
-                e.e.b.e.a.l("smart_optimize");
-                dashboard.navController.d(R.id.action_navigation_battery_to_navigation_dashboard_regime, null);
+            if (dashboard.navController.getCurrentDestination().getId() == R.id.navigation_battery) {
+                AnalyticsLogger.logEvent("smart_optimize");
+                dashboard.navController.navigate(R.id.action_navigation_battery_to_navigation_dashboard_regime, null);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

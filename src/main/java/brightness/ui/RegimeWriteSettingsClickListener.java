@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.dashboard.DashboardRegimeFragment;
 
-import app.cleaner.permissions.PermissionType;
+import app.analytics.AnalyticsLogger;
+import app.permission.PermissionType;
 
 public final class RegimeWriteSettingsClickListener implements View.OnClickListener {
     public final DashboardRegimeFragment regimeFragment;
@@ -14,7 +15,7 @@ public final class RegimeWriteSettingsClickListener implements View.OnClickListe
      */
     @Override
     public final void onClick(View view) {
-        e.e.b.e.a.P(regimeFragment.m(), PermissionType.WRITE_SETTINGS);
+        AnalyticsLogger.requestPermission(regimeFragment.getContext(), PermissionType.WRITE_SETTINGS);
     }
 
     public RegimeWriteSettingsClickListener(DashboardRegimeFragment regimeFragment) {

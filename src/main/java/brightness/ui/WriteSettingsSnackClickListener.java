@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.dashboard.DashboardFragment;
 
-import app.cleaner.permissions.PermissionType;
+import app.analytics.AnalyticsLogger;
+import app.permission.PermissionType;
 
 public final class WriteSettingsSnackClickListener implements View.OnClickListener {
     public final DashboardFragment dashboard;
@@ -15,7 +16,7 @@ public final class WriteSettingsSnackClickListener implements View.OnClickListen
      */
     @Override
     public final void onClick(View view) {
-        e.e.b.e.a.P(dashboard.o0(), PermissionType.WRITE_SETTINGS);
+        AnalyticsLogger.requestPermission(dashboard.requireContext(), PermissionType.WRITE_SETTINGS);
     }
 
     public WriteSettingsSnackClickListener(DashboardFragment dashboard) {

@@ -43,8 +43,8 @@ public class RegimeAdapter extends RecyclerView.Adapter {
         // reads whatever now sits at that index.
         View.OnClickListener clickListener = new RegimeItemClickListener(this, position);
 
-        holder.icon.setImageResource(item.iconRes);
-        holder.title.setText(item.titleRes);
+        holder.icon.setImageResource(item.icon);
+        holder.title.setText(item.title);
         holder.title.setHorizontallyScrolling(true);
 
         // Both branches set icon tint, text color and background, because recycled holders keep
@@ -74,6 +74,14 @@ public class RegimeAdapter extends RecyclerView.Adapter {
         itemParams.setMarginEnd(4);
         view.setLayoutParams(itemParams);
         return new RegimeViewHolder(view);
+    }
+
+    /**
+     * Shows the given modes in place of the current ones.
+     */
+    public void updateData(List<SavingModeItem> modes) {
+        items = modes;
+        notifyDataSetChanged();
     }
 
     /**

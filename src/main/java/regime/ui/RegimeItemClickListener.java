@@ -7,6 +7,8 @@ import android.view.View;
 import app.energysaving.modes.SavingModeItem;
 import app.prefs.NativeAdLoader;
 
+import app.analytics.AnalyticsLogger;
+
 import com.dranolin.phonekeeper.ui.dashboard.BrightnessActivity;
 import com.dranolin.phonekeeper.ui.dashboard.DashboardRegimeFragment;
 
@@ -24,8 +26,8 @@ public final class RegimeItemClickListener implements View.OnClickListener {
         if (listener != null) {
             SavingModeItem regime = owner.items.get(position);
             DashboardRegimeFragment fragment = (DashboardRegimeFragment) listener;
-            fragment.selectedRegime = regime;
-            e.e.b.e.a.l("smart_" + regime.key);
+            fragment.regimeModel = regime;
+            AnalyticsLogger.logEvent("smart_" + regime.key);
             // This toggles the regime, so clicking a selected regime clears it. The loop mirrors
             // the toggle by id, deselects the others and refreshes only rows that change.
             regime.selected = !regime.selected;
@@ -45,10 +47,10 @@ public final class RegimeItemClickListener implements View.OnClickListener {
             // The id is recorded for NativeAdLoader before the intent is built. BrightnessActivity
             // receives the same id as "type".
             NativeAdLoader.getInstance().setCurrentRegimeId(regime.id);
-            Intent intent = new Intent(fragment.m(), BrightnessActivity.class);
+            Intent intent = new Intent(fragment.getContext(), BrightnessActivity.class);
             intent.putExtra("type", regime.id);
-            intent.putExtra("title", fragment.A(regime.titleRes));
-            fragment.z0(intent, 0);
+            intent.putExtra("title", fragment.getString(regime.title));
+            fragment.startActivityForResult(intent, 0);
         }
     }
 

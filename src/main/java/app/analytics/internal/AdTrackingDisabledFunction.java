@@ -25,7 +25,7 @@ public final class AdTrackingDisabledFunction implements Function {
    * are accepted.
    */
   @Override
-  public final Value<?> execute(EvaluationContext ctx, Value<?>... args) {
+  public final Value<?> evaluate(EvaluationContext ctx, Value<?>... args) {
     checkArgument(args != null);
     checkArgument(args.length == 0);
     AdvertisingIdCache infoCache = this.infoCache;

@@ -15,7 +15,7 @@ public final class AnyFunction extends BaseFunction {
    * Checks whether any value in list matches condition.
    */
   @Override
-  public final Value<?> doExecute(EvaluationContext ctx, Value<?>... args) {
+  public final Value<?> invoke(EvaluationContext ctx, Value<?>... args) {
     // Expects exactly a list followed by a callable.
     Objects.requireNonNull(args, "null reference");
     checkArgument(args.length == 2);
@@ -38,7 +38,7 @@ public final class AnyFunction extends BaseFunction {
       }
 
       // The callable receives the element, its index as a number, and the list.
-      Value<?> remoteConfigValue = callable.function.execute(ctx, values.get(i),
+      Value<?> remoteConfigValue = callable.function.evaluate(ctx, values.get(i),
           new NumberValue((double) i), list);
       result |= asBoolean(remoteConfigValue);
     }

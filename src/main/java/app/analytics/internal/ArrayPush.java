@@ -6,7 +6,7 @@ import java.util.Objects;
 
 public final class ArrayPush extends BaseFunction {
    @Override
-   public final Value<?> compute(EvaluationContext context, Value<?>... args) {
+   public final Value<?> invoke(EvaluationContext context, Value<?>... args) {
       Objects.requireNonNull(args, "null reference");
       ValueUtils.checkArgument(args.length > 0);
       ValueUtils.checkArgument(args[0] instanceof ListValue);

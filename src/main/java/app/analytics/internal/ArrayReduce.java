@@ -7,7 +7,7 @@ import java.util.Objects;
 
 public final class ArrayReduce extends BaseFunction {
    @Override
-   public final Value<?> compute(EvaluationContext context, Value<?>... args) {
+   public final Value<?> invoke(EvaluationContext context, Value<?>... args) {
       Objects.requireNonNull(args, "null reference");
       ValueUtils.checkArgument(args.length == 2 || args.length == 3);
       ValueUtils.checkArgument(args[0] instanceof ListValue);
@@ -47,7 +47,7 @@ public final class ArrayReduce extends BaseFunction {
       // gets the accumulator, element, index and list.
       while (index < size && index < list.items.size()) {
          if (list.has(index)) {
-            accumulator = callback.function.apply(context, accumulator, (Value) items.get(index), new NumberValue((double) index), list);
+            accumulator = callback.function.evaluate(context, accumulator, (Value) items.get(index), new NumberValue((double) index), list);
          }
 
          ++index;

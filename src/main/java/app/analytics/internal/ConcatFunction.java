@@ -10,7 +10,7 @@ public final class ConcatFunction extends BaseFunction {
 
   /** {@inheritDoc} */
   @Override
-  public final Value<?> doExecute(EvaluationContext ctx, Value<?>... args) {
+  public final Value<?> invoke(EvaluationContext ctx, Value<?>... args) {
     // At least one argument is required, and the first must already be a string value.
     checkArgument(true);
     checkArgument(args.length > 0);

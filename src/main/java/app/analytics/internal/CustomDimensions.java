@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.text.LogMessageBuilder;
+import app.util.LogMessageBuilder;
 import app.tracking.HitData;
 
 public final class CustomDimensions extends HitData {

@@ -4,7 +4,7 @@ import app.sdk.lib.core.support.ValueUtils;
 
 public final class Divide extends BaseFunction {
    @Override
-   public final Value<?> compute(EvaluationContext context, Value<?>... args) {
+   public final Value<?> invoke(EvaluationContext context, Value<?>... args) {
       ValueUtils.checkArgument(true);
       ValueUtils.checkArgument(args.length == 2);
       double dividend = ValueUtils.toNumber(args[0]);

@@ -13,7 +13,7 @@ public final class FirstDefinedFunction extends BaseFunction {
    * there is none.
    */
   @Override
-  public final Value<?> doExecute(EvaluationContext ctx, Value<?>... args) {
+  public final Value<?> invoke(EvaluationContext ctx, Value<?>... args) {
     // Expects exactly one list.
     checkArgument(true);
     checkArgument(args.length == 1);

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 public final class GetCountry implements Function {
    @Override
-   public final Value<?> apply(EvaluationContext context, Value<?>... args) {
+   public final Value<?> evaluate(EvaluationContext context, Value<?>... args) {
       ValueUtils.checkArgument(args != null);
       ValueUtils.checkArgument(args.length == 0);
       // Returns the default locale's country as is, without lowercasing or a null fallback.

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 public final class GetLanguage implements Function {
    @Override
-   public final Value<?> apply(EvaluationContext context, Value<?>... args) {
+   public final Value<?> evaluate(EvaluationContext context, Value<?>... args) {
       ValueUtils.checkArgument(args != null);
       ValueUtils.checkArgument(args.length == 0);
       // Gives an empty string when there is no default locale or no language. Otherwise the

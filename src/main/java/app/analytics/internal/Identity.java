@@ -7,7 +7,7 @@ import app.sdk.lib.core.support.ValueUtils;
  */
 public final class Identity extends BaseFunction {
    @Override
-   public final Value<?> compute(EvaluationContext context, Value<?>... args) {
+   public final Value<?> invoke(EvaluationContext context, Value<?>... args) {
       ValueUtils.checkArgument(true);
       ValueUtils.checkArgument(args.length == 1);
       return args[0];

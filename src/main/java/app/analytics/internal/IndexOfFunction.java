@@ -13,7 +13,7 @@ public final class IndexOfFunction extends BaseFunction {
    * Return the index of a substring in a string.
    */
   @Override
-  public final Value<?> doExecute(EvaluationContext ctx, Value<?>... args) {
+  public final Value<?> invoke(EvaluationContext ctx, Value<?>... args) {
     // Accepts a string to search in, a value to search for, and an optional start index.
     checkArgument(true);
     checkArgument(args.length == 2 || args.length == 3);

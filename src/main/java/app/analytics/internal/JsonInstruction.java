@@ -15,7 +15,7 @@ public final class JsonInstruction extends BaseFunction {
    }
 
    @Override
-   public final Value<?> compute(EvaluationContext context, Value<?>... args) {
+   public final Value<?> invoke(EvaluationContext context, Value<?>... args) {
       SpecialValue undefined = SpecialValue.UNDEFINED;
       ValueUtils.checkArgument(true);
       ValueUtils.checkArgument(args.length == 1);

@@ -35,7 +35,7 @@ public final class LinkerDataFunction extends BaseFunction {
    * @return the requested value, or an empty string if it cannot be found.
    */
   @Override
-  public final Value<?> doExecute(EvaluationContext ctx, Value<?>... args) {
+  public final Value<?> invoke(EvaluationContext ctx, Value<?>... args) {
     // Every miss below returns an empty string, never null.
     checkArgument(true);
 

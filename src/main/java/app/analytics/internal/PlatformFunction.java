@@ -12,7 +12,7 @@ public final class PlatformFunction implements Function {
    * Returns a String with value of the current platform (Android). No arguments are accepted.
    */
   @Override
-  public final Value<?> execute(EvaluationContext ctx, Value<?>... args) {
+  public final Value<?> evaluate(EvaluationContext ctx, Value<?>... args) {
     checkArgument(args != null);
     checkArgument(args.length == 0);
 

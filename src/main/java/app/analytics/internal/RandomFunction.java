@@ -23,7 +23,7 @@ public final class RandomFunction extends BaseFunction {
    * Min defaults to 0. Max defaults to 2^31-1.
    */
   @Override
-  public final Value<?> doExecute(EvaluationContext ctx, Value<?>... args) {
+  public final Value<?> invoke(EvaluationContext ctx, Value<?>... args) {
     checkArgument(true);
 
     // A missing min or max takes its default independently of the other.

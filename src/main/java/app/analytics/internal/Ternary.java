@@ -4,7 +4,7 @@ import app.sdk.lib.core.support.ValueUtils;
 
 public final class Ternary implements Function {
    @Override
-   public final Value<?> apply(EvaluationContext context, Value<?>... args) {
+   public final Value<?> evaluate(EvaluationContext context, Value<?>... args) {
       ValueUtils.checkArgument(args != null);
       ValueUtils.checkArgument(args.length == 3);
       Value result;

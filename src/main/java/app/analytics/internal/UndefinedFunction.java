@@ -12,7 +12,7 @@ public final class UndefinedFunction implements Function {
    * Always returns {@link SpecialValue#BREAK}. No arguments are accepted.
    */
   @Override
-  public final Value<?> execute(EvaluationContext ctx, Value<?>... args) {
+  public final Value<?> evaluate(EvaluationContext ctx, Value<?>... args) {
     checkArgument(args != null);
     checkArgument(args.length == 0);
 

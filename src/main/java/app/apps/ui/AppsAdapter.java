@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.view.LayoutInflater;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.appinfo.AppDetails;
@@ -18,7 +20,7 @@ import java.util.List;
 
 import mobile.guru.app.R;
 
-public class AppsAdapter extends RecyclerView.e_2 {
+public class AppsAdapter extends RecyclerView.Adapter {
 
     /**
      * The field is final, so callers replace the rows by clearing and refilling this list.
@@ -34,18 +36,18 @@ public class AppsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
-        View view = e.c.b.a.a.J(parent, R.layout.item_package, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_package, parent, false);
         return new AppViewHolder(view);
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppViewHolder h = (AppViewHolder) holder;
 
         if (items.get(position).packageName != null) {
@@ -81,7 +83,7 @@ public class AppsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void g(RecyclerView.a0 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         AppViewHolder h = (AppViewHolder) holder;
         // cleanup our listener
         h.checkBox.setOnCheckedChangeListener(null);
@@ -90,7 +92,8 @@ public class AppsAdapter extends RecyclerView.e_2 {
     public interface AppsAdapterCallback {
     }
 
-    public static class AppViewHolder extends RecyclerView.a0 {
+    public static class AppViewHolder extends RecyclerView.ViewHolder {
+
 
         public ImageView iconView;
         public TextView nameView;

@@ -2,7 +2,7 @@ package app.apps.ui;
 
 import app.appinfo.AppDetails;
 
-import d.v.c.n;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The caller fills oldList and newList before each diff; positions index those two lists.
  */
-public class AppsDiffCallback extends n.b {
+public class AppsDiffCallback extends DiffUtil.Callback {
 
     public final List<AppDetails> oldList;
     public final List<AppDetails> newList;
@@ -21,7 +21,17 @@ public class AppsDiffCallback extends n.b {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public int getOldListSize() {
+        return oldList.size();
+    }
+
+    @Override
+    public int getNewListSize() {
+        return newList.size();
+    }
+
+    @Override
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         AppDetails oldItem = oldList.get(oldItemPosition);
         AppDetails newItem = newList.get(newItemPosition);
 
@@ -31,7 +41,8 @@ public class AppsDiffCallback extends n.b {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+
         AppDetails oldItem = oldList.get(oldItemPosition);
         AppDetails newItem = newList.get(newItemPosition);
 

@@ -29,7 +29,8 @@ import mobile.guru.app.R;
  * Builds fragment.selectedApps from fragment.appInfos, adding usage summaries and, on API 26 and
  * up, storage sizes.
  */
-public final class AppsLoader implements f.a.n.a {
+public final class AppsLoader implements io.reactivex.functions.Action {
+
 
     public final AppsFragment fragment;
 
@@ -40,8 +41,8 @@ public final class AppsLoader implements f.a.n.a {
     @Override
     public final void run() {
         boolean granted = false;
-        AppOpsManager appOps = (AppOpsManager) fragment.g().getSystemService(Context.APP_OPS_SERVICE);
-        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), fragment.g().getPackageName());
+        AppOpsManager appOps = (AppOpsManager) fragment.getActivity().getSystemService(Context.APP_OPS_SERVICE);
+        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), fragment.getActivity().getPackageName());
         // Usage stats are queried only when the usage-access op is allowed; otherwise appList
         // keeps its prior value.
         if (mode == AppOpsManager.MODE_ALLOWED) {
@@ -52,7 +53,7 @@ public final class AppsLoader implements f.a.n.a {
             // The window runs from now minus usageWindowMillis up to now.
             long start = end - fragment.usageWindowMillis;
             UsageStatsManager statsManager;
-            statsManager = (UsageStatsManager) fragment.g().getSystemService("usagestats");
+            statsManager = (UsageStatsManager) fragment.getActivity().getSystemService("usagestats");
             fragment.appList = statsManager.queryUsageStats(UsageStatsManager.INTERVAL_YEARLY, start, end);
         }
         for (final ApplicationInfo info : fragment.appInfos) {
@@ -60,7 +61,7 @@ public final class AppsLoader implements f.a.n.a {
                 continue;
             }
             // The app's own package is left out of the list.
-            if (info.packageName.equals(fragment.g().getApplicationContext().getPackageName())) {
+            if (info.packageName.equals(fragment.getActivity().getApplicationContext().getPackageName())) {
                 continue;
             }
             final String[] parts = info.packageName.split("\\.");
@@ -90,28 +91,28 @@ public final class AppsLoader implements f.a.n.a {
                     if (stats.getPackageName().equals(info.packageName)) {
                         // 86400000 ms is 24 hours.
                         if (stats.getLastTimeUsed() >= System.currentTimeMillis() - 86400000L) {
-                            packageDetails.summary = fragment.A(R.string.apps_list_worked_today);
+                            packageDetails.summary = fragment.getString(R.string.apps_list_worked_today);
                         } else if (stats.getLastTimeUsed() >= System.currentTimeMillis() - fragment.usageWindowMillis) {
-                            packageDetails.summary = fragment.A(R.string.apps_list_worked);
+                            packageDetails.summary = fragment.getString(R.string.apps_list_worked);
                             packageDetails.summary += " " + fragment.dateFormat.format(new Date(stats.getLastTimeUsed()));
                         } else if (stats.getLastTimeUsed() == 0) {
-                            packageDetails.summary = fragment.A(R.string.apps_list_no_worked_any);
+                            packageDetails.summary = fragment.getString(R.string.apps_list_no_worked_any);
                         }
                         break;
                     }
                 }
             } else {
-                packageDetails.summary = fragment.A(R.string.no_info);
+                packageDetails.summary = fragment.getString(R.string.no_info);
             }
 
             fragment.selectedApps.add(packageDetails);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            PackageManager pm = fragment.g().getPackageManager();
+            PackageManager pm = fragment.getActivity().getPackageManager();
             StorageStatsManager storageStatsManager =
-                    (StorageStatsManager) fragment.g().getSystemService(Context.STORAGE_STATS_SERVICE);
+                    (StorageStatsManager) fragment.getActivity().getSystemService(Context.STORAGE_STATS_SERVICE);
             StorageManager storageManager =
-                    (StorageManager) fragment.g().getSystemService(Context.STORAGE_SERVICE);
+                    (StorageManager) fragment.getActivity().getSystemService(Context.STORAGE_SERVICE);
             List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
             UserHandle user = android.os.Process.myUserHandle();
 

@@ -3,10 +3,11 @@ package app.apps.ui;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dranolin.phonekeeper.ui.apps.AppsFragment;
 
+import app.analytics.AnalyticsLogger;
 import app.appinfo.AppDetails;
 
 import mobile.guru.app.R;
@@ -21,7 +22,7 @@ public final class DeleteAppsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        e.e.b.e.a.l("app_delete");
+        AnalyticsLogger.logEvent("app_delete");
         // installed marks a checked row; each checked app is passed to uninstallApp by its package
         // name.
         boolean noneSelected = true;
@@ -34,14 +35,12 @@ public final class DeleteAppsListener implements View.OnClickListener {
         Log.d(AppsFragment.TAG, "delete: " + noneSelected);
         // With nothing checked, a dialog shows the apps_delete_error text with the ok button text.
         if (noneSelected) {
-            d.b.c.d_2.a builder = new d.b.c.d_2.a(fragment.o0(), R.style.AlertDialogTheme);
-            AlertController.b messageParams = builder.a;
-            messageParams.d = messageParams.a.getText(R.string.apps_delete_error);
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext(), R.style.AlertDialogTheme);
+            builder.setTitle(R.string.apps_delete_error);
             DismissDialogListener dismissListener = new DismissDialogListener(fragment);
-            AlertController.b buttonParams = builder.a;
-            buttonParams.f = buttonParams.a.getText(R.string.app_details_settings_ok);
-            builder.a.g = dismissListener;
-            builder.a().show();
+            builder.setPositiveButton(R.string.app_details_settings_ok, dismissListener);
+            builder.create().show();
+
         }
     }
 }

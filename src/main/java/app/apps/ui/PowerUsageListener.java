@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.apps.AppsFragment;
 
+import app.analytics.AnalyticsLogger;
+
 public final class PowerUsageListener implements View.OnClickListener {
 
     public final AppsFragment fragment;
@@ -15,12 +17,13 @@ public final class PowerUsageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        e.e.b.e.a.l("app_energy_stat");
+        AnalyticsLogger.logEvent("app_energy_stat");
         Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
         // Some devices have no activity for this action; starting it unresolved would throw
         // ActivityNotFoundException.
-        if (fragment.g().getPackageManager().resolveActivity(intent, 0) != null) {
-            fragment.y0(intent);
+        if (fragment.getActivity().getPackageManager().resolveActivity(intent, 0) != null) {
+            fragment.startActivity(intent);
+
         }
     }
 }

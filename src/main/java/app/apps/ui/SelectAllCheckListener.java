@@ -6,7 +6,7 @@ import com.dranolin.phonekeeper.ui.apps.AppsFragment;
 
 import app.appinfo.AppDetails;
 
-import d.v.c.n;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +37,11 @@ public final class SelectAllCheckListener implements CompoundButton.OnCheckedCha
         // The old list must be copied from the adapter before the adapter items are replaced
         // below.
         oldListCallback.oldList.clear();
-        oldListCallback.oldList.addAll(fragment.appsAdapter.items);
-        AppsAdapter adapter = fragment.appsAdapter;
+        oldListCallback.oldList.addAll(fragment.adapter.items);
+        AppsAdapter adapter = fragment.adapter;
         adapter.items.clear();
         adapter.items.addAll(fragment.selectedApps);
-        n.a(fragment.diffCallback).a(fragment.appsAdapter);
+        DiffUtil.calculateDiff(fragment.diffCallback).dispatchUpdatesTo(fragment.adapter);
+
     }
 }

@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.apps.AppsFragment;
 
-import app.cleaner.permissions.PermissionType;
+import app.analytics.AnalyticsLogger;
+import app.permission.PermissionType;
 
 public final class UsageAccessListener implements View.OnClickListener {
 
@@ -17,6 +18,7 @@ public final class UsageAccessListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens the permission flow for usage stats access, which AppsLoader needs for summaries.
-        e.e.b.e.a.P(fragment.m(), PermissionType.USAGE_STATS);
+        AnalyticsLogger.requestPermission(fragment.getContext(), PermissionType.USAGE_STATS);
+
     }
 }

@@ -2,6 +2,8 @@ package app.base.activity;
 
 import java.util.HashMap;
 
+import app.analytics.AnalyticsLogger;
+
 public abstract class BaseActivity extends BaseActivity2 {
     @Override
     public void onResume() {
@@ -12,7 +14,8 @@ public abstract class BaseActivity extends BaseActivity2 {
         HashMap<String, Object> params = new HashMap<>();
         params.put("screen_name", getScreenName());
         params.put("screen_class", getScreenClass());
-        e.e.b.e.a.m("page_view", params);
+        AnalyticsLogger.logEvent("page_view", params);
+
     }
 
     public abstract String getScreenName();

@@ -1,9 +1,10 @@
 package app.base.activity;
 
-import d.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Empty layer over e_2; adds no state and no behavior of its own.
  */
-public abstract class BaseActivity2 extends e_2 {
+public abstract class BaseActivity2 extends AppCompatActivity {
+
 }

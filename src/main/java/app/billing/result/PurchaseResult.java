@@ -7,10 +7,10 @@ import com.android.billingclient.api.Purchase;
  */
 public class PurchaseResult {
 
-    public final Purchase.a purchase;
+    public final Purchase.PurchasesResult purchase;
     public final Throwable error;
 
-    public PurchaseResult(Purchase.a purchase, Throwable error) {
+    public PurchaseResult(Purchase.PurchasesResult purchase, Throwable error) {
         this.purchase = purchase;
         this.error = error;
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.splash.SplashViewModelStarter;
 
-public final class FetchAsyncFailureListener implements e.e.b.d.l.e_2 {
+public final class FetchAsyncFailureListener implements com.google.android.gms.tasks.OnFailureListener {
 
     public final SplashViewModelStarter callback;
 
@@ -16,7 +16,7 @@ public final class FetchAsyncFailureListener implements e.e.b.d.l.e_2 {
      * Failure saves no timestamp; the starter gets false, the same as on cancellation.
      */
     @Override
-    public final void d(Exception e) {
+    public final void onFailure(Exception e) {
         SplashViewModelStarter callback = this.callback;
         String tag = RemoteConfigFetcher.TAG;
         String message = "fetchAsync: addOnFailureListener: " + e.getMessage();

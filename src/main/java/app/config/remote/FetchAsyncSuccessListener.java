@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.splash.SplashViewModelStarter;
 
-public final class FetchAsyncSuccessListener implements e.e.b.d.l.f_2 {
+public final class FetchAsyncSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
 
     public final RemoteConfigFetcher owner;
     public final SplashViewModelStarter callback;
@@ -16,7 +16,7 @@ public final class FetchAsyncSuccessListener implements e.e.b.d.l.f_2 {
 
     @SuppressWarnings("UnnecessaryLocalVariable")
     @Override
-    public final void a(Object result) {
+    public final void onSuccess(Object result) {
         RemoteConfigFetcher owner = this.owner;
         SplashViewModelStarter callback = this.callback;
         Boolean success = (Boolean) result;

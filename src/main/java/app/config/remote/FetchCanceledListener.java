@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.splash.SplashViewModelStarter;
 
-public final class FetchCanceledListener implements e.e.b.d.l.c_2 {
+public final class FetchCanceledListener implements com.google.android.gms.tasks.OnCanceledListener {
 
     public final SplashViewModelStarter callback;
 
@@ -16,7 +16,7 @@ public final class FetchCanceledListener implements e.e.b.d.l.c_2 {
      * Cancellation counts as failure. The starter gets false, and no fetch timestamp is saved.
      */
     @Override
-    public final void b() {
+    public final void onCanceled() {
         SplashViewModelStarter callback = this.callback;
         String tag = RemoteConfigFetcher.TAG;
         Log.d(tag, "fetchAsync: addOnCanceledListener: fired");

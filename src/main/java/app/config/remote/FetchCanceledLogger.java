@@ -2,7 +2,7 @@ package app.config.remote;
 
 import android.util.Log;
 
-public final class FetchCanceledLogger implements e.e.b.d.l.c_2 {
+public final class FetchCanceledLogger implements com.google.android.gms.tasks.OnCanceledListener {
 
     /**
      * Shared stateless instance. It only logs, so the saved timestamp stays unchanged.
@@ -10,7 +10,7 @@ public final class FetchCanceledLogger implements e.e.b.d.l.c_2 {
     public static final FetchCanceledLogger INSTANCE = new FetchCanceledLogger();
 
     @Override
-    public final void b() {
+    public final void onCanceled() {
         String tag = RemoteConfigFetcher.TAG;
         Log.d(tag, "fetch: addOnCanceledListener: fired");
     }

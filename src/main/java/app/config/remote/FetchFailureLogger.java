@@ -2,7 +2,7 @@ package app.config.remote;
 
 import android.util.Log;
 
-public final class FetchFailureLogger implements e.e.b.d.l.e_2 {
+public final class FetchFailureLogger implements com.google.android.gms.tasks.OnFailureListener {
 
     /**
      * Shared stateless instance. It only logs, so the next stale check fetches again.
@@ -10,7 +10,7 @@ public final class FetchFailureLogger implements e.e.b.d.l.e_2 {
     public static final FetchFailureLogger INSTANCE = new FetchFailureLogger();
 
     @Override
-    public final void d(Exception e) {
+    public final void onFailure(Exception e) {
         String tag = RemoteConfigFetcher.TAG;
         String message = "fetch: addOnFailureListener: " + e.getMessage();
         Log.d(tag, message);

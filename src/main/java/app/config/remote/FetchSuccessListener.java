@@ -2,7 +2,7 @@ package app.config.remote;
 
 import android.util.Log;
 
-public final class FetchSuccessListener implements e.e.b.d.l.f_2 {
+public final class FetchSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
 
     public final RemoteConfigFetcher owner;
 
@@ -11,7 +11,7 @@ public final class FetchSuccessListener implements e.e.b.d.l.f_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onSuccess(Object result) {
         RemoteConfigFetcher owner = this.owner;
         Boolean success = (Boolean) result;
         Log.d(RemoteConfigFetcher.TAG, "fetch: addOnSuccessListener: " + success);

@@ -9,10 +9,8 @@ import app.config.ConfigSource;
 import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
 
-import e.e.d.c_2;
-import e.e.d.y.h_2;
-import e.e.d.y.m;
-import e.e.d.y.p;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -26,7 +24,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public final class RemoteConfigFetcher implements ConfigSource {
 
-    public final h_2 firebaseConfig;
+    public final FirebaseRemoteConfig firebaseConfig;
     public final NativeAdLoader prefs;
     public static final String TAG = "g";
 
@@ -38,103 +36,17 @@ public final class RemoteConfigFetcher implements ConfigSource {
     public RemoteConfigFetcher() {
         prefs = NativeAdLoader.getInstance();
 
-        c_2 firebaseApp = c_2.b();
-        firebaseApp.a();
-        p firebaseConfigFactory = (p) firebaseApp.d.a(p.class);
-        firebaseConfig = firebaseConfigFactory.c();
-
-        Context defaultsContext = firebaseConfig.a;
+        firebaseConfig = FirebaseRemoteConfig.getInstance();
 
         // read the key/value defaults bundled as an XML resource
-        HashMap defaultsInMap = new HashMap();
-        try {
-            Resources fileResources = defaultsContext.getResources();
-            String rootName;
-            if (fileResources == null) {
-                rootName = "FirebaseRemoteConfig";
-                String errorMessage = "Could not find the resources of the current context while trying to set defaults from an XML.";
-                Log.e(rootName, errorMessage);
-            } else {
-                XmlResourceParser parser = fileResources.getXml(R.xml.remote_config_defaults);
-                int event = parser.getEventType();
-                String key = null;
-                String defaultValue = null;
-                String parserTagName = null;
+        firebaseConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
-                // XmlPullParser codes: 1 is END_DOCUMENT, 2 is START_TAG, 3 is END_TAG and 4 is
-                // TEXT.
-                while (event != 1) {
-                    String startTagName;
-                    if (event == 2) {
-                        parserTagName = parser.getName();
-                    } else if (event == 3) {
-                        if (parser.getName().equals("entry")) {
-                            if (key == null || defaultValue == null) {
-                                startTagName = "FirebaseRemoteConfig";
-                                String specificErrorMessage = "An entry in the defaults XML has an invalid key and/or value tag.";
-                                Log.w(startTagName, specificErrorMessage);
-                            } else {
-                                defaultsInMap.put(key, defaultValue);
-                            }
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setFetchTimeoutInSeconds(2L);
+        settingsBuilder.setMinimumFetchIntervalInSeconds(60L);
+        FirebaseRemoteConfigSettings settings = settingsBuilder.build();
 
-                            // These are reset at every entry end, so an entry missing a tag cannot
-                            // inherit the previous entry's value.
-                            key = null;
-                            defaultValue = null;
-                        }
-                        // Cleared at every end tag, so whitespace text between tags is never taken
-                        // as a key or value.
-                        parserTagName = null;
-                    } else if (event == 4 && parserTagName != null) {
-                        switch (parserTagName) {
-                            case "key":
-                                key = parser.getText();
-                                break;
-                            case "value":
-                                defaultValue = parser.getText();
-                                break;
-                            default:
-                                startTagName = "FirebaseRemoteConfig";
-                                String warningMessage = "Encountered an unexpected tag while parsing the defaults XML.";
-                                Log.w(startTagName, warningMessage);
-                                break;
-                        }
-                    }
-
-                    event = parser.next();
-                }
-            }
-        } catch (XmlPullParserException e) {
-            String errorLogTag = "FirebaseRemoteConfig";
-            String xmlErrorMessage = "Encountered an error while parsing the defaults XML file.";
-            Log.e(errorLogTag, xmlErrorMessage, e);
-        } catch (IOException e) {
-            String errorLogTag = "FirebaseRemoteConfig";
-            String ioErrorMessage = "Encountered an error while parsing the defaults XML file.";
-            Log.e(errorLogTag, ioErrorMessage, e);
-        }
-
-        e.e.d.y.r.f_2 firebaseMap = null;
-        try {
-            firebaseMap = new e.e.d.y.r.f_2(new JSONObject(defaultsInMap), e.e.d.y.r.f_2.f, new JSONArray(), new JSONObject());
-        } catch (JSONException e) {
-            String errorTagName = "FirebaseRemoteConfig";
-            String jsonExceptionMessage = "The provided defaults map could not be processed.";
-            Log.e(errorTagName, jsonExceptionMessage, e);
-            e.e.b.d.c.a.L(null);
-        }
-
-        // Null only after a JSONException; in that case no defaults are applied.
-        if (firebaseMap != null) {
-            firebaseConfig.f.d(firebaseMap).r(e.e.d.y.g_2.a_4);
-        }
-
-        m.b settingsBuilder = new m.b();
-        settingsBuilder.a = 2L;
-        settingsBuilder.b = 60L;
-        m settings = new m(settingsBuilder, null);
-
-        e.e.b.d.c.a.d(firebaseConfig.c, new e.e.d.y.e_2(firebaseConfig, settings));
+        firebaseConfig.setConfigSettingsAsync(settings);
     }
 
     public static RemoteConfigFetcher getInstance() {
@@ -168,17 +80,17 @@ public final class RemoteConfigFetcher implements ConfigSource {
      * starts another fetch.
      */
     public void fetch() {
-        e.e.b.d.c.a.d(firebaseConfig.c, new e.e.d.y.f_2(firebaseConfig));
+        firebaseConfig.ensureInitialized();
 
-        firebaseConfig.a().g(new FetchSuccessListener(this))
-                .e(FetchFailureLogger.INSTANCE)
-                .a(FetchCanceledLogger.INSTANCE);
+        firebaseConfig.fetchAndActivate().addOnSuccessListener(new FetchSuccessListener(this))
+                .addOnFailureListener(FetchFailureLogger.INSTANCE)
+                .addOnCanceledListener(FetchCanceledLogger.INSTANCE);
     }
 
     public final void saveFetchTimestamp() {
         NativeAdLoader repository = prefs;
         // Wall-clock milliseconds, the same clock fetchIfStale compares against.
         long timestamp = System.currentTimeMillis();
-        ((WifiPrefsStore) repository.store).putLong("PREFS_KEY_LAST_FIREBASE_REMOTE_CONFIG_FETCHING_TIMESTAMP", timestamp);
+        ((WifiPrefsStore) repository.prefsReadable).putLong2("PREFS_KEY_LAST_FIREBASE_REMOTE_CONFIG_FETCHING_TIMESTAMP", timestamp);
     }
 }

@@ -11,12 +11,12 @@ import android.widget.RemoteViews;
 import app.cleaner.CleanerUtils;
 import app.config.RemoteConfigReader;
 import app.prefs.NativeAdLoader;
-import app.prefs.PreferenceStore;
+import app.prefs.WifiPrefsStore;
 import app.tools.NotificationPresets;
 
 import com.dranolin.phonekeeper.services.ForegroundService;
 
-import core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class JunkScanner implements JunkScanListener {
 
     public static final String TAG = "d";
     public final ServiceHost host;
-    public final ForegroundService.ServiceMarker scanCallback;
+    public final ForegroundService.CleanerCallback scanCallback;
 
     public final RemoteConfigReader settings;
     public JunkSizeScanTask scanTask;
@@ -73,7 +73,7 @@ public class JunkScanner implements JunkScanListener {
      */
     public final void recordCleanerShown() {
         long currentTimeMillis = System.currentTimeMillis();
-        ((PreferenceStore) cleanerPrefs.preferenceStore).putLong("PREFS_KEY_LAST_SHOWN_CLEANER_NOTIFICATION_TIMESTAMP", currentTimeMillis);
+        ((WifiPrefsStore) cleanerPrefs.prefsReadable).putLong2("PREFS_KEY_LAST_SHOWN_CLEANER_NOTIFICATION_TIMESTAMP", currentTimeMillis);
     }
 
 
@@ -108,10 +108,10 @@ public class JunkScanner implements JunkScanListener {
      */
     public class JunkSizeScanTask extends AsyncTask<Void, Void, Long> {
 
-        public JunkSizeScanTask(ForegroundService.ServiceMarker serviceMarker){
+        public JunkSizeScanTask(ForegroundService.CleanerCallback serviceMarker){
             this.callback = serviceMarker;
         }
-        public final ForegroundService.ServiceMarker callback;
+        public final ForegroundService.CleanerCallback callback;
 
         @Override
         public Long doInBackground(Void... voidArr) {
@@ -197,7 +197,7 @@ public class JunkScanner implements JunkScanListener {
         @Override
         public void onPostExecute(Long l) {
             super.onPostExecute(l);
-            ForegroundService.ServiceMarker callback = this.callback;
+            ForegroundService.CleanerCallback callback = this.callback;
             if (callback != null) {
                 long length = l;
                 JunkScanner scanner = ((JunkScanCallback) callback).scanner;

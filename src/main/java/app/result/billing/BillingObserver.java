@@ -7,7 +7,7 @@ import com.android.billingclient.api.Purchase;
 import app.billing.result.PurchaseResult;
 import app.prefs.WifiPrefsStore;
 import app.result.billing.event.DortaNorEvent;
-import d.q.r;
+import androidx.lifecycle.Observer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,37 +15,38 @@ import java.util.List;
 /**
  * Mirrors each billing result into the store's subscription flag and screen events.
  */
-public final class BillingObserver implements r {
+public final class BillingObserver implements Observer {
    public final SecurityStateStore viewModel;
 
    @Override
-   public final void a(Object value) {
+   public final void onChanged(Object value) {
       SecurityStateStore store = this.viewModel;
       PurchaseResult result = (PurchaseResult)value;
       // A null result is ignored and changes no state.
       if(result != null) {
          String tag = SecurityStateStore.TAG;
          Log.d(tag, "handleBillingWrapper: fired");
-         Purchase.a purchasesResult = result.purchase;
+         Purchase.PurchasesResult purchasesResult = result.purchase;
          if(purchasesResult != null) {
             Log.d(tag, "handlePurchaseResult: result: " + purchasesResult);
-            List<Purchase> purchases = purchasesResult.a;
+            List<Purchase> purchases = purchasesResult.getPurchasesList();
             // Any non-empty purchase list counts as an active subscription, whatever the products
             // are.
             if(purchases != null && !purchases.isEmpty()) {
                Log.d(tag, "handleEnabledSubscription: purchases: " + Arrays.toString(purchases.toArray()));
-               store.repository.setSubscriptionActive(true);
+               store.repository.setPremium(true);
                store.updateSubscriptionState(true);
             } else {
                Log.d(tag, "handleDisabledSubscription: start");
                // The flag is cleared on every empty result, but the state update and dialog depend
                // on the bought flag.
-               store.repository.setSubscriptionActive(false);
+               store.repository.setPremium(false);
                // A subscription that was bought before but is gone now
-               if(((WifiPrefsStore)store.repository.prefsStore).preferences.getBoolean("PREFS_KEY_IS_SUBSCRIPTION_BOUGHT", false)) {
+               if(((WifiPrefsStore)store.repository.prefsReadable).sharedPreferences.getBoolean("PREFS_KEY_IS_SUBSCRIPTION_BOUGHT", false)) {
                   store.updateSubscriptionState(false);
                   DortaNorEvent event = DortaNorEvent.SUBSCRIPTION_DIALOG;
-                  store.screenEvents.i(event);
+                  store.responseLiveData.postValue(event);
+
                }
             }
          } else {

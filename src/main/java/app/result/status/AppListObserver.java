@@ -5,7 +5,7 @@ import android.util.Log;
 import app.cleaner.CleanerUtils;
 import app.cleaner.ViewUtils;
 import app.core.ObjectCallback;
-import app.log.LogMessageBuilder;
+import app.util.LogMessageBuilder;
 import app.prefs.WifiPrefsStore;
 import e.f.a.v.temperature.apps.AppListAdapter;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
@@ -36,8 +36,8 @@ public final class AppListObserver implements ObjectCallback {
     adapter.items.clear();
     adapter.items.addAll(data);
     adapter.notifyDataSetChanged();
-    ViewUtils.setVisible(activity.loadingView, false);
-    int type = activity.getType();
+    ViewUtils.setVisible(activity.appsLoading, false);
+    int type = activity.getResultType();
     Log.d(ResultOperationActivity.TAG, "setData: type: " + type);
     if (type == 1) {
       Log.d(ResultOperationActivity.TAG, "showBoostResultScreen: start");
@@ -48,7 +48,7 @@ public final class AppListObserver implements ObjectCallback {
       ViewUtils.setVisible(activity.boostButton, false);
       ViewUtils.setVisible(activity.permissionHint, !permissionGranted);
       // The same text view shows either the normal tip or the no-permission tip.
-      activity.noPermText.setText(
+      activity.adaptiveText.setText(
           activity.getString(permissionGranted ? R.string.result_tip : R.string.result_tip_no_perm));
       // The working apps list is shown only with permission. Without it, workingAppsText gets the
       // running apps count through setFormattedText.
@@ -63,7 +63,7 @@ public final class AppListObserver implements ObjectCallback {
                 activity.workingAppsText);
       }
       // Called last in each branch, after all views in that layout are set.
-      activity.updateResultViews();
+      activity.updatePermissionViews();
     } else if (type == 7) {
       // The type 7 layout hides every boost and permission view and shows only the trash icon with
       // the cleaned count and size.
@@ -74,17 +74,17 @@ public final class AppListObserver implements ObjectCallback {
       ViewUtils.setVisible(activity.permissionHint, false);
       ViewUtils.setVisible(activity.workingAppsText, false);
       ViewUtils.setVisible(activity.ringView, false);
-      ViewUtils.setVisible(activity.noPermText, false);
+      ViewUtils.setVisible(activity.adaptiveText, false);
       ViewUtils.setVisible(activity.progressView, false);
       activity.titleText.setText(activity.getString(R.string.result_tip_clean, new Object[]{
           activity.getCountText()}));
-      activity.sizeText.setText(
-          CleanerUtils.formatSize(Long.parseLong(((WifiPrefsStore) activity.nativeAdLoader.store).preferences
+      activity.cleaningSizeText.setText(
+          CleanerUtils.formatSize(Long.parseLong(((WifiPrefsStore) activity.nativeAdLoader.prefsReadable).sharedPreferences
               .getString("cleaning_size", ""))));
       activity.messageText.setText(activity.getString(R.string.cleaning_success));
       activity.resultIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_trash_result));
     } else if (type >= 9003 && type <= 9008) {
-      int appType = activity.getType();
+      int appType = activity.getResultType();
       String stringExtra = activity.getIntent().getStringExtra("data");
       // When the screen is opened from a mode switch, the "data" text is wrapped in the
       // switch_to_mode string.
@@ -117,7 +117,7 @@ public final class AppListObserver implements ObjectCallback {
             R.string.running_apps, new Object[]{String.valueOf(activity.appListAdapter.getItemCount())},
                 activity.workingAppsText);
       }
-      activity.updateResultViews();
+      activity.updatePermissionViews();
     } else if (type == 3) {
       final boolean permissionGranted = activity.isPermissionGranted();
       activity.canWriteSettings();
@@ -127,14 +127,14 @@ public final class AppListObserver implements ObjectCallback {
       activity.titleText.setText(activity.getString(R.string.result_tip_clean, new Object[]{activity.getCountText()}));
       activity.messageText.setText(activity.getString(R.string.result_temperature));
       activity.resultIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_result_temperature));
-      activity.noPermText.setText(activity.getString(permissionGranted ? R.string.result_tip : R.string.result_tip_no_perm));
+      activity.adaptiveText.setText(activity.getString(permissionGranted ? R.string.result_tip : R.string.result_tip_no_perm));
       if (permissionGranted) {
         activity.showWorkingApps();
         activity.workingAppsText.setText(activity.getString(R.string.result_working_apps, activity.appListAdapter.getItemCount() + ""));
       } else {
         LogMessageBuilder.setFormattedText(activity, R.string.running_apps, new Object[]{activity.appListAdapter.getItemCount() + ""}, activity.workingAppsText);
       }
-      activity.updateResultViews();
+      activity.updatePermissionViews();
     } else if (type == 2) {
       String stringExtra = activity.getIntent().getStringExtra("data");
       ViewUtils.setVisible(activity.modeView, false);
@@ -151,7 +151,7 @@ public final class AppListObserver implements ObjectCallback {
       } else {
         LogMessageBuilder.setFormattedText(activity, R.string.running_apps, new Object[]{String.valueOf(activity.appListAdapter.getItemCount())}, activity.workingAppsText);
       }
-      activity.updateResultViews();
+      activity.updatePermissionViews();
     }
   }
 }

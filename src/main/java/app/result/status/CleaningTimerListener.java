@@ -8,6 +8,8 @@ import android.provider.Settings;
 
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
+import io.reactivex.functions.Consumer;
+
 import app.cleaner.MemoryInfoUtils;
 import mobile.guru.app.R;
 
@@ -15,12 +17,12 @@ import mobile.guru.app.R;
  * Ticks through the status rows of the result screen; each call rereads every setting, so icons
  * follow changes made outside the app.
  */
-public final class CleaningTimerListener implements f.a.n.b {
+public final class CleaningTimerListener implements Consumer {
    public final ResultOperationActivity activity;
 
    // Refreshes the status icons and the screen timeout text on every tick.
    @Override
-   public final void a(Object value) {
+   public final void accept(Object value) {
       // The emitted value is ignored; only the activity's current state is read.
       ResultOperationActivity activity = this.activity;
       if(MemoryInfoUtils.isAutoRotateEnabled(activity)) {
@@ -41,9 +43,9 @@ public final class CleaningTimerListener implements f.a.n.b {
       }
 
       if(enabled) {
-         activity.vibrateIcon.setImageResource(R.drawable.tick_green);
+         activity.vibrationIcon.setImageResource(R.drawable.tick_green);
       } else {
-         activity.vibrateIcon.setImageResource(R.drawable.tick_grey);
+         activity.vibrationIcon.setImageResource(R.drawable.tick_grey);
       }
 
       BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -77,13 +79,13 @@ public final class CleaningTimerListener implements f.a.n.b {
       }
 
       if(locationEnabled) {
-         activity.locationIcon.setImageDrawable(activity.getDrawable(R.drawable.tick_green));
+         activity.gpsIcon.setImageDrawable(activity.getDrawable(R.drawable.tick_green));
       } else {
-         activity.locationIcon.setImageDrawable(activity.getDrawable(R.drawable.tick_grey));
+         activity.gpsIcon.setImageDrawable(activity.getDrawable(R.drawable.tick_grey));
       }
 
       try {
-         activity.screenTimeoutText.setText(MemoryInfoUtils.formatScreenTimeout(activity));
+         activity.waitingTimeText.setText(MemoryInfoUtils.formatScreenTimeout(activity));
       } catch (Exception ignored) {
          // keep the previous text
       }

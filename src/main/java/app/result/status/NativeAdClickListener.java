@@ -17,6 +17,6 @@ public final class NativeAdClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    activity.actionHandler.handle();
+    activity.viewModel.onBannerClick();
   }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.lifecycle.Observer;
 
-import app.log.LogMessageBuilder;
+import app.util.LogMessageBuilder;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
 /**

@@ -26,15 +26,15 @@ public final class ResultObserver implements Observer {
     final AppInfo t = (AppInfo) value;
     // Premium users never have the ad views touched, so they keep whatever state they already had.
     if (NativeAdLoader.getInstance().isNotPremium()) {
-      ViewUtils.setVisible(activity.adView, t.clickable);
+      ViewUtils.setVisible(activity.nativeAdContainer, t.clickable);
       final Drawable icon = t.icon;
       // With a null icon the previous drawable stays in place.
       if (icon != null) {
-        activity.adIcon.setImageDrawable(icon);
+        activity.nativeAdLogo.setImageDrawable(icon);
       }
-      activity.adTitle.setText(t.title);
-      activity.adDescription.setText(t.description);
-      activity.adCta.setText(t.ctaText);
+      activity.nativeAdTitle.setText(t.title);
+      activity.nativeAdDescription.setText(t.description);
+      activity.nativeAdButton.setText(t.ctaText);
     }
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.analytics.AnalyticsLogger;
 import app.cleaner.MemoryInfoUtils;
-import app.log.LogMessageBuilder;
+import app.util.LogMessageBuilder;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
 /**

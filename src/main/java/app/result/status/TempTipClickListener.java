@@ -24,7 +24,7 @@ public final class TempTipClickListener implements View.OnClickListener {
     AnalyticsLogger.logEvent("recommended_cool_cpu");
     final NativeAdLoader nativeAdLoader = activity.nativeAdLoader;
     final long currentTimeMillis = System.currentTimeMillis();
-    ((WifiPrefsStore) nativeAdLoader.store).putLong("PREFS_KEY_LAST_COOLING_TIMESTAMP", currentTimeMillis);
+    ((WifiPrefsStore) nativeAdLoader.prefsReadable).putLong2("PREFS_KEY_LAST_COOLING_TIMESTAMP", currentTimeMillis);
     final Intent newIntent = MainActivity.createIntent(activity.getBaseContext());
     newIntent.putExtras(activity.extras);
     // Set after putExtras so that it overrides any "type" in the copied extras.

@@ -23,12 +23,12 @@ public final class TipClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     final NativeAdLoader nativeAdLoader = activity.nativeAdLoader;
     final long currentTimeMillis = System.currentTimeMillis();
-    ((WifiPrefsStore) nativeAdLoader.store).putLong("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", currentTimeMillis);
+    ((WifiPrefsStore) nativeAdLoader.prefsReadable).putLong2("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", currentTimeMillis);
     final Intent newIntent = MainActivity.createIntent(activity.getBaseContext());
     newIntent.putExtras(activity.extras);
     // The optimize flag and type are set after the copied extras, so they take precedence over
     // those keys.
-    newIntent.putExtra("optimize", activity.optimizeFlag);
+    newIntent.putExtra("optimize", activity.batteryLevelState);
     newIntent.putExtra("type", 2);
     activity.startActivity(newIntent);
   }

@@ -32,10 +32,10 @@ public final class VibrationOnClickListener implements View.OnClickListener {
       }
       if (z) {
         Settings.System.putInt(activity.getContentResolver(), "vibrate_when_ringing", 0);
-        activity.vibrateTick.setImageResource(R.drawable.tick_grey);
+        activity.vibrationIcon.setImageResource(R.drawable.tick_grey);
       } else {
         Settings.System.putInt(activity.getContentResolver(), "vibrate_when_ringing", 1);
-        activity.vibrateTick.setImageResource(R.drawable.tick_green);
+        activity.vibrationIcon.setImageResource(R.drawable.tick_green);
       }
       // The event is logged only after the write succeeds.
       AnalyticsLogger.logEvent("vibro_set_mode");

@@ -16,8 +16,8 @@ import app.prefs.base.PrefStringSet;
 import app.result.billing.event.DortaNorEvent;
 import app.rocket.ItemClickBridge;
 import app.rocket.RocketFragmentViewModel;
-import sdk.analytics.AnalyticsLogger;
-import support.LogMessageBuilder;
+import app.analytics.AnalyticsLogger;
+import app.util.LogMessageBuilder;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,8 +29,8 @@ import mobile.guru.app.R;
  * Rows bind from this adapter's own list, while clicks index the view model's list, so both must
  * hold the same items in the same order.
  */
-public class RocketToolsAdapter extends RecyclerView.e {
-    public final List<RocketToolItem> tools = new ArrayList();
+public class RocketToolsAdapter extends RecyclerView.Adapter {
+    public final List<RocketToolItem> items = new ArrayList();
     public ItemClickListener listener;
 
     public interface ItemClickListener {
@@ -42,21 +42,21 @@ public class RocketToolsAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
-        return this.tools.size();
+    public int getItemCount() {
+        return this.items.size();
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The row is inflated without attaching it to the parent.
         return new ToolViewHolder(LogMessageBuilder.inflate(viewGroup, R.layout.item_tool, viewGroup, false), this.listener);
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ToolViewHolder toolViewHolder = (ToolViewHolder) holder;
 
-        RocketToolItem item = this.tools.get(i);
+        RocketToolItem item = this.items.get(i);
         Context mContext = toolViewHolder.context;
         toolViewHolder.iconView.setImageDrawable(mContext.getDrawable(item.iconRes));
         toolViewHolder.titleView.setText(item.titleRes);
@@ -67,7 +67,7 @@ public class RocketToolsAdapter extends RecyclerView.e {
 
     }
 
-    public static class ToolViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public static class ToolViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public static final String TAG = ToolViewHolder.class.getSimpleName();
         public final ItemClickListener listener;
@@ -92,7 +92,7 @@ public class RocketToolsAdapter extends RecyclerView.e {
         @Override
         public void onClick(View view) {
             if (view != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 // The listener must be an ItemClickBridge; any other implementation throws
                 // ClassCastException here.
                 RocketFragmentViewModel viewModel = ((ItemClickBridge) this.listener).viewModel;
@@ -103,7 +103,7 @@ public class RocketToolsAdapter extends RecyclerView.e {
                     AnalyticsLogger.logEvent(item.eventName);
                     RocketToolItem.ToolType toolType = item.type;
                     NativeAdLoader cache = viewModel.cache;
-                    WifiPrefsStore store = (WifiPrefsStore) cache.store;
+                    WifiPrefsStore store = (WifiPrefsStore) cache.prefsReadable;
                     // remember which tools have been opened
                     HashSet<String> savedNames = new PrefStringSet(store, "PREFS_KEY_VISITED_TOOLS_NAMES");
                     HashSet<RocketToolItem.ToolType> visitedTools = new HashSet<>(savedNames.size());
@@ -119,11 +119,12 @@ public class RocketToolsAdapter extends RecyclerView.e {
                         for (RocketToolItem.ToolType visited : visitedTools) {
                             names.add(visited.name());
                         }
-                        ((WifiPrefsStore) cache.store).sharedPreferences.edit().putStringSet("PREFS_KEY_VISITED_TOOLS_NAMES", names).apply();
+                        ((WifiPrefsStore) cache.prefsReadable).sharedPreferences.edit().putStringSet("PREFS_KEY_VISITED_TOOLS_NAMES", names).apply();
                     }
                     DortaNorEvent ad = item.ad;
                     // The tool's ad is sent on every click, visited before or not.
-                    viewModel.adLiveData.i(ad);
+                    viewModel.eventLiveData.postValue(ad);
+
                 }
             }
         }

@@ -17,20 +17,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.AppRiskInfo;
-import app.logging.LogMessageBuilder;
+import app.util.LogMessageBuilder;
 import mobile.guru.app.R;
 
 /**
  * Rows for high-risk apps show the icon, name, threat count and a checkbox. The checkbox state
  * lives in each AppRiskInfo, not in the view.
  */
-public class HighRiskAppsAdapter extends RecyclerView.e_2 {
+public class HighRiskAppsAdapter extends RecyclerView.Adapter {
 
     public interface DebugResultListener {
+        void onAppItemClick(AppRiskInfo appRiskInfo);
 
     }
 
-    public static class DebugResultViewHolder extends RecyclerView.a0 {
+    public static class DebugResultViewHolder extends RecyclerView.ViewHolder {
         public CheckBox checkBox;
         public ImageView icon;
         public ImageView arrow;
@@ -70,18 +71,18 @@ public class HighRiskAppsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LogMessageBuilder.inflate(parent,R.layout.item_security_result, parent,false);
         return new DebugResultViewHolder(view);
     }
 
     @Override
-    public void d(RecyclerView.a0 vh, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         DebugResultViewHolder holder = (DebugResultViewHolder) vh;
 
         AppRiskInfo item = items.get(position);
@@ -119,10 +120,10 @@ public class HighRiskAppsAdapter extends RecyclerView.e_2 {
 
     /**
      * Detaching the change listener means later setChecked calls on this holder reach no item
-     * until d() attaches a new one.
+     * until onBindViewHolder() attaches a new one.
      */
     @Override
-    public void g(RecyclerView.a0 vh) {
+    public void onViewRecycled(RecyclerView.ViewHolder vh) {
         DebugResultViewHolder holder = (DebugResultViewHolder) vh;
         holder.checkBox.setOnCheckedChangeListener(null);
     }
@@ -133,6 +134,6 @@ public class HighRiskAppsAdapter extends RecyclerView.e_2 {
     public void setItems(List<AppRiskInfo> items) {
         this.items.clear();
         this.items.addAll(items);
-        a_4.b();
+        notifyDataSetChanged();
     }
 }

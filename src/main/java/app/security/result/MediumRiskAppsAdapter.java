@@ -16,20 +16,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.AppRiskInfo;
-import app.logging.LogMessageBuilder;
+import app.util.LogMessageBuilder;
 import mobile.guru.app.R;
 
 /**
  * Rows for medium-risk apps show the icon, name, threat count and a checkbox. The checkbox state
  * lives in each AppRiskInfo, not in the view.
  */
-public class MediumRiskAppsAdapter extends RecyclerView.e_2 {
+public class MediumRiskAppsAdapter extends RecyclerView.Adapter {
 
     public interface ResultListener {
+        void onAppItemClick(AppRiskInfo appRiskInfo);
 
     }
 
-    public static class ResultViewHolder extends RecyclerView.a0 {
+    public static class ResultViewHolder extends RecyclerView.ViewHolder {
         public CheckBox checkBox;
         public ImageView icon;
         public ImageView arrow;
@@ -69,18 +70,18 @@ public class MediumRiskAppsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LogMessageBuilder.inflate(parent, R.layout.item_security_result, parent, false);
         return new MediumRiskAppsAdapter.ResultViewHolder(view);
     }
 
     @Override
-    public void d(RecyclerView.a0 vh, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         ResultViewHolder holder = (ResultViewHolder) vh;
 
         AppRiskInfo item = items.get(position);
@@ -117,10 +118,10 @@ public class MediumRiskAppsAdapter extends RecyclerView.e_2 {
 
     /**
      * Detaching the change listener means later setChecked calls on this holder reach no item
-     * until d() attaches a new one.
+     * until onBindViewHolder() attaches a new one.
      */
     @Override
-    public void g(RecyclerView.a0 vh) {
+    public void onViewRecycled(RecyclerView.ViewHolder vh) {
         ResultViewHolder holder = (ResultViewHolder) vh;
         holder.checkBox.setOnCheckedChangeListener(null);
     }
@@ -131,6 +132,6 @@ public class MediumRiskAppsAdapter extends RecyclerView.e_2 {
     public void setItems(List<AppRiskInfo> items) {
         this.items.clear();
         this.items.addAll(items);
-        a_4.b();
+        notifyDataSetChanged();
     }
 }

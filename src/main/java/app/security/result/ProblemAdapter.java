@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.cache.init.KeyValue;
-import app.logging.LogMessageBuilder;
+import app.util.LogMessageBuilder;
 import mobile.guru.app.R;
 
 /**
  * Lists the problem descriptions for one app. Each row has a dot whose drawable depends on
  * riskLevel.
  */
-public class ProblemAdapter extends RecyclerView.e_2 {
+public class ProblemAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<KeyValue> problems;
     /**
@@ -26,7 +26,7 @@ public class ProblemAdapter extends RecyclerView.e_2 {
      */
     public int riskLevel;
 
-    public static class ProblemViewHolder extends RecyclerView.a0 {
+    public static class ProblemViewHolder extends RecyclerView.ViewHolder {
         public TextView descriptionView;
         public ImageView dotView;
 
@@ -46,14 +46,14 @@ public class ProblemAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The list is used as given, not copied, so changes made by the caller show up the next
         // time rows are bound.
         return problems.size();
     }
 
     @Override
-    public void d(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ProblemViewHolder holder = (ProblemViewHolder) viewHolder;
         KeyValue problem = problems.get(position);
         // A null entry is skipped, so a reused row keeps the text and dot it had before.
@@ -61,20 +61,17 @@ public class ProblemAdapter extends RecyclerView.e_2 {
             // Only the entry's value is shown; its key is not used here.
             holder.descriptionView.setText(problems.get(position).value);
             if (riskLevel == 3) {
-                Object lock = d.i.c.a.a;
                 holder.dotView.setImageDrawable(context.getDrawable(R.drawable.item_security_result_description_icon_dot_high_risk));
             } else if (riskLevel == 2) {
-                Object lock = d.i.c.a.a;
                 holder.dotView.setImageDrawable(context.getDrawable(R.drawable.item_security_result_description_icon_dot_medium_risk));
             } else {
-                Object lock = d.i.c.a.a;
                 holder.dotView.setImageDrawable(context.getDrawable(R.drawable.item_security_result_description_icon_dot_low_risk));
             }
         }
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LogMessageBuilder.inflate(parent, R.layout.item_security_result_description, parent, false);
         return new ProblemViewHolder(view);
     }

@@ -1,8 +1,10 @@
 package app.security.scan;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 
-public final class DangerListConsumer implements f.a.n.b {
+public final class DangerListConsumer implements Consumer {
     public final SecurityViewModel viewModel;
     public final ArrayList results;
 
@@ -16,9 +18,9 @@ public final class DangerListConsumer implements f.a.n.b {
      * WhitelistFilterEmitter fills before emitting.
      */
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         SecurityViewModel securityViewModel = this.viewModel;
         ArrayList arrayList = this.results;
-        securityViewModel.dangerList.i(arrayList);
+        securityViewModel.resultData.postValue(arrayList);
     }
 }

@@ -9,8 +9,12 @@ import app.cleaner.AppRiskAnalyzer;
 import app.dao.AppDao;
 import app.dao.AppDaoImpl;
 import app.model.AppRiskInfo;
-import f.a.h_2;
-import f.a.j_2;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,7 +33,7 @@ import java.util.regex.Pattern;
  * ones. It rates each remaining app from its Play store page, then emits every untrusted app held
  * in the store.
  */
-public final class DangerSearchEmitter implements j_2 {
+public final class DangerSearchEmitter implements SingleOnSubscribe {
     public final PackageManager packageManager;
     public final SecurityViewModel viewModel;
 
@@ -39,7 +43,7 @@ public final class DangerSearchEmitter implements j_2 {
     }
 
     @Override
-    public final void a(h_2 resultEmitter) {
+    public final void subscribe(SingleEmitter resultEmitter) {
         AppDao appDao;
         AppDao appDao2;
         SecurityViewModel securityViewModel = this.viewModel;
@@ -69,7 +73,7 @@ public final class DangerSearchEmitter implements j_2 {
         // one stopped rather than at 0. The loop also ends once disposable.m() returns true.
         while (true) {
             ArrayList arrayList = (ArrayList) filterLaunchableApps;
-            if (securityViewModel.index >= arrayList.size() || securityViewModel.disposable.m()) {
+            if (securityViewModel.index >= arrayList.size() || securityViewModel.disposable.isDisposed()) {
                 break;
             }
             String str = ((ApplicationInfo) arrayList.get(securityViewModel.index)).packageName;
@@ -116,15 +120,12 @@ public final class DangerSearchEmitter implements j_2 {
                                 // stored nor pushed to dangerApp, but index still advances.
                                 try {
                                     // Fetch the app's store page to rate the app
-                                    k.b.f.c_2 connection = (k.b.f.c_2) e.g.a.a.q("https://play.google.com/store/apps/details?id=" + packageInfo.packageName);
-                                    e.g.a.a.M("Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:25.0) Gecko/20100101 Firefox/25.0", "User agent must not be null");
-                                    ((k.b.f.c_2.b) connection.a_4).f("User-Agent", "Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:25.0) Gecko/20100101 Firefox/25.0");
-                                    k.b.f.c_2.c_3 request = (k.b.f.c_2.c_3) connection.a_4;
-                                    e.g.a.a.C(true, "Timeout milliseconds must be 0 (infinite) or greater");
+                                    Connection connection = Jsoup.connect(StorePage.detailsUrl(packageInfo.packageName));
+                                    connection.userAgent("Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:25.0) Gecko/20100101 Firefox/25.0");
                                     // The page fetch gives up after 5000 ms.
-                                    request.e = 5000;
-                                    ((k.b.f.c_2.c_3) connection.a_4).j = true;
-                                    securityViewModel.response = connection.b();
+                                    connection.timeout(5000);
+                                    connection.ignoreHttpErrors(true);
+                                    securityViewModel.response = connection.get();
                                     String str5 = packageInfo.packageName;
                                     // The label stays empty if the package is gone by the time of
                                     // this lookup.
@@ -179,7 +180,7 @@ public final class DangerSearchEmitter implements j_2 {
                                         ((AppDaoImpl) securityViewModel.getDangerStore()).updateAppNotPublishedCount(appRiskInfo.packageName, appRiskInfo.countThreatAppNotPublished);
                                     }
                                     // Every rated app is pushed, whatever its score.
-                                    securityViewModel.dangerApp.i(appRiskInfo);
+                                    securityViewModel.dangerApp.postValue(appRiskInfo);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -190,6 +191,6 @@ public final class DangerSearchEmitter implements j_2 {
             }
             securityViewModel.index++;
         }
-        ((f.a.o.e.c.a.a_2) resultEmitter).b(((AppDaoImpl) securityViewModel.getDangerStore()).getUntrustedApps());
+        resultEmitter.onSuccess(((AppDaoImpl) securityViewModel.getDangerStore()).getUntrustedApps());
     }
 }

@@ -2,7 +2,9 @@ package app.security.scan;
 
 import android.util.Log;
 
-public final class SearchSuccessConsumer implements f.a.n.b {
+import io.reactivex.functions.Consumer;
+
+public final class SearchSuccessConsumer implements Consumer {
     public final SecurityViewModel viewModel;
 
     public SearchSuccessConsumer(SecurityViewModel securityViewModel) {
@@ -10,10 +12,10 @@ public final class SearchSuccessConsumer implements f.a.n.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         // null follows the last app DangerSearchEmitter pushed, so dangerApp observers must accept
         // null.
-        this.viewModel.dangerApp.i(null);
+        this.viewModel.dangerApp.postValue(null);
         Log.d(SecurityViewModel.TAG, "initSearchDangers: SUCCESS");
     }
 }

@@ -14,18 +14,26 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dranolin.phonekeeper.AFApplication;
 
-import d.q.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import org.jsoup.nodes.Document;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SecurityViewModel extends d.q.a {
+public class SecurityViewModel extends AndroidViewModel {
     public static final String TAG = "h";
-    public f.a.l.b disposable;
-    public q<AppRiskInfo> dangerApp;
-    public q<ArrayList<AppRiskInfo>> dangerList;
+    public Disposable disposable;
+    public MutableLiveData<AppRiskInfo> dangerApp;
+    public MutableLiveData<ArrayList<AppRiskInfo>> resultData;
     public int index = 0;
-    public k.b.h.f_2 response = null;
+    public Document response = null;
 
     public SecurityViewModel(Application application) {
         super(application);
@@ -53,14 +61,14 @@ public class SecurityViewModel extends d.q.a {
      * Callers cast the result to AppDaoImpl.
      */
     public AppDao getDangerStore() {
-        return AFApplication.INSTANCE.database.appDao();
+        return AFApplication.instance.database.appDao();
     }
 
-    public int getDangerCount() {
+    public int getProblemCount() {
         return ((AppDaoImpl) getDangerStore()).getProblemCount();
     }
 
-    public int getSafeCount() {
+    public int getScanCount() {
         return ((AppDaoImpl) getDangerStore()).getAppCount();
     }
 
@@ -75,8 +83,8 @@ public class SecurityViewModel extends d.q.a {
         try {
             String string = instance.getString("av_whitelist");
             if (!string.isEmpty()) {
-                arrayList = (List) gson.c(string, new TypeToken<List<String>>() {
-                }.b);
+                arrayList = (List) gson.fromJson(string, new TypeToken<List<String>>() {
+                }.getType());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,12 +98,12 @@ public class SecurityViewModel extends d.q.a {
      */
     public void startSearch(PackageManager packageManager) {
         new ArrayList();
-        this.disposable = new f.a.o.e.c.a<>(new DangerSearchEmitter(this, packageManager)).e(f.a.q.a.b).a(f.a.k.a.a.a()).b(new SearchSuccessConsumer(this), LogErrorConsumer.instance);
+        this.disposable = Single.create(new DangerSearchEmitter(this, packageManager)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchSuccessConsumer(this), LogErrorConsumer.instance);
     }
 
     @SuppressLint({"CheckResult"})
-    public void loadDangerList(PackageManager packageManager) {
+    public void refresh(PackageManager packageManager) {
         ArrayList arrayList = new ArrayList();
-        new f.a.o.e.c.a<>(new WhitelistFilterEmitter(this, packageManager, arrayList)).e(f.a.q.a.b).a(f.a.k.a.a.a()).b(new DangerListConsumer(this, arrayList), SilentErrorConsumer.instance);
+        Single.create(new WhitelistFilterEmitter(this, packageManager, arrayList)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DangerListConsumer(this, arrayList), SilentErrorConsumer.instance);
     }
 }

@@ -1,13 +1,15 @@
 package app.security.scan;
 
-public final class SilentErrorConsumer implements f.a.n.b {
+import io.reactivex.functions.Consumer;
+
+public final class SilentErrorConsumer implements Consumer {
     public static final SilentErrorConsumer instance = new SilentErrorConsumer();
 
     /**
      * Drops the error, so a failed load leaves dangerList unchanged.
      */
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
         String str = SecurityViewModel.TAG;
     }

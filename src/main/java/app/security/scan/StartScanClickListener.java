@@ -6,6 +6,8 @@ import android.view.View;
 import com.dranolin.phonekeeper.ui.security.SecurityFragment;
 import com.dranolin.phonekeeper.ui.security.activity.SecurityScanActivity;
 
+import app.analytics.AnalyticsLogger;
+
 /**
  * Each click records "av_start_scan" and builds an Intent for SecurityScanActivity, so repeated
  * taps repeat both.
@@ -20,7 +22,7 @@ public final class StartScanClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SecurityFragment securityFragment = this.fragment;
-        e.e.b.e.a.l("av_start_scan");
-        securityFragment.y0(new Intent(securityFragment.n0(), SecurityScanActivity.class));
+        AnalyticsLogger.logEvent("av_start_scan");
+        securityFragment.startActivity(new Intent(securityFragment.requireActivity(), SecurityScanActivity.class));
     }
 }

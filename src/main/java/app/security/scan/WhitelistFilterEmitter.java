@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import app.cleaner.CleanerUtils;
 import app.dao.AppDaoImpl;
 import app.model.AppRiskInfo;
-import f.a.h_2;
-import f.a.j_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +18,7 @@ import java.util.List;
  * Deletes stored untrusted entries whose app is no longer an installed user app, then emits what
  * remains. Results go into the caller's list, which DangerListConsumer publishes.
  */
-public final class WhitelistFilterEmitter implements j_2 {
+public final class WhitelistFilterEmitter implements SingleOnSubscribe {
     public final PackageManager packageManager;
     public final ArrayList results;
     public final SecurityViewModel viewModel;
@@ -30,7 +30,7 @@ public final class WhitelistFilterEmitter implements j_2 {
     }
 
     @Override
-    public final void a(h_2 resultEmitter) {
+    public final void subscribe(SingleEmitter resultEmitter) {
         SecurityViewModel securityViewModel = this.viewModel;
         PackageManager packageManager2 = this.packageManager;
         ArrayList arrayList = this.results;
@@ -67,7 +67,7 @@ public final class WhitelistFilterEmitter implements j_2 {
             } else {
                 // The store is read again after the deletions, so removed entries are not emitted.
                 arrayList.addAll(((AppDaoImpl) securityViewModel.getDangerStore()).getUntrustedApps());
-                ((f.a.o.e.c.a.a_2) resultEmitter).b(arrayList);
+                resultEmitter.onSuccess(arrayList);
                 return;
             }
         }

@@ -17,9 +17,9 @@ import app.cleaner.StorageStats2;
 import app.prefs.NativeAdLoader;
 import app.task.model.TaskType;
 
-import d.i.b.l_2;
+import androidx.core.app.NotificationCompat;
 
-import core.utils.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import java.util.Calendar;
 
@@ -79,7 +79,7 @@ public abstract class TaskReminderReceiver extends BroadcastReceiver {
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
 
-                l_2 mBuilder = new l_2(context,
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,
                         "57392");
 
                 Intent intentNotification = new Intent(context, SplashActivity.class);
@@ -90,28 +90,29 @@ public abstract class TaskReminderReceiver extends BroadcastReceiver {
                 // intent's extras.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentNotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                mBuilder.u.icon = taskType.iconRes;
+                mBuilder.setSmallIcon(taskType.iconRes);
 
-                mBuilder.p = Color.parseColor("#F13D3D");
+                mBuilder.setColor(Color.parseColor("#F13D3D"));
 
                 RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), R.layout.notification_simple_default);
                 notificationLayout.setImageViewResource(R.id.smallIcon, taskType.smallIconRes);
                 notificationLayout.setTextViewText(R.id.contentTitle, context.getString(taskType.titleRes));
                 notificationLayout.setTextViewText(R.id.contentBody, context.getString(taskType.messageRes));
 
-                mBuilder.r = notificationLayout;
+                mBuilder.setCustomContentView(notificationLayout);
 
-                mBuilder.u.vibrate = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
-                mBuilder.f(16, true);
+                mBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+                mBuilder.setAutoCancel(true);
 
-                mBuilder.f = pendingIntent;
-                mBuilder.i = 0;
+                mBuilder.setContentIntent(pendingIntent);
+                mBuilder.setPriority(0);
 
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
 
                 // Id is the threshold (50), so each new memory notification replaces the previous
                 // one.
-                mNotificationManager.notify(taskType.threshold, mBuilder.a());
+                mNotificationManager.notify(taskType.threshold, mBuilder.build());
+
 
                 // Written after notify so the one-day interval counts from the last posted
                 // notification.

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.tools.ToolsFragment;
 
+import app.analytics.AnalyticsLogger;
+
 import mobile.guru.app.R;
 
 public final class AppLockerClickListener implements View.OnClickListener {
@@ -18,7 +20,8 @@ public final class AppLockerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Records the locker_open key before the navigation call, so the record is kept even if
         // navigating throws.
-        e.e.b.e.a.l("locker_open");
-        d.i.b.f_2.q(v).d(R.id.navigation_app_locker, null);
+        AnalyticsLogger.logEvent("locker_open");
+        androidx.navigation.Navigation.findNavController(v).navigate(R.id.navigation_app_locker, null);
+
     }
 }

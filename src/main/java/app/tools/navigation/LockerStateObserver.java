@@ -2,14 +2,14 @@ package app.tools.navigation;
 
 import com.dranolin.phonekeeper.ui.tools.ToolsFragment;
 
-import d.q.r;
+import androidx.lifecycle.Observer;
 
 import app.cleaner.ViewUtils;
 
 /**
  * Shows the app locker container only while the observed value is true.
  */
-public final class LockerStateObserver implements r {
+public final class LockerStateObserver implements Observer {
 
     public final ToolsFragment fragment;
 
@@ -18,7 +18,8 @@ public final class LockerStateObserver implements r {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
+
         // The value is unboxed to boolean, so a null value throws here.
         ViewUtils.setVisible(this.fragment.appLockerContainer, ((boolean) o));
     }

@@ -10,6 +10,6 @@ public final class NavigateRegimeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        d.i.b.f_2.q(v).d(R.id.navigation_dashboard_regime, null);
+        androidx.navigation.Navigation.findNavController(v).navigate(R.id.navigation_dashboard_regime, null);
     }
 }

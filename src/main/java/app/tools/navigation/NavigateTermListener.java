@@ -13,6 +13,6 @@ public final class NavigateTermListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        d.i.b.f_2.q(v).d(R.id.navigation_term, null);
+        androidx.navigation.Navigation.findNavController(v).navigate(R.id.navigation_term, null);
     }
 }

@@ -4,10 +4,11 @@ import android.app.Application;
 
 import app.config.RemoteConfigReader;
 
-import d.q.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class ToggleViewModel extends d.q.a {
-    public q<Boolean> flag;
+public class ToggleViewModel extends AndroidViewModel {
+    public MutableLiveData<Boolean> flag;
 
     public ToggleViewModel(Application application) {
         super(application);
@@ -18,6 +19,7 @@ public class ToggleViewModel extends d.q.a {
      * The flag field must be assigned before this is called.
      */
     public void setTrue() {
-        flag.i(true);
+        flag.postValue(true);
+
     }
 }

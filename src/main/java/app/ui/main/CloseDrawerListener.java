@@ -18,6 +18,7 @@ public final class CloseDrawerListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        activity.drawerLayout.b(GravityCompat.START);
+        activity.drawerLayout.closeDrawer(GravityCompat.START);
+
     }
 }

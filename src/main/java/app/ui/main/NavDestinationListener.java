@@ -3,10 +3,11 @@ package app.ui.main;
 import android.os.Bundle;
 
 import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 import com.dranolin.phonekeeper.MainActivity;
 
-public final class NavDestinationListener implements NavController.b {
+public final class NavDestinationListener implements NavController.OnDestinationChangedListener {
     public final MainActivity activity;
 
     public NavDestinationListener(final MainActivity activity) {
@@ -14,7 +15,8 @@ public final class NavDestinationListener implements NavController.b {
     }
 
     @Override
-    public final void a(final NavController controller, final d.u.j_2 destination, final Bundle arguments) {
+    public final void onDestinationChanged(final NavController controller, final NavDestination destination, final Bundle arguments) {
+
         // Destination and arguments are ignored; the button state is derived from the controller
         // alone.
         activity.updateToolbarButton(controller);

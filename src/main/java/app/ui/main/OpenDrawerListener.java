@@ -17,13 +17,9 @@ public final class OpenDrawerListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final DrawerLayout drawerLayout = activity.drawerLayout;
-        final View drawer = drawerLayout.e(GravityCompat.START);
         // A layout with no start-edge drawer throws here on the first click instead of doing
         // nothing.
-        if (drawer == null) {
-            throw new IllegalArgumentException("No drawer view found with gravity "
-                    + DrawerLayout.j(GravityCompat.START));
-        }
-        drawerLayout.p(drawer, true);
+        drawerLayout.openDrawer(GravityCompat.START);
+
     }
 }

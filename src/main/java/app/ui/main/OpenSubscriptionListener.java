@@ -6,6 +6,8 @@ import android.view.View;
 import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.subscription.Subscription;
 
+import app.analytics.AnalyticsLogger;
+
 public final class OpenSubscriptionListener implements View.OnClickListener {
     public final MainActivity activity;
 
@@ -15,7 +17,8 @@ public final class OpenSubscriptionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        e.e.b.e.a.l("subs_head_icon");
+        AnalyticsLogger.logEvent("subs_head_icon");
+
         // Request code 555 identifies this launch when its result comes back to the activity's
         // onActivityResult.
         activity.startActivityForResult(new Intent(activity, Subscription.class), 555);

@@ -2,11 +2,11 @@ package app.ui.main;
 
 import com.dranolin.phonekeeper.MainActivity;
 
-import d.q.r;
+import androidx.lifecycle.Observer;
 
 import app.result.billing.event.DortaNorEvent;
 
-public final class ResultObserver implements r {
+public final class ResultObserver implements Observer {
     public final MainActivity activity;
 
     public ResultObserver(final MainActivity activity) {
@@ -14,7 +14,8 @@ public final class ResultObserver implements r {
     }
 
     @Override
-    public final void a(final Object value) {
+    public final void onChanged(final Object value) {
+
         final DortaNorEvent event = (DortaNorEvent) value;
         // The cast accepts null, so null values are skipped here and never reach navigateToScreen.
         if (event != null) {

@@ -3,8 +3,11 @@ package app.ui.main;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.navigation.NavDestination;
+
 import com.dranolin.phonekeeper.MainActivity;
 
+import app.analytics.AnalyticsLogger;
 import app.permission.PermissionDialogFragment;
 
 import java.util.Objects;
@@ -18,19 +21,20 @@ public final class ShowLabelDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        e.e.b.e.a.l("access");
-        final d.u.j_2 destination = activity.navController.c();
+        AnalyticsLogger.logEvent("access");
+        final NavDestination destination = activity.navController.getCurrentDestination();
         // A null current destination or label throws NullPointerException here, before any dialog
         // or bundle is created.
         Objects.requireNonNull(destination);
-        final CharSequence label = destination.e_4;
+        final CharSequence label = destination.getLabel();
         Objects.requireNonNull(label);
         final String labelText = label.toString();
         final PermissionDialogFragment dialog = new PermissionDialogFragment();
         final Bundle arguments = new Bundle();
         // The key "label" is the only argument put in the bundle.
         arguments.putString("label", labelText);
-        dialog.s0(arguments);
-        dialog.D0(activity.o(), null);
+        dialog.setArguments(arguments);
+        dialog.show(activity.getSupportFragmentManager(), null);
+
     }
 }

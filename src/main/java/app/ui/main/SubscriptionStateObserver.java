@@ -2,12 +2,12 @@ package app.ui.main;
 
 import com.dranolin.phonekeeper.MainActivity;
 
-import d.q.r;
+import androidx.lifecycle.Observer;
 
 import app.cleaner.ViewUtils;
 import app.result.billing.state.BillingState;
 
-public final class SubscriptionStateObserver implements r {
+public final class SubscriptionStateObserver implements Observer {
     public final MainActivity activity;
 
     public SubscriptionStateObserver(final MainActivity activity) {
@@ -19,7 +19,8 @@ public final class SubscriptionStateObserver implements r {
      * null value throws when the field is read.
      */
     @Override
-    public final void a(final Object value) {
+    public final void onChanged(final Object value) {
+
         final BillingState state = (BillingState) value;
         ViewUtils.setVisible(activity.menuButton, !state.subscribed);
         ViewUtils.setVisible(activity.backButton, state.subscribed);

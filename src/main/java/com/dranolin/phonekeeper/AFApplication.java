@@ -34,10 +34,10 @@ import app.reminder.events.PremiumAdEvent;
 import app.reminder.events.RateEvent;
 import app.reminder.ReminderScheduler;
 import app.task.model.TaskType;
-import ext.app.core.ui.energy.modes.DeviceStateMonitor;
+import app.energysaving.modes.Placeholder;
 import app.cleaner.FlashlightHelper;
 import app.cleaner.ReferrerParser;
-import ext.platform.support.scheduling.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import ext.sdk.SdkConfig;
 
 public class AFApplication extends Application {
@@ -50,7 +50,7 @@ public class AFApplication extends Application {
 
     public final BillingManager eventBus = new BillingManager();
     /// Device state monitor
-    public DeviceStateMonitor deviceStateMonitor;
+    public Placeholder deviceStateMonitor;
     public EventTracker eventDispatcher;
     // Database
     public AppDatabase database;
@@ -98,11 +98,11 @@ public class AFApplication extends Application {
 
         appTracker = new ReminderScheduler();
         new CacheInitializer();
-        deviceStateMonitor = new DeviceStateMonitor();
+        deviceStateMonitor = new Placeholder();
         // Setup event dispatcher
         eventDispatcher = new EventTracker();
-        eventDispatcher.register(EventTracker.EventType.EVENT_RATE, new RateEvent());
-        eventDispatcher.register(EventTracker.EventType.EVENT_AD_PREMIUM, new PremiumAdEvent());
+        eventDispatcher.saveIfChanged(EventTracker.EventType.EVENT_RATE, new RateEvent());
+        eventDispatcher.saveIfChanged(EventTracker.EventType.EVENT_AD_PREMIUM, new PremiumAdEvent());
 
         // AFApplication.instance is still null until after this call, so nothing above may read
         // it.
@@ -135,11 +135,11 @@ public class AFApplication extends Application {
                             // Stored first, then read back with an empty default, so both
                             // analytics services get the same value.
                             String referrerSource = ReferrerParser.getUtmSource(referrerUrl);
-                            ((WifiPrefsStore) NativeAdLoader.getInstance().store).preferences.edit()
+                            ((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences.edit()
                                     .putString("PREFS_KEY_REFERRER_SOURCE", referrerSource).apply();
 
                             UserProfile profile = UserProfile.newBuilder()
-                                    .apply(Attribute.customString("install_source").withValue(((WifiPrefsStore) NativeAdLoader.getInstance().store).preferences
+                                    .apply(Attribute.customString("install_source").withValue(((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences
                                             .getString("PREFS_KEY_REFERRER_SOURCE", ""))).build();
 
                             // Both analytics services use the same device ID as user ID.
@@ -147,7 +147,8 @@ public class AFApplication extends Application {
                             YandexMetrica.reportUserProfile(profile);
 
                             firebaseAnalytics.setUserId(getDeviceId(getContentResolver()));
-                            firebaseAnalytics.setUserProperty("install_source", ((WifiPrefsStore) NativeAdLoader.getInstance().store).preferences
+                            firebaseAnalytics.setUserProperty("install_source", ((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences
+
                                     .getString("PREFS_KEY_REFERRER_SOURCE", ""));
 
                         } catch (RemoteException e) {

@@ -35,10 +35,12 @@ import android.widget.Toolbar;
 
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -51,10 +53,6 @@ import com.dranolin.phonekeeper.ui.security.activity.SecurityResultDescriptionAc
 import com.dranolin.phonekeeper.ui.splash.SplashActivity;
 import com.yandex.metrica.YandexMetrica;
 
-import d.i.b.f_2;
-
-import e.e.b.d.h.a.nn2;
-import e.e.b.d.h.a.ql2;
 
 import app.ui.main.AnimationStarter;
 import app.ui.main.BackButtonListener;
@@ -67,11 +65,12 @@ import app.ui.main.OpenSubscriptionListener;
 import app.ui.main.ResultObserver;
 import app.ui.main.ShowLabelDialogListener;
 import app.ui.main.SubscriptionStateObserver;
+import app.analytics.AnalyticsLogger;
 import app.analytics.DismissListener;
 import app.analytics.EventTracker;
 import app.analytics.InterstitialController;
 import app.analytics.Trackable;
-import app.ui.main.analytics.startup.StartupInitializer;
+import app.ui.main.StartupInitializer;
 import app.base.activity.BaseActivity2;
 import app.tools.AdIds;
 import app.prefs.NativeAdLoader;
@@ -79,7 +78,7 @@ import app.prefs.WifiPrefsStore;
 import app.ui.dialogs.RateDialog;
 import app.ui.dialogs.SubscriptionReminderDialog;
 import app.cleaner.ViewUtils;
-import app.ui.main.util.permission.PermissionType;
+import app.permission.PermissionType;
 import app.permission.PermissionDialogFragment;
 import app.progress.LoadingDialogHelper;
 import app.result.billing.SecurityStateStore;
@@ -166,8 +165,8 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         // follows the same rule: when granted, the button is hidden and not clickable; when
         // missing, it is shown, clickable and shaking. A destination that matches no branch leaves
         // the button as it was.
-        if (navController.c().e_4 == (getString(R.string.notification_title_1))) {
-            if (e.e.b.e.a.e(this)) {
+        if (navController.getCurrentDestination().getLabel() == (getString(R.string.notification_title_1))) {
+            if (AnalyticsLogger.hasUsageStatsPermission(this)) {
                 this.toolbarButton.setImageDrawable(getDrawable(R.drawable.alert_icon2));
                 this.toolbarButton.setClickable(false);
                 this.toolbarButton.setVisibility(View.GONE);
@@ -178,8 +177,8 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 startShakeAnimation();
             }
 
-        } else if (navController.c().e_4 == getString(R.string.dashboard_tv_boost)
-                |navController.c().e_4.equals("DashboardRegime")) {
+        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.dashboard_tv_boost)
+                |navController.getCurrentDestination().getLabel().equals("DashboardRegime")) {
 
             if (Settings.System.canWrite(this)) {
                 this.toolbarButton.setImageDrawable(getDrawable(R.drawable.alert_icon2));
@@ -191,7 +190,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 this.toolbarButton.setVisibility(View.VISIBLE);
                 startShakeAnimation();
             }
-        } else if (navController.c().e_4 == getString(R.string.temperature_tv_boost)) {
+        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.temperature_tv_boost)) {
 
             if (Settings.System.canWrite(this)) {
                 this.toolbarButton.setImageDrawable(getDrawable(R.drawable.alert_icon2));
@@ -204,7 +203,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 startShakeAnimation();
             }
 
-        } else if (navController.c().e_4 == getString(R.string.apps_tv_boost)) {
+        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.apps_tv_boost)) {
 
             // Usage stats access is not a runtime permission, so it is read from AppOps. Only
             // MODE_ALLOWED counts as granted.
@@ -223,7 +222,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 this.toolbarButton.setVisibility(View.VISIBLE);
                 startShakeAnimation();
             }
-        } else if (navController.c().e_4 == getString(R.string.buttons_settings)) {
+        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.buttons_settings)) {
 
             NotificationManager notificationManager =
                     (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -238,7 +237,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 this.toolbarButton.setVisibility(View.VISIBLE);
                 startShakeAnimation();
             }
-        } else if (navController.c().e_4.equals("VpnFragment")) {
+        } else if (navController.getCurrentDestination().getLabel().equals("VpnFragment")) {
 
             final boolean granted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
@@ -252,7 +251,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 this.toolbarButton.setVisibility(View.VISIBLE);
                 startShakeAnimation();
             }
-        } else if (navController.c().e_4 == getString(R.string.cleaner_title)) {
+        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.cleaner_title)) {
 
             // The cleaner screen needs both storage permissions. If either is missing, the alert
             // stays.
@@ -269,13 +268,13 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 this.toolbarButton.setVisibility(View.VISIBLE);
                 startShakeAnimation();
             }
-        } else if (navController.c().e_4 == getString(R.string.tools_title)) {
+        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.tools_title)) {
 
             this.toolbarButton.setVisibility(View.GONE);
-        } else if (navController.c().e_4 == getString(R.string.label_app_locker)) {
+        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.label_app_locker)) {
 
             ViewUtils.setVisible(this.toolbarButton, false);
-        } else if (navController.c().e_4 == getString(R.string.antivirus_title)) {
+        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.antivirus_title)) {
 
             this.toolbarButton.setClickable(false);
             this.toolbarButton.setVisibility(View.GONE);
@@ -290,32 +289,32 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         switch (type) {
             case 1:
                 if (fromToolbar)
-                    e.e.b.e.a.l("toolbar_boost");
+                    AnalyticsLogger.logEvent("toolbar_boost");
                 navController.navigate(R.id.navigation_rocket_new, bundle);
                 break;
             case 2:
                 if (fromToolbar)
-                    e.e.b.e.a.l("toolbar_battery");
+                    AnalyticsLogger.logEvent("toolbar_battery");
                 navController.navigate(R.id.navigation_battery, bundle);
                 break;
             case 3:
                 if (fromToolbar)
-                    e.e.b.e.a.l("toolbar_cooling");
+                    AnalyticsLogger.logEvent("toolbar_cooling");
                 navController.navigate(R.id.navigation_term, bundle);
                 break;
             case 4:
                 if (fromToolbar)
-                    e.e.b.e.a.l("toolbar_programs");
+                    AnalyticsLogger.logEvent("toolbar_programs");
                 navController.navigate(R.id.navigation_apps, bundle);
                 break;
             case 5:
                 if (fromToolbar)
-                    e.e.b.e.a.l("toolbar_settings");
+                    AnalyticsLogger.logEvent("toolbar_settings");
                 navController.navigate(R.id.navigation_trash, bundle);
                 break;
             case 6:
                 if (fromToolbar)
-                    e.e.b.e.a.l("smart_toolbar");
+                    AnalyticsLogger.logEvent("smart_toolbar");
                 navController.navigate(R.id.action_global_navigation_dashboard_regime, null);
                 break;
             case 7:
@@ -371,16 +370,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
             Log.d(TAG, "removeAdaptiveBanner: start");
             adView.removeAllViews();
             // Destroys the banner's ad controller
-            final nn2 adManager = adView.a_4;
-            try {
-                final ql2 adController = adManager.h;
-                if (adController != null) {
-                    adController.destroy();
-                }
-            } catch (RemoteException remoteException) {
-                // A remote failure is only logged, and the reference is still cleared below.
-                e.e.b.d.c.a.p3("#007 Could not call remote method.", remoteException);
-            }
+            adView.destroy();
             adView = null;
         }
     }
@@ -392,20 +382,20 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
     }
 
     @Override
-    public void onPermissionRequested(final int permission) {
+    public void onOptionSelected(final int permission) {
         // Codes 1 and 4 share the usage stats screen, and codes 2 and 3 share the system write
         // settings screen for this package.
         switch (permission) {
             case 1:
             case 4:
-                e.e.b.e.a.l("spec_access");
-                e.e.b.e.a.P(this, PermissionType.USAGE_STATS);
+                AnalyticsLogger.logEvent("spec_access");
+                AnalyticsLogger.requestPermission(this, PermissionType.USAGE_STATS);
                 break;
 
             case 2:
             case 3:
                 try {
-                    e.e.b.e.a.l("settings_access");
+                    AnalyticsLogger.logEvent("settings_access");
                     final Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -417,7 +407,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 break;
 
             case 5:
-                e.e.b.e.a.l("sound_access");
+                AnalyticsLogger.logEvent("sound_access");
                 try {
                     startActivity(new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS"));
                 } catch (ActivityNotFoundException e) {
@@ -457,8 +447,8 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
             if (resultCode == -1) {
                 buttonAd.setVisibility(View.GONE);
                 final Snackbar snackbar = Snackbar.make(container, R.string.success_buy, Snackbar.LENGTH_LONG);
-                snackbar.f = adContainer;
-                snackbar.l();
+                snackbar.setAnchorView(adContainer);
+                snackbar.show();
                 destroyAdView();
                 ViewUtils.setVisible(adContainer, false);
             }
@@ -473,7 +463,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
             // getSSID() usually returns the name wrapped in double quotes, so every match here
             // uses contains() rather than equals(). A stored "\"Home\"" contains the scan result
             // name Home.
-            if (!((WifiPrefsStore) store.storage).preferences.getString("PREFS_KEY_SAFE_SSID_CURRENT", "").contains(currentSsid)) {
+            if (!((WifiPrefsStore) store.prefsReadable).sharedPreferences.getString("PREFS_KEY_SAFE_SSID_CURRENT", "").contains(currentSsid)) {
                 // With an empty safe set, the current network is never treated as already known,
                 // and the scan loop below runs.
                 if (!store.getSafeSsids().isEmpty()) {
@@ -496,7 +486,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                             // the break are kept.
                             final Set<String> safeSsids = store.getSafeSsids();
                             safeSsids.add(scanResult.SSID);
-                            ((WifiPrefsStore) store.storage).setSafeSsidSet(safeSsids);
+                            ((WifiPrefsStore) store.prefsReadable).setSafeSsidSet(safeSsids);
 
                             if (currentSsid.contains(scanResult.SSID)) {
                                 connectedNetworkFound = true;
@@ -504,12 +494,12 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                             }
                         } else {
 
-                            if (((WifiPrefsStore) store.storage).preferences.getString("PREFS_KEY_SAFE_SSID_CURRENT", "").contains(scanResult.SSID)) {
+                            if (((WifiPrefsStore) store.prefsReadable).sharedPreferences.getString("PREFS_KEY_SAFE_SSID_CURRENT", "").contains(scanResult.SSID)) {
                                 store.setSafeSsidCurrent("");
                             }
                             final Set<String> safeSsids = store.getSafeSsids();
                             if (safeSsids.remove(scanResult.SSID)) {
-                                ((WifiPrefsStore) store.storage).setSafeSsidSet(safeSsids);
+                                ((WifiPrefsStore) store.prefsReadable).setSafeSsidSet(safeSsids);
                             }
                         }
                     }
@@ -528,16 +518,16 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
 
         // Back never calls super. When no rate controller is returned, pressing back does nothing
         // here.
-        final DismissListener listener = new DismissListener() {
+        final DismissListener listener = new AdDismissCallback() {
             @Override
-            public void onDismissed() {
-                f_4.b();
+            public void onFinished() {
+                getOnBackPressedDispatcher().onBackPressed();
             }
         };
-        final Trackable listener2 = new Trackable() {
+        final Trackable listener2 = new PromptCallback(this) {
         };
 
-        final InterstitialController interstitial = AFApplication.instance.eventDispatcher.getController(EventTracker.EventType.EVENT_RATE);
+        final InterstitialController interstitial = AFApplication.instance.eventDispatcher.load(EventTracker.EventType.EVENT_RATE);
         if (interstitial != null) {
             interstitial.listener = listener;
             final RateDialog rateDialog = new RateDialog(this, interstitial);
@@ -588,7 +578,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 throw new IllegalArgumentException("ID does not reference a View inside this Activity");
             }
         }
-        final NavController foundController = f_2.r(navHostView);
+        final NavController foundController = Navigation.findNavController(navHostView);
         if (foundController == null) {
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on " + R.id.nav_host_fragment);
         }
@@ -612,18 +602,12 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         toolbarButton.setOnClickListener(new ShowLabelDialogListener(this));
         buttonAd.setOnClickListener(new OpenSubscriptionListener(this));
         menuButton.setOnClickListener(new OpenDrawerListener(this));
-        final View headerView = navigationView.g.b.getChildAt(0).findViewById(R.id.bClose);
+        final View headerView = navigationView.getHeaderView(0).findViewById(R.id.bClose);
         headerView.setOnClickListener(new CloseDrawerListener(this));
 
         // Report the current destination right away, then register for later changes
         final NavDestinationListener destinationListener = new NavDestinationListener(this);
-        // Adding straight to the listener list does not report where the controller already is. So
-        // the last back-stack entry is passed by hand first, and an empty stack reports nothing.
-        if (!navController.h.isEmpty()) {
-            final NavBackStackEntry lastEntry = navController.h.peekLast();
-            destinationListener.onDestinationChanged(navController, lastEntry.b_3, lastEntry.c);
-        }
-        navController.l.add(destinationListener);
+        navController.addOnDestinationChangedListener(destinationListener);
 
         try {
 
@@ -711,7 +695,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
             }
             final AdSize adaptiveSize;
             if (screenHeight == -1) {
-                adaptiveSize = AdSize.o;
+                adaptiveSize = AdSize.INVALID;
             } else {
                 // The banner height is capped at 15% of the screen height and at 90 dp, but never
                 // goes below 50 dp. For a 640 dp tall screen, 640 × 0.15 = 96, so the cap is 90.
@@ -734,11 +718,10 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 }
                 adaptiveSize = new AdSize(adWidth, Math.max(Math.min(bannerHeight, maxHeight), 50));
             }
-            adaptiveSize.d = true;
             adView.setAdSize(adaptiveSize);
 
             adView.setAdListener(viewModel.getBillingClient());
-            final int adaptiveBannerHeight = adView.getAdSize().a(this);
+            final int adaptiveBannerHeight = adView.getAdSize().getHeightInPixels(this);
 
             // The container is given the banner's height before the view is added, so the space is
             // reserved before the ad loads.
@@ -751,7 +734,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
 
             Log.d(TAG, "showAdaptiveBanner: start");
             final AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            final AdRequest adRequest = new AdRequest(requestBuilder);
+            final AdRequest adRequest = requestBuilder.build();
             adView.loadAd(adRequest);
         }
 
@@ -772,15 +755,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         // resumed again in onResume.
         if (adView != null) {
             // Pauses the banner's ad controller
-            final nn2 adManager = adView.a_4;
-            try {
-                final ql2 adController = adManager.h;
-                if (adController != null) {
-                    adController.t();
-                }
-            } catch (RemoteException remoteException) {
-                e.e.b.d.c.a.p3("#007 Could not call remote method.", remoteException);
-            }
+            adView.pause();
         }
         super.onPause();
     }
@@ -819,15 +794,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         } else {
             if (adView != null) {
                 // Resumes the banner's ad controller
-                final nn2 adManager = adView.a_4;
-                try {
-                    final ql2 adController = adManager.h;
-                    if (adController != null) {
-                        adController.G();
-                    }
-                } catch (RemoteException remoteException) {
-                    e.e.b.d.c.a.p3("#007 Could not call remote method.", remoteException);
-                }
+                adView.resume();
             }
         }
         // This runs on every resume, so coming back from a settings screen refreshes the alert
@@ -851,7 +818,8 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
 
     public final void startShakeAnimation() {
         shaking = true;
-        final Animation.AnimationListener animationListener = new Animation.AnimationListener() {
+        final Animation.AnimationListener animationListener = new ToolbarAnimationListener(this) {
+
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The shake repeats 2000 ms after each run ends. shaking is never cleared here, so
@@ -886,6 +854,35 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 }
             } catch (Exception ignored) {
             }
+        }
+    }
+
+    /**
+     * Told when the rate prompt was not shown, so that back goes on as usual.
+     */
+    public abstract class AdDismissCallback implements DismissListener {
+        public abstract void onFinished();
+    }
+
+    /**
+     * Hands the rate and review dialogs the activity they open their screens from.
+     */
+    public static class PromptCallback implements Trackable {
+        public final ComponentActivity activity;
+
+        public PromptCallback(final ComponentActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Listener of the toolbar button's shake; AnimationStarter replays the shake through it.
+     */
+    public abstract static class ToolbarAnimationListener implements Animation.AnimationListener {
+        public final MainActivity activity;
+
+        public ToolbarAnimationListener(final MainActivity activity) {
+            this.activity = activity;
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import app.result.billing.event.DortaNorEvent;
 import app.result.billing.state.BillingState;
-import common.billing.BillingManager;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * A billing-aware screen's view model exposes the billing client, the dialog and screen event
@@ -15,7 +15,8 @@ import common.billing.BillingManager;
 public interface MainViewModel {
    void close();
 
-   BillingManager getBillingClient();
+   AdListener getBillingClient();
+
 
    LiveData<BillingState> getDialogEvents();
 

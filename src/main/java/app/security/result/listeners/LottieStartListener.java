@@ -8,7 +8,7 @@ import com.dranolin.phonekeeper.ui.security.activity.SecurityScanActivity;
 import app.cleaner.animation.AnimationStartCallback;
 
 /**
- * When the Lottie animation starts, it calls g() on the view and registers a ScanLottieListener.
+ * When the Lottie animation starts, it plays the check sign and registers a ScanEndAnimationListener.
  */
 public final class LottieStartListener implements AnimationStartCallback {
     public final SecurityScanActivity activity;
@@ -16,11 +16,11 @@ public final class LottieStartListener implements AnimationStartCallback {
     @Override
     public final void onAnimationStart(Animator animator) {
         SecurityScanActivity activity = this.activity;
-        activity.lottieAnimationView.g();
-        LottieAnimationView view = activity.lottieAnimationView;
-        ScanLottieListener listener = new ScanLottieListener(activity);
+        activity.checkSignAnimation.playAnimation();
+        LottieAnimationView view = activity.checkSignAnimation;
+        ScanEndAnimationListener listener = new ScanEndAnimationListener(activity);
         // Each call adds a new ScanLottieListener to the view's listener list.
-        view.g.c.b.add(listener);
+        view.addAnimatorListener(listener);
     }
 
     public LottieStartListener(SecurityScanActivity activity) {

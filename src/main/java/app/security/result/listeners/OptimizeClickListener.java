@@ -6,7 +6,7 @@ import android.view.View;
 import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.security.activity.SecurityResultActivity;
 
-import app.monetization.core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Recommendation button that opens MainActivity with type 1 and the runIntent extras.

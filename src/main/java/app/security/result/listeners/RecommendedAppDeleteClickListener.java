@@ -7,7 +7,7 @@ import android.view.View;
 import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.security.activity.SecurityResultActivity;
 
-import app.monetization.core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Opens MainActivity with type 4; unlike the other recommendation buttons, it does not copy

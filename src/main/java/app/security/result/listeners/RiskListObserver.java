@@ -1,5 +1,7 @@
 package app.security.result.listeners;
 
+import androidx.lifecycle.Observer;
+
 import com.dranolin.phonekeeper.ui.security.activity.SecurityResultActivity;
 
 import java.util.ArrayList;
@@ -10,26 +12,26 @@ import mobile.guru.app.R;
 /**
  * Applies a new scan result list to both risk sections of SecurityResultActivity.
  */
-public final class RiskListObserver implements d.q.r {
+public final class RiskListObserver implements Observer {
     public final SecurityResultActivity activity;
 
     @Override
-    public final void a(Object result) {
+    public final void onChanged(Object result) {
         SecurityResultActivity activity = this.activity;
         // The result must be an ArrayList; any other type throws ClassCastException here.
         ArrayList list = (ArrayList) result;
         // Both sections are filled from the same list before either adapter gets its new list.
-        activity.fillHighRiskApps(list);
-        activity.fillMediumRiskApps(list);
-        activity.highAppsAdapter.h(activity.highRiskApps);
-        activity.mediumAppsAdapter.h(activity.mediumRiskApps);
-        activity.highRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.highAppsAdapter.a())));
-        activity.mediumRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.mediumAppsAdapter.a())));
+        activity.filterHighRisk(list);
+        activity.filterMediumRisk(list);
+        activity.highAppsAdapter.setItems(activity.highRiskApps);
+        activity.mediumAppsAdapter.setItems(activity.mediumRiskApps);
+        activity.highRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.highAppsAdapter.getItemCount())));
+        activity.mediumRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.mediumAppsAdapter.getItemCount())));
         activity.problemsText.setText(String.valueOf(activity.viewModel.getProblemCount()));
         // A section's group, view and list are shown or hidden together, keyed on its adapter's
         // a() being zero.
-        boolean mediumEmpty = activity.mediumAppsAdapter.a() == 0;
-        boolean highEmpty = activity.highAppsAdapter.a() == 0;
+        boolean mediumEmpty = activity.mediumAppsAdapter.getItemCount() == 0;
+        boolean highEmpty = activity.highAppsAdapter.getItemCount() == 0;
         ViewUtils.setVisible(activity.highRiskGroup, !highEmpty);
         ViewUtils.setVisible(activity.highView, !highEmpty);
         ViewUtils.setVisible(activity.highAppsList, !highEmpty);

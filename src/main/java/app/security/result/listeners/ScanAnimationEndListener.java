@@ -16,10 +16,10 @@ public final class ScanAnimationEndListener implements AnimationEndCallback {
     @Override
     public final void onAnimationEnd(Animator animator) {
         SecurityScanActivity activity = this.activity;
-        activity.scanAnimationView.c();
+        activity.scanAnimation.cancelAnimation();
         // The Lottie view is animated with a duration of 350, and LottieStartListener runs when
         // that animation starts.
-        ViewAnimations.animate(activity.lottieAnimationView, 350L, new LottieStartListener(activity));
+        ViewAnimations.animate(activity.checkSignAnimation, 350L, new LottieStartListener(activity));
     }
 
     public ScanAnimationEndListener(SecurityScanActivity activity) {

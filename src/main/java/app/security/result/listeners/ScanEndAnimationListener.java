@@ -8,7 +8,7 @@ import com.dranolin.phonekeeper.ui.security.activity.SecurityScanActivity;
 
 import app.monetization.core.ads.interstitial.AdError;
 import app.monetization.core.ads.interstitial.InterstitialCallback;
-import app.monetization.core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * When the scan animation ends, shows an interstitial and then moves on to the result screen.
@@ -30,7 +30,7 @@ public class ScanEndAnimationListener extends AnimatorListenerAdapter {
             public void onAdClosed() {
                 AnalyticsLogger.logEvent("banner_av_show");
                 SecurityScanActivity.recordLatestInstallDate(activity);
-                activity.startActivity(SecurityResultActivity.createIntent(activity, SecurityScanActivity.scanIndex));
+                activity.startActivity(SecurityResultActivity.createIntent(activity, SecurityScanActivity.scannedAppsCount));
                 // Finishing takes the scan screen off the back stack, so back from the results
                 // does not return to it.
                 activity.finish();
@@ -40,7 +40,7 @@ public class ScanEndAnimationListener extends AnimatorListenerAdapter {
             public void onAdFailed(AdError error) {
                 AnalyticsLogger.logEvent("banner_av_show");
                 SecurityScanActivity.recordLatestInstallDate(activity);
-                activity.startActivity(SecurityResultActivity.createIntent(activity, SecurityScanActivity.scanIndex));
+                activity.startActivity(SecurityResultActivity.createIntent(activity, SecurityScanActivity.scannedAppsCount));
                 activity.finish();
             }
 

@@ -8,13 +8,15 @@ import android.widget.ImageView;
 
 import com.dranolin.phonekeeper.ui.security.activity.SecurityScanActivity;
 
+import io.reactivex.functions.Consumer;
+
 import mobile.guru.app.R;
 
 /**
  * Shows each (icon, slot) pair from ScanIconPicker in one of fifteen image views and plays the
  * zoom_out animation on that view.
  */
-public final class ScanIconAnimator implements f.a.n.b {
+public final class ScanIconAnimator implements Consumer {
     public final SecurityScanActivity activity;
     public final ImageView slotIcon1;
     public final ImageView slotIcon2;
@@ -33,7 +35,7 @@ public final class ScanIconAnimator implements f.a.n.b {
     public final ImageView slotIcon15;
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         Pair pair = (Pair) obj;
         // A new Animation is loaded on every call, so two slots animating at the same time never
         // share one Animation object.

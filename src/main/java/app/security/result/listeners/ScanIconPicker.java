@@ -5,12 +5,14 @@ import android.util.Pair;
 
 import com.dranolin.phonekeeper.ui.security.activity.SecurityScanActivity;
 
+import io.reactivex.functions.Function;
+
 import java.util.Collections;
 
 /**
  * Picks a random slot and a random installed app's icon for ScanIconAnimator to show.
  */
-public final class ScanIconPicker implements f.a.n.c_2 {
+public final class ScanIconPicker implements Function {
     public final SecurityScanActivity activity;
 
     @Override
@@ -20,8 +22,8 @@ public final class ScanIconPicker implements f.a.n.c_2 {
         int slot = Math.abs(activity.random.nextInt() % 15) + 1;
         // This shuffles the activity's own list in place, so index 0 is a random app. An empty
         // list makes get(0) throw.
-        Collections.shuffle(activity.packageNames);
-        Drawable applicationIcon = activity.getPackageManager().getApplicationIcon(activity.packageNames.get(0));
+        Collections.shuffle(activity.packages);
+        Drawable applicationIcon = activity.getPackageManager().getApplicationIcon(activity.packages.get(0));
         return new Pair<>(applicationIcon, slot);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dranolin.phonekeeper.subscription.Subscription;
 import com.dranolin.phonekeeper.ui.security.activity.SecurityResultActivity;
 
-import app.monetization.core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Opens the Subscription screen from the result screen.

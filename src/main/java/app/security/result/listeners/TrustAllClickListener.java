@@ -9,7 +9,7 @@ import java.util.Iterator;
 import app.dao.AppDaoImpl;
 import app.model.AppRiskInfo;
 import app.cleaner.ViewUtils;
-import app.monetization.core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import mobile.guru.app.R;
 
 /**
@@ -31,7 +31,7 @@ public final class TrustAllClickListener implements View.OnClickListener {
             if (appRiskInfo.isChecked) {
                 noneSelected = false;
                 appRiskInfo.trust = 1;
-                ((AppDaoImpl) activity.viewModel.getAppDao()).updateApp(appRiskInfo);
+                ((AppDaoImpl) activity.viewModel.getDangerStore()).updateApp(appRiskInfo);
                 // Removing through the iterator avoids ConcurrentModificationException during the
                 // loop.
                 iterator.remove();
@@ -41,11 +41,11 @@ public final class TrustAllClickListener implements View.OnClickListener {
         if (noneSelected) {
             activity.showDeleteErrorDialog();
         }
-        activity.mediumAppsAdapter.h(activity.mediumRiskApps);
+        activity.mediumAppsAdapter.setItems(activity.mediumRiskApps);
         activity.problemsText.setText(String.valueOf(activity.viewModel.getProblemCount()));
-        activity.highRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.highAppsAdapter.a())));
-        activity.mediumRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.mediumAppsAdapter.a())));
-        boolean empty = activity.mediumAppsAdapter.a() == 0;
+        activity.highRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.highAppsAdapter.getItemCount())));
+        activity.mediumRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.mediumAppsAdapter.getItemCount())));
+        boolean empty = activity.mediumAppsAdapter.getItemCount() == 0;
         // Only the medium section's visibility can change here; the high list is left as it is.
         ViewUtils.setVisible(activity.mediumRiskGroup, !empty);
         ViewUtils.setVisible(activity.mediumView, !empty);

@@ -10,7 +10,7 @@ import com.dranolin.phonekeeper.ui.security.activity.SecurityResultDescriptionAc
 import app.dao.AppDao;
 import app.dao.AppDaoImpl;
 import app.model.AppRiskInfo;
-import app.monetization.core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Marks the described app as trusted, then leaves the description screen.
@@ -22,13 +22,13 @@ public final class TrustAppClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SecurityResultDescriptionActivity activity = this.activity;
         AnalyticsLogger.logEvent("av_trust");
-        AppDao dao = activity.viewModel.getAppDao();
+        AppDao dao = activity.viewModel.getDangerStore();
         String str = activity.packageName;
         // The package must already be in the DAO, because the returned record is written to
         // directly.
         AppRiskInfo appRiskInfo = ((AppDaoImpl) dao).getAppByPackageName(str);
         appRiskInfo.trust = 1;
-        ((AppDaoImpl) activity.viewModel.getAppDao()).updateApp(appRiskInfo);
+        ((AppDaoImpl) activity.viewModel.getDangerStore()).updateApp(appRiskInfo);
         // A count of -1 returns to MainActivity with type 1; any other count reopens the result
         // screen with that count.
         if (activity.scanningAppCount == -1) {

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import app.dao.AppDaoImpl;
 import app.model.AppRiskInfo;
 import app.cleaner.ViewUtils;
-import app.monetization.core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import mobile.guru.app.R;
 
 /**
@@ -31,7 +31,7 @@ public final class TrustListClickListener implements View.OnClickListener {
             if (appRiskInfo.isChecked) {
                 noneSelected = false;
                 appRiskInfo.trust = 1;
-                ((AppDaoImpl) activity.viewModel.getAppDao()).updateApp(appRiskInfo);
+                ((AppDaoImpl) activity.viewModel.getDangerStore()).updateApp(appRiskInfo);
                 // Removing through the iterator avoids ConcurrentModificationException during the
                 // loop.
                 iterator.remove();
@@ -41,11 +41,11 @@ public final class TrustListClickListener implements View.OnClickListener {
         if (noneSelected) {
             activity.showDeleteErrorDialog();
         }
-        activity.highAppsAdapter.h(activity.highRiskApps);
+        activity.highAppsAdapter.setItems(activity.highRiskApps);
         activity.problemsText.setText(String.valueOf(activity.viewModel.getProblemCount()));
-        activity.highRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.highAppsAdapter.a())));
-        activity.mediumRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.mediumAppsAdapter.a())));
-        boolean empty = activity.highAppsAdapter.a() == 0;
+        activity.highRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.highAppsAdapter.getItemCount())));
+        activity.mediumRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.mediumAppsAdapter.getItemCount())));
+        boolean empty = activity.highAppsAdapter.getItemCount() == 0;
         // Only the high section's visibility can change here; the medium list is left as it is.
         ViewUtils.setVisible(activity.highRiskGroup, !empty);
         ViewUtils.setVisible(activity.highView, !empty);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.security.activity.SecurityResultDescriptionActivity;
 
-import app.monetization.core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Starts the system uninstall for the app shown on the description screen.

@@ -7,7 +7,7 @@ import android.view.View;
 import com.dranolin.phonekeeper.ui.security.activity.SecurityResultActivity;
 
 import app.model.AppRiskInfo;
-import app.monetization.core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Starts a system uninstall for every checked medium-risk app.

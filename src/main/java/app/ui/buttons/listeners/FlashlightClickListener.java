@@ -36,21 +36,21 @@ public final class FlashlightClickListener implements View.OnClickListener {
             }
 
             // The service is started on every click, whichever way the torch went.
-            ContextCompat.startForegroundService(fragment.m().getApplicationContext(), new Intent(fragment.m().getApplicationContext(), ForegroundService.class));
+            ContextCompat.startForegroundService(fragment.getContext().getApplicationContext(), new Intent(fragment.getContext().getApplicationContext(), ForegroundService.class));
 
             FlashlightHelper state = fragment.flashlightHelper;
 
             // A null camera manager always gives the off look, whatever the flag holds.
             if ((state.cameraManager != null && state.torchOn)) {
-                fragment.flashlightButton.setImageDrawable(fragment.o0().getDrawable(R.drawable.ic_flashlight));
-                fragment.flashlightButton.setBackground(fragment.o0().getDrawable(R.drawable.settings_background_button_enabled));
+                fragment.flashlightButton.setImageDrawable(fragment.requireContext().getDrawable(R.drawable.ic_flashlight));
+                fragment.flashlightButton.setBackground(fragment.requireContext().getDrawable(R.drawable.settings_background_button_enabled));
             } else {
-                fragment.flashlightButton.setImageDrawable(fragment.o0().getDrawable(R.drawable.ic_flashlight_off));
-                fragment.flashlightButton.setBackground(fragment.o0().getDrawable(R.drawable.settings_background_button_disabled));
+                fragment.flashlightButton.setImageDrawable(fragment.requireContext().getDrawable(R.drawable.ic_flashlight_off));
+                fragment.flashlightButton.setBackground(fragment.requireContext().getDrawable(R.drawable.settings_background_button_disabled));
             }
         } catch (Throwable th) {
             // Any failure in starting the service or drawing the button ends in a short toast.
-            Toast.makeText(fragment.m(), "Error...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Error...", Toast.LENGTH_SHORT).show();
         }
     }
 

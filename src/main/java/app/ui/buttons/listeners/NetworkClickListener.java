@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.dranolin.phonekeeper.ui.buttons.ButtonsFragment;
 
+import app.analytics.AnalyticsLogger;
+
 import mobile.guru.app.R;
 
 /**
@@ -18,7 +20,7 @@ public final class NetworkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        e.e.b.e.a.l("mobile_network");
+        AnalyticsLogger.logEvent("mobile_network");
 
         // Devices with no activity for this action get a "not supported" toast instead of a crash.
         try {
@@ -26,7 +28,7 @@ public final class NetworkClickListener implements View.OnClickListener {
             intent.setAction(Settings.ACTION_DATA_ROAMING_SETTINGS);
             fragment.startActivity(intent);
         } catch (ActivityNotFoundException exception) {
-            Toast.makeText(fragment.o0(), R.string.not_support, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext(), R.string.not_support, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.buttons.ButtonsFragment;
 
+import app.analytics.AnalyticsLogger;
+
 /**
  * Switches Wi-Fi from the button. Below API 29 it toggles the radio directly. From API 29 it opens
  * the system Wi-Fi panel instead.
@@ -16,7 +18,7 @@ public final class WifiClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        e.e.b.e.a.l("wifi");
+        AnalyticsLogger.logEvent("wifi");
         // From API 29, ordinary apps can no longer switch Wi-Fi with setWifiEnabled, so the user
         // gets the settings panel.
         if (Build.VERSION.SDK_INT < 29) {

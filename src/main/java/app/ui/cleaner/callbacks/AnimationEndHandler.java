@@ -4,7 +4,8 @@ import android.animation.Animator;
 
 import com.dranolin.phonekeeper.ui.cleaner.CleanerActivity;
 
-import app.device.tools.cleaner.animation.AnimationEndCallback;
+import app.analytics.AnalyticsLogger;
+import app.cleaner.animation.AnimationEndCallback;
 
 /**
  * Runs when the progress view's 1000 ms animation ends. It chains a 350 ms animation on the done
@@ -15,8 +16,8 @@ public final class AnimationEndHandler implements AnimationEndCallback {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.activity.progressView.c();
-        e.e.b.e.a.n(this.activity.doneAnimationView, 350L, new LottieAnimationEndListener(this.activity));
+        this.activity.progressView.cancelAnimation();
+        AnalyticsLogger.fadeIn(this.activity.doneAnimationView, 350L, new LottieAnimationEndListener(this.activity));
     }
 
     public AnimationEndHandler(CleanerActivity activity) {

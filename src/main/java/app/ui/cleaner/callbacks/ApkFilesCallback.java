@@ -30,12 +30,12 @@ public final class ApkFilesCallback implements CleanerUtils.ResultListener {
 
     @Override
     public final void onFilesFound(List files) {
-        Activity activity = fragment.g();
-        Context context = fragment.m();
+        Activity activity = fragment.getActivity();
+        Context context = fragment.getContext();
         // With a null context, no group is added and the scan chain stops here.
         if (context != null) {
             AppList apkItem = new AppList();
-            apkItem.title = fragment.A(R.string.obsolete_apk);
+            apkItem.title = fragment.getString(R.string.obsolete_apk);
             apkItem.selected = true;
             apkItem.count = 3;
             // For a null or empty result the group is still added, marked selected, but its
@@ -66,13 +66,13 @@ public final class ApkFilesCallback implements CleanerUtils.ResultListener {
                 activity.runOnUiThread(new RefreshListRunnable(fragment));
 
                 AppList cacheInfo = new AppList();
-                cacheInfo.title = fragment.A(R.string.application_data);
+                cacheInfo.title = fragment.getString(R.string.application_data);
                 cacheInfo.count = 1;
                 LaunchableAppLoader loader = new LaunchableAppLoader();
                 List<AppEntry> dataEntries = new ArrayList<>();
-                Context dataContext = fragment.m();
+                Context dataContext = fragment.getContext();
                 LaunchableAppLoader.AppsCallback callback =
-                    new CleanupCallback(fragment, dataContext, cacheInfo, dataEntries, fragment.g());
+                    new CleanupCallback(fragment, dataContext, cacheInfo, dataEntries, fragment.getActivity());
                 loader.loadApps(dataContext, callback);
             }
         }

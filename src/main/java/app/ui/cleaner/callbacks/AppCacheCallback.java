@@ -102,14 +102,14 @@ public final class AppCacheCallback implements LaunchableAppLoader.AppsCallback 
             activity.runOnUiThread(new RefreshListRunnable(fragment));
 
             AppList residualCache = new AppList();
-            residualCache.title = fragment.A(R.string.residual_files);
+            residualCache.title = fragment.getString(R.string.residual_files);
             residualCache.selected = true;
             residualCache.count = 4;
             // If cleanerUtils is null, the residual stage never runs, so ResidualFilesCallback
             // never clears the scanning flag.
             if (fragment.cleanerUtils != null) {
-                Activity hostActivity = fragment.g();
-                Context hostContext = fragment.m();
+                Activity hostActivity = fragment.getActivity();
+                Context hostContext = fragment.getContext();
                 CleanerUtils cleanerUtils = fragment.cleanerUtils;
                 // Each call creates its own single-thread executor for the empty-folder task.
                 Executor executor = Executors.newSingleThreadExecutor();

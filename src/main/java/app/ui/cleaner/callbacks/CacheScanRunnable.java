@@ -102,11 +102,11 @@ public final class CacheScanRunnable implements Runnable {
         if (activity != null && context != null) {
             activity.runOnUiThread(new RefreshListRunnable(fragment));
 
-            Activity hostActivity = fragment.g();
-            Context hostContext = fragment.m();
+            Activity hostActivity = fragment.getActivity();
+            Context hostContext = fragment.getContext();
             if (hostContext != null) {
                 AppList cacheList = new AppList();
-                cacheList.title = fragment.A(R.string.application_cache);
+                cacheList.title = fragment.getString(R.string.application_cache);
                 cacheList.count = 2;
                 LaunchableAppLoader loader = new LaunchableAppLoader();
                 List<AppEntry> cacheEntries = new ArrayList<>();

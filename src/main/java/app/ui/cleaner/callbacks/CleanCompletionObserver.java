@@ -10,7 +10,7 @@ import app.cleaner.CleanerUtils;
  * On completion, sets the cleared total equal to the target total so progress checks see the clean
  * as finished. Errors are ignored.
  */
-public class CleanCompletionObserver extends f.a.p.a {
+public class CleanCompletionObserver extends io.reactivex.observers.DisposableCompletableObserver {
     public final CleanerUtils.FileFilter listener;
 
     public CleanCompletionObserver(CleanerActivity ignored, CleanerUtils.FileFilter listener) {
@@ -18,11 +18,11 @@ public class CleanCompletionObserver extends f.a.p.a {
     }
 
     @Override
-    public void c(Throwable error) {
+    public void onError(Throwable error) {
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         if (this.listener != null) {
             // The listener must be an ActivityHolder, or this cast throws.
             CleanerActivity activity = ((ActivityHolder) this.listener).activity;

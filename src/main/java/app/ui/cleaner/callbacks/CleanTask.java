@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
  * Cleans the selected entries group by group. Types 3 and 4 are files or folders deleted directly.
  * Types 1 and 2 free app storage. Other types are skipped.
  */
-public final class CleanTask implements f.a.n.a {
+public final class CleanTask implements io.reactivex.functions.Action {
     public final CleanerActivity activity;
     public final ArrayList items;
 
@@ -86,7 +86,7 @@ public final class CleanTask implements f.a.n.a {
                     try {
                         // Looked up again for each entry. If the lookup fails, the field keeps any
                         // earlier value.
-                        this.activity.freeStorageMethod = this.activity.getPackageManager().getClass().getMethod("freeStorageAndNotify", Long.TYPE, c.a.a.a.class);
+                        this.activity.freeStorageMethod = this.activity.getPackageManager().getClass().getMethod("freeStorageAndNotify", Long.TYPE, android.content.pm.IPackageDataObserver.class);
                     } catch (NoSuchMethodException exception) {
                         exception.printStackTrace();
                     }

@@ -6,7 +6,10 @@ import android.app.Activity;
 
 import com.dranolin.phonekeeper.ui.cleaner.CleanerActivity;
 
-import e.e.b.d.a.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import app.analytics.AnalyticsLogger;
 
 public class CleanerExitListener extends AnimatorListenerAdapter {
 
@@ -23,22 +26,22 @@ public class CleanerExitListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.interstitialManager.showInterstitial(activity, new k_2() {
+        activity.interstitialManager.showInterstitial(activity, new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
 
             @Override
-            public void b(e.e.b.d.a.a error) {
+            public void onAdFailedToShowFullScreenContent(AdError error) {
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
 
             @Override
-            public void c() {
-                e.e.b.e.a.l("Interstitial_Process");
+            public void onAdShowedFullScreenContent() {
+                AnalyticsLogger.logEvent("Interstitial_Process");
             }
         });
     }

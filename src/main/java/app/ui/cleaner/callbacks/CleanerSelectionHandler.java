@@ -51,7 +51,7 @@ public class CleanerSelectionHandler implements CleanerExpandableAdapter.Selecti
 
         fragment.groups.get(groupPosition).selected = allChecked;
         fragment.groups.get(groupPosition).lastUpdated = fragment.groupSelectedSizes[groupPosition];
-        fragment.cleanButton.setText(Html.fromHtml(String.format(fragment.v().getString(R.string.cleaning_button), CleanerUtils.formatSize(fragment.totalSelectedSize))));
+        fragment.cleanButton.setText(Html.fromHtml(String.format(fragment.getResources().getString(R.string.cleaning_button), CleanerUtils.formatSize(fragment.totalSelectedSize))));
         fragment.adapter.notifyDataSetChanged();
         // The clean button is clickable only while some bytes are selected.
         fragment.cleanButton.setClickable(fragment.totalSelectedSize != 0L);
@@ -88,7 +88,7 @@ public class CleanerSelectionHandler implements CleanerExpandableAdapter.Selecti
             }
 
             fragment.groups.get(groupPosition).lastUpdated = fragment.groupSelectedSizes[groupPosition];
-            fragment.cleanButton.setText(Html.fromHtml(String.format(fragment.v().getString(R.string.cleaning_button), CleanerUtils.formatSize(fragment.totalSelectedSize))));
+            fragment.cleanButton.setText(Html.fromHtml(String.format(fragment.getResources().getString(R.string.cleaning_button), CleanerUtils.formatSize(fragment.totalSelectedSize))));
             fragment.adapter.notifyDataSetChanged();
             fragment.cleanButton.setClickable(fragment.totalSelectedSize != 0L);
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.appinfo.AppList;
-import app.cleaner.AppsCallback;
+import app.cleaner.LaunchableAppLoader.AppsCallback;
 
 import com.dranolin.phonekeeper.ui.cleaner.CleanerFragment;
 
@@ -29,7 +29,7 @@ public final class CleanupCallback implements AppsCallback {
     @Override
     public final void onApps(List apps) {
         // Process the received apps off the main thread
-        Executors.newSingleThreadExecutor().execute(new CleanupTask(fragment, apps, context, app, items, activity));
+        Executors.newSingleThreadExecutor().execute(new CacheScanRunnable(fragment, apps, context, app, items, activity));
     }
 
     public CleanupCallback(CleanerFragment fragment, Context context, AppList app, List items, Activity activity) {

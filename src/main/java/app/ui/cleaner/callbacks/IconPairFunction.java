@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Maps each emitted value to a random app icon and a count from 1 to 15.
  */
-public final class IconPairFunction implements f.a.n.c_2 {
+public final class IconPairFunction implements io.reactivex.functions.Function<Object, Object> {
     public final CleanerActivity activity;
     public final List appInfos;
 

@@ -14,7 +14,7 @@ import mobile.guru.app.R;
  * Receives a Pair of a Drawable and a slot number from 1 to 15, shows the drawable in the matching
  * ImageView and plays the zoom_out animation on it. Slot numbers outside 1 to 15 are ignored.
  */
-public final class ImageSetter implements f.a.n.b {
+public final class ImageSetter implements io.reactivex.functions.Consumer<Object> {
     public final CleanerActivity activity;
     public final ImageView imageSlot1;
     public final ImageView imageSlot2;
@@ -63,7 +63,7 @@ public final class ImageSetter implements f.a.n.b {
      * throws when the switch unboxes it.
      */
     @Override
-    public final void a(Object t) {
+    public final void accept(Object t) {
         // This cast is unchecked, so a Pair holding other types only fails later, when first or
         // second is used.
         @SuppressWarnings("unchecked")

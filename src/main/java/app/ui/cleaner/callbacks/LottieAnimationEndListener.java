@@ -5,7 +5,7 @@ import android.animation.Animator;
 import com.airbnb.lottie.LottieAnimationView;
 import com.dranolin.phonekeeper.ui.cleaner.CleanerActivity;
 
-import app.device.tools.cleaner.animation.AnimationStartCallback;
+import app.cleaner.animation.AnimationStartCallback;
 
 /**
  * When the done view's animation starts, adds CleanerExitListener to the view's animator, so it is
@@ -16,11 +16,11 @@ public final class LottieAnimationEndListener implements AnimationStartCallback 
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.activity.doneAnimationView.g();
+        this.activity.doneAnimationView.playAnimation();
         LottieAnimationView animationView = this.activity.doneAnimationView;
         CleanerExitListener exitListener = new CleanerExitListener(this.activity);
         // Registers the listener on the view's underlying animator
-        animationView.g.c.b.add(exitListener);
+        animationView.addAnimatorListener(exitListener);
     }
 
     public LottieAnimationEndListener(CleanerActivity activity) {

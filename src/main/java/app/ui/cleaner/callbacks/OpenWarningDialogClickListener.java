@@ -18,7 +18,7 @@ public final class OpenWarningDialogClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         // Every click creates a new PermissionDialogFragment titled with the cleaner_title string.
-        PermissionDialogFragment.newInstance(fragment.A(R.string.cleaner_title),
-            true).D0(fragment.n0().o(), null);
+        PermissionDialogFragment.newInstance(fragment.getString(R.string.cleaner_title),
+            true).show(fragment.requireActivity().getSupportFragmentManager(), null);
     }
 }

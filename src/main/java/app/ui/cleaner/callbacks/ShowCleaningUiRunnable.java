@@ -26,7 +26,7 @@ public final class ShowCleaningUiRunnable implements Runnable {
         if (fragment.groupItems.size() == 0) {
             return;
         }
-        final Context context = fragment.m();
+        final Context context = fragment.getContext();
         if (context == null) {
             return;
         }

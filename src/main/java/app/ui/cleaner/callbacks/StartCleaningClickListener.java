@@ -3,11 +3,13 @@ package app.ui.cleaner.callbacks;
 import android.content.Intent;
 import android.view.View;
 
+import app.analytics.AnalyticsLogger;
 import app.prefs.WifiPrefsStore;
 import app.prefs.contract.PrefsReadable;
 
 import com.dranolin.phonekeeper.ui.cleaner.CleanerActivity;
 import com.dranolin.phonekeeper.ui.cleaner.CleanerFragment;
+import com.google.gson.GsonBuilder;
 
 /**
  * Before CleanerActivity is started, this stores the current time as the last cleaning time. It
@@ -23,16 +25,16 @@ public final class StartCleaningClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        e.e.b.e.a.l("clean_start");
-        Intent intent = new Intent(fragment.n0(), CleanerActivity.class);
-        PrefsReadable prefs = fragment.settings.prefs;
-        ((WifiPrefsStore) prefs).putLong("PREFS_KEY_LAST_CLEANING_DATETIME", System.currentTimeMillis());
-        e.e.e.e_2 builder = new e.e.e.e_2();
-        builder.a = builder.a.e();
-        String items = builder.a().g(fragment.groupItems);
-        fragment.settings.saveString("group_items", items);
-        fragment.settings.saveString("cleaning_size", String.valueOf(fragment.cleaningSize));
+        AnalyticsLogger.logEvent("clean_start");
+        Intent intent = new Intent(fragment.requireActivity(), CleanerActivity.class);
+        PrefsReadable prefs = fragment.settings.prefsReadable;
+        ((WifiPrefsStore) prefs).putLong2("PREFS_KEY_LAST_CLEANING_DATETIME", System.currentTimeMillis());
+        GsonBuilder builder = new GsonBuilder();
+        builder.excludeFieldsWithoutExposeAnnotation();
+        String items = builder.create().toJson(fragment.groupItems);
+        fragment.settings.putString("group_items", items);
+        fragment.settings.putString("cleaning_size", String.valueOf(fragment.cleaningSize));
         // The launch comes last, so every save above is done before the activity starts.
-        fragment.z0(intent, fragment.requestCode);
+        fragment.startActivityForResult(intent, fragment.requestCode);
     }
 }

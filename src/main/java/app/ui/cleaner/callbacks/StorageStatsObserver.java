@@ -7,10 +7,18 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Holds the latch that CleanTask awaits after asking the package manager to free storage.
  */
-public class StorageStatsObserver extends c.a.a.a.a_2 {
+public class StorageStatsObserver extends android.content.pm.IPackageDataObserver.Stub {
     public final CountDownLatch latch;
 
     public StorageStatsObserver(CleanerActivity ignored, CountDownLatch latch) {
         this.latch = latch;
+    }
+
+    /**
+     * The package manager is done freeing storage, so the waiting clean goes on.
+     */
+    @Override
+    public void onRemoveCompleted(String packageName, boolean succeeded) {
+        latch.countDown();
     }
 }

@@ -2,6 +2,8 @@ package app.ui.cleaner.callbacks;
 
 import com.dranolin.phonekeeper.ui.cleaner.CleanerActivity;
 
+import app.analytics.AnalyticsLogger;
+
 /**
  * Hides the size text and the progress view over 1000 ms each. Only the progress view's animation
  * carries the next step.
@@ -11,8 +13,8 @@ public final class ViewHideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        e.e.b.e.a.o(this.activity.sizeTextView, 1000L, null);
-        e.e.b.e.a.o(this.activity.progressView, 1000L, new AnimationEndHandler(this.activity));
+        AnalyticsLogger.fadeOut(this.activity.sizeTextView, 1000L, null);
+        AnalyticsLogger.fadeOut(this.activity.progressView, 1000L, new AnimationEndHandler(this.activity));
     }
 
     public ViewHideRunnable(CleanerActivity activity) {

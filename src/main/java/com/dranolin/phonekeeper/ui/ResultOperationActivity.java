@@ -33,41 +33,45 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.addon.CustomLinearLayoutManager;
 
-import app.extra.rx.RxDisposables;
-import app.main.core.data.source.ads.natives.loader.NativeAdLoader;
-import app.main.core.data.source.result.model.entity.OptimizationResult;
-import app.main.core.result.AppManagerClickListener;
-import app.main.core.result.BatterySaveClickListener;
-import app.main.core.result.BluetoothClickListener;
-import app.main.core.result.GpsClickListener;
-import app.main.core.result.MemoryCleanClickListener;
-import app.main.core.result.NativeAdButtonClickListener;
-import app.main.core.result.NativeAdClickListener;
-import app.main.core.result.RamCleanClickListener;
-import app.main.core.result.RefreshTickConsumer;
-import app.main.core.result.ResultDataObserver;
-import app.main.core.result.RotationClickListener;
-import app.main.core.result.SmartOptimizeClickListener;
-import app.main.core.result.TempCoolClickListener;
-import app.main.core.result.UriObserver;
-import app.main.core.result.VibrationClickListener;
-import app.main.core.result.WaitingTimeClickListener;
-import app.main.core.result.WifiClickListener;
-import app.main.core.result.WriteSettingsClickListener;
-import app.main.core.result.apps.list.AppActionHelper;
-import app.main.core.result.apps.list.AppListAdapter;
-import app.main.core.result.apps.list.AppViewHolder;
-import app.main.core.result.apps.list.ClosePackageHelper;
-import app.main.core.result.viewmodel.ResultViewModel;
-import app.main.core.screens.base.common.activity.BaseActivity;
-import app.main.core.util.AppScanTask;
-import app.main.core.util.ViewUtils;
-import app.main.core.util.permission.PermissionType;
-import app.shared.common.util.Utils;
+import app.reactive.utils.RxUtils;
+import app.prefs.NativeAdLoader;
+import app.item.AppInfo;
+import app.result.status.AppManagerClickListener;
+import app.result.status.TipClickListener;
+import app.result.status.BluetoothToggleClickListener;
+import app.result.status.GpsClickListener;
+import app.result.status.MemoryCleanClickListener;
+import app.result.status.ResultActionClickListener;
+import app.result.status.NativeAdClickListener;
+import app.result.status.RamTipClickListener;
+import app.result.status.CleaningTimerListener;
+import app.result.status.ResultObserver;
+import app.result.status.RotationClickListener;
+import app.result.status.SmartOptimizeClickListener;
+import app.result.status.TempTipClickListener;
+import app.result.status.PermissionObserver;
+import app.result.status.VibrationOnClickListener;
+import app.result.status.ScreenTimeoutClickListener;
+import app.result.status.WifiClickListener;
+import app.result.status.VibrationSettingsClickListener;
+import e.f.a.v.temperature.apps.AppActionHelper;
+import e.f.a.v.temperature.apps.AppListAdapter;
+import e.f.a.v.temperature.apps.BluetoothClickListener;
+import e.f.a.v.temperature.apps.ClosePackageHelper;
+import e.f.a.v.nativebanner.ResultViewModel;
+import app.base.activity.BaseActivity;
+import app.cleaner.CacheScanTask;
+import app.cleaner.ViewUtils;
+import app.permission.PermissionType;
+import app.analytics.AnalyticsLogger;
+import app.result.status.AppListObserver;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import mobile.guru.app.R;
 
@@ -75,16 +79,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class ResultOperationActivity extends BaseActivity implements AppViewHolder.OnClosePackageListener, View.OnClickListener {
+public class ResultOperationActivity extends BaseActivity implements BluetoothClickListener.ClosePackageListener, View.OnClickListener {
 
     public static final String TAG = ResultOperationActivity.class.getSimpleName();
 
     public NativeAdLoader nativeAdLoader;
-    public Disposable scanDisposable = RxDisposables.emptyDisposable();
-    public List<Integer> waitingTimes = Arrays.asList(15000, 30000, 60000, 120000, 300000, 600000, 1800000);
+    public Disposable scanDisposable = RxUtils.emptyDisposable();
+    public List<Integer> screenTimeouts = Arrays.asList(15000, 30000, 60000, 120000, 300000, 600000, 1800000);
     public final AppActionHelper appActionHelper = new AppActionHelper();
     public final ClosePackageHelper closePackageHelper = new ClosePackageHelper();
-    public Disposable refreshDisposable = RxDisposables.emptyDisposable();
+    public Disposable refreshDisposable = RxUtils.emptyDisposable();
 
 
     public final AppListAdapter appListAdapter = new AppListAdapter();
@@ -112,7 +116,7 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
     public Button appsMoreButton;
     public TextView nativeAdDescription;
     public TextView nativeAdButton;
-    public ConstraintLayout permissionLayout;
+    public ConstraintLayout permissionHint;
     public TextView permissionButton;
     public ImageView backButton;
 
@@ -127,7 +131,7 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
     public Button batteryButton;
     public Button optimizeButton;
     public LinearLayout optimizationList;
-    public TextView optimizationTitle;
+    public TextView titleText;
     public WifiManager wifiManager;
 
     public TextView brightnessText;
@@ -141,21 +145,24 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
 
     public ViewGroup waitingTimeLayout;
     public RecyclerView appsRecycler;
-    public TextView headerText;
-    public ImageView headerIcon;
+    public TextView messageText;
+    public ImageView resultIcon;
     public TextView cleaningSizeText;
     public LinearLayout cleaningSizeLayout;
     public ProgressBar appsLoading;
     public ResultViewModel viewModel;
-    public Observer<OptimizationResult> resultObserver;
+    public Observer<AppInfo> resultObserver;
     public Observer<Uri> permissionObserver;
-    public Intent runIntent;
+    public Intent extras;
 
 
     public TextView batteryText;
     public ImageView batteryIcon;
-    public TextView batteryTextStatus;
+    public TextView workingAppsText;
     public int batteryLevelState = 0;
+
+    // Header parts that AppListObserver shows or hides per result type.
+    public View boostButton, boostView, cleanView, modeView, progressView, ringView, temperatureView, tipView, trashIcon;
 
 
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
@@ -190,17 +197,17 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
     }
 
     @Override
-    public String getCanonicalName() {
+    public String getScreenClass() {
         return ResultOperationActivity.class.getCanonicalName();
     }
 
     @Override
-    public String getSimpleName() {
+    public String getScreenName() {
         return ResultOperationActivity.class.getSimpleName();
     }
 
     public final String getAnalyticsId() {
-        return String.valueOf(Utils.getAnalyticsId(getApplicationContext()));
+        return String.valueOf(AnalyticsLogger.getAnalyticsId(getApplicationContext()));
     }
 
     @Override
@@ -210,45 +217,56 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
         if (!scanDisposable.isDisposed()) {
             scanDisposable.dispose();
         }
-        AppScanTask cacheScanTask = new AppScanTask(this, true);
-        scanDisposable = new f.a.o.e.c.a<>(cacheScanTask)
-                .e(f.a.q.a.b)
-                .a(AndroidSchedulers.mainThread())
-                .b(correctedApps -> {
-                    appListAdapter.setListItems(correctedApps, true);
-                    updateRecyclerHeight();
+        CacheScanTask cacheScanTask = new CacheScanTask(this, true);
+        scanDisposable = Single.create(cacheScanTask)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(correctedApps -> {
+                    new AppListObserver(this).onCallback(correctedApps);
+                    showWorkingApps();
                     updatePermissionViews();
-                }, f.a.o.b.a.d);
+                }, Functions.ON_ERROR_MISSING);
 
-        viewModel.resultValue = "0";
-        viewModel.resultAction = "boost";
-        viewModel.loadResult();
+        viewModel.firstKey = "0";
+        viewModel.secondKey = "boost";
+        viewModel.loadAd();
     }
+
+    /**
+     * Days since the last junk cleaning, shown in the result_tip_clean text.
+     */
+    public final String getCountText() {
+        return String.valueOf(AnalyticsLogger.getCleanCount(this));
+    }
+
     public final int getResultType() {
         return getIntent().getIntExtra("type", 0);
     }
 
-    public final boolean hasUsageStatsPermission() {
-        return Utils.hasPermission(this, PermissionType.USAGE_STATS);
+    public final boolean isPermissionGranted() {
+        return AnalyticsLogger.hasPermission(this, PermissionType.USAGE_STATS);
     }
 
-    public final boolean hasWriteSettingsPermission() {
-        return Utils.hasPermission(this, PermissionType.WRITE_SETTINGS);
+    public final boolean canWriteSettings() {
+        return AnalyticsLogger.hasPermission(this, PermissionType.WRITE_SETTINGS);
     }
 
     public final void updatePermissionViews() {
-        boolean isAppListEmpty = appListAdapter.getAppsCount() == 0;
-        boolean hasUsageStatsPermission = hasUsageStatsPermission();
+        boolean isAppListEmpty = appListAdapter.getItemCount() == 0;
+        boolean hasUsageStatsPermission = isPermissionGranted();
 
-        ViewUtils.setVisible(batteryTextStatus, !isAppListEmpty);
+        ViewUtils.setVisible(workingAppsText, !isAppListEmpty);
         ViewUtils.setVisible(appsFrame, !isAppListEmpty);
         ViewUtils.setVisible(adaptiveText, !isAppListEmpty);
         ViewUtils.setVisible(appsMoreButton, !isAppListEmpty && !hasUsageStatsPermission);
     }
 
-    public final void updateRecyclerHeight() {
+    /**
+     * Sizes the list so that every working app row shows (the list itself does not scroll).
+     */
+    public final void showWorkingApps() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) appsRecycler.getLayoutParams();
-        int count = appListAdapter.getAppsCount();
+        int count = appListAdapter.getItemCount();
         int rowHeight = 72;
         params.height = ViewUtils.dpToPx(rowHeight, this) * count;
         appsRecycler.setLayoutParams(params);
@@ -256,13 +274,13 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
     }
 
     @Override
-    public void onClosePackage(String pkg) {
+    public void onDelete(String pkg) {
         Log.i(TAG, "onClosePackage");
 
-        if (hasUsageStatsPermission())
+        if (isPermissionGranted())
             appActionHelper.close(pkg);
         else
-            closePackageHelper.close(pkg);
+            closePackageHelper.uninstall(pkg);
     }
 
     @Override
@@ -273,7 +291,7 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
             try {
                 ApplicationInfo info = getPackageManager().getApplicationInfo(appActionHelper.packageName, 0);
 
-                if (Utils.isAppStopped(info)) {
+                if (AnalyticsLogger.isAppStopped(info)) {
                     appListAdapter.removeApp(appActionHelper.packageName);
                     updatePermissionViews();
                 }
@@ -285,7 +303,7 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
 
         } else if (requestCode == 24) {
             if (resultCode == RESULT_OK) {
-                appListAdapter.removeApp(closePackageHelper.packageName);
+                appListAdapter.removeApp(closePackageHelper.lastPackage);
                 updatePermissionViews();
 
             }
@@ -355,7 +373,7 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
         super.onCreate(savedInstanceState);
         appActionHelper.activity = this;
         closePackageHelper.activity = this;
-        appListAdapter.closeListener = this;
+        appListAdapter.deleteListener = this;
         nativeAdLoader = NativeAdLoader.getInstance();
         setContentView(R.layout.activity_result_operation);
 
@@ -366,7 +384,7 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
         float brightnessPercent = (Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) / 255.0f) * 100;
         brightnessText.setText("" + (int) (brightnessPercent > 100.0f ? 100.0f : brightnessPercent) + "%");
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        appListAdapter.closeListener = this;
+        appListAdapter.deleteListener = this;
         autoRotateIcon = (ImageView) findViewById(R.id.auto_rotate_status);
         bluetoothIcon = (ImageView) findViewById(R.id.bluetooth_status);
         wifiIcon = (ImageView) findViewById(R.id.wifi_status);
@@ -390,17 +408,26 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
         wifiLayout = (ViewGroup) findViewById(R.id.btn_wifi);
 
         layoutManager = new CustomLinearLayoutManager(this);
-        layoutManager.isScrollEnabled = false;
+        layoutManager.scrollEnabled = false;
         appsRecycler = (RecyclerView) findViewById(R.id.apps_recycler);
         appsRecycler.setLayoutManager(layoutManager);
         appsRecycler.setAdapter(appListAdapter);
-        headerText = (TextView) findViewById(R.id.txt_header);
-        headerIcon = (ImageView) findViewById(R.id.img_header);
+        messageText = (TextView) findViewById(R.id.txt_header);
+        resultIcon = (ImageView) findViewById(R.id.img_header);
         cleaningSizeText = (TextView) findViewById(R.id.txt_cleaning_size);
         cleaningSizeLayout = (LinearLayout) findViewById(R.id.view_cleaning_size);
         appsLoading = (ProgressBar) findViewById(R.id.apps_loading);
+        boostButton = findViewById(R.id.activityResultOperationBtnBoost);
+        boostView = findViewById(R.id.activityResultOperationViewBoost);
+        cleanView = findViewById(R.id.activityResultOperationViewClean);
+        modeView = findViewById(R.id.activityResultOperationViewMode);
+        progressView = findViewById(R.id.activityResultOperationViewProgress);
+        ringView = findViewById(R.id.activityResultOperationViewRing);
+        temperatureView = findViewById(R.id.activityResultOperationViewTemperature);
+        tipView = findViewById(R.id.activityResultOperationViewTip);
+        trashIcon = findViewById(R.id.activityResultOperationIvTrash);
         adaptiveText = (TextView) findViewById(R.id.textViewadaptive);
-        batteryTextStatus = (TextView) findViewById(R.id.count_apps);
+        workingAppsText = (TextView) findViewById(R.id.count_apps);
 
         optimizeButton = (Button) findViewById(R.id.btn_optimize);
         batteryButton = (Button) findViewById(R.id.btn_battery);
@@ -454,7 +481,7 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
         memoryTipLayout = (LinearLayout) findViewById(R.id.lin_tip_memory);
         tempTipLayout = (LinearLayout) findViewById(R.id.lin_tip_temp);
         optimizationList = (LinearLayout) findViewById(R.id.viewOptimizationList);
-        optimizationTitle = (TextView) findViewById(R.id.textView5);
+        titleText = (TextView) findViewById(R.id.textView5);
 
         nativeAdContainer = findViewById(R.id.activityResultOperationContainerNativeAd);
         backButton = findViewById( R.id.activityResultOperationIvButtonBack );
@@ -466,26 +493,26 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
 
         appManagerDeleteButton = findViewById(R.id.activityResultOperationBtnAppManagerDelete);
 
-        permissionLayout = findViewById(R.id.activityResultOperationIncPermissionRequired);
-        permissionButton = permissionLayout.findViewById(R.id.viewPermissionRequiredResultTvButton);
+        permissionHint = findViewById(R.id.activityResultOperationIncPermissionRequired);
+        permissionButton = permissionHint.findViewById(R.id.viewPermissionRequiredResultTvButton);
         permissionButton.setOnClickListener(this);
 
 
-        nativeAdButton.setOnClickListener( new NativeAdButtonClickListener( this ) );
+        nativeAdButton.setOnClickListener( new ResultActionClickListener( this ) );
 
 
         nativeAdContainer.setOnClickListener( new NativeAdClickListener( this ) );
         appManagerContainer.setOnClickListener( new AppManagerClickListener( this) );
         appManagerDeleteButton.setOnClickListener( new AppManagerClickListener( this ) );
 
-        tempTipLayout.setOnClickListener( new TempCoolClickListener( this ) );
-        tempCoolButton.setOnClickListener( new TempCoolClickListener( this ) );
+        tempTipLayout.setOnClickListener( new TempTipClickListener( this ) );
+        tempCoolButton.setOnClickListener( new TempTipClickListener( this ) );
 
-        ramTipLayout.setOnClickListener( new RamCleanClickListener( this ) );
-        ramCleanButton.setOnClickListener( new RamCleanClickListener( this ) );
+        ramTipLayout.setOnClickListener( new RamTipClickListener( this ) );
+        ramCleanButton.setOnClickListener( new RamTipClickListener( this ) );
 
-        batterySaveTipLayout.setOnClickListener( new BatterySaveClickListener( this ) );
-        batteryButton.setOnClickListener( new BatterySaveClickListener( this ) );
+        batterySaveTipLayout.setOnClickListener( new TipClickListener( this ) );
+        batteryButton.setOnClickListener( new TipClickListener( this ) );
 
         smartOptimizeTipLayout.setOnClickListener( new SmartOptimizeClickListener( this ) );
         optimizeButton.setOnClickListener( new SmartOptimizeClickListener( this ) );
@@ -496,17 +523,17 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
         appsMoreButton.setOnClickListener( new AppManagerClickListener( this ) );
         gpsLayout.setOnClickListener( new GpsClickListener( this ) );
         wifiLayout.setOnClickListener( new WifiClickListener( this ) );
-        waitingTimeLayout.setOnClickListener( new WaitingTimeClickListener( this ) );
-        bluetoothLayout.setOnClickListener( new BluetoothClickListener( this ) );
+        waitingTimeLayout.setOnClickListener( new ScreenTimeoutClickListener( this ) );
+        bluetoothLayout.setOnClickListener( new BluetoothToggleClickListener( this ) );
         rotationLayout.setOnClickListener( new RotationClickListener( this ) );
 
 
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(getApplicationContext())) {
-                    vibrationLayout.setOnClickListener( new VibrationClickListener( this ) );
+                    vibrationLayout.setOnClickListener( new VibrationOnClickListener( this ) );
                 } else {
-                    vibrationLayout.setOnClickListener( new WriteSettingsClickListener( this ) );
+                    vibrationLayout.setOnClickListener( new VibrationSettingsClickListener( this ) );
                 }
 
             }
@@ -515,25 +542,25 @@ public class ResultOperationActivity extends BaseActivity implements AppViewHold
         }
 
         viewModel = new ViewModelProvider(this).get(ResultViewModel.class);
-        resultObserver = new ResultDataObserver( this );
-        permissionObserver = new UriObserver( this );
+        resultObserver = new ResultObserver( this );
+        permissionObserver = new PermissionObserver( this );
 
-        if (viewModel.resultData == null) {
-            viewModel.resultData = new MutableLiveData<>();
+        if (viewModel.adLiveData == null) {
+            viewModel.adLiveData = new MutableLiveData<>();
         }
-        viewModel.resultData.observe(this, resultObserver);
+        viewModel.adLiveData.observe(this, resultObserver);
 
-        if (viewModel.uriData == null) {
-            viewModel.uriData = new MutableLiveData<>();
+        if (viewModel.clickUriLiveData == null) {
+            viewModel.clickUriLiveData = new MutableLiveData<>();
         }
-        viewModel.uriData.observe(this, permissionObserver);
+        viewModel.clickUriLiveData.observe(this, permissionObserver);
 
-        refreshDisposable = Observable.interval(0L, 500L, TimeUnit.MILLISECONDS, f.a.q.a.b)
+        refreshDisposable = Observable.interval(0L, 500L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RefreshTickConsumer(this));
+                .subscribe(new CleaningTimerListener(this));
         registerReceiver( batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED) );
-        runIntent = new Intent();
-        runIntent.putExtra("run", true);
+        extras = new Intent();
+        extras.putExtra("run", true);
     }
 
     @Override

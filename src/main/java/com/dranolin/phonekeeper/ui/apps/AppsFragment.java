@@ -28,32 +28,39 @@ import mobile.guru.app.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import shared.app.core.event.AppEvent;
-import shared.app.core.feature.apps.AppListAdapter;
-import shared.app.core.feature.apps.AppListModel;
-import shared.app.core.feature.apps.AppsLoader;
-import shared.app.core.feature.apps.BatteryUsageClickListener;
-import shared.app.core.feature.apps.OptimizeClickListener;
-import shared.app.core.feature.apps.SelectAllListener;
-import shared.app.core.feature.apps.UsageHintClickListener;
-import shared.app.core.feature.security.SecurityStateStore;
-import shared.app.core.model.AppInfo;
-import shared.app.core.screen.common.base.fragment.BaseFragment;
-import shared.app.core.service.remote.ads.loader.nativead.NativeAdLoader;
-import shared.app.core.util.BatteryUtils;
-import shared.app.core.util.permission.PermissionType;
-import shared.common.tools.helper.AnalyticsLogger;
+import app.pairs.RangePair;
+import app.apps.ui.AppsAdapter;
+import app.apps.ui.AppsDiffCallback;
+import app.apps.ui.AppsLoader;
+import app.apps.ui.PowerUsageListener;
+import app.apps.ui.DeleteAppsListener;
+import app.apps.ui.SelectAllCheckListener;
+import app.apps.ui.UsageAccessListener;
+import app.result.billing.SecurityStateStore;
+import app.appinfo.AppDetails;
+import app.base.fragment.BaseFragment;
+import app.prefs.NativeAdLoader;
+import app.cleaner.BatteryUtils;
+import app.permission.PermissionType;
+import app.analytics.AnalyticsLogger;
+
+import android.app.usage.UsageStats;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class AppsFragment extends BaseFragment implements AppListAdapter.Callback {
+public class AppsFragment extends BaseFragment implements AppsAdapter.AppsAdapterCallback {
     public static final String TAG = AppsFragment.class.getSimpleName();
-    public final AppListModel listModel = new AppListModel();
-    public final List<AppInfo> selectedApps = new ArrayList<>();
-    public AppListAdapter adapter;
+    public final AppsDiffCallback diffCallback = new AppsDiffCallback();
+    public final List<AppDetails> selectedApps = new ArrayList<>();
+    public AppsAdapter adapter;
     public RecyclerView recyclerView;
     public CheckBox packageCheckBox;
     public ProgressBar progressBar;
@@ -65,18 +72,18 @@ public class AppsFragment extends BaseFragment implements AppListAdapter.Callbac
     public List<ApplicationInfo> appInfos = new ArrayList<>();
     public PackageManager packageManager;
     public int uninstallRequestCode = 111;
-    public List appList;
+    public List<UsageStats> appList;
     public String pendingPackage;
 
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 
     @Override
-    public String getFragmentCanonicalName() {
+    public String getScreenClass() {
         return AppsFragment.class.getCanonicalName();
     }
 
     @Override
-    public String getFragmentSimpleName() {
+    public String getScreenName() {
         return AppsFragment.class.getSimpleName();
     }
 
@@ -86,13 +93,13 @@ public class AppsFragment extends BaseFragment implements AppListAdapter.Callbac
         int batteryLevel = BatteryUtils.getBatteryLevel(BatteryUtils.getBatteryStatus());
 
         if (batteryLevel >= 70) {
-            ConstraintLayout.a params = (ConstraintLayout.a) recyclerView.getLayoutParams();
-            params.O = 0.5f;
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) recyclerView.getLayoutParams();
+            params.matchConstraintPercentHeight = 0.5f;
             recyclerView.setLayoutParams(params);
             problemView.setVisibility(View.VISIBLE); // Sorun mesajını göster
         } else {
-            ConstraintLayout.a params = (ConstraintLayout.a) recyclerView.getLayoutParams();
-            params.O = 0.65f;
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) recyclerView.getLayoutParams();
+            params.matchConstraintPercentHeight = 0.65f;
             recyclerView.setLayoutParams(params);
             problemView.setVisibility(View.GONE); // Sorun mesajını gizle
         }
@@ -108,16 +115,17 @@ public class AppsFragment extends BaseFragment implements AppListAdapter.Callbac
         appInfos.clear();
 
         if (packageManager != null)
-            packageManager.getInstalledApplications(0);
+            appInfos = packageManager.getInstalledApplications(0);
+
 
         AppsLoader importAppAsycn = new AppsLoader(this);
-        new f.a.o.e.a.a(importAppAsycn)
-                .d(f.a.q.a.b)
-                .a(f.a.k.a.a.a())
-                .b(new f.a.p.a() {
+        Completable.fromAction(importAppAsycn)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableCompletableObserver() {
 
                     @Override
-                    public void c(Throwable error) {
+                    public void onError(Throwable error) {
                         try {
                             ((MainActivity) getActivity()).dismissLoading();
                             progressBar.setVisibility(View.GONE);
@@ -126,15 +134,15 @@ public class AppsFragment extends BaseFragment implements AppListAdapter.Callbac
                     }
 
                     @Override
-                    public void d() {
+                    public void onComplete() {
                         packageCountView.setText(String.valueOf(selectedApps.size()));
-                        listModel.oldItems.clear();
-                        listModel.oldItems.addAll(adapter.items);
-                        listModel.newItems.clear();
-                        listModel.newItems.addAll(selectedApps);
+                        diffCallback.oldList.clear();
+                        diffCallback.oldList.addAll(adapter.items);
+                        diffCallback.newList.clear();
+                        diffCallback.newList.addAll(selectedApps);
                         adapter.items.clear();
                         adapter.items.addAll(selectedApps);
-                        DiffUtil.calculateDiff(listModel).dispatchUpdatesTo(adapter);
+                        DiffUtil.calculateDiff(diffCallback).dispatchUpdatesTo(adapter);
                         progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -154,9 +162,9 @@ public class AppsFragment extends BaseFragment implements AppListAdapter.Callbac
             if (resultCode == Activity.RESULT_OK) {
                 // Uygulama başarıyla kaldırıldı, listeyi yenile
                 synchronized (selectedApps) {
-                    for (Iterator<AppInfo> iterator = selectedApps.iterator(); iterator.hasNext();) {
-                        AppInfo app = iterator.next();
-                        app.selected = false;
+                    for (Iterator<AppDetails> iterator = selectedApps.iterator(); iterator.hasNext();) {
+                        AppDetails app = iterator.next();
+                        app.installed = false;
                         if (app.packageName.equals(pendingPackage)) {
                             iterator.remove();
                         }
@@ -195,14 +203,14 @@ public class AppsFragment extends BaseFragment implements AppListAdapter.Callbac
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        NativeAdLoader.preload();
-        adapter = new AppListAdapter(getContext(), this);
+        NativeAdLoader.getInstance();
+        adapter = new AppsAdapter(getContext(), this);
 
         ((MainActivity) getActivity()).setToolbarTitle(R.string.apps_tv_boost);
 
         if (!AnalyticsLogger.hasPermission(requireContext(), PermissionType.USAGE_STATS)) {
             CoordinatorLayout coordinatorLayout = view.findViewById(R.id.snackField);
-            AnalyticsLogger.showSnackbar(coordinatorLayout , R.string.usage_stats_hint_apps, new UsageHintClickListener(this));
+            AnalyticsLogger.showSnackbar(coordinatorLayout , R.string.usage_stats_hint_apps, new UsageAccessListener(this));
         }
 
         optimizeButton = view.findViewById(R.id.btn_apps_optimiz);
@@ -223,9 +231,9 @@ public class AppsFragment extends BaseFragment implements AppListAdapter.Callbac
 
         packageManager = getActivity().getPackageManager();
 
-        packageCheckBox.setOnCheckedChangeListener(new SelectAllListener(this));
-        batteryUsageView.setOnClickListener(new BatteryUsageClickListener(this));
-        optimizeButton.setOnClickListener(new OptimizeClickListener(this));
+        packageCheckBox.setOnCheckedChangeListener(new SelectAllCheckListener(this));
+        batteryUsageView.setOnClickListener(new PowerUsageListener(this));
+        optimizeButton.setOnClickListener(new DeleteAppsListener(this));
 
         EventBus.getDefault().register(this);
         loadApps();
@@ -235,7 +243,8 @@ public class AppsFragment extends BaseFragment implements AppListAdapter.Callbac
     }
 
     @Subscribe
-    public void onEvent(AppEvent appEvent) {
+    public void onEvent(RangePair appEvent) {
+
         throw null;
     }
 

@@ -32,17 +32,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dranolin.phonekeeper.MainActivity;
 
-import core.tools.analytics.events.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
-import core.common.app.ui.screen.base.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 
-import core.common.app.feature.security.SecurityStateStore;
+import app.result.billing.SecurityStateStore;
 
-import core.common.app.feature.buttons.FlashlightClickListener;
-import core.common.app.feature.buttons.NetworkClickListener;
-import core.common.app.feature.buttons.WifiClickListener;
+import app.ui.buttons.listeners.FlashlightClickListener;
+import app.ui.buttons.listeners.NetworkClickListener;
+import app.ui.buttons.listeners.WifiClickListener;
 
-import core.common.app.util.FlashlightHelper;
+import app.cleaner.FlashlightHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,12 +88,12 @@ public class ButtonsFragment extends BaseFragment {
     };
 
     @Override
-    public String getFragmentClassName() {
+    public String getScreenClass() {
         return ButtonsFragment.class.getCanonicalName();
     }
 
     @Override
-    public String getFragmentSimpleName() {
+    public String getScreenName() {
         return ButtonsFragment.class.getSimpleName();
     }
 
@@ -107,16 +107,16 @@ public class ButtonsFragment extends BaseFragment {
     }
 
     @Override
-    public void T() {
-        n0().unregisterReceiver(connectivityReceiver);
-        super.T();
+    public void onDestroyView() {
+        requireActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         try {
-            flashlightHelper = new FlashlightHelper(m());
+            flashlightHelper = new FlashlightHelper(getContext());
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -127,14 +127,14 @@ public class ButtonsFragment extends BaseFragment {
         timeoutOptions.add(300000);//5 min
         timeoutOptions.add(600000);//10 min
         timeoutOptions.add(1800000);//30 min
-        ((MainActivity) g()).setToolbarTitle(R.string.buttons_settings);
+        ((MainActivity) getActivity()).setToolbarTitle(R.string.buttons_settings);
 
-        wifiManager = (WifiManager) g().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        connectivityManager = (ConnectivityManager) g().getSystemService(Context.CONNECTIVITY_SERVICE);
+        wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        audioManager = (AudioManager) g().getSystemService(Context.AUDIO_SERVICE);
-        locationManager = (LocationManager) g().getSystemService(Context.LOCATION_SERVICE);
-        notificationManager = (NotificationManager) g().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        notificationManager = (NotificationManager) getActivity().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         muteText = (TextView) view.findViewById(R.id.tv_mute);
         flashlightButton = (ImageButton) view.findViewById(R.id.btn_flashlight);
         wifiButton = (ImageButton) view.findViewById(R.id.btn_wifi);
@@ -161,12 +161,12 @@ public class ButtonsFragment extends BaseFragment {
                 AnalyticsLogger.logEvent("bluetooth");
                 if (bluetoothAdapter == null) {
                     // Device does not support Bluetooth
-                    Toast.makeText(o0(), "Bluetooth Not Supported", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), "Bluetooth Not Supported", Toast.LENGTH_SHORT).show();
                 } else {
                     if (bluetoothAdapter.isEnabled()) {
                         bluetoothAdapter.disable();
-                        bluetoothButton.setImageDrawable(o0().getDrawable(R.drawable.bluetooth_off));
-                        bluetoothButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_disabled));
+                        bluetoothButton.setImageDrawable(requireContext().getDrawable(R.drawable.bluetooth_off));
+                        bluetoothButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_disabled));
                     } else {
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         startActivityForResult(enableBtIntent, 1001);
@@ -190,7 +190,7 @@ public class ButtonsFragment extends BaseFragment {
             public void onClick(View v) {
                 AnalyticsLogger.logEvent("block");
                 Log.d("TIME", screenOffTimeout + " *1");
-                if (Settings.System.canWrite(ButtonsFragment.this.g())) {
+                if (Settings.System.canWrite(ButtonsFragment.this.getActivity())) {
                     if (timeoutOptions.contains(screenOffTimeout) && timeoutOptions.indexOf(screenOffTimeout) < 6) {
                         setScreenOffTimeout(timeoutOptions.get(timeoutOptions.indexOf((screenOffTimeout)) + 1));
                         screenOffTimeout = timeoutOptions.get(timeoutOptions.indexOf((screenOffTimeout)) + 1);
@@ -202,7 +202,7 @@ public class ButtonsFragment extends BaseFragment {
 
                 } else {
                     Intent i = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    i.setData(Uri.parse("package:" + ButtonsFragment.this.g().getPackageName()));
+                    i.setData(Uri.parse("package:" + ButtonsFragment.this.getActivity().getPackageName()));
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
 
@@ -214,7 +214,7 @@ public class ButtonsFragment extends BaseFragment {
         brightnessTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Settings.System.canWrite(ButtonsFragment.this.g())) {
+                if (Settings.System.canWrite(ButtonsFragment.this.getActivity())) {
 
                     if (timeoutOptions.contains(screenOffTimeout) && timeoutOptions.indexOf(screenOffTimeout) < 6) {
                         Log.d("TIME", timeoutOptions.indexOf(screenOffTimeout) + " *2-index");
@@ -228,7 +228,7 @@ public class ButtonsFragment extends BaseFragment {
 
                 } else {
                     Intent i = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    i.setData(Uri.parse("package:" + ButtonsFragment.this.g().getPackageName()));
+                    i.setData(Uri.parse("package:" + ButtonsFragment.this.getActivity().getPackageName()));
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                 }
@@ -256,42 +256,42 @@ public class ButtonsFragment extends BaseFragment {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        n0().registerReceiver(connectivityReceiver, filter);
+        requireActivity().registerReceiver(connectivityReceiver, filter);
 
-        settingsViewModel = new ViewModelProvider(n0()).get(SecurityStateStore.class);
+        settingsViewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
 
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
         updateStatusIcons();
     }
 
     public final void updateStatusIcons() {
         CameraManager cameraManager = flashlightHelper.cameraManager;
-        if (cameraManager != null && flashlightHelper.flashOn) {
-            flashlightButton.setImageDrawable(o0().getDrawable(R.drawable.ic_flashlight));
-            flashlightButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_enabled));
+        if (cameraManager != null && flashlightHelper.torchOn) {
+            flashlightButton.setImageDrawable(requireContext().getDrawable(R.drawable.ic_flashlight));
+            flashlightButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_enabled));
         } else {
-            flashlightButton.setImageDrawable(o0().getDrawable(R.drawable.ic_flashlight_off));
-            flashlightButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_disabled));
+            flashlightButton.setImageDrawable(requireContext().getDrawable(R.drawable.ic_flashlight_off));
+            flashlightButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_disabled));
         }
 
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            gpsButton.setImageDrawable(o0().getDrawable(R.drawable.gps));
-            gpsButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_enabled));
+            gpsButton.setImageDrawable(requireContext().getDrawable(R.drawable.gps));
+            gpsButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_enabled));
         } else {
-            gpsButton.setImageDrawable(o0().getDrawable(R.drawable.gps_off));
-            gpsButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_disabled));
+            gpsButton.setImageDrawable(requireContext().getDrawable(R.drawable.gps_off));
+            gpsButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_disabled));
         }
 
         if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
-            wifiButton.setImageDrawable(o0().getDrawable(R.drawable.wi_fi));
-            wifiButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_enabled));
+            wifiButton.setImageDrawable(requireContext().getDrawable(R.drawable.wi_fi));
+            wifiButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_enabled));
         } else {
-            wifiButton.setImageDrawable(o0().getDrawable(R.drawable.wi_fi_off));
-            wifiButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_disabled));
+            wifiButton.setImageDrawable(requireContext().getDrawable(R.drawable.wi_fi_off));
+            wifiButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_disabled));
         }
 
         Network[] networks = connectivityManager.getAllNetworks();
@@ -304,37 +304,37 @@ public class ButtonsFragment extends BaseFragment {
         }
 
         if (isConnected) {
-            networkButton.setImageDrawable(o0().getDrawable(R.drawable.mobile_net));
-            networkButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_enabled));
+            networkButton.setImageDrawable(requireContext().getDrawable(R.drawable.mobile_net));
+            networkButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_enabled));
         } else {
-            networkButton.setImageDrawable(o0().getDrawable(R.drawable.mobile_net_off));
-            networkButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_disabled));
+            networkButton.setImageDrawable(requireContext().getDrawable(R.drawable.mobile_net_off));
+            networkButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_disabled));
         }
 
         if ((bluetoothAdapter != null) && bluetoothAdapter.isEnabled()) {
-            bluetoothButton.setImageDrawable(o0().getDrawable(R.drawable.bluetooth));
-            bluetoothButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_enabled));
+            bluetoothButton.setImageDrawable(requireContext().getDrawable(R.drawable.bluetooth));
+            bluetoothButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_enabled));
         } else {
-            bluetoothButton.setImageDrawable(o0().getDrawable(R.drawable.bluetooth_off));
-            bluetoothButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_disabled));
+            bluetoothButton.setImageDrawable(requireContext().getDrawable(R.drawable.bluetooth_off));
+            bluetoothButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_disabled));
         }
 
         int currentRingerMode = audioManager.getRingerMode();
         boolean isSilent = (currentRingerMode != AudioManager.RINGER_MODE_SILENT);
 
         if (isSilent) {
-            muteButton.setImageDrawable(o0().getDrawable(R.drawable.mute_off));
-            muteButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_disabled));
+            muteButton.setImageDrawable(requireContext().getDrawable(R.drawable.mute_off));
+            muteButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_disabled));
             muteText.setText(R.string.buttons_btn_desc6);
         } else {
-            muteButton.setImageDrawable(o0().getDrawable(R.drawable.mute));
-            muteButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_enabled));
+            muteButton.setImageDrawable(requireContext().getDrawable(R.drawable.mute));
+            muteButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_enabled));
             muteText.setText(R.string.buttons_btn_desc6_off);
         }
 
-        if (Settings.System.canWrite(g())) {
+        if (Settings.System.canWrite(getActivity())) {
             try {
-                screenOffTimeout = Settings.System.getInt(g().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
+                screenOffTimeout = Settings.System.getInt(getActivity().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
                 if (screenOffTimeout >= 5000) {
                     setScreenOffTimeout(screenOffTimeout);
                 }
@@ -349,9 +349,9 @@ public class ButtonsFragment extends BaseFragment {
 
 
     @Override
-    public void g0() {
-        super.g0();
-        settingsViewModel.setNeedsRefresh(true);
+    public void onStart() {
+        super.onStart();
+        settingsViewModel.setActive(true);
     }
 
 
@@ -390,12 +390,12 @@ public class ButtonsFragment extends BaseFragment {
         }
 
         if (muted) {
-            muteButton.setImageDrawable(o0().getDrawable(R.drawable.mute_off));
-            muteButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_disabled));
+            muteButton.setImageDrawable(requireContext().getDrawable(R.drawable.mute_off));
+            muteButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_disabled));
             muteText.setText(R.string.buttons_btn_desc6);
         } else {
-            muteButton.setImageDrawable(o0().getDrawable(R.drawable.mute));
-            muteButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_enabled));
+            muteButton.setImageDrawable(requireContext().getDrawable(R.drawable.mute));
+            muteButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_enabled));
             muteText.setText(R.string.buttons_btn_desc6_off);
         }
 
@@ -413,7 +413,7 @@ public class ButtonsFragment extends BaseFragment {
             brightnessTextButton.setText(Math.round(screenOffTimeout/1000) + "s");
         }
         try {
-            Settings.System.putInt(g().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, screenOffTimeout);
+            Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, screenOffTimeout);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -425,8 +425,8 @@ public class ButtonsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1001) {
             if (resultCode == Activity.RESULT_OK) {
-                bluetoothButton.setImageDrawable(o0().getDrawable(R.drawable.bluetooth));
-                bluetoothButton.setBackground(o0().getDrawable(R.drawable.settings_background_button_enabled));
+                bluetoothButton.setImageDrawable(requireContext().getDrawable(R.drawable.bluetooth));
+                bluetoothButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_enabled));
             }
         } else if (requestCode == 11) {
             if (notificationManager.isNotificationPolicyAccessGranted()) {

@@ -5,15 +5,19 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import core.phone.app.base.ui.screens.activity.BaseActivity;
-import core.phone.app.data.source.local.DataRepository;
-import core.phone.app.domain.presenter.brightness.BrightnessPresenter;
-import core.phone.app.features.dashboard.ProgressObserver;
-import core.phone.app.features.loading.LoadingDialogHelper;
-import core.reactive.utils.RxUtils;
-import core.shared.utils.helpers.AnalyticsLogger;
+import app.base.activity.BaseActivity;
+import app.tools.AdIds;
+import app.cleaner.ads.interstitial.InterstitialAdHolder;
+import brightness.ui.BrightnessUpdater;
+import app.progress.LoadingDialogHelper;
+import app.reactive.utils.RxUtils;
+import app.analytics.AnalyticsLogger;
 
-import f.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +25,7 @@ import mobile.guru.app.R;
 
 public class BrightnessActivity extends BaseActivity {
 
-    public BrightnessPresenter presenter;
+    public InterstitialAdHolder presenter;
 
     public LottieAnimationView animationView;
     public LottieAnimationView anim;
@@ -30,12 +34,12 @@ public class BrightnessActivity extends BaseActivity {
     public TextView tvTitle;
     public TextView tvProgress;
 
-    public f.a.l.b subscription = RxUtils.emptyDisposable();
+    public Disposable subscription = RxUtils.emptyDisposable();
 
     @Override
     public void onDestroy() {
-        subscription.h();
-        presenter.detach();
+        subscription.dispose();
+        presenter.release();
         super.onDestroy();
     }
 
@@ -54,7 +58,7 @@ public class BrightnessActivity extends BaseActivity {
         animationView = findViewById(R.id.animation_view);
         anim = findViewById(R.id.activityBrightnessNewAnimationCheckSign);
         LoadingDialogHelper loadingDialogHelper = new LoadingDialogHelper(this);
-        presenter = new BrightnessPresenter(this, DataRepository.getInstance(), null);
+        presenter = new InterstitialAdHolder(this, AdIds.getInterstitialAdId(), null);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvProgress = findViewById(R.id.tv_progress);
 
@@ -103,12 +107,12 @@ public class BrightnessActivity extends BaseActivity {
         }
 
         // A tick every 46 ms is handed to the progress observer
-        subscription = d_2.a(46, 46, TimeUnit.MILLISECONDS, f.a.q.a.b)
-                .c(f.a.k.a.a.a())
-                .d(new ProgressObserver(this, perform),
-                        f.a.o.b.a.d,
-                        f.a.o.b.a.b,
-                        f.a.o.b.a.c);
+        subscription = Observable.interval(46, 46, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BrightnessUpdater(this, perform),
+                        Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION,
+                        Functions.emptyConsumer());
     }
 
     @Override
@@ -117,12 +121,12 @@ public class BrightnessActivity extends BaseActivity {
     }
 
     @Override
-    public String getCanonicalName() {
+    public String getScreenClass() {
         return BrightnessActivity.class.getCanonicalName();
     }
 
     @Override
-    public String getSimpleName() {
+    public String getScreenName() {
         return BrightnessActivity.class.getSimpleName();
     }
 }

@@ -30,29 +30,29 @@ import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 import com.yangp.ypwaveview.YPWaveView;
 
-import d.i.b.f_2;
-import d.q.a0;
+import androidx.navigation.Navigation;
+import androidx.lifecycle.ViewModelProvider;
 
-import e.e.b.e.a;
-import app.shared.core.screens.base.fragments.common.BaseFragment;
-import app.shared.core.data.local.prefs.store.impl.NativeAdLoader;
-import app.shared.core.data.local.prefs.store.impl.WifiPrefsStore;
-import app.shared.core.events.BatteryEvent;
-import app.shared.core.ui.state.SecurityStateStore;
-import app.shared.core.ui.dashboard.HighClickListener;
-import app.shared.core.ui.dashboard.LowClickListener;
-import app.shared.core.ui.dashboard.MidClickListener;
-import app.shared.core.ui.dashboard.OptimizeClickListener;
-import app.shared.core.ui.dashboard.WriteSettingsSnackClickListener;
-import app.shared.core.util.permission.PermissionType;
+import app.analytics.AnalyticsLogger;
+import app.base.fragment.BaseFragment;
+import app.prefs.NativeAdLoader;
+import app.prefs.WifiPrefsStore;
+import app.pairs.RangePair;
+import app.result.billing.SecurityStateStore;
+import brightness.ui.HighClickListener;
+import brightness.ui.LowClickListener;
+import brightness.ui.MidClickListener;
+import brightness.ui.OptimizeClickListener;
+import brightness.ui.WriteSettingsSnackClickListener;
+import app.permission.PermissionType;
 
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
-import k.a.a.c_2;
-import k.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import mobile.guru.app.R;
 
@@ -64,12 +64,12 @@ public class DashboardFragment extends BaseFragment {
 	public CountDownTimer countDownTimer;
 
 	@Override
-	public String getSimpleTag() {
+	public String getScreenName() {
 		return DashboardFragment.class.getSimpleName();
 	}
 
 	@Override
-	public String getCanonicalTag() {
+	public String getScreenClass() {
 		return DashboardFragment.class.getCanonicalName();
 	}
 
@@ -118,7 +118,7 @@ public class DashboardFragment extends BaseFragment {
 			int temperature = paramIntent.getIntExtra("temperature", 0);
 			batteryLevel = paramIntent.getIntExtra("level", -1);
 			if (batteryLevel != -1) {
-				boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
+				boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastSelectedRegimeTime() + 3_600_000 < System.currentTimeMillis();
 				if (problem){
 					problemView.setVisibility(View.VISIBLE);
 				} else {
@@ -214,7 +214,7 @@ public class DashboardFragment extends BaseFragment {
 		NativeAdLoader localPreferences = preferences;
 		Objects.requireNonNull(localPreferences);
 		long currentTimeMillis = System.currentTimeMillis();
-		((WifiPrefsStore) localPreferences.prefsStore).putLong("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", currentTimeMillis);
+		((WifiPrefsStore) localPreferences.prefsReadable).putLong2("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", currentTimeMillis);
 		Bundle localBundle = getArguments();
 		if (localBundle != null) {
 			localBundle.clear();
@@ -263,7 +263,7 @@ public class DashboardFragment extends BaseFragment {
 			if (timeText != null) timeText.setText(getString(R.string.dashboard_calculate_time));
 			if (activeTimeText != null) activeTimeText.setText(getString(R.string.dashboard_calculate_time));
 			startActivity(ResultOperationActivity
-					.autoRotateIcon(getContext(), getString(R.string.finished_brightness,
+					.createIntent(getContext(), getString(R.string.finished_brightness,
 							data.getStringExtra("title")), 2));
 		}
 	}
@@ -271,7 +271,7 @@ public class DashboardFragment extends BaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		c_2.b().j(this);
+		EventBus.getDefault().register(this);
 		return inflater.inflate(R.layout.fragment_dashboard, container, false);
 	}
 
@@ -283,7 +283,7 @@ public class DashboardFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		refreshTimer.cancel();
-		c_2.b().l(this);
+		EventBus.getDefault().unregister(this);
 		getActivity().unregisterReceiver(batteryReceiver);
 		super.onDestroyView();
 	}
@@ -291,21 +291,21 @@ public class DashboardFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		waveView.w = false;
+		waveView.stopAnimation();
 		countDownTimer.cancel();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
+		boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastSelectedRegimeTime() + 3_600_000 < System.currentTimeMillis();
 		if (problem){
 			problemView.setVisibility(View.VISIBLE);
 		} else {
 			problemView.setVisibility(View.GONE);
 		}
-		waveView.g();
-		a.X(getContext());
+		waveView.startAnimation();
+		AnalyticsLogger.logScreen(getContext());
 		countDownTimer = new CountDownTimer(3000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {}
@@ -358,11 +358,11 @@ public class DashboardFragment extends BaseFragment {
 
 	@Override
 	public void onViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
-		if (!a.d(requireContext(), PermissionType.WRITE_SETTINGS)) {
+		if (!AnalyticsLogger.hasPermission(requireContext(), PermissionType.WRITE_SETTINGS)) {
 			CoordinatorLayout bulbSnackHolder = rootView.findViewById(R.id.snackField);
-			a.W(bulbSnackHolder, R.string.write_settings_hint_battery, new WriteSettingsSnackClickListener(this));
+			AnalyticsLogger.showSnackbar(bulbSnackHolder, R.string.write_settings_hint_battery, new WriteSettingsSnackClickListener(this));
 		}
-		navController = f_2.q(rootView);
+		navController = Navigation.findNavController(rootView);
 		((MainActivity) getActivity()).setToolbarTitle(R.string.dashboard_tv_boost);
 		preferences = NativeAdLoader.getInstance();
 		refreshTimer = new Timer();
@@ -393,7 +393,7 @@ public class DashboardFragment extends BaseFragment {
 		}
 
 		if (readScreenBrightness() != 0) {
-			preferences.saveString("brightness", String.valueOf(readScreenBrightness()));
+			preferences.putString("brightness", String.valueOf(readScreenBrightness()));
 			readScreenBrightness();
 		}
 		optimizeButton.setOnClickListener(new OptimizeClickListener(this));
@@ -405,7 +405,7 @@ public class DashboardFragment extends BaseFragment {
 		intentFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
 		intentFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
 		getActivity().registerReceiver(batteryReceiver, intentFilter);
-		((MainActivity) getActivity()).analytics.setCurrentScreen(getActivity(), "Battery", null);
+		((MainActivity) getActivity()).mFirebaseAnalytics.setCurrentScreen(getActivity(), "Battery", null);
 
 		waveView.setAnimationSpeed(100);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -430,8 +430,8 @@ public class DashboardFragment extends BaseFragment {
 		halfRingView.setLayoutParams(params1);
 		if ((getArguments() != null && getArguments().getBoolean("smart"))) {
 			try {
-				if (navController.c().c == R.id.navigation_battery) {
-					a.l("smart_optimize");
+				if (navController.getCurrentDestination().getId() == R.id.navigation_battery) {
+					AnalyticsLogger.logEvent("smart_optimize");
 					navController.navigate(R.id.action_navigation_battery_to_navigation_dashboard_regime, null);
 				}
 			} catch (IllegalArgumentException e) {
@@ -439,33 +439,33 @@ public class DashboardFragment extends BaseFragment {
 			}
 		}
 		if ((getArguments() != null && getArguments().getInt("optimize") == 0)) {
-			a.l("ultra_mode");
+			AnalyticsLogger.logEvent("ultra_mode");
 			optimizeMode = 1;
 			startOptimization();
 		} else if ((getArguments() != null && getArguments().getInt("optimize") == 1)) {
-			a.l("normal_mode");
+			AnalyticsLogger.logEvent("normal_mode");
 			optimizeMode = 2;
 			startOptimization();
 		} else if ((getArguments() != null && getArguments().getInt("optimize") == 2)) {
 			optimizeMode = 0;
 			startOptimization();
 		}
-		viewModel = new a0(requireActivity()).a(SecurityStateStore.class);
+		viewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
 	}
 
-	@m
-	public void onEvent(@NonNull BatteryEvent event) {
-		batteryLevel = (int) event.current.level;
-		boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
+	@Subscribe
+	public void onEvent(@NonNull RangePair event) {
+		batteryLevel = (int) event.second.timestamp;
+		boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastSelectedRegimeTime() + 3_600_000 < System.currentTimeMillis();
 		if (problem){
 			problemView.setVisibility(View.VISIBLE);
 		} else {
 			problemView.setVisibility(View.GONE);
 		}
-		if (event.current.charging) {
+		if (event.second.enabled) {
 			timeText.setText(getString(R.string.dashboard_recharge));
 			activeTimeText.setText(getString(R.string.dashboard_recharge));
-		} else if (event.previous.level < event.current.level) {
+		} else if (event.first.timestamp < event.second.timestamp) {
 			timeText.setText(getString(R.string.dashboard_calculate_time));
 			activeTimeText.setText(getString(R.string.dashboard_calculate_time));
 		}

@@ -12,19 +12,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
-import core.phone.app.base.ui.screens.fragment.BaseFragment;
-import core.phone.app.domain.permissions.PermissionType;
-import core.phone.app.features.dashboard.WriteSettingsListener;
-import core.phone.app.features.dashboard.adapter.RegimeAdapter;
-import core.phone.app.features.dashboard.model.Regime;
-import core.phone.app.features.shared.SecurityStateStore;
-import core.shared.utils.helpers.AnalyticsLogger;
+import app.base.fragment.BaseFragment;
+import app.permission.PermissionType;
+import brightness.ui.RegimeWriteSettingsClickListener;
+import regime.ui.RegimeAdapter;
+import app.energysaving.modes.SavingModeItem;
+import app.result.billing.SecurityStateStore;
+import app.analytics.AnalyticsLogger;
 
-import d.q.a0;
+import androidx.lifecycle.ViewModelProvider;
 
 import mobile.guru.app.R;
 
-public class DashboardRegimeFragment extends BaseFragment implements RegimeAdapter.Listener {
+public class DashboardRegimeFragment extends BaseFragment implements RegimeAdapter.RegimeSelectionListener {
 
     public static final String TAG = DashboardRegimeFragment.class.getSimpleName();
 
@@ -36,65 +36,65 @@ public class DashboardRegimeFragment extends BaseFragment implements RegimeAdapt
 
     public SecurityStateStore viewModel;
 
-    public Regime regimeModel;
+    public SavingModeItem regimeModel;
     
     @Override
-    public String getCanonicalName() {
+    public String getScreenClass() {
         return DashboardRegimeFragment.class.getCanonicalName();
     }
     
     @Override
-    public String getSimpleName() {
+    public String getScreenName() {
         return DashboardRegimeFragment.class.getSimpleName();
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard_regime, container, false);
 
         regimeList = view.findViewById(R.id.listRegimes);
         regimeList.setAdapter(regimeAdapter);
-        regimeAdapter.updateData(Regime.getRegimes());
+        regimeAdapter.updateData(SavingModeItem.getModes());
         
         return view;
 
     }
 
     @Override
-    public void J(int requestCode, int resultCode, Intent data) {
-        int regime = regimeModel != null ? regimeModel.type : 1;
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        int regime = regimeModel != null ? regimeModel.id : 1;
         if(resultCode == -1){
-            Intent intent = ResultOperationActivity.autoRotateIcon(m(),
-                    B(R.string.finished_brightness, data.getStringExtra("title")),regime);
-            startResultActivity(intent);
+            Intent intent = ResultOperationActivity.createIntent(getContext(),
+                    getString(R.string.finished_brightness, data.getStringExtra("title")),regime);
+            startActivity(intent);
         }
     }
 
     @Override
-    public void e0() {
+    public void onResume() {
         regimeList.setAdapter(regimeAdapter);
-        regimeAdapter.updateData(Regime.getRegimes());
-        super.e0();
+        regimeAdapter.updateData(SavingModeItem.getModes());
+        super.onResume();
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onStart() {
+        super.onStart();
         viewModel.setActive(true);
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
-        super.i0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        if(!AnalyticsLogger.hasPermission(m(), PermissionType.WRITE_SETTINGS)) {
+        if(!AnalyticsLogger.hasPermission(getContext(), PermissionType.WRITE_SETTINGS)) {
             View root = view.findViewById(R.id.snackField);
             AnalyticsLogger.showSnackbar((CoordinatorLayout) root, R.string.write_settings_hint_battery,
-                    new WriteSettingsListener(this));
+                    new RegimeWriteSettingsClickListener(this));
         }
         
-        ((MainActivity) n0()).setToolbarTitle(R.string.result_btn_optimize);
+        ((MainActivity) requireActivity()).setToolbarTitle(R.string.result_btn_optimize);
 
-        viewModel = new a0(n0()).a(SecurityStateStore.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
     }
 }

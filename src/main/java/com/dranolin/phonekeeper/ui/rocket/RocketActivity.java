@@ -8,18 +8,22 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.common.utils.analytics.AnalyticsLogger;
-import app.keeper.core.base.presentation.screen.activity.BaseActivity;
-import app.keeper.core.data.source.local.LocalSource;
-import app.keeper.core.system.screen.ScreenHelper;
-import app.keeper.core.ui.dialog.LoadingDialogHelper;
-import app.keeper.core.ui.rocket.RocketFrameAnimator;
-import app.keeper.core.ui.rocket.RocketLoadFunction;
-import app.keeper.core.ui.rocket.RocketScanCounter;
-import app.keeper.core.utils.ads.loader.AdLoader;
+import app.analytics.AnalyticsLogger;
+import app.base.activity.BaseActivity;
+import app.tools.AdIds;
+import app.anim.ScreenHelper;
+import app.progress.LoadingDialogHelper;
+import app.rocket.RocketFrameAnimator;
+import app.rocket.RocketLoadFunction;
+import app.rocket.RocketScanCounter;
+import app.cleaner.ads.interstitial.InterstitialAdHolder;
 import app.reactive.utils.RxUtils;
 
-import f.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Random;
@@ -32,11 +36,11 @@ public class RocketActivity extends BaseActivity {
     public TextView progressView;
     public LottieAnimationView animationView, checkSignView;
     public final Random random = new Random();
-    public f.a.l.b animationSubscription = RxUtils.emptyDisposable();
-    public f.a.l.b progressSubscription = RxUtils.emptyDisposable();
+    public Disposable animationSubscription = RxUtils.emptyDisposable();
+    public Disposable progressSubscription = RxUtils.emptyDisposable();
     public int requestCode = 121;
     public List<ApplicationInfo> installedApps;
-    public AdLoader adLoader;
+    public InterstitialAdHolder adLoader;
 
 
     @Override
@@ -50,9 +54,9 @@ public class RocketActivity extends BaseActivity {
 
         LoadingDialogHelper loadingDialogHelper = new LoadingDialogHelper(this);
 
-        adLoader = new AdLoader(
+        adLoader = new InterstitialAdHolder(
                 this,
-                LocalSource.getInstance(),
+                AdIds.getInterstitialAdId(),
                 null);
 
         ScreenHelper.setup(this);
@@ -83,29 +87,29 @@ public class RocketActivity extends BaseActivity {
         progressView = findViewById(R.id.tv_progress);
 
         // progress ticks every 50 ms
-        progressSubscription = d_2.a(50L, 50L, TimeUnit.MILLISECONDS, f.a.q.a.b)
-                .c(f.a.k.a.a.a())
-                .d(new RocketScanCounter(this),
-                   f.a.o.b.a.d,
-                   f.a.o.b.a.b,
-                   f.a.o.b.a.c);
+        progressSubscription = Observable.interval(50L, 50L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RocketScanCounter(this),
+                   Functions.ON_ERROR_MISSING,
+                   Functions.EMPTY_ACTION,
+                   Functions.emptyConsumer());
 
         // icon animation frames every 250 ms
         animationSubscription =
-            d_2.a(0L, 250L, TimeUnit.MILLISECONDS, f.a.q.a.b)
-            .b(new RocketLoadFunction(this))
-            .c(f.a.k.a.a.a())
-            .d(new RocketFrameAnimator(this, icon1, icon2, icon3, icon4, icon5, icon6, icon7, icon8, icon9, icon10,
+            Observable.interval(0L, 250L, TimeUnit.MILLISECONDS, Schedulers.io())
+            .map(new RocketLoadFunction(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new RocketFrameAnimator(this, icon1, icon2, icon3, icon4, icon5, icon6, icon7, icon8, icon9, icon10,
                                        icon11, icon12, icon13, icon14, icon15),
-               f.a.o.b.a.d,
-               f.a.o.b.a.b,
-               f.a.o.b.a.c);
+               Functions.ON_ERROR_MISSING,
+               Functions.EMPTY_ACTION,
+               Functions.emptyConsumer());
     }
 
     @Override
     public void onDestroy() {
-        progressSubscription.h();
-        animationSubscription.h();
+        progressSubscription.dispose();
+        animationSubscription.dispose();
         adLoader.release();
         super.onDestroy();
     }
@@ -124,7 +128,8 @@ public class RocketActivity extends BaseActivity {
     }
 
     @Override
-    public String getScreenClassName() {
+    public String getScreenClass() {
+
         return RocketActivity.class.getCanonicalName();
     }
 

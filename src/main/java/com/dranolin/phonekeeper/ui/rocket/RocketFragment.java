@@ -34,29 +34,32 @@ import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 import com.yangp.ypwaveview.YPWaveView;
 
-import app.common.utils.analytics.AnalyticsLogger;
-import app.keeper.core.animation.RocketAnimationHolder;
-import app.keeper.core.base.presentation.screen.fragment.BaseFragment;
-import app.keeper.core.data.source.local.ScannedApps;
-import app.keeper.core.ui.rocket.RocketAppsFunction;
-import app.keeper.core.ui.rocket.RocketErrorHandler;
-import app.keeper.core.ui.rocket.RocketFragmentEventObserver;
-import app.keeper.core.ui.rocket.RocketFragmentStateObserver;
-import app.keeper.core.ui.rocket.RocketFragmentViewModel;
-import app.keeper.core.ui.rocket.RocketOptimizeClick;
-import app.keeper.core.ui.rocket.RocketScanFunction;
-import app.keeper.core.ui.rocket.RocketScanNext;
-import app.keeper.core.ui.rocket.RocketSnackAction;
-import app.keeper.core.ui.rocket.tools.RocketToolItem;
-import app.keeper.core.ui.rocket.tools.RocketToolsAdapter;
-import app.keeper.core.ui.shared.SecurityStateStore;
-import app.keeper.core.ui.shared.event.DortaNorEvent;
-import app.keeper.core.utils.permission.PermissionType;
+import app.analytics.AnalyticsLogger;
+import app.anim.RocketAnimationHolder;
+import app.base.fragment.BaseFragment;
+import app.tools.ScannedApps;
+import app.rocket.RocketAppsFunction;
+import app.rocket.RocketErrorHandler;
+import app.rocket.ResultObserver;
+import app.rocket.RocketFragmentStateObserver;
+import app.rocket.RocketFragmentViewModel;
+import app.rocket.RocketOptimizeClick;
+import app.rocket.RocketScanFunction;
+import app.rocket.RocketScanNext;
+import app.rocket.RocketSnackAction;
+import app.rocket.tools.RocketToolItem;
+import app.rocket.tools.RocketToolsAdapter;
+import app.result.billing.SecurityStateStore;
+import app.result.billing.event.DortaNorEvent;
+import app.permission.PermissionType;
 import app.reactive.utils.RxUtils;
 
-import f.a.d_2;
-import f.a.f_2;
-import f.a.o.e.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,7 +86,7 @@ public class RocketFragment extends BaseFragment {
     public RecyclerView toolsRecyclerView;
     public ActivityManager activityManager;
     public int scanCount = 0;
-    public f.a.l.b scanSubscription = RxUtils.emptyDisposable();
+    public Disposable scanSubscription = RxUtils.emptyDisposable();
     public int installedCount = 0;
     public Observer<ArrayList<RocketToolItem>> statsObserver;
     public RocketToolsAdapter toolsAdapter;
@@ -97,7 +100,7 @@ public class RocketFragment extends BaseFragment {
 
 
     @Override
-    public String getScreenClassName() {
+    public String getScreenClass() {
         return RocketFragment.class.getCanonicalName();
     }
 
@@ -108,100 +111,100 @@ public class RocketFragment extends BaseFragment {
 
 
     @Override
-    public void O(Bundle pSavedInstanceState) {
-        super.O(pSavedInstanceState);
+    public void onCreate(Bundle pSavedInstanceState) {
+        super.onCreate(pSavedInstanceState);
     }
 
     @Override
-    public View R(LayoutInflater pInflater, ViewGroup pContainer, Bundle pSavedInstanceState) {
+    public View onCreateView(LayoutInflater pInflater, ViewGroup pContainer, Bundle pSavedInstanceState) {
         return pInflater.inflate(R.layout.fragment_rocket_new, pContainer, false);
     }
 
     @Override
-    public void S() {
+    public void onDestroy() {
         Log.d(TAG, "onDestroy: start");
-        super.S();
+        super.onDestroy();
     }
 
     @Override
-    public void T() {
-        super.T();
-        scanSubscription.h();
-        g().unregisterReceiver(batteryReceiver);
-        viewModel.updateSubscription.h();
-        j().a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        scanSubscription.dispose();
+        getActivity().unregisterReceiver(batteryReceiver);
+        viewModel.updateSubscription.dispose();
+        getViewModelStore().clear();
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        waveView.w = false;
+    public void onPause() {
+        super.onPause();
+        waveView.stopAnimation();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
 
         toolsAdapter.items.clear();
         toolsAdapter.notifyDataSetChanged();
         sharedViewModel.setState(false);
 
-        Context context = o0();
-        viewModel.toolItems.clear();
-        viewModel.toolItems.addAll(ScannedApps.items);
-        viewModel.statsLiveData.i(viewModel.toolItems);
-        d_2 updateInterval = d_2.a(0L, 5L, TimeUnit.SECONDS, f.a.q.a.a_4);
-        f_2 updateScheduler = f.a.q.a.b;
+        Context context = requireContext();
+        viewModel.tools.clear();
+        viewModel.tools.addAll(ScannedApps.TOOLS);
+        viewModel.statsLiveData.postValue(viewModel.tools);
+        Observable<Long> updateInterval = Observable.interval(0L, 5L, TimeUnit.SECONDS, Schedulers.computation());
+        Scheduler updateScheduler = Schedulers.io();
         Objects.requireNonNull(updateScheduler, "scheduler is null");
-        viewModel.updateSubscription = new e_2<>(updateInterval, updateScheduler)
-                .c(f.a.k.a.a.a())
-                .d(new RocketAppsFunction(viewModel, context), new RocketErrorHandler(viewModel),
-                   f.a.o.b.a.b, f.a.o.b.a.c);
+        viewModel.updateSubscription = updateInterval.subscribeOn(updateScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RocketAppsFunction(viewModel, context), new RocketErrorHandler(viewModel),
+                   Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
-        waveView.g();
+        waveView.startAnimation();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStop() {
+        super.onStop();
         toolsAdapter.items.clear();
         toolsAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void i0(View pAnchor, Bundle pSavedInstanceState) {
-        if (!AnalyticsLogger.hasPermission(o0(), PermissionType.USAGE_STATS)) {
+    public void onViewCreated(View pAnchor, Bundle pSavedInstanceState) {
+        if (!AnalyticsLogger.hasPermission(requireContext(), PermissionType.USAGE_STATS)) {
             AnalyticsLogger.showSnackbar(
                 ((CoordinatorLayout) pAnchor.findViewById(R.id.snackField)), R.string.usage_stats_hint_optimization,
                 new RocketSnackAction(this));
         }
 
-        ((MainActivity) g()).setToolbarTitle(R.string.rocket_tv_boost);
+        ((MainActivity) getActivity()).setToolbarTitle(R.string.rocket_tv_boost);
 
         circleContainer = pAnchor.findViewById(R.id.iv_rocket_circle_container);
         toolsRecyclerView = pAnchor.findViewById(R.id.fragmentRocketNewRvTools);
 
         viewModel = new ViewModelProvider(this).get(RocketFragmentViewModel.class);
-        sharedViewModel = new ViewModelProvider(n0()).get(SecurityStateStore.class);
+        sharedViewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
         statsObserver = new RocketFragmentStateObserver(this);
-        resultObserver = new RocketFragmentEventObserver(this);
+        resultObserver = new ResultObserver(this);
 
         // the view model's LiveData instances are created lazily
         if (viewModel.statsLiveData == null) {
             viewModel.statsLiveData = new MutableLiveData<>();
         }
-        viewModel.statsLiveData.observe(C(), statsObserver);
+        viewModel.statsLiveData.observe(getViewLifecycleOwner(), statsObserver);
         if (viewModel.eventLiveData == null) {
             viewModel.eventLiveData = new MutableLiveData<>();
         }
-        viewModel.eventLiveData.observe(C(), resultObserver);
+        viewModel.eventLiveData.observe(getViewLifecycleOwner(), resultObserver);
 
-        toolsAdapter = new RocketToolsAdapter(viewModel.toolClickListener);
+        toolsAdapter = new RocketToolsAdapter(viewModel.itemClickCallback);
         toolsRecyclerView.setAdapter(toolsAdapter);
 
-        circleContainer.setOnClickListener(viewModel.clickListener);
+        circleContainer.setOnClickListener(viewModel.rocketClickListener);
 
-        final PackageManager packageManageForOp = g().getPackageManager();
+        final PackageManager packageManageForOp = getActivity().getPackageManager();
 
         waveView = pAnchor.findViewById(R.id.progress_circle);
 
@@ -210,26 +213,26 @@ public class RocketFragment extends BaseFragment {
 
         appCountView = (TextView) pAnchor.findViewById(R.id.txtCountApps);
 
-        animationHolder.firstView = pAnchor.findViewById(R.id.animation1);
-        animationHolder.secondView = pAnchor.findViewById(R.id.animation2);
+        animationHolder.primaryView = pAnchor.findViewById(R.id.animation1);
+        animationHolder.secondaryView = pAnchor.findViewById(R.id.animation2);
 
         halfRingView = pAnchor.findViewById(R.id.half_ring);
 
         problemView = pAnchor.findViewById(R.id.text_problem);
 
-        AnimationUtils.loadAnimation(m(), R.anim.circle);
+        AnimationUtils.loadAnimation(getContext(), R.anim.circle);
 
-        appCountView.setText(B(R.string.running_apps, "?"));
+        appCountView.setText(getString(R.string.running_apps, "?"));
 
-        activityManager = (ActivityManager) g().getSystemService(Activity.ACTIVITY_SERVICE);
+        activityManager = (ActivityManager) getActivity().getSystemService(Activity.ACTIVITY_SERVICE);
 
         waveView.setAnimationSpeed(100);
 
-        DisplayMetrics displaymetrics = v().getDisplayMetrics();
+        DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         float screenWidth = displaymetrics.widthPixels / displaymetrics.density;
         float screenHeight = displaymetrics.heightPixels / displaymetrics.density;
 
-        float scale = v().getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
         int widthAppCircle = (int) Math.round(screenWidth / 1.95 * scale + 0.5);
         int widthRing = (int) Math.round(screenWidth / 1.8 * scale + 0.5);
         int heightText = (int) Math.round(screenHeight / 6.5 * scale + 0.5);
@@ -245,7 +248,7 @@ public class RocketFragment extends BaseFragment {
         waveView.setLayoutParams(waveParams);
         halfRingView.setLayoutParams(ringParams);
 
-        final Context context = m();
+        final Context context = getContext();
         installedCount = 0;
         List<PackageInfo> packageInfoList = context.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packageInfoList.size(); i++) {
@@ -255,7 +258,7 @@ public class RocketFragment extends BaseFragment {
             }
         }
 
-        appCountView.setText(Html.fromHtml(B(R.string.running_apps, String.valueOf(installedCount))));
+        appCountView.setText(Html.fromHtml(getString(R.string.running_apps, String.valueOf(installedCount))));
 
         optimizeButton.setOnClickListener(new RocketOptimizeClick(this));
 
@@ -270,21 +273,21 @@ public class RocketFragment extends BaseFragment {
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        g().registerReceiver(batteryReceiver, intentFilter);
+        getActivity().registerReceiver(batteryReceiver, intentFilter);
 
         // periodic scan every 4 seconds
-        d_2 scanInterval = d_2.a(0L, 4L, TimeUnit.SECONDS, f.a.q.a.a_4)
-                                  .b(new RocketScanFunction(this));
-        f_2 scanScheduler = f.a.q.a.b;
+        Observable scanInterval = Observable.interval(0L, 4L, TimeUnit.SECONDS, Schedulers.computation())
+                                  .map(new RocketScanFunction(this));
+        Scheduler scanScheduler = Schedulers.io();
         Objects.requireNonNull(scanScheduler, "scheduler is null");
-        scanSubscription = new e_2<>(scanInterval, scanScheduler)
-                                  .c(f.a.k.a.a.a())
-                                  .d(new RocketScanNext(this),
-                                     f.a.o.b.a.d,
-                                     f.a.o.b.a.b,
-                                     f.a.o.b.a.c);
+        scanSubscription = scanInterval.subscribeOn(scanScheduler)
+                                  .observeOn(AndroidSchedulers.mainThread())
+                                  .subscribe(new RocketScanNext(this),
+                                     Functions.ON_ERROR_MISSING,
+                                     Functions.EMPTY_ACTION,
+                                     Functions.emptyConsumer());
 
-        Bundle args = this.e_4;
+        Bundle args = getArguments();
         if (args != null && args.getBoolean("run")) {
             Log.d(TAG, "onViewCreated: start");
             startOptimization();
@@ -293,27 +296,28 @@ public class RocketFragment extends BaseFragment {
     }
 
     public final void startOptimization() {
-        Bundle args = this.e_4;
+        Bundle args = getArguments();
         if (args != null) {
             args.clear();
         }
 
         AnalyticsLogger.logEvent("optimize");
 
-        Intent mRocketIntent = new Intent(m(), RocketActivity.class);
+        Intent mRocketIntent = new Intent(getContext(), RocketActivity.class);
         ArrayList<String> selectedList = new ArrayList<>(selectedApps);
         ArrayList<String> fullList = new ArrayList<>(allApps);
         mRocketIntent.putExtra("list", selectedList);
         mRocketIntent.putExtra("full_list", fullList);
-        z0(mRocketIntent, requestCode);
+        startActivityForResult(mRocketIntent, requestCode);
     }
 
     @Override
-    public void J(int pCode, int pResult, Intent pData) {
+    public void onActivityResult(int pCode, int pResult, Intent pData) {
         if (pCode == requestCode
             && pResult == Activity.RESULT_OK) {
-            Intent mConfirmationIntent = ResultOperationActivity.autoRotateIcon(m(), null, 1);
-            y0(mConfirmationIntent);
+            Intent mConfirmationIntent = ResultOperationActivity.createIntent(getContext(), null, 1);
+            startActivity(mConfirmationIntent);
+
         }
     }
 

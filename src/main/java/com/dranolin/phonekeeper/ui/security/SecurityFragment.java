@@ -16,12 +16,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dranolin.phonekeeper.MainActivity;
 import com.yangp.ypwaveview.YPWaveView;
 
-import app.core.main.animation.RocketAnimationHolder;
-import app.core.main.base.ui.screen.fragment.BaseFragment;
-import app.core.main.data.local.security.scan.settings.NativeAdLoader;
-import app.core.main.feature.security.ScanClickListener;
-import app.core.main.feature.security.SecurityViewModel;
-import app.core.main.feature.settings.SecurityStateStore;
+import app.anim.RocketAnimationHolder;
+import app.base.fragment.BaseFragment;
+import app.prefs.NativeAdLoader;
+import app.security.scan.StartScanClickListener;
+import app.security.scan.SecurityViewModel;
+import app.result.billing.SecurityStateStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,26 +46,26 @@ public class SecurityFragment extends BaseFragment {
     public int problemCount;
 
     @Override
-    public String getCanonicalTrackingName() {
+    public String getScreenClass() {
         return SecurityFragment.class.getCanonicalName();
     }
 
     @Override
-    public String getSimpleTrackingName() {
+    public String getScreenName() {
         return SecurityFragment.class.getSimpleName();
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        D = true;
-        ((MainActivity) g()).setToolbarTitle(R.string.security_title);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((MainActivity) getActivity()).setToolbarTitle(R.string.security_title);
     }
 
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
         viewModel = new ViewModelProvider(this).get(SecurityViewModel.class);
-        settingsViewModel = new ViewModelProvider(n0()).get(SecurityStateStore.class);
+        settingsViewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
     }
 
     @Override
@@ -74,20 +74,20 @@ public class SecurityFragment extends BaseFragment {
     }
 
     @Override
-    public void a0() {
-        D = true;
-        progressWave.w = false;
+    public void onPause() {
+        super.onPause();
+        progressWave.stopAnimation();
     }
 
     @Override
-    public void e0() {
-        super.e0();
-        progressWave.g();
+    public void onResume() {
+        super.onResume();
+        progressWave.startAnimation();
     }
 
     @Override
-    public void g0() {
-        D = true;
+    public void onStart() {
+        super.onStart();
         settingsViewModel.setActive(true);
     }
 
@@ -102,8 +102,8 @@ public class SecurityFragment extends BaseFragment {
         RocketAnimationHolder waveAnimation = this.waveAnimation;
         View fireFront = view.findViewById(R.id.animation1);
         View fireCenter = view.findViewById(R.id.animation2);
-        waveAnimation.frontView = fireFront;
-        waveAnimation.centerView = fireCenter;
+        waveAnimation.primaryView = fireFront;
+        waveAnimation.secondaryView = fireCenter;
         problemCount = viewModel.getProblemCount();
         if (viewModel.getScanCount() == 0) {
             problemCountText.setVisibility(View.GONE);
@@ -113,15 +113,15 @@ public class SecurityFragment extends BaseFragment {
             problemCountText.setText(String.valueOf(problemCount));
             problemsText.setText(R.string.security_issues);
         }
-        scanButton.setOnClickListener(new ScanClickListener(this));
+        scanButton.setOnClickListener(new StartScanClickListener(this));
         scanManager = NativeAdLoader.getInstance();
 
         progressWave.setAnimationSpeed(100);
 
-        DisplayMetrics metrics = v().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         float dpHeight = metrics.widthPixels / metrics.density;
 
-        float dp = v().getDisplayMetrics().density;
+        float dp = getResources().getDisplayMetrics().density;
 
         int size = (int)Math.round(((dpHeight / 1.95) * dp) + 0.5);
         int halfRingSize = (int)Math.round(((dpHeight / 1.80) * dp) + 0.5);
@@ -148,7 +148,7 @@ public class SecurityFragment extends BaseFragment {
         if (viewModel.getScanCount() == 0 && problemCount >= 0) {
             waveGenerator(false);
         }
-        long lastFullAVScanTime = scanManager.getLastScanTime();
+        long lastFullAVScanTime = scanManager.getLatestInstallDate();
         if (lastFullAVScanTime == -1L) {
             lastScanText.setText(R.string.security_click_scan);
         } else {
@@ -183,13 +183,13 @@ public class SecurityFragment extends BaseFragment {
 
     public void waveGenerator(boolean safeLevel) {
         if (safeLevel) {
-            halfRing.setImageDrawable(v().getDrawable(R.drawable.wave_half_ring_stable, null));
-            progressWave.setFrontWaveColor(v().getColor(R.color.wave_color_stable_foreground, null));
-            progressWave.setBehindWaveColor(v().getColor(R.color.wave_color_stable_background, null));
+            halfRing.setImageDrawable(getResources().getDrawable(R.drawable.wave_half_ring_stable, null));
+            progressWave.setFrontWaveColor(getResources().getColor(R.color.wave_color_stable_foreground, null));
+            progressWave.setBehindWaveColor(getResources().getColor(R.color.wave_color_stable_background, null));
         } else {
-            halfRing.setImageDrawable(v().getDrawable(R.drawable.wave_half_ring_alarm, null));
-            progressWave.setFrontWaveColor(v().getColor(R.color.wave_color_alarm_foreground, null));
-            progressWave.setBehindWaveColor(v().getColor(R.color.wave_color_alarm_background, null));
+            halfRing.setImageDrawable(getResources().getDrawable(R.drawable.wave_half_ring_alarm, null));
+            progressWave.setFrontWaveColor(getResources().getColor(R.color.wave_color_alarm_foreground, null));
+            progressWave.setBehindWaveColor(getResources().getColor(R.color.wave_color_alarm_background, null));
         }
     }
 }

@@ -29,21 +29,23 @@ import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 import com.yangp.ypwaveview.YPWaveView;
 
-import d.i.b.f_2;
-import d.q.a0;
+import androidx.navigation.Navigation;
+import androidx.lifecycle.ViewModelProvider;
 
-import core.support.tools.analytics.AnalyticsLogger;
-import core.keeper.app.base.ui.view.fragment.BaseFragment;
-import core.keeper.app.ads.nativead.data.local.prefs.NativeAdLoader;
-import core.keeper.app.ads.nativead.data.local.prefs.WifiPrefsStore;
-import core.keeper.app.animation.RocketAnimationHolder;
-import core.keeper.app.events.AppEvent;
-import core.keeper.app.features.security.SecurityStateStore;
-import core.keeper.app.features.cooling.AppLoader;
-import core.keeper.app.features.cooling.OptimizeClickListener;
-import core.keeper.app.features.cooling.PermissionHintListener;
-import core.keeper.app.features.cooling.model.ProcessListParcel;
-import core.keeper.app.utils.permission.PermissionType;
+import app.analytics.AnalyticsLogger;
+import app.base.fragment.BaseFragment;
+import app.prefs.NativeAdLoader;
+import app.prefs.WifiPrefsStore;
+import app.anim.RocketAnimationHolder;
+import app.pairs.RangePair;
+import app.result.billing.SecurityStateStore;
+import app.temperature.AppScanTask;
+import app.temperature.CpuCoolClickListener;
+import app.temperature.WriteSettingsClickListener;
+import e.f.a.v.temperature.apps.ProcessListParcel;
+import app.permission.PermissionType;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
@@ -54,16 +56,20 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 
-import k.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class TemperatureFragment extends BaseFragment {
     @Override
-    public String getCanonicalClassName() {
+    public String getScreenClass() {
         return TemperatureFragment.class.getCanonicalName();
     }
 
     @Override
-    public String getSimpleClassName() {
+    public String getScreenName() {
         return TemperatureFragment.class.getSimpleName();
     }
 
@@ -111,15 +117,15 @@ public class TemperatureFragment extends BaseFragment {
     }
 
     public final boolean hasUsageAccess() {
-        AppOpsManager appOps = (AppOpsManager) n0().getSystemService(Context.APP_OPS_SERVICE);
-        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), n0().getPackageName());
+        AppOpsManager appOps = (AppOpsManager) requireActivity().getSystemService(Context.APP_OPS_SERVICE);
+        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), requireActivity().getPackageName());
         return mode == AppOpsManager.MODE_ALLOWED;
     }
 
 
     public final void refreshTemperature() {
         float temp = 0;
-        String[] path = v().getStringArray(mobile.guru.app.R.array.path);
+        String[] path = getResources().getStringArray(mobile.guru.app.R.array.path);
         final String CPU = "Temperature CPU";
         // Take the first sensor file that reports a plausible CPU temperature
         for (String filePath : path) {
@@ -155,21 +161,21 @@ public class TemperatureFragment extends BaseFragment {
         allAppsList.clear(); selectedPackages.clear(); installedApps.clear(); runningApps.clear();
         candidateApps.clear(); packageInfos.clear();
         long let_time = System.currentTimeMillis();
-        AppLoader onEvent = new AppLoader(TemperatureFragment.this, let_time);
-        new f.a.o.e.a.a(onEvent)
-                .d(f.a.q.a.b)
-                .a(f.a.k.a.a.a())
-                .b(new f.a.p.a() {
+        AppScanTask onEvent = new AppScanTask(TemperatureFragment.this, let_time);
+        Completable.fromAction(onEvent)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableCompletableObserver() {
                     @Override
-                    public void c(final Throwable error) {}
+                    public void onError(final Throwable error) {}
 
                     @Override
-                    public void d() {
-                        if (TemperatureFragment.this.z) {
+                    public void onComplete() {
+                        if (TemperatureFragment.this.isDetached()) {
                             Log.d(TAG, "onComplete: fragment is detached");
                         } else {
                             if (!candidateApps.isEmpty()) {
-                                final int candidateAppsSize = candidateApps.size();
+                                final int candidateAppsSize = new HashSet<>(candidateApps).size();
                                 while (selectedPackages.size() < candidateAppsSize) {
                                     Random random = new Random();
                                     final int index = random.nextInt(candidateApps.size());
@@ -185,8 +191,8 @@ public class TemperatureFragment extends BaseFragment {
                             final int containerWidth = displaySize.x;
                             Iterator<String> iterator = selectedPackages.iterator();
                             while (iterator.hasNext()) {
-                                if (TemperatureFragment.this.m() != null) {
-                                    final Context context = TemperatureFragment.this.m();
+                                if (TemperatureFragment.this.getContext() != null) {
+                                    final Context context = TemperatureFragment.this.getContext();
                                     final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(containerWidth / 6, containerWidth / 6);
                                     ImageView imageView = new ImageView(context);
                                     imageView.setPadding(15, 15, 15, 15);
@@ -212,22 +218,22 @@ public class TemperatureFragment extends BaseFragment {
             Log.i(TAG, "TEST2");
             if (!Locale.getDefault().toString().equals("en_US") && !Locale.getDefault().toString().equals("es_BZ") && !Locale.getDefault().toString().equals("en_PW")) {
                 temperatureText.setText(String.valueOf(Math.round(cpuTemperature))+"°C");
-                descriptionText.setText(String.format(A(mobile.guru.app.R.string.can_be_chill_temp), String.valueOf((int) (Math.round(cpuTemperature) * 0.8))) + "°C");
+                descriptionText.setText(String.format(getString(mobile.guru.app.R.string.can_be_chill_temp), String.valueOf((int) (Math.round(cpuTemperature) * 0.8))) + "°C");
                 unit = "°C";
             }
             else {
                 temperatureText.setText(String.valueOf(Math.round((cpuTemperature) * 9 / 5 + 32)) + "F");
-                descriptionText.setText(String.format(A(mobile.guru.app.R.string.can_be_chill_temp), String.valueOf((int) (Math.round(cpuTemperature * 9 / 5 + 32) * 0.8))) + "F");
+                descriptionText.setText(String.format(getString(mobile.guru.app.R.string.can_be_chill_temp), String.valueOf((int) (Math.round(cpuTemperature * 9 / 5 + 32) * 0.8))) + "F");
                 unit = "F";
             }
             Log.i(TAG, "PROGRESS1");
             progressCircle.setProgress(Math.round(cpuTemperature));
-            halfRing.setImageDrawable(o0().getDrawable(mobile.guru.app.R.drawable.halfcircle_red));
-            progressCircle.setFrontWaveColor(o0().getColor((mobile.guru.app.R.color.progress_bar_circle_red)));
-            progressCircle.setBehindWaveColor(o0().getColor((mobile.guru.app.R.color.progress_bar_circle_red2)));
+            halfRing.setImageDrawable(requireContext().getDrawable(mobile.guru.app.R.drawable.halfcircle_red));
+            progressCircle.setFrontWaveColor(requireContext().getColor((mobile.guru.app.R.color.progress_bar_circle_red)));
+            progressCircle.setBehindWaveColor(requireContext().getColor((mobile.guru.app.R.color.progress_bar_circle_red2)));
             problemView.setVisibility(View.VISIBLE);
-            rocketAnimation.secondView.setVisibility(View.VISIBLE);
-            rocketAnimation.firstView.setVisibility(View.VISIBLE);
+            rocketAnimation.secondaryView.setVisibility(View.VISIBLE);
+            rocketAnimation.primaryView.setVisibility(View.VISIBLE);
             rocketAnimation.handler.postDelayed(rocketAnimation, 350L);
         }
         else if (cpuTemperature == 0 && temperature == 0)
@@ -237,17 +243,17 @@ public class TemperatureFragment extends BaseFragment {
             problemView.setVisibility(View.GONE);
             if (!Locale.getDefault().toString().equals("en_US") && !Locale.getDefault().toString().equals("es_BZ") && !Locale.getDefault().toString().equals("en_PW")) {
                 temperatureText.setText("0° C");
-                descriptionText.setText(String.format(A(mobile.guru.app.R.string.can_be_chill_temp), "0") + "°C");
+                descriptionText.setText(String.format(getString(mobile.guru.app.R.string.can_be_chill_temp), "0") + "°C");
                 unit = "° C";
             }
             else {
                 temperatureText.setText("0F");
-                descriptionText.setText(String.format(A(mobile.guru.app.R.string.can_be_chill_temp), "0") + "F");
+                descriptionText.setText(String.format(getString(mobile.guru.app.R.string.can_be_chill_temp), "0") + "F");
                 unit = "F";
             }
             Log.i(TAG,"PROGRESS2");
             progressCircle.setProgress(0);
-            progressCircle.w = false;
+            progressCircle.stopAnimation();
             progressCircle.setVisibility(YPWaveView.INVISIBLE);
         }
         else
@@ -259,12 +265,12 @@ public class TemperatureFragment extends BaseFragment {
                 Log.i(TAG,"TEST123");
                 if (cpuTemperature == 0) {
                     temperatureText.setText(String.valueOf(Math.round(temperature))+"°C");
-                    descriptionText.setText(String.format(A(mobile.guru.app.R.string.can_be_chill_temp), String.valueOf((int) (Math.round(temperature) * 0.8))) + "°C");
+                    descriptionText.setText(String.format(getString(mobile.guru.app.R.string.can_be_chill_temp), String.valueOf((int) (Math.round(temperature) * 0.8))) + "°C");
                     progressCircle.setProgress(Math.round(temperature));
                 }
                 else {
                     temperatureText.setText(String.valueOf(Math.round(cpuTemperature))+"°C");
-                    descriptionText.setText(String.format(A(mobile.guru.app.R.string.can_be_chill_temp), String.valueOf((int) (Math.round(cpuTemperature) * 0.8))) + "°C");
+                    descriptionText.setText(String.format(getString(mobile.guru.app.R.string.can_be_chill_temp), String.valueOf((int) (Math.round(cpuTemperature) * 0.8))) + "°C");
                     progressCircle.setProgress(Math.round(cpuTemperature));
                 }
                 unit = "°C";
@@ -272,49 +278,49 @@ public class TemperatureFragment extends BaseFragment {
             else {
                 if (cpuTemperature == 0) {
                     temperatureText.setText(String.valueOf(Math.round(temperature * 9.0F / 5.0F + 32.0F)) + "F");
-                    descriptionText.setText(String.format(A(mobile.guru.app.R.string.can_be_chill_temp), String.valueOf((int) (Math.round(temperature * 9.0F / 5.0F + 32.0F) * 0.8))) + "F");
+                    descriptionText.setText(String.format(getString(mobile.guru.app.R.string.can_be_chill_temp), String.valueOf((int) (Math.round(temperature * 9.0F / 5.0F + 32.0F) * 0.8))) + "F");
                     progressCircle.setProgress(Math.round(temperature));
                 }
                 else {
                     temperatureText.setText(String.valueOf(Math.round((cpuTemperature * 9 / 5 + 32))) + "F");
-                    descriptionText.setText(String.format(A(mobile.guru.app.R.string.can_be_chill_temp), String.valueOf((int) (Math.round(cpuTemperature * 9 / 5 + 32) * 0.8))) + "F");
+                    descriptionText.setText(String.format(getString(mobile.guru.app.R.string.can_be_chill_temp), String.valueOf((int) (Math.round(cpuTemperature * 9 / 5 + 32) * 0.8))) + "F");
                     progressCircle.setProgress(Math.round(cpuTemperature));
                 }
 
                 unit = "F";
             }
             Log.i(TAG,"PROGRESS3");
-            halfRing.setImageDrawable(v().getDrawable(mobile.guru.app.R.drawable.halfcircle));
-            progressCircle.setFrontWaveColor(v().getColor((mobile.guru.app.R.color.progress_bar_circle_green)));
-            progressCircle.setBehindWaveColor(v().getColor((mobile.guru.app.R.color.progress_bar_circle_green2)));
+            halfRing.setImageDrawable(getResources().getDrawable(mobile.guru.app.R.drawable.halfcircle));
+            progressCircle.setFrontWaveColor(getResources().getColor((mobile.guru.app.R.color.progress_bar_circle_green)));
+            progressCircle.setBehindWaveColor(getResources().getColor((mobile.guru.app.R.color.progress_bar_circle_green2)));
             progressCircle.setVisibility(YPWaveView.VISIBLE);
         }
     }
 
     public final void startCooling() {
-        final Bundle bundle = this.e_4;
+        final Bundle bundle = this.getArguments();
         if (bundle != null) {
             bundle.clear();
         }
         NativeAdLoader loader = NativeAdLoader.getInstance();
         long now = System.currentTimeMillis();
-        ((WifiPrefsStore) loader.prefs).putLong("PREFS_KEY_LAST_COOLING_TIMESTAMP", now);
+        ((WifiPrefsStore) loader.prefsReadable).putLong2("PREFS_KEY_LAST_COOLING_TIMESTAMP", now);
         AnalyticsLogger.logEvent("optimize");
-        final Intent intent = new Intent(this.o0(), (Class)TemperatureAnalyzeActivity.class);
+        final Intent intent = new Intent(this.requireContext(), (Class)TemperatureAnalyzeActivity.class);
         final ArrayList<String> toIntent = new ArrayList<String>(selectedPackages);
         final ArrayList<String> allToIntent = new ArrayList<String>(allPackages);
         intent.putExtra("list", (ArrayList)toIntent);
         intent.putExtra("full_list", (ArrayList)allToIntent);
-        super.z0(intent, this.coolingRequestCode);
+        super.startActivityForResult(intent, this.coolingRequestCode);
     }
 
-    @m
-    public void onEvent(final AppEvent event) {
+    @Subscribe
+    public void onEvent(final RangePair event) {
         throw null;
     }
 
     @Override
-    public void J(final int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == this.coolingRequestCode && resultCode == -1) {
             final Bundle bundle = new Bundle();
             int round;
@@ -338,72 +344,72 @@ public class TemperatureFragment extends BaseFragment {
             {
                 bundle.putParcelable(ProcessListParcel.class.getName(), new ProcessListParcel(new ArrayList<String>(selectedPackages), round, unit));
             }
-            if (this.navController != null && this.navController.c().c == mobile.guru.app.R.id.navigation_term) {
-                this.y0(ResultOperationActivity.autoRotateIcon(o0(), null, 3));
+            if (this.navController != null && this.navController.getCurrentDestination().getId() == mobile.guru.app.R.id.navigation_term) {
+                this.startActivity(ResultOperationActivity.createIntent(requireContext(), null, 3));
             }
             this.refreshTemperature();
         }
     }
 
     @Override
-    public void O(final Bundle savedInstanceState) {
-        super.O(savedInstanceState);
-        this.display = this.n0().getWindowManager().getDefaultDisplay();
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.display = this.requireActivity().getWindowManager().getDefaultDisplay();
     }
 
 
     @Override
-    public View R(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(mobile.guru.app.R.layout.fragment_temperature, container, false);
         RocketAnimationHolder rocketAnimationHolder = rocketAnimation;
         View animation1 = rootView.findViewById(mobile.guru.app.R.id.animation1);
         View animation2 = rootView.findViewById(mobile.guru.app.R.id.animation2);
-        rocketAnimationHolder.firstView = animation1;
-        rocketAnimationHolder.secondView = animation2;
-        rocketAnimation.animationFactor = 1.7F;
+        rocketAnimationHolder.primaryView = animation1;
+        rocketAnimationHolder.secondaryView = animation2;
+        rocketAnimation.scale = 1.7F;
         return rootView;
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void T() {
-        k.a.a.c_2.b().l((Object)this);
-        this.n0().unregisterReceiver(batteryReceiver);
-        super.T();
+    public void onDestroyView() {
+        EventBus.getDefault().unregister((Object)this);
+        this.requireActivity().unregisterReceiver(batteryReceiver);
+        super.onDestroyView();
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        this.progressCircle.w = false;
+    public void onPause() {
+        super.onPause();
+        this.progressCircle.stopAnimation();
     }
 
     @Override
-    public void e0() {
-        super.e0();
-        AnalyticsLogger.trackScreen(this.o0());
-        this.progressCircle.g();
+    public void onResume() {
+        super.onResume();
+        AnalyticsLogger.trackScreen(this.requireContext());
+        this.progressCircle.startAnimation();
     }
 
     @Override
-    public void g0() {
-        super.g0();
-        this.viewModel.setEnabled(true);
+    public void onStart() {
+        super.onStart();
+        this.viewModel.setActive(true);
     }
 
     @Override
-    public void i0(final View view, final Bundle savedInstanceState) {
-        if (!AnalyticsLogger.hasPermission(this.o0(), PermissionType.WRITE_SETTINGS)) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        if (!AnalyticsLogger.hasPermission(this.requireContext(), PermissionType.WRITE_SETTINGS)) {
             Log.d(TAG, "onViewCreated: start check permission");
-            AnalyticsLogger.showPermissionSnackbar((CoordinatorLayout)view.findViewById(mobile.guru.app.R.id.snackField), mobile.guru.app.R.string.usage_stats_hint_cooling, new PermissionHintListener(this));
+            AnalyticsLogger.showPermissionSnackbar((CoordinatorLayout)view.findViewById(mobile.guru.app.R.id.snackField), mobile.guru.app.R.string.usage_stats_hint_cooling, new WriteSettingsClickListener(this));
         }
-        this.navController = f_2.q(view);
-        ((MainActivity)this.n0()).setToolbarTitle(mobile.guru.app.R.string.temperature_tv_boost);
-        this.packageManager = this.n0().getPackageManager();
+        this.navController = Navigation.findNavController(view);
+        ((MainActivity)this.requireActivity()).setToolbarTitle(mobile.guru.app.R.string.temperature_tv_boost);
+        this.packageManager = this.requireActivity().getPackageManager();
         this.problemView = view.findViewById(mobile.guru.app.R.id.text_problem);
         this.temperatureText = (TextView)view.findViewById(mobile.guru.app.R.id.tv_temperature);
         this.descriptionText = (TextView)view.findViewById(mobile.guru.app.R.id.desc_temperature_title);
@@ -411,12 +417,12 @@ public class TemperatureFragment extends BaseFragment {
         this.progressCircle = (YPWaveView)view.findViewById(mobile.guru.app.R.id.progress_circle);
         this.halfRing = (ImageView)view.findViewById(mobile.guru.app.R.id.half_ring);
         this.optimizeButton = (Button)view.findViewById(mobile.guru.app.R.id.btn_temperature_optimiz);
-        this.optimizeButton.setOnClickListener((View.OnClickListener)new OptimizeClickListener(this));
+        this.optimizeButton.setOnClickListener((View.OnClickListener)new CpuCoolClickListener(this));
         progressCircle.setAnimationSpeed(100);
         // Size the wave and the ring relative to the screen width in dp
-        final float density = this.v().getDisplayMetrics().widthPixels / v().getDisplayMetrics().density;
-        final float density2 = this.v().getDisplayMetrics().heightPixels / v().getDisplayMetrics().density;
-        final float scale = this.v().getDisplayMetrics().density;
+        final float density = this.getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density;
+        final float density2 = this.getResources().getDisplayMetrics().heightPixels / getResources().getDisplayMetrics().density;
+        final float scale = this.getResources().getDisplayMetrics().density;
         final int waveSize = (int)Math.round(density / 1.95 * scale + 0.5);
         final int ringSize = (int)Math.round(density / 1.8 * scale + 0.5);
         Math.round(density2 / 6.5 * scale + 0.5);
@@ -432,14 +438,14 @@ public class TemperatureFragment extends BaseFragment {
         filter.addAction("android.intent.action.BATTERY_CHANGED");
         filter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
         filter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
-        this.n0().registerReceiver(batteryReceiver, filter);
+        this.requireActivity().registerReceiver(batteryReceiver, filter);
         refreshTemperature();
-        final Bundle bundle = this.e_4;
+        final Bundle bundle = this.getArguments();
         if (bundle != null && bundle.getBoolean("run")) {
             AnalyticsLogger.logEvent("cool_cpu");
             this.startCooling();
         }
-        this.viewModel = new a0(this.n0()).a(SecurityStateStore.class);
+        this.viewModel = new ViewModelProvider(this.requireActivity()).get(SecurityStateStore.class);
     }
 
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
@@ -455,32 +461,32 @@ public class TemperatureFragment extends BaseFragment {
                 if (Locale.getDefault().toString().equals("en_US") || Locale.getDefault().toString().equals("es_BZ") || Locale.getDefault().toString().equals("en_PW")) {
                     Log.i("Temperature_uniq 2", String.valueOf(temperature));
                     temperatureText.setText(Math.round(temperature * 9.0F / 5.0F + 32.0F) + "F");
-                    descriptionText.setText(B(mobile.guru.app.R.string.can_be_chill_temp, String.valueOf((int) ((temperature * 9.0F / 5.0F + 32.0F) * 0.8)) + "F"));
+                    descriptionText.setText(getString(mobile.guru.app.R.string.can_be_chill_temp, String.valueOf((int) ((temperature * 9.0F / 5.0F + 32.0F) * 0.8)) + "F"));
                     unit = "F";
                 } else {
                     unit = "°C";
                     Log.i("123", "temp " + temperature);
                     temperatureText.setText(String.valueOf(temperature)+"°C");
-                    descriptionText.setText(B(mobile.guru.app.R.string.can_be_chill_temp, String.valueOf((int) ((temperature) * 0.8)) + "°C"));
+                    descriptionText.setText(getString(mobile.guru.app.R.string.can_be_chill_temp, String.valueOf((int) ((temperature) * 0.8)) + "°C"));
                 }
 
                 problemView.setVisibility(View.GONE);
                 rocketAnimation.stop();
 
                 progressCircle.setProgress(Math.round(temperature));
-                halfRing.setImageDrawable(v().getDrawable(mobile.guru.app.R.drawable.halfcircle));
-                progressCircle.setFrontWaveColor(v().getColor((mobile.guru.app.R.color.progress_bar_circle_green)));
-                progressCircle.setBehindWaveColor(v().getColor((mobile.guru.app.R.color.progress_bar_circle_green2)));
+                halfRing.setImageDrawable(getResources().getDrawable(mobile.guru.app.R.drawable.halfcircle));
+                progressCircle.setFrontWaveColor(getResources().getColor((mobile.guru.app.R.color.progress_bar_circle_green)));
+                progressCircle.setBehindWaveColor(getResources().getColor((mobile.guru.app.R.color.progress_bar_circle_green2)));
                 progressCircle.setVisibility(YPWaveView.VISIBLE);
             }
         }
     };
 
     @Override
-    public Context m() {
+    public Context getContext() {
         Context context;
         try {
-            context = super.m();
+            context = super.getContext();
         } catch (IllegalStateException e) {
             context = null;
         }

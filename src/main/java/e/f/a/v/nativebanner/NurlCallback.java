@@ -2,14 +2,14 @@ package e.f.a.v.nativebanner;
 
 import android.util.Log;
 
-import l.a0;
-import l.d_2;
-import l.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Only logs how the nurl request ended, and the view model passed in is not kept.
  */
-public class NurlCallback implements f_2<Void> {
+public class NurlCallback implements Callback<Void> {
 
 
     public NurlCallback(ResultViewModel resultViewModel) {
@@ -17,13 +17,13 @@ public class NurlCallback implements f_2<Void> {
     }
 
     @Override
-    public void a(d_2<Void> call, a0<Void> response) {
+    public void onResponse(Call<Void> call, Response<Void> response) {
         Log.d(ResultViewModel.TAG, "sendNurl(): onResponse: "
-                + response.a.e_4);
+                + response.code());
     }
 
     @Override
-    public void b(d_2<Void> call, Throwable error) {
+    public void onFailure(Call<Void> call, Throwable error) {
         Log.d(ResultViewModel.TAG, "sendNurl(): onFailure: "
                 + error.getMessage());
     }

@@ -14,13 +14,14 @@ import app.network.ApiClient;
 import app.network.base.NetworkBase;
 import app.request.NativeAdRequest;
 import app.item.AppInfo;
-import app.util.common.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
-import d.i.d.l.a;
-import d.q.q;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.lifecycle.MutableLiveData;
 
-import e.h.a.c0;
-import e.h.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.Locale;
 
@@ -28,7 +29,7 @@ import java.util.Locale;
  * Holds one native banner ad for the result screen, loads it, makes its icon round, and publishes
  * the same adModel object after every change.
  */
-public class ResultViewModel extends d.q.a {
+public class ResultViewModel extends androidx.lifecycle.AndroidViewModel {
 
     public static final String TAG = "b";
 
@@ -38,9 +39,9 @@ public class ResultViewModel extends d.q.a {
     public final AppInfo adModel;
 
     // Live Data for Ad
-    public q<AppInfo> adLiveData;
+    public MutableLiveData<AppInfo> adLiveData;
     // Live Data for Intent
-    public q<Uri> clickUriLiveData;
+    public MutableLiveData<Uri> clickUriLiveData;
 
     /**
      * loadAd sends a request only when both keys are non-null and non-empty.
@@ -68,33 +69,29 @@ public class ResultViewModel extends d.q.a {
         adModel = new AppInfo();
     }
 
-    public final c0 bannerTarget = new c0() {
+    public final Target bannerTarget = new Target() {
         @Override
-        public void c(Bitmap bitmap, t.d_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             Log.d(TAG, "onBitmapLoaded: start");
-            Resources res = c.getResources();
-            a rounded = new a(res, bitmap);
+            Resources res = getApplication().getResources();
+            RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(res, bitmap);
             // make the drawable circular
-            rounded.k = true;
-            rounded.j = true;
-            rounded.g = Math.min(rounded.m, rounded.l) / 2;
-            rounded.d.setShader(rounded.e);
-            rounded.invalidateSelf();
+            rounded.setCircular(true);
             // Radius is half the longer bitmap side, e.g. a 120x80 bitmap gives 60.0f.
-            rounded.b(Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2.0f);
+            rounded.setCornerRadius(Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2.0f);
             adModel.icon = rounded;
             // The icon can arrive after the text was already published, so publish again.
             notifyAdChanged();
         }
 
         @Override
-        public void b(Exception error, Drawable errorDrawable) {
+        public void onBitmapFailed(Exception error, Drawable errorDrawable) {
             // OnBitmapFail
             Log.d(TAG, "onBitmapFailed: start");
         }
 
         @Override
-        public void a(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
             // OnPrepare Load
             Log.d(TAG, "onPrepareLoad: start");
         }
@@ -106,7 +103,7 @@ public class ResultViewModel extends d.q.a {
             Log.d(TAG, "loadAd: " + "You should call prefetch() first");
         } else {
             NativeAdRequest request = new NativeAdRequest("10010",
-                    AFApplication.getDeviceId(c.getContentResolver()),
+                    AFApplication.getDeviceId(getApplication().getContentResolver()),
                     Locale.getDefault().getLanguage(),
                     firstKey,
                     secondKey);
@@ -115,8 +112,8 @@ public class ResultViewModel extends d.q.a {
             Log.d(TAG, "loadAd: language: " + Locale.getDefault().getLanguage());
 
             BannerLoadCallback callback = new BannerLoadCallback(this);
-            ((ApiClient) repository).service.requestNativeAd("10010", request.deviceId, request.language,
-                    request.firstKey, request.secondKey).R(callback);
+            ((ApiClient) repository).service.fetchNativeAds("10010", request.uid, request.language,
+                    request.subage, request.keywords).enqueue(callback);
             AnalyticsLogger.logEvent("request_native_banner");
         }
 
@@ -143,7 +140,7 @@ public class ResultViewModel extends d.q.a {
             // string, which passes this check.
             if (clickUrl == null) return;
 
-            clickUriLiveData.i(Uri.parse(clickUrl));
+            clickUriLiveData.postValue(Uri.parse(clickUrl));
             AnalyticsLogger.logEvent("click_native_banner");
         } catch (NullPointerException ignored) {
         }
@@ -153,6 +150,6 @@ public class ResultViewModel extends d.q.a {
      * Every change to adModel goes out through here.
      */
     public final void notifyAdChanged() {
-        adLiveData.i(adModel);
+        adLiveData.postValue(adModel);
     }
 }

@@ -13,51 +13,49 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.dranolin.phonekeeper.MainActivity;
 
-import d.b.c.d_2;
-import d.q.q;
-
-import app.common.utils.analytics.AnalyticsLogger;
-import app.core.main.base.ui.screen.activity.BaseActivity;
-import app.core.main.data.local.security.scan.model.AppRiskInfo;
-import app.core.main.data.local.security.scan.result.ScanResultHolder;
-import app.core.main.data.local.security.scan.settings.NativeAdLoader;
-import app.core.main.feature.security.SecurityViewModel;
-import app.core.main.feature.security.adapter.HighRiskAppsAdapter;
-import app.core.main.feature.security.adapter.MediumRiskAppsAdapter;
-import app.core.main.feature.security.result.AdClickListener;
-import app.core.main.feature.security.result.AppManagerClickListener;
-import app.core.main.feature.security.result.BackClickListener;
-import app.core.main.feature.security.result.BatterySaveClickListener;
-import app.core.main.feature.security.result.CloseClickListener;
-import app.core.main.feature.security.result.DialogOkListener;
-import app.core.main.feature.security.result.HighAppsLayoutManager;
-import app.core.main.feature.security.result.HighDeleteClickListener;
-import app.core.main.feature.security.result.HighRiskGroupClickListener;
-import app.core.main.feature.security.result.HighTrustClickListener;
-import app.core.main.feature.security.result.MediumAppsLayoutManager;
-import app.core.main.feature.security.result.MediumDeleteClickListener;
-import app.core.main.feature.security.result.MediumRiskGroupClickListener;
-import app.core.main.feature.security.result.MediumTrustClickListener;
-import app.core.main.feature.security.result.MemoryCleanClickListener;
-import app.core.main.feature.security.result.OptimizeClickListener;
-import app.core.main.feature.security.result.RamCleanClickListener;
-import app.core.main.feature.security.result.ScanResultObserver;
-import app.core.main.feature.security.result.TempCoolClickListener;
-import app.core.main.util.ViewUtils;
+import app.analytics.AnalyticsLogger;
+import app.base.activity.BaseActivity;
+import app.dao.AppDaoImpl;
+import app.model.AppRiskInfo;
+import app.prefs.NativeAdLoader;
+import app.security.result.HighRiskAppsAdapter;
+import app.security.result.MediumRiskAppsAdapter;
+import app.security.result.listeners.ActivityLayoutManager;
+import app.security.result.listeners.ActivityLayoutManagerAlt;
+import app.security.result.listeners.AutoOptimizeClickListener;
+import app.security.result.listeners.CoolCpuClickListener;
+import app.security.result.listeners.DismissDialogClickListener;
+import app.security.result.listeners.FooterBackClickListener;
+import app.security.result.listeners.OptimizeClickListener;
+import app.security.result.listeners.RecommendedAppDeleteClickListener;
+import app.security.result.listeners.RecommendedCleanerClickListener;
+import app.security.result.listeners.RiskListObserver;
+import app.security.result.listeners.SmartOptimizeClickListener;
+import app.security.result.listeners.SubscriptionClickListener;
+import app.security.result.listeners.ToggleDetailsClickListener;
+import app.security.result.listeners.ToggleRiskDetailsClickListener;
+import app.security.result.listeners.ToolbarBackClickListener;
+import app.security.result.listeners.TrustAllClickListener;
+import app.security.result.listeners.TrustListClickListener;
+import app.security.result.listeners.UninstallFlaggedClickListener;
+import app.security.result.listeners.UninstallSelectedClickListener;
+import app.security.scan.SecurityViewModel;
+import app.cleaner.ViewUtils;
 
 import java.util.ArrayList;
 
 import mobile.guru.app.R;
 
-public class SecurityResultActivity extends BaseActivity implements HighRiskAppsAdapter.Listener, MediumRiskAppsAdapter.Listener {
+public class SecurityResultActivity extends BaseActivity implements HighRiskAppsAdapter.DebugResultListener, MediumRiskAppsAdapter.ResultListener {
     public static final String TAG = SecurityResultActivity.class.getSimpleName();
 
     private static final String EXTRA_COUNT = "count_scanning_app";
@@ -109,7 +107,7 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
     public View mediumAppsOverlay;
     public LinearLayout smartOptimizeTipLayout;
     public LinearLayout memoryTipLayout;
-    public Intent intent;
+    public Intent runIntent;
     public int batteryLevelMode = 0;
     public LinearLayout appManagerContainer;
     public Button appManagerDeleteButton;
@@ -150,7 +148,7 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
     public final void filterHighRisk(ArrayList<AppRiskInfo> allRiskApps) {
         highRiskApps = new ArrayList<>(allRiskApps);
         for (AppRiskInfo appRiskInfo : allRiskApps) {
-            if (appRiskInfo.riskScore / 6.0 >= 2.0) {
+            if (appRiskInfo.dangerScore / 6.0 >= 2.0) {
                 continue;
             } else {
                 highRiskApps.remove(appRiskInfo);
@@ -161,14 +159,14 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
     public final void filterMediumRisk(ArrayList<AppRiskInfo> allRiskApps) {
         mediumRiskApps = new ArrayList<>(allRiskApps);
         for (AppRiskInfo appRiskInfo : allRiskApps) {
-            if (appRiskInfo.riskScore / 6.0 >= 2.0 || appRiskInfo.riskScore / 6.0 < 1.0) {
+            if (appRiskInfo.dangerScore / 6.0 >= 2.0 || appRiskInfo.dangerScore / 6.0 < 1.0) {
                 mediumRiskApps.remove(appRiskInfo);
             }
         }
     }
 
     @Override
-    public void openAppDetails(AppRiskInfo appRiskInfo) {
+    public void onAppItemClick(AppRiskInfo appRiskInfo) {
         AnalyticsLogger.logEvent("av_go_approblems");
         setOverlaysVisible(false);
         Intent detailsIntent = new Intent(this, SecurityResultDescriptionActivity.class);
@@ -196,12 +194,10 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
     }
 
     public final void showDeleteErrorDialog() {
-        d_2.a builder = new d_2.a(this, R.style.AlertDialogTheme);
-        AlertController.b params = builder.a;
-        params.d = params.a.getText(R.string.apps_delete_error);
-        params.f = params.a.getText(R.string.app_details_settings_ok);
-        params.g = DialogOkListener.INSTANCE;
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
+        builder.setTitle(R.string.apps_delete_error);
+        builder.setPositiveButton(R.string.app_details_settings_ok, DismissDialogClickListener.INSTANCE);
+        builder.create().show();
     }
 
     @Override
@@ -242,7 +238,7 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
             if (resultCode == RESULT_OK) {
                 adButton.setVisibility(View.GONE);
                 Snackbar.make(container, R.string.success_buy, Snackbar.LENGTH_LONG)
-                        .l();
+                        .show();
             }
         }
     }
@@ -307,17 +303,17 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
         mediumAppsOverlay = findViewById(R.id.vMediumAppsOverlay);
 
         if (viewModel.resultData == null) {
-            viewModel.resultData = new q<>();
+            viewModel.resultData = new MutableLiveData<>();
         }
-        viewModel.resultData.d(this, new ScanResultObserver(this));
+        viewModel.resultData.observe(this, new RiskListObserver(this));
 
-        intent = new Intent();
-        intent.putExtra("run", true);
+        runIntent = new Intent();
+        runIntent.putExtra("run", true);
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         toolbarTitle.setText(R.string.security_scan_result_title);
 
-        if (adButton != null && NativeAdLoader.getInstance().isPurchased()) {
+        if (adButton != null && NativeAdLoader.getInstance().isPremium()) {
             adButton.setVisibility(View.GONE);
         } else if (adButton != null) {
             adButton.setVisibility(View.VISIBLE);
@@ -337,13 +333,13 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
         String countProblemsText = String.valueOf(viewModel.getProblemCount());
         problemsText.setText(countProblemsText);
 
-        allRiskApps = new ArrayList<>(((ScanResultHolder) viewModel.getScanResult()).getRiskApps());
+        allRiskApps = new ArrayList<>(((AppDaoImpl) viewModel.getDangerStore()).getUntrustedApps());
 
         highAppsAdapter = new HighRiskAppsAdapter(this,this);
         mediumAppsAdapter = new MediumRiskAppsAdapter(this,this);
 
-        HighAppsLayoutManager highRiskLayoutManager = new HighAppsLayoutManager(this, this);
-        MediumAppsLayoutManager mediumRiskLayoutManager = new MediumAppsLayoutManager(this,this);
+        ActivityLayoutManager highRiskLayoutManager = new ActivityLayoutManager(this, this);
+        ActivityLayoutManagerAlt mediumRiskLayoutManager = new ActivityLayoutManagerAlt(this,this);
         highAppsList.setLayoutManager(highRiskLayoutManager);
         mediumAppsList.setLayoutManager(mediumRiskLayoutManager);
         highAppsList.setAdapter(highAppsAdapter);
@@ -366,50 +362,50 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
             mediumAppsList.setVisibility(View.GONE);
             mediumView.setVisibility(View.GONE);
         }
-        highRiskText.setText(getString(R.string.apps_risk, String.valueOf(highAppsAdapter.getAppsCount())));
-        mediumRiskText.setText(getString(R.string.apps_risk, String.valueOf(mediumAppsAdapter.getAppsCount())));
+        highRiskText.setText(getString(R.string.apps_risk, String.valueOf(highAppsAdapter.getItemCount())));
+        mediumRiskText.setText(getString(R.string.apps_risk, String.valueOf(mediumAppsAdapter.getItemCount())));
 
-        highRiskGroup.setOnClickListener(new HighRiskGroupClickListener(this));
+        highRiskGroup.setOnClickListener(new ToggleDetailsClickListener(this));
 
-        mediumRiskGroup.setOnClickListener(new MediumRiskGroupClickListener(this));
+        mediumRiskGroup.setOnClickListener(new ToggleRiskDetailsClickListener(this));
 
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new ToolbarBackClickListener(this));
 
-        adButton.setOnClickListener(new AdClickListener(this));
+        adButton.setOnClickListener(new SubscriptionClickListener(this));
 
-        highDeleteText.setOnClickListener(new HighDeleteClickListener(this));
+        highDeleteText.setOnClickListener(new UninstallFlaggedClickListener(this));
 
-        highTrustText.setOnClickListener(new HighTrustClickListener(this));
+        highTrustText.setOnClickListener(new TrustListClickListener(this));
 
-        mediumDeleteText.setOnClickListener(new MediumDeleteClickListener(this));
+        mediumDeleteText.setOnClickListener(new UninstallSelectedClickListener(this));
 
-        mediumTrustText.setOnClickListener(new MediumTrustClickListener(this));
+        mediumTrustText.setOnClickListener(new TrustAllClickListener(this));
 
-        closeButton.setOnClickListener(new CloseClickListener(this));
+        closeButton.setOnClickListener(new FooterBackClickListener(this));
 
-        appManagerContainer.setOnClickListener(new AppManagerClickListener(this));
+        appManagerContainer.setOnClickListener(new RecommendedAppDeleteClickListener(this));
 
-        appManagerDeleteButton.setOnClickListener(new AppManagerClickListener(this));
+        appManagerDeleteButton.setOnClickListener(new RecommendedAppDeleteClickListener(this));
 
-        tempTipLayout.setOnClickListener(new TempCoolClickListener(this));
+        tempTipLayout.setOnClickListener(new CoolCpuClickListener(this));
 
-        tempCoolButton.setOnClickListener(new TempCoolClickListener(this));
+        tempCoolButton.setOnClickListener(new CoolCpuClickListener(this));
 
-        ramTipLayout.setOnClickListener(new RamCleanClickListener(this));
+        ramTipLayout.setOnClickListener(new OptimizeClickListener(this));
 
-        ramCleanButton.setOnClickListener(new RamCleanClickListener(this));
+        ramCleanButton.setOnClickListener(new OptimizeClickListener(this));
 
-        batteryTipLayout.setOnClickListener(new BatterySaveClickListener(this));
+        batteryTipLayout.setOnClickListener(new AutoOptimizeClickListener(this));
 
-        batteryButton.setOnClickListener(new BatterySaveClickListener(this));
+        batteryButton.setOnClickListener(new AutoOptimizeClickListener(this));
 
-        smartOptimizeTipLayout.setOnClickListener(new OptimizeClickListener(this));
+        smartOptimizeTipLayout.setOnClickListener(new SmartOptimizeClickListener(this));
 
-        optimizeButton.setOnClickListener(new OptimizeClickListener(this));
+        optimizeButton.setOnClickListener(new SmartOptimizeClickListener(this));
 
-        memoryTipLayout.setOnClickListener(new MemoryCleanClickListener(this));
+        memoryTipLayout.setOnClickListener(new RecommendedCleanerClickListener(this));
 
-        memCleanButton.setOnClickListener(new MemoryCleanClickListener(this));
+        memCleanButton.setOnClickListener(new RecommendedCleanerClickListener(this));
     }
 
     @Override
@@ -426,12 +422,12 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
     }
 
     @Override
-    public String getCanonicalTrackingName() {
+    public String getScreenClass() {
         return SecurityResultActivity.class.getCanonicalName();
     }
 
     @Override
-    public String getSimpleTrackingName() {
+    public String getScreenName() {
         return SecurityResultActivity.class.getSimpleName();
     }
 }

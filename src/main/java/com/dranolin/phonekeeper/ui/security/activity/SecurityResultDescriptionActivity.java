@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.dranolin.phonekeeper.MainActivity;
 
-import d.q.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.activity.BaseActivity;
 import app.model.AppRiskInfo;
@@ -99,7 +99,7 @@ public class SecurityResultDescriptionActivity extends BaseActivity {
         // rest of the screen is not rebuilt.
         if (requestCode == 555 && resultCode == RESULT_OK) {
             adButton.setVisibility(View.GONE);
-            Snackbar.make(container, R.string.success_buy, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(container, R.string.success_buy, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -294,9 +294,9 @@ public class SecurityResultDescriptionActivity extends BaseActivity {
         highProblemsAdapter = new ProblemAdapter(this, highProblems, 3);
         mediumProblemsAdapter = new ProblemAdapter(this, mediumProblems, 2);
         lowProblemsAdapter = new ProblemAdapter(this, lowProblems, 1);
-        highProblemsList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
-        mediumProblemsList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
-        lowProblemsList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        highProblemsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        mediumProblemsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        lowProblemsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         highProblemsList.setAdapter(highProblemsAdapter);
         mediumProblemsList.setAdapter(mediumProblemsAdapter);
         lowProblemsList.setAdapter(lowProblemsAdapter);

@@ -10,15 +10,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.q.MutableLiveData;
-import d.q.Observer;
-import d.q.ViewModelProvider;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
+import app.analytics.AnalyticsLogger;
 import app.base.activity.BaseActivity;
 import app.tools.AdIds;
 import app.model.AppRiskInfo;
 import app.prefs.NativeAdLoader;
-import app.phone.core.feature.scan.engine.AppScanner;
+import app.prefs.WifiPrefsStore;
+import app.cleaner.ads.interstitial.InterstitialAdHolder;
 import app.progress.LoadingDialogHelper;
 import app.security.scan.SecurityViewModel;
 import app.security.result.listeners.ScanAnimationEndListener;
@@ -26,11 +28,12 @@ import app.security.result.listeners.ScanIconAnimator;
 import app.security.result.listeners.ScanIconPicker;
 import app.security.result.listeners.ScanResultObserver;
 
-import f.a.Observable;
-import f.a.k.a.AndroidSchedulers;
-import f.a.l.Disposable;
-import f.a.o.b.Functions;
-import f.a.q.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Random;
@@ -49,7 +52,7 @@ public class SecurityScanActivity extends BaseActivity {
     public SecurityViewModel viewModel;
     public LottieAnimationView scanAnimation;
     public List<ApplicationInfo> packages;
-    public AppScanner scanner;
+    public InterstitialAdHolder scanner;
     public ConstraintLayout dataContainer;
     public LottieAnimationView checkSignAnimation;
 
@@ -58,7 +61,7 @@ public class SecurityScanActivity extends BaseActivity {
     public TextView progressText;
     public TextView threatsCountText;
     public Observer<AppRiskInfo> observer;
-    public Disposable subscription = e.g.a.a.t();
+    public Disposable subscription = Disposables.empty();
     public final Random random = new Random();
     public boolean isResumed = true;
     public boolean waitForFinish = false;
@@ -85,12 +88,12 @@ public class SecurityScanActivity extends BaseActivity {
         checkSignAnimation = findViewById(R.id.activitySecurityScanAnimationCheckSign);
         dataContainer = findViewById(R.id.activitySecurityScanClContainerData);
         new LoadingDialogHelper(this);
-        scanner = new AppScanner(this, AdIds.getInterstitialAdId(), null);
+        scanner = new InterstitialAdHolder(this, AdIds.getInterstitialAdId(), null);
 
         scanAnimation.setAnimation(R.raw.animation_antivirus);
         checkSignAnimation.setAnimation(R.raw.animation_check_sign);
         checkSignAnimation.setRepeatCount(0);
-        packages = e.e.b.e.a.r(this);
+        packages = AnalyticsLogger.getInstalledApps(this);
         packageManager = getPackageManager();
         appPreferences = NativeAdLoader.getInstance();
 
@@ -112,9 +115,9 @@ public class SecurityScanActivity extends BaseActivity {
         ImageView slotIcon15 = findViewById(R.id.icons_anim15);
 
         // таймер 250 мс, обновляющий иконки сканирования
-        subscription = Observable.interval(0, 250, TimeUnit.MILLISECONDS, Schedulers.b)
-            .b(new ScanIconPicker(SecurityScanActivity.this))
-            .c(AndroidSchedulers.mainThread())
+        subscription = Observable.interval(0, 250, TimeUnit.MILLISECONDS, Schedulers.io())
+            .map(new ScanIconPicker(SecurityScanActivity.this))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ScanIconAnimator(SecurityScanActivity.this,
                     slotIcon1,
                     slotIcon2,
@@ -124,7 +127,7 @@ public class SecurityScanActivity extends BaseActivity {
                     slotIcon6,
                     slotIcon7,
             slotIcon8, slotIcon9, slotIcon10, slotIcon11, slotIcon12, slotIcon13, slotIcon14, slotIcon15),
-                    Functions.d, Functions.b, Functions.c);
+                    Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
         scannedAppsCount = 0;
         threatAppsCount = 0;
@@ -139,18 +142,18 @@ public class SecurityScanActivity extends BaseActivity {
     }
 
     /**
-     * Stops the icon timer, the search and the scanner. currentIndex is reset so a new screen
+     * Stops the icon timer, the search and the scanner. index is reset so a new screen
      * starts the search from index 0.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         subscription.dispose();
-        viewModel.disposable.h();
+        viewModel.disposable.dispose();
         scanner.release();
         scannedAppsCount = 0;
         threatAppsCount = 0;
-        viewModel.currentIndex = 0;
+        viewModel.index = 0;
     }
 
     /**
@@ -169,9 +172,9 @@ public class SecurityScanActivity extends BaseActivity {
      */
     public final void finishScanAnimation() {
         subscription.dispose();
-        e.e.b.e.a.o(dataContainer, 1_000, null);
-        e.e.b.e.a.o(progressText, 1_000, null);
-        e.e.b.e.a.o(scanAnimation, 1_000, new ScanAnimationEndListener(SecurityScanActivity.this));
+        AnalyticsLogger.fadeOut(dataContainer, 1_000, null);
+        AnalyticsLogger.fadeOut(progressText, 1_000, null);
+        AnalyticsLogger.fadeOut(scanAnimation, 1_000, new ScanAnimationEndListener(SecurityScanActivity.this));
     }
 
     @Override
@@ -180,7 +183,7 @@ public class SecurityScanActivity extends BaseActivity {
         // isResumed stays false until onResume, and the running search is stopped while the screen
         // is not visible.
         isResumed = false;
-        viewModel.disposable.h();
+        viewModel.disposable.dispose();
     }
 
     @Override
@@ -191,7 +194,7 @@ public class SecurityScanActivity extends BaseActivity {
         if (waitForFinish) {
             finishScanAnimation();
         }
-        if (viewModel.disposable.m()) {
+        if (viewModel.disposable.isDisposed()) {
             viewModel.startSearch(packageManager);
         }
     }
@@ -213,6 +216,6 @@ public class SecurityScanActivity extends BaseActivity {
     public static void recordLatestInstallDate(SecurityScanActivity activity) {
         NativeAdLoader preferences = activity.appPreferences;
         long currentTimeMillis = System.currentTimeMillis();
-        preferences.store.putLong("PREFS_KEY_LATEST_INSTALL_DATE", currentTimeMillis);
+        ((WifiPrefsStore) preferences.prefsReadable).putLong2("PREFS_KEY_LATEST_INSTALL_DATE", currentTimeMillis);
     }
 }

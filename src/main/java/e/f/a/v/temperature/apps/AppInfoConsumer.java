@@ -3,14 +3,16 @@ package e.f.a.v.temperature.apps;
 import android.graphics.drawable.Drawable;
 import android.util.Pair;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Applies a loaded (icon, label) pair to its row.
  */
-public final class AppInfoConsumer implements f.a.n.b {
+public final class AppInfoConsumer implements Consumer {
     public final BluetoothClickListener viewHolder;
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         BluetoothClickListener viewHolder = this.viewHolder;
         Pair pair = (Pair) obj;
         viewHolder.icon.setImageDrawable((Drawable) pair.first);

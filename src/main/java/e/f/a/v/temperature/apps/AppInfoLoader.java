@@ -5,16 +5,19 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.util.Pair;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
 /**
  * Background source for one row's icon and label; each run emits exactly one value or one error.
  */
-public final class AppInfoLoader implements f.a.j_2 {
+public final class AppInfoLoader implements SingleOnSubscribe {
     public final BluetoothClickListener viewHolder;
     public final String packageName;
 
     // Resolves the icon and label of the package and emits them as a pair.
     @Override
-    public final void a(f.a.h_2 resultEmitter) {
+    public final void subscribe(SingleEmitter resultEmitter) {
         BluetoothClickListener viewHolder = this.viewHolder;
         String packageName = this.packageName;
         try {
@@ -24,9 +27,9 @@ public final class AppInfoLoader implements f.a.j_2 {
             Drawable applicationIcon = viewHolder.context.getPackageManager().getApplicationIcon(applicationInfo);
             // Pair order is (icon, label text), and AppInfoConsumer casts the pair in that order.
             Pair pair = new Pair<>(applicationIcon, viewHolder.context.getPackageManager().getApplicationLabel(applicationInfo).toString());
-            ((f.a.o.e.c.a.a_2) resultEmitter).b(pair);
+            resultEmitter.onSuccess(pair);
         } catch (PackageManager.NameNotFoundException e) {
-            ((f.a.o.e.c.a.a_2) resultEmitter).a(e);
+            resultEmitter.onError(e);
             e.printStackTrace();
         }
     }

@@ -12,7 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.AdViewHolder;
-import common.LogMessageBuilder;
+import app.util.LogMessageBuilder;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import mobile.guru.app.R;
 
 /**
@@ -49,7 +53,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			AppInfoLoader loader = new AppInfoLoader(vh, packageName);
 			// Every bind starts a new load, and the disposable it returns is kept so the load can
 			// be cancelled.
-			f.a.l.b disposable = new f.a.o.e.c.a<>(loader).e(f.a.q.a.b).a(f.a.k.a.a.a()).b(new AppInfoConsumer(vh), ErrorConsumer.instance);
+			Disposable disposable = Single.create(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppInfoConsumer(vh), ErrorConsumer.instance);
 			// Disposing when the icon leaves the window stops a late result from landing on a row
 			// recycled for another package.
 			DisposeOnDetachListener detachListener = new DisposeOnDetachListener(vh, disposable);
@@ -74,7 +78,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	}
 
 	@Override
-	public void f(RecyclerView.ViewHolder holder) {
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
 		holder.itemView.getMeasuredHeight();
 	}
 
@@ -83,6 +87,6 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				// row; only the first matching entry is removed.
 				int position = items.indexOf(packageName);
 		items.remove(packageName);
-				a_4.f(position, 1);
+				notifyItemRemoved(position);
 	}
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cleaner.permission.PermissionType;
-import core.analytics.AnalyticsLogger;
+import app.permission.PermissionType;
+import app.analytics.AnalyticsLogger;
 import mobile.guru.app.R;
 
 /**

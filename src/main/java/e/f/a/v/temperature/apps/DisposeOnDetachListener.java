@@ -2,14 +2,16 @@ package e.f.a.v.temperature.apps;
 
 import android.view.View;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Cancels the row's background load once its view leaves the window; reattaching does not restart
  * it.
  */
 public class DisposeOnDetachListener implements View.OnAttachStateChangeListener {
-	public final f.a.l.b disposable;
+	public final Disposable disposable;
 
-	public DisposeOnDetachListener(BluetoothClickListener viewHolder, f.a.l.b disposable) {
+	public DisposeOnDetachListener(BluetoothClickListener viewHolder, Disposable disposable) {
 		this.disposable = disposable;
 	}
 
@@ -18,6 +20,6 @@ public class DisposeOnDetachListener implements View.OnAttachStateChangeListener
 
 	@Override
 	public void onViewDetachedFromWindow(View v) {
-		disposable.h();
+		disposable.dispose();
 	}
 }

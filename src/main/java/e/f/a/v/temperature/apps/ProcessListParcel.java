@@ -44,9 +44,9 @@ public class ProcessListParcel implements Parcelable {
     }
 
     public ProcessListParcel(Parcel in) {
-        names.addAll(in.createStringArrayList());
         temperature = in.readInt();
         coolTemperature = in.readInt();
+        names.addAll(in.createStringArrayList());
         unit = in.readString();
     }
 

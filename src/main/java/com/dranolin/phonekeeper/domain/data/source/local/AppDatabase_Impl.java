@@ -138,7 +138,24 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public AppDao appModelDao() {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `AppModel`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    public AppDao appDao() {
         // Double-checked locking on the volatile field gives one AppDaoImpl per database instance.
         if(this.appDao != null) {
             return this.appDao;

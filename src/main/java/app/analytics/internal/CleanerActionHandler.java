@@ -1,0 +1,7 @@
+package app.analytics.internal;
+
+/**
+ * An item the task host hands to its delegate.
+ */
+public interface CleanerActionHandler {
+}

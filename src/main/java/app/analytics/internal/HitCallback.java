@@ -1,0 +1,7 @@
+package app.analytics.internal;
+
+/**
+ * Callback the hit store is set up with.
+ */
+public interface HitCallback {
+}

@@ -1,0 +1,35 @@
+// Stand-in for Google Mobile Ads' AdError (not the vendor's code): code, message and domain of a failure.
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    /** Domain of the errors this stand-in reports. */
+    public static final String DOMAIN = "com.google.android.gms.ads";
+
+    private final int code;
+    private final String message;
+    private final String domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    @Override
+    public String toString() {
+        return "AdError{code=" + code + ", message=" + message + ", domain=" + domain + "}";
+    }
+}
