@@ -11,9 +11,13 @@ public final class ViewUtils {
     }
 
     /**
-     * VISIBLE when visible, else GONE.
+     * VISIBLE when visible, else GONE. A view that is not there (null) is left alone: MainActivity's
+     * onDestroy hides its banner container even when onCreate returned before finding it.
      */
     public static void setVisible(View view, boolean visible) {
+        if (view == null) {
+            return;
+        }
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

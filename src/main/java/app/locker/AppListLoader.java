@@ -95,7 +95,7 @@ public final class AppListLoader implements Runnable {
         }
 
         // The list is handed on before the callback locks the selected app.
-        viewModel.appListLiveData.i(viewModel.appItems);
+        viewModel.appListLiveData.postValue(viewModel.appItems);
 
         if (callback != null) {
             //making callback

@@ -8,7 +8,7 @@ import app.cleaner.ViewUtils;
 import app.locker.apps.AppData;
 import app.util.LogMessageBuilder;
 
-import d.q.r;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Hides the loading bar and refills the fragment's adapter with each fetched list; a null list
  * throws, because its size is read first.
  */
-public final class AppListObserver implements r<List<AppData>> {
+public final class AppListObserver implements Observer<List<AppData>> {
 
     public final AppLockerFragment fragment;
 
@@ -26,7 +26,7 @@ public final class AppListObserver implements r<List<AppData>> {
 
     //apps observer
     @Override
-    public void a(List<AppData> appData) {
+    public void onChanged(List<AppData> appData) {
 
         // start
         Log.d(AppLockerFragment.TAG, LogMessageBuilder.start("updateAdapterData: start: size: ").append(appData.size()).toString());
@@ -36,7 +36,7 @@ public final class AppListObserver implements r<List<AppData>> {
 
         // clear the adapter, then fill it with the fetched apps
         fragment.appAdapter.apps.clear();
-        fragment.appAdapter.a_4.b();
+        fragment.appAdapter.notifyDataSetChanged();
         fragment.appAdapter.setApps(appData);
     }
 }

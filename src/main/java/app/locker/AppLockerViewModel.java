@@ -1,12 +1,14 @@
 package app.locker;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
 import app.analytics.AnalyticsLogger;
-import app.cleaner.permission.PermissionType;
+import app.permission.PermissionType;
 import app.grid.CellPosition;
 import app.locker.apps.AppData;
 import app.locker.apps.AppLockerAdapter;
@@ -14,7 +16,8 @@ import app.prefs.NativeAdLoader;
 import app.prefs.contract.QuestionSource;
 import app.result.billing.event.DortaNorEvent;
 
-import d.q.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -28,13 +31,13 @@ import mobile.guru.app.R;
  * Holds the app locker state: the loaded apps, the missing permissions and the position of the app
  * chosen for locking.
  */
-public class AppLockerViewModel extends d.q.a {
+public class AppLockerViewModel extends AndroidViewModel {
 
     //LIVE DATA
-    public q<List<AppData>> appListLiveData;//going to items viewRecycler after fetched from OS
-    public q<List<PermissionType>> permissionsLiveData;//going to missingPermissions viewRecycler after checked from system
-    public q<DortaNorEvent> actionLiveData;
-    public q<Boolean> lockedLiveData;
+    public MutableLiveData<List<AppData>> appListLiveData = new MutableLiveData<>();//going to items viewRecycler after fetched from OS
+    public MutableLiveData<List<PermissionType>> permissionsLiveData = new MutableLiveData<>();//going to missingPermissions viewRecycler after checked from system
+    public MutableLiveData<DortaNorEvent> actionLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> lockedLiveData = new MutableLiveData<>();
 
     //ViewModel constants
     public static final String TAG = "i";
@@ -78,7 +81,7 @@ public class AppLockerViewModel extends d.q.a {
     //request missing permission
     public void requestMissingPermissions() {
         // The observer shows a dialog only for the first entry.
-        permissionsLiveData.i(missingPermissions);
+        permissionsLiveData.postValue(missingPermissions);
     }
 
     //callback passed to fetchAppsAsync
@@ -117,7 +120,7 @@ public class AppLockerViewModel extends d.q.a {
             // Locks the chosen app only when nothing is missing and an app was chosen; otherwise
             // the remaining permissions are asked for again.
             if (missingPermissions.isEmpty() && selectedIndex > -1) {
-                fetchAppsAsync(c.getApplicationContext(), fetchCallback);
+                fetchAppsAsync(getApplication().getApplicationContext(), fetchCallback);
             } else {
                 requestMissingPermissions();
             }
@@ -141,7 +144,7 @@ public class AppLockerViewModel extends d.q.a {
 
             //usage permission is not removed from the missing list here
             if (missingPermissions.isEmpty() && selectedIndex > -1) {
-                fetchAppsAsync(c.getApplicationContext(), fetchCallback);
+                fetchAppsAsync(getApplication().getApplicationContext(), fetchCallback);
             } else {
                 requestMissingPermissions();
             }
@@ -167,7 +170,7 @@ public class AppLockerViewModel extends d.q.a {
         }
 
         // Set selected to locked
-        Context context = c.getApplicationContext();
+        Context context = getApplication().getApplicationContext();
         // Gives the item the same look as a locked item built in AppListLoader.
         data.setBackground(context.getDrawable(R.drawable.item_app_locker_background_enabled));
         data.setIconStatus(context.getDrawable(R.drawable.item_app_locker_app_icon_locked));
@@ -206,5 +209,40 @@ public class AppLockerViewModel extends d.q.a {
         } else {
             missingPermissions.remove(PermissionType.OVERLAY_DRAWING);
         }
+    }
+
+    //dispatches the results of the settings screens (1000 overlay, 1001 usage access) and of the key creation (10011)
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d(TAG, "handleActivityResult: requestCode: " + requestCode + ", resultCode: " + resultCode);
+
+        // The result arrives before onResume, so the permission flags are refreshed first.
+        updatePermissionStates(getApplication());
+
+        if (requestCode == 1000) {
+            handleOverlayPermissionResult();
+        } else if (requestCode == 1001) {
+            handleUsageStatsPermissionResult();
+        } else if (requestCode == 10011 && resultCode == Activity.RESULT_OK && selectedIndex > -1) {
+            // the key is created: lock the chosen app, or ask for the missing permissions first
+            if (missingPermissions.isEmpty()) {
+                fetchAppsAsync(getApplication().getApplicationContext(), fetchCallback);
+            } else {
+                requestMissingPermissions();
+            }
+        }
+    }
+
+    //the permission dialog's allow button: 4 opens usage access settings, 8 overlay drawing settings
+    public void handleDialogPosition(int position) {
+        if (position == 4) {
+            actionLiveData.setValue(DortaNorEvent.SETTINGS_USAGE_STATS);
+        } else if (position == 8) {
+            actionLiveData.setValue(DortaNorEvent.SETTINGS_OVERLAY_DRAWING);
+        }
+    }
+
+    //drops the loaded apps when the screen stops; onStart loads them again
+    public void dispose() {
+        appItems.clear();
     }
 }

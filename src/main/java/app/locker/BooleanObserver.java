@@ -2,9 +2,9 @@ package app.locker;
 
 import com.dranolin.phonekeeper.ui.locker.AppLockerFragment;
 
-import d.q.r;
+import androidx.lifecycle.Observer;
 
-public final class BooleanObserver implements r<Boolean> {
+public final class BooleanObserver implements Observer<Boolean> {
 
     public final AppLockerFragment fragment;
 
@@ -13,7 +13,7 @@ public final class BooleanObserver implements r<Boolean> {
     }
 
     @Override
-    public void a(Boolean allPermittedGranted) {
+    public void onChanged(Boolean allPermittedGranted) {
 
     }
 }

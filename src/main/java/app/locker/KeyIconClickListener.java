@@ -25,9 +25,9 @@ public final class KeyIconClickListener implements View.OnClickListener {
             // hasLockedApps is true when a pattern is stored, so an existing key leads to changing
             // it and no key leads to creating one.
             if (viewModel.hasLockedApps()) {
-                viewModel.actionLiveData.i(DortaNorEvent.KEY_LOCKER_CHANGING);
+                viewModel.actionLiveData.postValue(DortaNorEvent.KEY_LOCKER_CHANGING);
             } else {
-                viewModel.actionLiveData.i(DortaNorEvent.KEY_LOCKER_CREATION);
+                viewModel.actionLiveData.postValue(DortaNorEvent.KEY_LOCKER_CREATION);
             }
         }
     }

@@ -15,12 +15,12 @@ import app.locker.key.model.DortaNorType;
 import app.result.billing.event.DortaNorEvent;
 import app.util.LogMessageBuilder;
 
-import d.q.r;
+import androidx.lifecycle.Observer;
 
 /**
  * Turns each DortaNorEvent into a screen change started from the fragment.
  */
-public final class NavigationObserver implements r<DortaNorEvent> {
+public final class NavigationObserver implements Observer<DortaNorEvent> {
 
     public final AppLockerFragment fragment;
 
@@ -29,7 +29,7 @@ public final class NavigationObserver implements r<DortaNorEvent> {
     }
 
     @Override
-    public void a(DortaNorEvent dortaNorEvent) {
+    public void onChanged(DortaNorEvent dortaNorEvent) {
 
         // The caller passed to the key screen is always DEFAULT here.
         DortaNorCaller caller = DortaNorCaller.DEFAULT;
@@ -44,17 +44,17 @@ public final class NavigationObserver implements r<DortaNorEvent> {
                 try {
                     // Request code 1001 marks the usage access result; a missing settings screen
                     // is only logged.
-                    fragment.z0(intent, 1001);
+                    fragment.startActivityForResult(intent, 1001);
                 } catch (ActivityNotFoundException e) {
                     LogMessageBuilder.logError(e, LogMessageBuilder.start("navigateToOverlayDrawingSettings: error: "), AppLockerFragment.TAG);
                 }
                 break;
             case 5:
                 // overlay drawing settings
-                intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(LogMessageBuilder.start("package:").append(fragment.o0().getPackageName()).toString()));
+                intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(LogMessageBuilder.start("package:").append(fragment.requireContext().getPackageName()).toString()));
                 try {
                     // Request code 1000 marks the overlay permission result.
-                    fragment.z0(intent, 1000);
+                    fragment.startActivityForResult(intent, 1000);
                 } catch (ActivityNotFoundException e) {
                     LogMessageBuilder.logError(e, LogMessageBuilder.start("navigateToOverlayDrawingSettings: error: "), AppLockerFragment.TAG);
                 }
@@ -65,7 +65,7 @@ public final class NavigationObserver implements r<DortaNorEvent> {
                 bundle.putSerializable("KEY_EXTRA_KEY_LOCKER_TYPE", DortaNorType.CHANGE);
                 bundle.putSerializable("KEY_EXTRA_TYPE_CALLER", caller);
                 // Started without a request code, so no result is expected for a key change.
-                fragment.y0(DortaNorActivity.createIntent(fragment.o0(), bundle));
+                fragment.startActivity(DortaNorActivity.createIntent(fragment.requireContext(), bundle));
                 break;
             case 3:
                 // create a new key
@@ -75,7 +75,7 @@ public final class NavigationObserver implements r<DortaNorEvent> {
                 // The chosen app position travels with the intent; request code 10011 marks the
                 // creation result.
                 bundle.putInt("KEY_ARGUMENTS_POSITION", fragment.lockerViewModel.selectedIndex);
-                fragment.z0(DortaNorActivity.createIntent(fragment.o0(), bundle), 10011);
+                fragment.startActivityForResult(DortaNorActivity.createIntent(fragment.requireContext(), bundle), 10011);
                 break;
             // Any other event is only logged.
             default:

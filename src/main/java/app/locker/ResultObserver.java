@@ -2,10 +2,10 @@ package app.locker;
 
 import com.dranolin.phonekeeper.ui.locker.AppLockerFragment;
 
-import app.cleaner.permission.PermissionType;
+import app.permission.PermissionType;
 import app.permission.PermissionDialogFragment;
 
-import d.q.r;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import mobile.guru.app.R;
 /**
  * Shows a dialog for the first missing permission only; an empty list shows nothing.
  */
-public final class ResultObserver implements r<List<PermissionType>> {
+public final class ResultObserver implements Observer<List<PermissionType>> {
 
     public final AppLockerFragment fragment;
 
@@ -23,7 +23,7 @@ public final class ResultObserver implements r<List<PermissionType>> {
     }
 
     @Override
-    public void a(List<PermissionType> missingPermissions) {
+    public void onChanged(List<PermissionType> missingPermissions) {
 
         if (!missingPermissions.isEmpty()) {
             int layoutId;
@@ -47,9 +47,9 @@ public final class ResultObserver implements r<List<PermissionType>> {
 
             if (layoutId != -1) {
                 // The id is a string resource used as the dialog label.
-                String label = fragment.A(layoutId);
+                String label = fragment.getString(layoutId);
                 PermissionDialogFragment dialog = PermissionDialogFragment.newInstance(label, false);
-                dialog.showWithListener(fragment.n0().o(), null, fragment);
+                dialog.showWithListener(fragment.requireActivity().getSupportFragmentManager(), null, fragment);
             }
         }
     }

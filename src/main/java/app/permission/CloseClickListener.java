@@ -10,7 +10,7 @@ public final class CloseClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.dialog.A0(false, false);
+      this.dialog.dismiss();
    }
 
    public CloseClickListener(PermissionDialogFragment dialog) {

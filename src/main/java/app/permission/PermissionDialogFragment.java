@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.n.b.c_2;
-import d.n.b.r;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import mobile.guru.app.R;
 
 /**
  * A permission prompt whose text, icon and regime depend on the label given to newInstance.
  */
-public class PermissionDialogFragment extends c_2 {
+public class PermissionDialogFragment extends DialogFragment {
    public static final String TAG = PermissionDialogFragment.class.getSimpleName();
    public String label;
    public PermissionDialogFragment.PermissionDialogListener listener;
@@ -36,14 +36,14 @@ public class PermissionDialogFragment extends c_2 {
       Bundle args = new Bundle();
       args.putString("label", label);
       args.putBoolean("cleaner", cleaner);
-      fragment.s0(args);
+      fragment.setArguments(args);
       return fragment;
    }
 
    @Override
-   public Dialog B0(Bundle savedInstanceState) {
-      AlertDialog.Builder builder = new AlertDialog.Builder(this.g(), R.style.CustomAlertDialog);
-      View view = this.n0().getLayoutInflater().inflate(R.layout.dialog_permission, null);
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), R.style.CustomAlertDialog);
+      View view = this.requireActivity().getLayoutInflater().inflate(R.layout.dialog_permission, null);
       TextView title = (TextView)view.findViewById(R.id.title);
       ImageView icon = (ImageView)view.findViewById(R.id.icon);
       TextView description = (TextView)view.findViewById(R.id.description);
@@ -52,56 +52,56 @@ public class PermissionDialogFragment extends c_2 {
       ImageView closeButton = (ImageView)view.findViewById(R.id.imgClose);
       // Cleaner dialogs skip the search hint; regime 7 also hides the hint view below.
       if(!this.cleaner) {
-         CharSequence hintText = Html.fromHtml(this.B(R.string.permission_search_hint, new Object[]{this.A(R.string.app_name)}));
+         CharSequence hintText = Html.fromHtml(this.getString(R.string.permission_search_hint, new Object[]{this.getString(R.string.app_name)}));
          hint.setText(hintText);
       }
 
-      title.setText(this.A(R.string.dialog_permission_title));
-      String appName = this.A(R.string.app_name);
+      title.setText(this.getString(R.string.dialog_permission_title));
+      String appName = this.getString(R.string.app_name);
       String descriptionText;
       // Regimes: 1 boost, 2 power saving, 3 cooling, 4 app manager, 5 settings, 6 VPN, 7 cleaner,
       // 8 app locker. An unknown label gets an empty description and leaves regime unchanged,
       // which is 0 on a fresh instance.
-      if(this.label.equals(this.A(R.string.notification_title_1))) {
-         descriptionText = this.B(R.string.dialog_permission_boost_desc, new Object[]{appName});
+      if(this.label.equals(this.getString(R.string.notification_title_1))) {
+         descriptionText = this.getString(R.string.dialog_permission_boost_desc, new Object[]{appName});
          this.regime = 1;
-      } else if(!this.label.equals(this.A(R.string.dashboard_tv_boost)) & !this.label.equals("DashboardRegime")) {
-         if(this.label.equals(this.A(R.string.temperature_tv_boost))) {
-            descriptionText = this.B(R.string.dialog_permission_cooling_desc, new Object[]{appName});
+      } else if(!this.label.equals(this.getString(R.string.dashboard_tv_boost)) & !this.label.equals("DashboardRegime")) {
+         if(this.label.equals(this.getString(R.string.temperature_tv_boost))) {
+            descriptionText = this.getString(R.string.dialog_permission_cooling_desc, new Object[]{appName});
             this.regime = 3;
-         } else if(this.label.equals(this.A(R.string.apps_tv_boost))) {
-            descriptionText = this.B(R.string.dialog_permission_app_manager_desc, new Object[]{appName});
+         } else if(this.label.equals(this.getString(R.string.apps_tv_boost))) {
+            descriptionText = this.getString(R.string.dialog_permission_app_manager_desc, new Object[]{appName});
             this.regime = 4;
-         } else if(this.label.equals(this.A(R.string.buttons_settings))) {
-            descriptionText = this.B(R.string.dialog_permission_settings_desc, new Object[]{appName});
+         } else if(this.label.equals(this.getString(R.string.buttons_settings))) {
+            descriptionText = this.getString(R.string.dialog_permission_settings_desc, new Object[]{appName});
             this.regime = 5;
          } else if(this.label.equals("VpnFragment")) {
             // The VPN text has two placeholders, both filled with the app name.
-            descriptionText = this.B(R.string.permission_gps_vpn_description, new Object[]{appName, appName});
+            descriptionText = this.getString(R.string.permission_gps_vpn_description, new Object[]{appName, appName});
             this.regime = 6;
-         } else if(this.label.equals(this.A(R.string.cleaner_title))) {
-            descriptionText = this.B(R.string.dialog_permission_cleaner_desc, new Object[]{appName});
+         } else if(this.label.equals(this.getString(R.string.cleaner_title))) {
+            descriptionText = this.getString(R.string.dialog_permission_cleaner_desc, new Object[]{appName});
             this.regime = 7;
-         } else if(this.label.equals(this.A(R.string.label_app_locker))) {
-            descriptionText = this.B(R.string.dialog_permission_overlay_drawing_description, new Object[]{appName});
+         } else if(this.label.equals(this.getString(R.string.label_app_locker))) {
+            descriptionText = this.getString(R.string.dialog_permission_overlay_drawing_description, new Object[]{appName});
             this.regime = 8;
          } else {
             descriptionText = "";
          }
       } else {
-         descriptionText = this.A(R.string.dialog_permission_power_saving_desc);
+         descriptionText = this.getString(R.string.dialog_permission_power_saving_desc);
          this.regime = 2;
       }
 
       description.setText(descriptionText);
       // The cleaner regime swaps the icon and hides the hint; 8 is View.GONE.
       if(this.regime == 7) {
-         Context context = this.o0();
+         Context context = this.requireContext();
          icon.setImageDrawable(context.getDrawable(R.drawable.cleaner_permission));
          hint.setVisibility(8);
       }
 
-      allowButton.setText(this.A(R.string.dialog_permission_btn));
+      allowButton.setText(this.getString(R.string.dialog_permission_btn));
       allowButton.setOnClickListener(new AllowClickListener(this));
       closeButton.setOnClickListener(new CloseClickListener(this));
       builder.setView(view);
@@ -109,23 +109,23 @@ public class PermissionDialogFragment extends c_2 {
    }
 
    @Override
-   public void D0(r manager, String tag) {
-      super.D0(manager, tag);
+   public void show(FragmentManager manager, String tag) {
+      super.show(manager, tag);
    }
 
    /**
     * The listener is set after showing; listenerAttached stops L from replacing it with the host
     * context.
     */
-   public void showWithListener(r manager, String tag, PermissionDialogFragment.PermissionDialogListener listener) {
-      super.D0(manager, (String)null);
+   public void showWithListener(FragmentManager manager, String tag, PermissionDialogFragment.PermissionDialogListener listener) {
+      super.show(manager, (String)null);
       this.listener = listener;
       this.listenerAttached = true;
    }
 
    @Override
-   public void L(Context context) {
-      super.L(context);
+   public void onAttach(Context context) {
+      super.onAttach(context);
       // With no explicit listener, the host context must implement PermissionDialogListener, or
       // attaching throws with a clearer message.
       if(!this.listenerAttached) {
@@ -139,12 +139,12 @@ public class PermissionDialogFragment extends c_2 {
    }
 
    @Override
-   public void O(Bundle savedInstanceState) {
-      super.O(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // Restores the values that newInstance put in the Bundle.
-      if(this.e_4 != null) {
-         this.label = this.e_4.getString("label");
-         this.cleaner = this.e_4.getBoolean("cleaner");
+      if(this.getArguments() != null) {
+         this.label = this.getArguments().getString("label");
+         this.cleaner = this.getArguments().getBoolean("cleaner");
       }
 
    }

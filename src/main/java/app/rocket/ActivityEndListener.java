@@ -15,7 +15,6 @@ public final class ActivityEndListener implements AnimationEndCallback {
     @Override
     public final void onAnimationEnd(Animator animation) {
         activity.animationView.cancelAnimation();
-
         AnalyticsLogger.fadeIn(activity.checkSignView, 350L, new ProgressAnimationListener(activity));
     }
 

@@ -16,7 +16,6 @@ public final class ProgressAnimationListener implements AnimationStartCallback {
         activity.checkSignView.playAnimation();
         // register the listener on the view's animator
         activity.checkSignView.addAnimatorListener(new RocketAnimationEndListener(activity));
-
     }
 
     public final RocketActivity activity;

@@ -15,7 +15,6 @@ public final class ResultObserver implements Observer {
     public final void onChanged(Object value) {
         fragment.sharedViewModel.responseLiveData
                 .postValue((DortaNorEvent) value);
-
     }
 
     public final RocketFragment fragment;

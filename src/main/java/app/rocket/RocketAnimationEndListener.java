@@ -37,7 +37,6 @@ public class RocketAnimationEndListener extends AnimatorListenerAdapter {
             // Only logs; finishing waits for onDismissed.
             @Override
             public void onAdShowedFullScreenContent() {
-
                 AnalyticsLogger.logEvent("Interstitial_Process");
             }
         });

@@ -88,7 +88,6 @@ public final class RocketAppsFunction implements io.reactivex.functions.Consumer
         // Handed over only after every alert above is set, so observers get one list with all
         // flags updated.
         viewModel.statsLiveData.postValue(viewModel.tools);
-
     }
 
     public RocketAppsFunction(RocketFragmentViewModel viewModel, Context context) {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import app.analytics.AnalyticsLogger;
 
-
 import java.util.Objects;
 
 import mobile.guru.app.R;

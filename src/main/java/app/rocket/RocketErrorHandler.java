@@ -10,7 +10,6 @@ public final class RocketErrorHandler implements io.reactivex.functions.Consumer
 
     @Override
     public final void accept(Object t) {
-
         RocketFragmentViewModel viewModel = this.viewModel;
         Throwable throwable = (Throwable) t;
          Objects.requireNonNull(viewModel);

@@ -24,7 +24,6 @@ public final class RocketFragmentStateObserver implements Observer {
         // A null list throws here.
         adapter.items.addAll(iconLabels);
         adapter.notifyDataSetChanged();
-
     }
 
     public final RocketFragment fragment;

@@ -32,7 +32,6 @@ public class RocketFragmentViewModel extends AndroidViewModel {
      */
     public final ArrayList<RocketToolItem> tools = new ArrayList(ScannedApps.TOOLS.size());
     public Disposable updateSubscription = RxUtils.emptyDisposable();
-
     public final RocketToolsAdapter.ItemClickListener itemClickCallback = new ItemClickBridge(this);
     public final View.OnClickListener rocketClickListener = new RocketCircleClickListener(this);
     public final NativeAdLoader cache;

@@ -17,7 +17,6 @@ import mobile.guru.app.R;
 public final class RocketFrameAnimator implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object value) {
-
         // A new Animation is loaded on every call, so no two views ever share one instance.
         Animation animation = AnimationUtils.loadAnimation(
                 activity.getApplicationContext(), R.anim.zoom_out);

@@ -8,7 +8,6 @@ import com.dranolin.phonekeeper.ui.rocket.RocketActivity;
 import java.util.Collections;
 
 public final class RocketLoadFunction implements io.reactivex.functions.Function {
-
     @Override
     public final Object apply(Object value) throws Exception {
         // Slot 1 to 15: the remainder's absolute value is 0..14, e.g. -37 % 15 = -7 gives 8.

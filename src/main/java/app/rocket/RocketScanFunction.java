@@ -6,7 +6,6 @@ import android.util.Pair;
 import com.dranolin.phonekeeper.ui.rocket.RocketFragment;
 
 public final class RocketScanFunction implements io.reactivex.functions.Function {
-
     @Override
     public final Object apply(Object value) {
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();

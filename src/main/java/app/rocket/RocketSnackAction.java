@@ -16,7 +16,6 @@ public final class RocketSnackAction implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AnalyticsLogger.requestPermission(fragment.requireContext(), PermissionType.USAGE_STATS);
-
     }
 
     public final RocketFragment fragment;

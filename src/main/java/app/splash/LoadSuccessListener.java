@@ -4,9 +4,10 @@ import android.util.Log;
 
 import com.dranolin.phonekeeper.ui.splash.SplashActivity;
 
-import e.e.b.d.l.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class LoadSuccessListener implements e.e.b.d.l.d_2 {
+public final class LoadSuccessListener implements OnCompleteListener {
 
     public static final LoadSuccessListener INSTANCE = new LoadSuccessListener();
 
@@ -14,7 +15,8 @@ public final class LoadSuccessListener implements e.e.b.d.l.d_2 {
      * Only logs success; the task itself is not read.
      */
     @Override
-    public final void a(i_2 task) {
+    public final void onComplete(Task task) {
+
         String tag = SplashActivity.TAG;
 
         Log.d(tag, "SUCCESS");

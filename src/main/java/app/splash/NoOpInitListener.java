@@ -1,9 +1,11 @@
 package app.splash;
 
 import com.dranolin.phonekeeper.ui.splash.SplashActivity;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /** Initialization listener that ignores the initialization result. */
-public final class NoOpInitListener implements e.e.b.d.a.x.c_2 {
+public final class NoOpInitListener implements OnInitializationCompleteListener {
 
     /**
      * Shared stateless instance; every registration can reuse this one object.
@@ -14,7 +16,8 @@ public final class NoOpInitListener implements e.e.b.d.a.x.c_2 {
      * Ignores the status argument and only reads the splash tag.
      */
     @Override
-    public final void a(e.e.b.d.a.x.b bVar) {
+    public final void onInitializationComplete(InitializationStatus bVar) {
+
         String str = SplashActivity.TAG;
     }
 

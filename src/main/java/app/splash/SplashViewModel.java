@@ -9,11 +9,12 @@ import app.config.RemoteConfigReader;
 import app.prefs.NativeAdLoader;
 import app.tools.AdIds;
 
-import d.q.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import mobile.guru.app.R;
 
-public class SplashViewModel extends d.q.a {
+public class SplashViewModel extends AndroidViewModel {
 
     public static final String TAG = "g";
 
@@ -21,7 +22,7 @@ public class SplashViewModel extends d.q.a {
 
     public final NativeAdLoader adTimestamps;
     public final RemoteConfigReader configManager;
-    public q<Boolean> adReadyLiveData;
+    public MutableLiveData<Boolean> adReadyLiveData;
 
 
     public SplashViewModel(Application application) {
@@ -47,7 +48,7 @@ public class SplashViewModel extends d.q.a {
      * value is null or empty.
      */
     public final void loadAds() {
-        Context app = c.getApplicationContext();
+        Context app = getApplication().getApplicationContext();
 
         Log.d(TAG, "startImplementation: start");
         String appOpenPartner = configManager.getString("ads_block_partner_appopen");
@@ -68,6 +69,7 @@ public class SplashViewModel extends d.q.a {
         AdIds.interstitialLaunchAdId = interstitialLaunchId;
         // adReadyLiveData is not set in the constructor. It must be assigned before this call, or
         // this throws a NullPointerException.
-        adReadyLiveData.i(Boolean.TRUE);
+        adReadyLiveData.postValue(Boolean.TRUE);
+
     }
 }

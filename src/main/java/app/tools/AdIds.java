@@ -13,8 +13,8 @@ public class AdIds {
      * These stay null until assigned; the getter logs whatever value is current.
      */
     public static String interstitialAdId;
-    public static String nativeAdId;
-    public static String appOpenAdId;
+    public static String bannerAdId;
+    public static String interstitialLaunchAdId;
 
     public static String getInterstitialAdId() {
         Log.d(TAG, "getInterstitialAdId: " + interstitialAdId);

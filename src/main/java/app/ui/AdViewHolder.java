@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
-import e.e.b.d.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import mobile.guru.app.R;
 
@@ -19,8 +19,9 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
         // The view must contain R.id.adView; if it does not, adView is null and a(request) below
         // throws.
         adView = view.findViewById(R.id.adView);
-        e_2.a builder = new e_2.a();
-        e_2 request = new e_2(builder);
-        adView.a(request);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest request = builder.build();
+        adView.loadAd(request);
+
     }
 }

@@ -18,7 +18,6 @@ public final class AppClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Guards against a position captured before the list shrank.
         if (position < adapter.getItemCount()) {
-
             AppsAdapter.AppsAdapterCallback callback = adapter.callback;
             String packageTitle = adapter.items.get(position).title;
             ((AppsFragment) callback).uninstallApp(packageTitle);

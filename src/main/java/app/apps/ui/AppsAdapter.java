@@ -94,7 +94,6 @@ public class AppsAdapter extends RecyclerView.Adapter {
 
     public static class AppViewHolder extends RecyclerView.ViewHolder {
 
-
         public ImageView iconView;
         public TextView nameView;
         public TextView sizeView;

@@ -42,7 +42,6 @@ public class AppsDiffCallback extends DiffUtil.Callback {
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-
         AppDetails oldItem = oldList.get(oldItemPosition);
         AppDetails newItem = newList.get(newItemPosition);
 

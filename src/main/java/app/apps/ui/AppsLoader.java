@@ -31,7 +31,6 @@ import mobile.guru.app.R;
  */
 public final class AppsLoader implements io.reactivex.functions.Action {
 
-
     public final AppsFragment fragment;
 
     public AppsLoader(AppsFragment fragment) {

@@ -40,7 +40,6 @@ public final class DeleteAppsListener implements View.OnClickListener {
             DismissDialogListener dismissListener = new DismissDialogListener(fragment);
             builder.setPositiveButton(R.string.app_details_settings_ok, dismissListener);
             builder.create().show();
-
         }
     }
 }

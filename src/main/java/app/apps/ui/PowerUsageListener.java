@@ -23,7 +23,6 @@ public final class PowerUsageListener implements View.OnClickListener {
         // ActivityNotFoundException.
         if (fragment.getActivity().getPackageManager().resolveActivity(intent, 0) != null) {
             fragment.startActivity(intent);
-
         }
     }
 }

@@ -42,6 +42,5 @@ public final class SelectAllCheckListener implements CompoundButton.OnCheckedCha
         adapter.items.clear();
         adapter.items.addAll(fragment.selectedApps);
         DiffUtil.calculateDiff(fragment.diffCallback).dispatchUpdatesTo(fragment.adapter);
-
     }
 }

@@ -19,6 +19,5 @@ public final class UsageAccessListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Opens the permission flow for usage stats access, which AppsLoader needs for summaries.
         AnalyticsLogger.requestPermission(fragment.getContext(), PermissionType.USAGE_STATS);
-
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.AnalyticsLogger;
 import app.locker.AppLockerViewModel;
 import app.locker.ItemListenerAdapter;
 import app.cleaner.ViewUtils;
@@ -64,37 +65,37 @@ public class AppLockerAdapter extends RecyclerView.Adapter {
                 AppLockerViewModel viewModel = ((ItemListenerAdapter) listener).viewModel;
                 // After an unlock or a lock, selectedPosition goes back to -1. It stays at the
                 // clicked row only when permissions are missing or no key exists yet.
-                viewModel.selectedPosition = position;
-                AppData app = viewModel.apps.get(position);
+                viewModel.selectedIndex = position;
+                AppData app = viewModel.appItems.get(position);
                 if (app.isLocked) {
                     // Unlock the app: drop it from the stored set and show it as unlocked
-                    NativeAdLoader lockerPrefs = (NativeAdLoader) viewModel.lockerPrefs;
+                    NativeAdLoader lockerPrefs = (NativeAdLoader) viewModel.appLockRepository;
                     String packageName = app.packageName;
-                    HashSet<String> lockedApps = lockerPrefs.getLockedApps();
+                    HashSet<String> lockedApps = lockerPrefs.getLockerAppsPackages();
                     // Storage is rewritten only when the package was in the set. Either way, the
                     // row is redrawn as unlocked.
                     if (lockedApps.contains(packageName)) {
                         lockedApps.remove(packageName);
-                        lockerPrefs.saveLockedApps(lockedApps);
+                        lockerPrefs.setLockerAppsPackages(lockedApps);
                     }
-                    Context applicationContext = viewModel.context.getApplicationContext();
+                    Context applicationContext = viewModel.getApplication().getApplicationContext();
                     app.background = applicationContext.getDrawable(R.drawable.item_app_locker_background_disabled);
                     app.iconStatus = applicationContext.getDrawable(R.drawable.item_app_locker_app_icon_unlocked);
                     app.applicationNameTextColor = applicationContext.getColor(R.color.item_app_locker_color_text_app_unlocked);
                     app.isLocked = false;
-                    viewModel.selectedPosition = -1;
-                } else if (viewModel.isKeyCreated()) {
+                    viewModel.selectedIndex = -1;
+                } else if (viewModel.hasLockedApps()) {
                     if (viewModel.missingPermissions.isEmpty()) {
-                        viewModel.selectedPosition = -1;
+                        viewModel.selectedIndex = -1;
                         viewModel.lockApp(app);
                     } else {
                         viewModel.requestMissingPermissions();
                     }
                 } else {
-                    viewModel.eventLiveData.setValue(DortaNorEvent.KEY_LOCKER_CREATION);
+                    viewModel.actionLiveData.setValue(DortaNorEvent.KEY_LOCKER_CREATION);
                 }
-                viewModel.appsLiveData.setValue(viewModel.apps);
-                e.e.b.e.a.l("locker_app");
+                viewModel.appListLiveData.setValue(viewModel.appItems);
+                AnalyticsLogger.logEvent("locker_app");
             }
         }
     }
@@ -144,6 +145,13 @@ public class AppLockerAdapter extends RecyclerView.Adapter {
         view.setLayoutParams(layoutParams);
 
         return new AppViewHolder(view, listener);
+    }
+
+    //replaces the shown apps
+    public void setApps(List<AppData> apps) {
+        this.apps.clear();
+        this.apps.addAll(apps);
+        notifyDataSetChanged();
     }
 
     public interface OnAppClickListener {

@@ -124,7 +124,6 @@ public class RocketToolsAdapter extends RecyclerView.Adapter {
                     DortaNorEvent ad = item.ad;
                     // The tool's ad is sent on every click, visited before or not.
                     viewModel.eventLiveData.postValue(ad);
-
                 }
             }
         }

@@ -22,6 +22,5 @@ public final class AppLockerClickListener implements View.OnClickListener {
         // navigating throws.
         AnalyticsLogger.logEvent("locker_open");
         androidx.navigation.Navigation.findNavController(v).navigate(R.id.navigation_app_locker, null);
-
     }
 }

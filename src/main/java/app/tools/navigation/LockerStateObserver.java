@@ -19,7 +19,6 @@ public final class LockerStateObserver implements Observer {
 
     @Override
     public final void onChanged(Object o) {
-
         // The value is unboxed to boolean, so a null value throws here.
         ViewUtils.setVisible(this.fragment.appLockerContainer, ((boolean) o));
     }

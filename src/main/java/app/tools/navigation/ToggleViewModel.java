@@ -20,6 +20,5 @@ public class ToggleViewModel extends AndroidViewModel {
      */
     public void setTrue() {
         flag.postValue(true);
-
     }
 }

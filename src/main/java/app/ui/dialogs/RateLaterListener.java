@@ -1,5 +1,7 @@
 package app.ui.dialogs;
 
+import app.analytics.AnalyticsLogger;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -13,7 +15,7 @@ public final class RateLaterListener implements View.OnClickListener {
     @Override
     public final void onClick(final View it) {
         // Logs and dismisses only; unlike rate_never, the controller state is left unchanged.
-        e.e.b.e.a.l("rate_later");
+        AnalyticsLogger.logEvent("rate_later");
         dialog.dismiss();
     }
 }

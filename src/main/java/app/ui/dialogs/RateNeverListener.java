@@ -1,5 +1,7 @@
 package app.ui.dialogs;
 
+import app.analytics.AnalyticsLogger;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -18,17 +20,18 @@ public final class RateNeverListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        e.e.b.e.a.l("rate_never");
+        AnalyticsLogger.logEvent("rate_never");
         final InterstitialController state = owner.state;
         // The controller is marked inactive before it is reported, so update receives the new
         // state.
-        state.active = false;
-        final EventSink sink = state.sink;
+        state.enabled = false;
+        final EventSink sink = state.tracker;
         if (sink != null) {
             // valueOf throws IllegalArgumentException when state.name matches no Kind constant. In
             // that case dismiss is skipped and the dialog stays open.
-            final EventTracker.Kind kind = EventTracker.Kind.valueOf(state.name);
-            ((EventTracker) sink).update(kind, state);
+            final EventTracker.EventType kind = EventTracker.EventType.valueOf(state.eventType);
+            ((EventTracker) sink).save(kind, state);
+
         }
         dialog.dismiss();
     }

@@ -9,6 +9,8 @@ import android.widget.RatingBar;
 
 import java.util.HashMap;
 
+import app.analytics.AnalyticsLogger;
+
 import app.analytics.EventSink;
 import app.analytics.EventTracker;
 import app.analytics.InterstitialController;
@@ -29,7 +31,7 @@ public final class RateSubmitListener implements View.OnClickListener {
         HashMap<String, Object> params = new HashMap<>();
         // The rating is a float, so it is stored boxed as a Float.
         params.put("stars", ratingBar.getRating());
-        e.e.b.e.a.m("rate_window", params);
+        AnalyticsLogger.logEvent("rate_window", params);
 
         // The int cast truncates toward zero: 3.5 stars goes to the review branch, while 4.0 and
         // above opens the store.
@@ -47,11 +49,12 @@ public final class RateSubmitListener implements View.OnClickListener {
             // Same deactivation and report as rate_never. A Kind lookup failure here also skips
             // dismiss.
             final InterstitialController state = owner.state;
-            state.active = false;
-            final EventSink sink = state.sink;
+            state.enabled = false;
+            final EventSink sink = state.tracker;
             if (sink != null) {
-                final EventTracker.Kind kind = EventTracker.Kind.valueOf(state.name);
-                ((EventTracker) sink).update(kind, state);
+                final EventTracker.EventType kind = EventTracker.EventType.valueOf(state.eventType);
+                ((EventTracker) sink).save(kind, state);
+
             }
             dialog.dismiss();
         } else {

@@ -24,7 +24,8 @@ public final class RatingDismissListener implements DialogInterface.OnDismissLis
             // Throws ClassCastException if callback is any Trackable other than PromptCallback.
             final ComponentActivity activity = ((MainActivity.PromptCallback) owner.callback).activity;
             final String tag = MainActivity.TAG;
-            activity.f_4.b();
+            activity.getOnBackPressedDispatcher().onBackPressed();
+
             // Clearing callback makes this fire at most once per RateDialog.
             owner.callback = null;
         }

@@ -1,5 +1,7 @@
 package app.ui.dialogs;
 
+import app.analytics.AnalyticsLogger;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -13,7 +15,7 @@ public final class ReviewCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Dismissing also runs ReviewDismissListener, which logs review_cancel as well.
-        e.e.b.e.a.l("review_cancel");
+        AnalyticsLogger.logEvent("review_cancel");
         dialog.dismiss();
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.dialogs;
 
+import app.analytics.AnalyticsLogger;
+
 import android.content.DialogInterface;
 
 import androidx.activity.ComponentActivity;
@@ -17,14 +19,15 @@ public final class ReviewDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(final DialogInterface dialogInterface) {
-        e.e.b.e.a.l("review_cancel");
+        AnalyticsLogger.logEvent("review_cancel");
         final Trackable callback = owner.callback;
         // Unlike RatingDismissListener, callback is not cleared here. The cast fails for any
         // Trackable other than PromptCallback.
         if (callback != null) {
             final ComponentActivity activity = ((MainActivity.PromptCallback) callback).activity;
             final String tag = MainActivity.TAG;
-            activity.f_4.b();
+            activity.getOnBackPressedDispatcher().onBackPressed();
+
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.dialogs;
 
+import app.analytics.AnalyticsLogger;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -39,7 +41,7 @@ public final class SendReviewListener implements View.OnClickListener {
 
         // The log runs only after startActivity returns. If startActivity throws, both the log and
         // the dismiss are skipped.
-        e.e.b.e.a.l("review_send");
+        AnalyticsLogger.logEvent("review_send");
         dialog.dismiss();
     }
 }

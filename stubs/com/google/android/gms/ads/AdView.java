@@ -3,6 +3,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -44,10 +46,19 @@ public class AdView extends ViewGroup {
         return adListener;
     }
 
-    /** No ad is served: the listener, if any, hears a failed load and the banner stays empty. */
+    /**
+     * No ad is served: the listener set at the time, if any, hears a failed load later on the main
+     * thread, and the banner stays empty.
+     */
     public void loadAd(AdRequest request) {
-        if (adListener != null) {
-            adListener.onAdFailedToLoad(LoadAdError.noFill());
+        final AdListener listener = adListener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdFailedToLoad(LoadAdError.noFill());
+                }
+            });
         }
     }
 

@@ -117,7 +117,6 @@ public class AppsFragment extends BaseFragment implements AppsAdapter.AppsAdapte
         if (packageManager != null)
             appInfos = packageManager.getInstalledApplications(0);
 
-
         AppsLoader importAppAsycn = new AppsLoader(this);
         Completable.fromAction(importAppAsycn)
                 .subscribeOn(Schedulers.io())
@@ -244,7 +243,6 @@ public class AppsFragment extends BaseFragment implements AppsAdapter.AppsAdapte
 
     @Subscribe
     public void onEvent(RangePair appEvent) {
-
         throw null;
     }
 

@@ -15,43 +15,43 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.addon.CustomLinearLayoutManager;
 
-import d.q.a0;
-import d.q.r;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 
-import core.phone.app.features.shared.SecurityStateStore;
-import core.phone.app.features.shared.events.KeyLockerEvent;
-import core.phone.app.features.dialogs.LockerDialogs;
-import core.phone.app.features.locker.AppsObserver;
-import core.phone.app.features.locker.LoadingObserver;
-import core.phone.app.features.locker.LockerViewModel;
-import core.phone.app.features.locker.PermissionsObserver;
-import core.phone.app.features.locker.StepObserver;
-import core.phone.app.features.locker.list.AppItem;
-import core.phone.app.features.locker.list.AppListAdapter;
-import core.phone.app.domain.permissions.PermissionType;
-import core.phone.app.base.ui.screens.fragment.BaseFragment;
+import app.result.billing.SecurityStateStore;
+import app.result.billing.event.DortaNorEvent;
+import app.permission.PermissionDialogFragment;
+import app.locker.AppListObserver;
+import app.locker.BooleanObserver;
+import app.locker.AppLockerViewModel;
+import app.locker.ResultObserver;
+import app.locker.NavigationObserver;
+import app.locker.apps.AppData;
+import app.locker.apps.AppLockerAdapter;
+import app.permission.PermissionType;
+import app.base.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mobile.guru.app.R;
 
-public class AppLockerFragment extends BaseFragment implements LockerDialogs.Listener {
+public class AppLockerFragment extends BaseFragment implements PermissionDialogFragment.PermissionDialogListener {
     
     public static final String TAG = AppLockerFragment.class.getSimpleName();
     
     // Data
-    public AppListAdapter appAdapter;
-    public r<List<AppItem>> appsObserver;
+    public AppLockerAdapter appAdapter;
+    public Observer<List<AppData>> appsObserver;
     
-    public r<KeyLockerEvent> stepObserver;
+    public Observer<DortaNorEvent> stepObserver;
     
-    public r<Boolean> loadingObserver;
+    public Observer<Boolean> loadingObserver;
     
-    public r<List<PermissionType>> permissionsObserver;
+    public Observer<List<PermissionType>> permissionsObserver;
     
     // ViewModel
-    public LockerViewModel lockerViewModel;
+    public AppLockerViewModel lockerViewModel;
     public SecurityStateStore sharedViewModel;
     
     // Views
@@ -61,99 +61,99 @@ public class AppLockerFragment extends BaseFragment implements LockerDialogs.Lis
     
 
     @Override
-    public String getCanonicalName() {
+    public String getScreenClass() {
         return AppLockerFragment.class.getCanonicalName();
     }
     
     @Override
-    public String getSimpleName() {
+    public String getScreenName() {
         return AppLockerFragment.class.getSimpleName();
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_app_locker, container, false);
     }
 
     @Override
-    public void J(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         Log.d(TAG, "onActivityResult: start");
         lockerViewModel.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
-        super.i0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         TextView labelDescription = view.findViewById(R.id.fragmentAppLockerTvLabelDescription);
         keyIcon = view.findViewById(R.id.fragmentAppLockerIvIconKey);
         appList = view.findViewById(R.id.fragmentAppLockerRvListApps);
         loadingBar = view.findViewById(R.id.fragmentAppLockerPbDataLoading);
 
-        lockerViewModel = new a0(this).a(LockerViewModel.class);
-        sharedViewModel = new a0(n0()).a(SecurityStateStore.class);
+        lockerViewModel = new ViewModelProvider(this).get(AppLockerViewModel.class);
+        sharedViewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
 
-        appsObserver = new AppsObserver(this);
+        appsObserver = new AppListObserver(this);
 
-        stepObserver = new StepObserver(this);
+        stepObserver = new NavigationObserver(this);
 
-        loadingObserver = new LoadingObserver(this);
+        loadingObserver = new BooleanObserver(this);
 
-        permissionsObserver = new PermissionsObserver(this);
+        permissionsObserver = new ResultObserver(this);
 
-        lockerViewModel.getAppsLiveData().d(C(), appsObserver);
+        lockerViewModel.appListLiveData.observe(getViewLifecycleOwner(), appsObserver);
 
-        lockerViewModel.getStepLiveData().d(C(), stepObserver);
+        lockerViewModel.actionLiveData.observe(getViewLifecycleOwner(), stepObserver);
 
-        lockerViewModel.getProgressLiveData().d(C(), loadingObserver);
+        lockerViewModel.lockedLiveData.observe(getViewLifecycleOwner(), loadingObserver);
 
-        lockerViewModel.getPermissionsLiveData().d(C(), permissionsObserver);
+        lockerViewModel.permissionsLiveData.observe(getViewLifecycleOwner(), permissionsObserver);
 
-        appAdapter = new AppListAdapter(lockerViewModel.getItemClick());
+        appAdapter = new AppLockerAdapter(lockerViewModel.itemListener);
 
-        appList.setLayoutManager(new CustomLinearLayoutManager(o0()));
+        appList.setLayoutManager(new CustomLinearLayoutManager(requireContext()));
         appList.setAdapter(appAdapter);
 
-        keyIcon.setOnClickListener(lockerViewModel.getKeyClick());
+        keyIcon.setOnClickListener(lockerViewModel.clickListener);
 
-        ((MainActivity) n0()).setToolbarTitle(R.string.label_app_locker);
+        ((MainActivity) requireActivity()).setToolbarTitle(R.string.label_app_locker);
     }
 
     @Override
-    public void g0() {
+    public void onStart() {
         Log.d(TAG, "onStart: start");
-        super.g0();
+        super.onStart();
         sharedViewModel.setActive(true);
 
-        LockerViewModel viewModel = lockerViewModel;
+        AppLockerViewModel viewModel = lockerViewModel;
 
-        viewModel.fetchData(o0());
+        viewModel.fetchAppsAsync(requireContext(), null);
     }
 
     @Override
-    public void e0() {
+    public void onResume() {
         Log.d(TAG, "onResume: start");
-        super.e0();
-        lockerViewModel.checkPermissions(o0());
+        super.onResume();
+        lockerViewModel.updatePermissionStates(requireContext());
     }
     
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @Override
-    public void h0() {
+    public void onStop() {
         Log.d(TAG, "onStop: start");
-        appAdapter.updateData(new ArrayList<>());
+        appAdapter.setApps(new ArrayList<>());
         lockerViewModel.dispose();
-        super.h0();
+        super.onStop();
     }
     
     @Override
-    public void onDialogPosition(int position) {
+    public void onOptionSelected(int position) {
         lockerViewModel.handleDialogPosition(position);
     }
 }

@@ -129,7 +129,6 @@ public class RocketActivity extends BaseActivity {
 
     @Override
     public String getScreenClass() {
-
         return RocketActivity.class.getCanonicalName();
     }
 

@@ -147,7 +147,7 @@ public class RocketFragment extends BaseFragment {
 
         toolsAdapter.items.clear();
         toolsAdapter.notifyDataSetChanged();
-        sharedViewModel.setState(false);
+        sharedViewModel.setActive(false);
 
         Context context = requireContext();
         viewModel.tools.clear();
@@ -317,7 +317,6 @@ public class RocketFragment extends BaseFragment {
             && pResult == Activity.RESULT_OK) {
             Intent mConfirmationIntent = ResultOperationActivity.createIntent(getContext(), null, 1);
             startActivity(mConfirmationIntent);
-
         }
     }
 
