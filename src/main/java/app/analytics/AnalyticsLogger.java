@@ -33,7 +33,7 @@ import java.util.Map;
 
 import app.cleaner.animation.AnimationEndCallback;
 import app.cleaner.animation.AnimationStartCallback;
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 import app.prefs.NativeAdLoader;
 import app.task.model.TaskType;
 import mobile.guru.app.R;

@@ -45,7 +45,7 @@ public class EventTracker implements EventSink {
         return null;
     }
 
-    public void saveIfChanged(EventType eventType, InterstitialController config) {
+    public void register(EventType eventType, InterstitialController config) {
         //store the new config when none exists
         if (!store.hasKey(eventType.name())) {
             // Set from the key so showIfDue's valueOf later finds a matching constant.

@@ -65,15 +65,18 @@ public class BillingManager {
         });
 
         (billingSession = Checkout.forApplication(billing)).start();
+        // waits for the session lock
+        // Uses t around the returned x when there is one, otherwise p.
         Inventory inventory = billingSession.makeInventory();
         //Query all purchases
         Inventory.Request request = Inventory.Request.create();
         request.loadAllPurchases();
-        // Each sku in skus is added in order.
+        // Each sku in skus is added in order; if request.a.get("subs") returns null, ids.add
+        // throws.
         for (String sku : skus) {
             request.loadSkus(ProductTypes.SUBSCRIPTION, sku);
         }
-        // Passes PurchaseListener.INSTANCE, whose onLoaded(...) fills cache and updates premium.
+        // Passes PurchaseListener.INSTANCE, whose a(...) fills cache and updates premium.
         inventory.load(request, PurchaseListener.INSTANCE);
     }
 

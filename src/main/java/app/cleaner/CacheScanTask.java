@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 import app.analytics.AnalyticsLogger;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.analytics.AnalyticsLogger;
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 import app.grid.CellPosition;
 import app.locker.apps.AppData;
 import app.locker.apps.AppLockerAdapter;

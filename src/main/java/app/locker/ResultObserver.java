@@ -2,7 +2,7 @@ package app.locker;
 
 import com.dranolin.phonekeeper.ui.locker.AppLockerFragment;
 
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 import app.permission.PermissionDialogFragment;
 
 import androidx.lifecycle.Observer;

@@ -67,7 +67,7 @@ public final class ScanResultHandler implements Consumer {
             // Holds exactly when dangerScore >= 6; AppScanNotificationTask uses the same test, so
             // keep them in step.
             if (appRiskInfo.dangerScore / 6 >= 1) {
-                AFApplication.instance.database.appDao().insertApp(appRiskInfo);
+                AFApplication.instance.database.appModelDao().insertApp(appRiskInfo);
             }
 
             final AppRiskInfo report = appRiskInfo;

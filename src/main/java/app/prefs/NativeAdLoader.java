@@ -142,7 +142,7 @@ public class NativeAdLoader implements QuestionSource {
      *
      * @return the last regime selection time
      */
-    public long getLastSelectedRegimeTime() {
+    public long getLastTimestamp() {
         return ((WifiPrefsStore) prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_SELECTED_REGIME_TIMESTAMP", BasePrefs.NO_VALUE);
     }
 

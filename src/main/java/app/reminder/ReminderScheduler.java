@@ -2,6 +2,8 @@ package app.reminder;
 
 import app.prefs.NativeAdLoader;
 
+import lib.app.main.checks.scheduling.types.CheckType;
+
 /**
  * Gates each ReminderType popup on a per-type timestamp kept in the NativeAdLoader singleton,
  * stored under the enum constant's name.
@@ -14,7 +16,7 @@ public class ReminderScheduler {
         this.prefs = NativeAdLoader.getInstance();
     }
 
-    public void showReminderIfDue(ReminderType type, long intervalMillis,
+    public void showReminderIfDue(CheckType type, long intervalMillis,
                                   Popup popup) {
         long lastShown = prefs.getFirstSeenTime(type.name());
         long difference = System.currentTimeMillis() - lastShown;
@@ -24,15 +26,6 @@ public class ReminderScheduler {
             prefs.setTimestampNow(type.name());
             popup.show();
         }
-    }
-
-    /**
-     * Constant names are storage keys; renaming one resets its stored time.
-     */
-    public enum ReminderType {
-        FREE_MEMORY_IF_80_RAM,
-        LOW_CHARGE,
-        CPU
     }
 
     public interface Popup {

@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.dranolin.phonekeeper.ui.rocket.RocketActivity;
 
-import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import app.monetization.core.ads.interstitial.AdError;
+import app.monetization.core.ads.interstitial.InterstitialCallback;
 import app.analytics.AnalyticsLogger;
 
 public class RocketAnimationEndListener extends AnimatorListenerAdapter {
@@ -21,22 +21,22 @@ public class RocketAnimationEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         // Result -1 is Activity.RESULT_OK. The activity finishes the same way whether the ad is
         // dismissed or fails, so either outcome closes the screen.
-        this.activity.adLoader.showInterstitial(this.activity, new FullScreenContentCallback() {
+        this.activity.adLoader.showInterstitial(this.activity, new InterstitialCallback() {
             @Override
-            public void onAdDismissedFullScreenContent() {
+            public void onAdClosed() {
                 RocketAnimationEndListener.this.activity.setResult(-1);
                 RocketAnimationEndListener.this.activity.finish();
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(AdError errorId) {
+            public void onAdFailed(AdError errorId) {
                 RocketAnimationEndListener.this.activity.setResult(-1);
                 RocketAnimationEndListener.this.activity.finish();
             }
 
             // Only logs; finishing waits for onDismissed.
             @Override
-            public void onAdShowedFullScreenContent() {
+            public void onAdShown() {
                 AnalyticsLogger.logEvent("Interstitial_Process");
             }
         });

@@ -79,7 +79,7 @@ public final class RocketAppsFunction implements io.reactivex.functions.Consumer
         boolean showSmartAlert = true;
 
         if (regimeSelected) {
-            long regimeTime = viewModel.cache.getLastSelectedRegimeTime();
+            long regimeTime = viewModel.cache.getLastTimestamp();
             long deltaRegime = System.currentTimeMillis() - regimeTime;
             // 14400000 ms = 4 hours after the regime was last chosen.
             showSmartAlert = deltaRegime >= 14400000L;

@@ -41,7 +41,7 @@ public class RocketFragmentViewModel extends AndroidViewModel {
         super(application);
         // The cache is the shared NativeAdLoader instance, not one per view model.
         this.cache = NativeAdLoader.getInstance();
-        this.dataStore = ((AFApplication) application).database.appDao();
+        this.dataStore = ((AFApplication) application).database.appModelDao();
     }
 
     /**

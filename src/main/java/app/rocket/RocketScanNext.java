@@ -55,8 +55,7 @@ public final class RocketScanNext implements io.reactivex.functions.Consumer {
             // The ACTION_RAM broadcast goes out only while scanCount is below 1, and the increment
             // stops later ones.
             if (fragment.scanCount < 1) {
-                fragment.getActivity().sendBroadcast(
-new Intent("com.dranolin.phonekeeper.ACTION_RAM"));
+                fragment.getActivity().sendBroadcast(new Intent("com.dranolin.phonekeeper.ACTION_RAM"));
                 fragment.scanCount++;
             }
 

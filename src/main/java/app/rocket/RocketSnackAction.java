@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.rocket.RocketFragment;
 
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 import app.analytics.AnalyticsLogger;
 
 /**

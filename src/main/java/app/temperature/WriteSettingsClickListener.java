@@ -3,7 +3,7 @@ package app.temperature;
 import android.view.View;
 
 import app.analytics.AnalyticsLogger;
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 
 import com.dranolin.phonekeeper.ui.temperature.TemperatureFragment;
 

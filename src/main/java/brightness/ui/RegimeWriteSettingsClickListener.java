@@ -5,7 +5,7 @@ import android.view.View;
 import com.dranolin.phonekeeper.ui.dashboard.DashboardRegimeFragment;
 
 import app.analytics.AnalyticsLogger;
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 
 public final class RegimeWriteSettingsClickListener implements View.OnClickListener {
     public final DashboardRegimeFragment regimeFragment;

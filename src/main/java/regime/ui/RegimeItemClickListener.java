@@ -26,7 +26,7 @@ public final class RegimeItemClickListener implements View.OnClickListener {
         if (listener != null) {
             SavingModeItem regime = owner.items.get(position);
             DashboardRegimeFragment fragment = (DashboardRegimeFragment) listener;
-            fragment.regimeModel = regime;
+            fragment.selectedRegime = regime;
             AnalyticsLogger.logEvent("smart_" + regime.key);
             // This toggles the regime, so clicking a selected regime clears it. The loop mirrors
             // the toggle by id, deselects the others and refreshes only rows that change.

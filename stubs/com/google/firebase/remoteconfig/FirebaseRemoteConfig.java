@@ -1,18 +1,12 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig (not the vendor's code). No config
-// server can be reached here: it holds the in-app defaults (an XML resource of <entry><key/><value/>
-// elements, given to setDefaultsAsync), and fetchAndActivate completes without activating anything,
-// so every getter answers from the defaults.
+// server can be reached here: it holds the in-app defaults given to setDefaultsAsync, and
+// fetchAndActivate completes without activating anything, so every getter answers from the defaults.
 package com.google.firebase.remoteconfig;
 
-import android.app.ActivityThread;
-import android.content.Context;
-import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,61 +23,24 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
-    private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
-    FirebaseRemoteConfig(Context context) {
-        this.context = context;
-    }
-
-    /** The app's instance; it reads resources through the running application. */
+    /** The app's instance. */
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new FirebaseRemoteConfig(ActivityThread.currentApplication());
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    /** Replaces the defaults with the key/value entries of the given XML resource. */
-    public Task<Void> setDefaultsAsync(int resourceId) {
-        Map<String, String> parsed = new HashMap<>();
-        try {
-            XmlResourceParser parser = context.getResources().getXml(resourceId);
-            String tag = null;
-            String key = null;
-            String value = null;
-            int event = parser.getEventType();
-            while (event != XmlPullParser.END_DOCUMENT) {
-                if (event == XmlPullParser.START_TAG) {
-                    tag = parser.getName();
-                } else if (event == XmlPullParser.END_TAG) {
-                    if ("entry".equals(parser.getName())) {
-                        if (key != null && value != null) {
-                            parsed.put(key, value);
-                        } else {
-                            Log.w(TAG, "An entry in the defaults XML has an invalid key and/or value tag.");
-                        }
-                        key = null;
-                        value = null;
-                    }
-                    tag = null;
-                } else if (event == XmlPullParser.TEXT && tag != null) {
-                    if ("key".equals(tag)) {
-                        key = parser.getText();
-                    } else if ("value".equals(tag)) {
-                        value = parser.getText();
-                    }
-                }
-                event = parser.next();
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "Encountered an error while parsing the defaults XML file.", e);
-            return Tasks.forException(e);
-        }
+    /** Replaces the defaults with the given key/value map. */
+    public Task<Void> setDefaultsAsync(Map<String, Object> map) {
         synchronized (this) {
             defaults.clear();
-            defaults.putAll(parsed);
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
+                defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
         }
         return Tasks.forResult(null);
     }

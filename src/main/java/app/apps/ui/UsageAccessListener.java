@@ -5,7 +5,7 @@ import android.view.View;
 import com.dranolin.phonekeeper.ui.apps.AppsFragment;
 
 import app.analytics.AnalyticsLogger;
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 
 public final class UsageAccessListener implements View.OnClickListener {
 

@@ -38,8 +38,78 @@ public final class RemoteConfigFetcher implements ConfigSource {
 
         firebaseConfig = FirebaseRemoteConfig.getInstance();
 
+        Context defaultsContext = WifiPrefsStore.instance.context;
+
         // read the key/value defaults bundled as an XML resource
-        firebaseConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        HashMap defaultsInMap = new HashMap();
+        try {
+            Resources fileResources = defaultsContext.getResources();
+            String rootName;
+            if (fileResources == null) {
+                rootName = "FirebaseRemoteConfig";
+                String errorMessage = "Could not find the resources of the current context while trying to set defaults from an XML.";
+                Log.e(rootName, errorMessage);
+            } else {
+                XmlResourceParser parser = fileResources.getXml(R.xml.remote_config_defaults);
+                int event = parser.getEventType();
+                String key = null;
+                String defaultValue = null;
+                String parserTagName = null;
+
+                // XmlPullParser codes: 1 is END_DOCUMENT, 2 is START_TAG, 3 is END_TAG and 4 is
+                // TEXT.
+                while (event != 1) {
+                    String startTagName;
+                    if (event == 2) {
+                        parserTagName = parser.getName();
+                    } else if (event == 3) {
+                        if (parser.getName().equals("entry")) {
+                            if (key == null || defaultValue == null) {
+                                startTagName = "FirebaseRemoteConfig";
+                                String specificErrorMessage = "An entry in the defaults XML has an invalid key and/or value tag.";
+                                Log.w(startTagName, specificErrorMessage);
+                            } else {
+                                defaultsInMap.put(key, defaultValue);
+                            }
+
+                            // These are reset at every entry end, so an entry missing a tag cannot
+                            // inherit the previous entry's value.
+                            key = null;
+                            defaultValue = null;
+                        }
+                        // Cleared at every end tag, so whitespace text between tags is never taken
+                        // as a key or value.
+                        parserTagName = null;
+                    } else if (event == 4 && parserTagName != null) {
+                        switch (parserTagName) {
+                            case "key":
+                                key = parser.getText();
+                                break;
+                            case "value":
+                                defaultValue = parser.getText();
+                                break;
+                            default:
+                                startTagName = "FirebaseRemoteConfig";
+                                String warningMessage = "Encountered an unexpected tag while parsing the defaults XML.";
+                                Log.w(startTagName, warningMessage);
+                                break;
+                        }
+                    }
+
+                    event = parser.next();
+                }
+            }
+        } catch (XmlPullParserException e) {
+            String errorLogTag = "FirebaseRemoteConfig";
+            String xmlErrorMessage = "Encountered an error while parsing the defaults XML file.";
+            Log.e(errorLogTag, xmlErrorMessage, e);
+        } catch (IOException e) {
+            String errorLogTag = "FirebaseRemoteConfig";
+            String ioErrorMessage = "Encountered an error while parsing the defaults XML file.";
+            Log.e(errorLogTag, ioErrorMessage, e);
+        }
+
+        firebaseConfig.setDefaultsAsync(defaultsInMap);
 
         FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         settingsBuilder.setFetchTimeoutInSeconds(2L);

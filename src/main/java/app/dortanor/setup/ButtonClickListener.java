@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import app.analytics.AnalyticsLogger;
 import app.grid.CellPosition;
 import app.locker.key.model.DortaNorCaller;
 import app.locker.key.model.DortaNorStep;
@@ -53,13 +54,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                         } else {
                             presenter.setupKeyCreation(stepTwo);
                         }
-                        presenter.updateState();
+                        presenter.publishState();
                         break;
                     case R.id.activityDortaNorBtnActionApplyStepTwo:
                         // When the check on the first and confirming patterns passes, the flow
                         // moves to step three. Otherwise resetPattern runs and step two is
                         // cleared, staying on it.
-                        if (e.e.b.e.a.f(presenter.firstPattern, presenter.confirmPattern)) {
+                        if (AnalyticsLogger.patternsEqual(presenter.firstPattern, presenter.confirmPattern)) {
                             DortaNorStep stepThree = DortaNorStep.THREE;
                             int ordinal2 = presenter.mode.ordinal();
                             if (ordinal2 != 1) {
@@ -73,12 +74,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                             presenter.resetPattern();
                             presenter.setStepClear(stepTwo);
                         }
-                        presenter.updateState();
+                        presenter.publishState();
                         break;
                     case R.id.activityDortaNorBtnActionResetStepOne:
                         presenter.resetPattern();
                         presenter.setStepClear(stepOne);
-                        presenter.updateState();
+                        presenter.publishState();
                         break;
                     case R.id.activityDortaNorBtnActionResetStepTwo:
                         // Backs out to step one: step two is disabled and cleared before the mode
@@ -94,18 +95,18 @@ public final class ButtonClickListener implements View.OnClickListener {
                         } else {
                             presenter.setupKeyCreation(stepOne);
                         }
-                        presenter.updateState();
+                        presenter.publishState();
                         break;
                     case R.id.activityDortaNorBtnActionSaveStepThree:
                         // Question, answer and pattern go out as three separate apply() edits.
                         // Each updates memory at once and is written to disk asynchronously.
                         QuestionSource questionSource = presenter.questionSource;
                         int questionId = presenter.questionId;
-                        ((WifiPrefsStore) ((NativeAdLoader) questionSource).store).sharedPreferences.edit()
+                        ((WifiPrefsStore) ((NativeAdLoader) questionSource).prefsReadable).sharedPreferences.edit()
                                 .putInt("PREFS_KEY_RECOVERY_QUESTION_ID", questionId).apply();
                         QuestionSource answerSource = presenter.questionSource;
                         String enteredText = presenter.enteredText;
-                        ((WifiPrefsStore) ((NativeAdLoader) answerSource).store).sharedPreferences.edit()
+                        ((WifiPrefsStore) ((NativeAdLoader) answerSource).prefsReadable).sharedPreferences.edit()
                                 .putString("PREFS_KEY_RECOVERY_ANSWER", enteredText).apply();
                         NativeAdLoader keySource = (NativeAdLoader) presenter.questionSource;
                         // The saved pattern is the confirming drawing, kept in drawn order. Dots
@@ -120,9 +121,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                         }
                         String json = gson.toJson(cells,
                                 TypeToken.getParameterized(List.class, CellPosition.class).getType());
-                        ((WifiPrefsStore) keySource.store).sharedPreferences.edit()
+                        ((WifiPrefsStore) keySource.prefsReadable).sharedPreferences.edit()
                                 .putString("PREFS_KEY_PATTERN_KEY", json).apply();
-                        e.e.b.e.a.l("locker_set_key");
+                        AnalyticsLogger.logEvent("locker_set_key");
                         // A RECOVERY caller goes to the main screen; any other caller gets RETURN.
                         if (presenter.dortaNorData == DortaNorCaller.RECOVERY) {
                             presenter.eventLiveData.setValue(DortaNorEvent.SCREEN_MAIN);

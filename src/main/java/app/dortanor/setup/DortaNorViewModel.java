@@ -8,25 +8,28 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 
-import d.q.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mobile.guru.app.R;
 
-import app.common.event.KeyLockerEvent;
-import app.dortanor.setup.model.DortaNorCaller;
-import app.dortanor.setup.model.DortaNorState;
-import app.dortanor.setup.model.DortaNorState.StepStatus;
-import app.dortanor.setup.model.DortaNorStep;
-import app.dortanor.setup.model.DortaNorType;
-import app.dortanor.setup.model.StepResult;
-import app.keyrecovery.questions.NativeAdLoader;
-import app.keyrecovery.questions.source.QuestionSource;
+import app.analytics.AnalyticsLogger;
+import app.result.billing.event.DortaNorEvent;
+import app.locker.key.model.DortaNorCaller;
+import app.locker.key.model.DortaNorState;
+import app.locker.key.model.DortaNorState.StepStatus;
+import app.locker.key.model.DortaNorStep;
+import app.locker.key.model.DortaNorType;
+import app.locker.key.model.StepResult;
+import app.prefs.NativeAdLoader;
+import app.prefs.contract.QuestionSource;
 
-public class DortaNorViewModel extends d.q.a {
+public class DortaNorViewModel extends AndroidViewModel {
 
     public static final String TAG = "g";
 
@@ -34,12 +37,12 @@ public class DortaNorViewModel extends d.q.a {
 
     public DortaNorType mode = DortaNorType.NONE;
 
-    public q<DortaNorState> stateLiveData;
+    public MutableLiveData<DortaNorState> stateLiveData;
     public DortaNorCaller dortaNorData;
-    public q<KeyLockerEvent> eventLiveData;
-    public final List<PatternLockView.c_2> firstPattern = new ArrayList<PatternLockView.c_2>();
+    public MutableLiveData<DortaNorEvent> eventLiveData;
+    public final List<PatternLockView.Dot> firstPattern = new ArrayList<PatternLockView.Dot>();
 
-    public final List<PatternLockView.c_2> confirmPattern = new ArrayList<PatternLockView.c_2>();
+    public final List<PatternLockView.Dot> confirmPattern = new ArrayList<PatternLockView.Dot>();
 
     public int questionId = -1;
 
@@ -49,56 +52,56 @@ public class DortaNorViewModel extends d.q.a {
 
     public DortaNorViewModel(final Application application) {
         super(application);
-        this.questionSource = NativeAdLoader.createQuestionSource();
+        this.questionSource = NativeAdLoader.getInstance();
     }
 
-    public final e.b.a.e.a firstPatternListener = new e.b.a.e.a() {
+    public final PatternLockViewListener firstPatternListener = new PatternLockViewListener() {
         @Override
-        public void a(List<PatternLockView.c_2> pattern) {
+        public void onComplete(List<PatternLockView.Dot> pattern) {
             handleCompletedPattern(pattern, DortaNorStep.ONE);
         }
 
         @Override
-        public void b(List<PatternLockView.c_2> pattern) {
+        public void onProgress(List<PatternLockView.Dot> pattern) {
             handleProgressPattern(pattern, DortaNorStep.ONE);
         }
 
         @Override
-        public void c() {
+        public void onCleared() {
             handleCleared(DortaNorStep.ONE);
         }
 
         @Override
-        public void d() {
+        public void onStarted() {
             handleStarted(DortaNorStep.ONE);
         }
     };
 
-    public final e.b.a.e.a confirmPatternListener = new e.b.a.e.a() {
+    public final PatternLockViewListener confirmPatternListener = new PatternLockViewListener() {
         @Override
-        public void a(List<PatternLockView.c_2> pattern) {
+        public void onComplete(List<PatternLockView.Dot> pattern) {
             handleCompletedPattern(pattern, DortaNorStep.TWO);
         }
 
         @Override
-        public void b(List<PatternLockView.c_2> pattern) {
+        public void onProgress(List<PatternLockView.Dot> pattern) {
             handleProgressPattern(pattern, DortaNorStep.TWO);
         }
 
         @Override
-        public void c() {
+        public void onCleared() {
             handleCleared(DortaNorStep.TWO);
         }
 
         @Override
-        public void d() {
+        public void onStarted() {
             handleStarted(DortaNorStep.TWO);
         }
     };
 
-    public final View.OnClickListener clickListener = new DortaNorClickListener(this);
+    public final View.OnClickListener clickListener = new ButtonClickListener(this);
 
-    public final RadioGroup.OnCheckedChangeListener checkedChangeListener = new DortaNorCheckedChangeListener(this);
+    public final RadioGroup.OnCheckedChangeListener checkedChangeListener = new QuestionSelectionListener(this);
 
     public final TextWatcher textWatcher = new TextWatcher() {
 
@@ -116,7 +119,7 @@ public class DortaNorViewModel extends d.q.a {
         }
     };
 
-    private void handleCompletedPattern(final List<PatternLockView.c_2> pattern, final DortaNorStep source) {
+    private void handleCompletedPattern(final List<PatternLockView.Dot> pattern, final DortaNorStep source) {
         switch (source) {
             case ONE: {
                 state.firstPatternStatus = StepStatus.PatternStatus.COMPLETED;
@@ -142,7 +145,7 @@ public class DortaNorViewModel extends d.q.a {
                     confirmPattern.clear();
                     confirmPattern.addAll(pattern);
 
-                    if (e.e.b.e.a.f(firstPattern, confirmPattern)) {
+                    if (AnalyticsLogger.patternsEqual(firstPattern, confirmPattern)) {
                         setStepEnabled(DortaNorStep.TWO, true);
                         setConfirmationResult(StepResult.DEFAULT);
                     } else {
@@ -194,7 +197,7 @@ public class DortaNorViewModel extends d.q.a {
         publishState();
     }
 
-    private void handleProgressPattern(final List<PatternLockView.c_2> pattern, final DortaNorStep source) {
+    private void handleProgressPattern(final List<PatternLockView.Dot> pattern, final DortaNorStep source) {
         switch (source) {
             case ONE: {
                 state.firstPatternStatus = StepStatus.PatternStatus.IN_PROGRESS;
@@ -266,8 +269,8 @@ public class DortaNorViewModel extends d.q.a {
                 setStepDescription(DortaNorStep.THREE);
                 setStepKeyChanging(DortaNorStep.THREE);
 
-                final String question = ((NativeAdLoader) questionSource).getQuestionText();
-                final int questionId = ((NativeAdLoader) questionSource).getQuestionId();
+                final String question = ((NativeAdLoader) questionSource).getRecoveryAnswer();
+                final int questionId = ((NativeAdLoader) questionSource).getRecoveryQuestionId();
 
                 Log.d(TAG, "setRequiredData: question id: " + questionId);
                 state.questionText = question;
@@ -495,6 +498,7 @@ public class DortaNorViewModel extends d.q.a {
     }
 
     public final void publishState() {
-        stateLiveData.i(state);
+        state.applySteps();
+        stateLiveData.postValue(state);
     }
 }

@@ -34,6 +34,26 @@ public class AppData {
         this.isLocked = isLocked;
     }
 
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
+    }
+
+    public void setIconStatus(Drawable iconStatus) {
+        this.iconStatus = iconStatus;
+    }
+
+    public void setApplicationNameTextColor(int applicationNameTextColor) {
+        this.applicationNameTextColor = applicationNameTextColor;
+    }
+
+    public void setLocked(boolean locked) {
+        this.isLocked = locked;
+    }
+
     /**
      * Drawables appear through their own toString, so the output shows object identities, not
      * images.

@@ -6,7 +6,7 @@ import com.dranolin.phonekeeper.services.ForegroundService;
  * Carries the scanner back to JunkSizeScanTask.onPostExecute, which casts its marker to this
  * class.
  */
-public final class JunkScanCallback implements ForegroundService.CleanerCallback {
+public final class JunkScanCallback implements ForegroundService.ServiceMarker {
     public JunkScanCallback(JunkScanner scanner) {
         super();
         this.scanner = scanner;

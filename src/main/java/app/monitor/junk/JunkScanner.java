@@ -33,7 +33,7 @@ public class JunkScanner implements JunkScanListener {
 
     public static final String TAG = "d";
     public final ServiceHost host;
-    public final ForegroundService.CleanerCallback scanCallback;
+    public final ForegroundService.ServiceMarker scanCallback;
 
     public final RemoteConfigReader settings;
     public JunkSizeScanTask scanTask;
@@ -108,10 +108,10 @@ public class JunkScanner implements JunkScanListener {
      */
     public class JunkSizeScanTask extends AsyncTask<Void, Void, Long> {
 
-        public JunkSizeScanTask(ForegroundService.CleanerCallback serviceMarker){
+        public JunkSizeScanTask(ForegroundService.ServiceMarker serviceMarker){
             this.callback = serviceMarker;
         }
-        public final ForegroundService.CleanerCallback callback;
+        public final ForegroundService.ServiceMarker callback;
 
         @Override
         public Long doInBackground(Void... voidArr) {
@@ -197,7 +197,7 @@ public class JunkScanner implements JunkScanListener {
         @Override
         public void onPostExecute(Long l) {
             super.onPostExecute(l);
-            ForegroundService.CleanerCallback callback = this.callback;
+            ForegroundService.ServiceMarker callback = this.callback;
             if (callback != null) {
                 long length = l;
                 JunkScanner scanner = ((JunkScanCallback) callback).scanner;

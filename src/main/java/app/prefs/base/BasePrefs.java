@@ -27,11 +27,17 @@ public abstract class BasePrefs {
     public static final Long NO_VALUE = -1L;
 
     /**
+     * The context the prefs were opened with.
+     */
+    public final Context context;
+
+    /**
      * Instantiates a new Base prefs.
      *
      * @param context the context
      */
     public BasePrefs(final Context context) {
+        this.context = context;
         sharedPreferences =
                 context.getSharedPreferences("mobile.guru.app", Context.MODE_PRIVATE);
     }

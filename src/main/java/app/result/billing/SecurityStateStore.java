@@ -8,8 +8,6 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.android.gms.ads.AdListener;
-
 import app.analytics.AnalyticsLogger;
 import app.billing.BillingManager;
 import app.prefs.NativeAdLoader;
@@ -32,11 +30,6 @@ public class SecurityStateStore extends AndroidViewModel implements MainViewMode
    public final MutableLiveData<DortaNorEvent> responseLiveData = new MutableLiveData<>();
    public final MutableLiveData<BillingState> dialogEvents = new MutableLiveData<>();
    /**
-    * Listener of the main screen's banner.
-    */
-   public final AdListener bannerListener = new AdListener() {
-   };
-   /**
     * True while a tool screen is shown, false on the home screen.
     */
    public boolean active;
@@ -58,8 +51,8 @@ public class SecurityStateStore extends AndroidViewModel implements MainViewMode
    }
 
    @Override
-   public AdListener getBillingClient() {
-      return bannerListener;
+   public BillingManager getBillingClient() {
+      return billingManager;
    }
 
    @Override

@@ -61,7 +61,7 @@ public class SecurityViewModel extends AndroidViewModel {
      * Callers cast the result to AppDaoImpl.
      */
     public AppDao getDangerStore() {
-        return AFApplication.instance.database.appDao();
+        return AFApplication.instance.database.appModelDao();
     }
 
     public int getProblemCount() {

@@ -101,8 +101,8 @@ public class AFApplication extends Application {
         deviceStateMonitor = new Placeholder();
         // Setup event dispatcher
         eventDispatcher = new EventTracker();
-        eventDispatcher.saveIfChanged(EventTracker.EventType.EVENT_RATE, new RateEvent());
-        eventDispatcher.saveIfChanged(EventTracker.EventType.EVENT_AD_PREMIUM, new PremiumAdEvent());
+        eventDispatcher.register(EventTracker.EventType.EVENT_RATE, new RateEvent());
+        eventDispatcher.register(EventTracker.EventType.EVENT_AD_PREMIUM, new PremiumAdEvent());
 
         // AFApplication.instance is still null until after this call, so nothing above may read
         // it.

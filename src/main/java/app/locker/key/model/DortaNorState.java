@@ -36,6 +36,24 @@ public class DortaNorState {
     public boolean titleVisible;
     public boolean iconVisible;
 
+    // the steps as DortaNorViewModel sets them; applySteps() shows them in the fields above
+    public int title = R.string.activity_key_locker_title_key_creation;
+    public int description = R.string.empty;
+    public int questionId = R.string.key_locker_label_question_one;
+    public String questionText = null;
+    public StepStatus stepOneStatus = StepStatus.DISABLED;
+    public StepStatus stepTwoStatus = StepStatus.DISABLED;
+    public StepStatus stepThreeStatus = StepStatus.DISABLED;
+    public StepStatus.PatternStatus firstPatternStatus = StepStatus.PatternStatus.CLEARED;
+    public StepStatus.PatternStatus confirmPatternStatus = StepStatus.PatternStatus.CLEARED;
+    public StepResult stepTwoResult = StepResult.DEFAULT;
+    public boolean stepOneChanging, stepTwoChanging, stepThreeChanging;
+    public boolean stepOneControlsVisible, stepOneInputVisible;
+    public boolean stepTwoControlsVisible, stepTwoInputVisible;
+    public boolean stepThreeControlsVisible;
+    public float stepOneAlpha = .5f, stepOneTextAlpha = .5f, stepThreeAlpha = .5f;
+    public boolean stepOneEnabled, stepOneTextEnabled, stepThreeEnabled;
+
     public DortaNorState() {
         titleRes = R.string.activity_key_locker_title_key_creation;
         patternStatus = StepStatus.PatternStatus.CLEARED;
@@ -68,8 +86,42 @@ public class DortaNorState {
         iconEnabled = false;
     }
 
+    /**
+     * Carries the steps into the fields DortaNorStateObserver shows: each step's icon status, the
+     * pattern views, the buttons' visibility, enabled state and alpha, the questions and the answer.
+     */
+    public void applySteps() {
+        titleRes = title;
+        descriptionRes = description;
+        toolbarButtonState = stepOneStatus;
+        leftButtonState = stepTwoStatus;
+        rightButtonState = stepThreeStatus;
+        // step one: pattern, apply and reset buttons
+        loading = stepOneInputVisible;
+        patternStatus = firstPatternStatus;
+        leftVisible = stepOneControlsVisible;
+        rightVisible = stepOneEnabled;
+        leftAlpha = stepOneAlpha;
+        leftEnabled = stepOneChanging;
+        rightEnabled = stepOneTextEnabled;
+        buttonAlpha = stepOneTextAlpha;
+        // step two: confirming pattern and its buttons (enabled by setStepTwoEnabled)
+        questionVisible = stepTwoInputVisible;
+        lastPatternStatus = confirmPatternStatus;
+        answerResult = stepTwoResult;
+        progressVisible = stepTwoControlsVisible;
+        iconEnabled = stepTwoChanging;
+        // step three: question, answer and save button
+        questionEnabled = stepThreeControlsVisible;
+        questionRes = questionId;
+        answerText = questionText;
+        dialogShown = stepThreeChanging;
+        buttonsEnabled = stepThreeEnabled;
+        progressAlpha = stepThreeAlpha;
+    }
+
     // the icon is always shown fully; only the title depends on the flag
-    public void setTitleVisible(boolean visible) {
+    public void setStepTwoEnabled(boolean visible) {
         iconVisible = true;
         iconAlpha = 1f;
         titleVisible = visible;

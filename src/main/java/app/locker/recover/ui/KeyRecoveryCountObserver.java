@@ -2,9 +2,9 @@ package app.locker.recover.ui;
 
 import com.dranolin.phonekeeper.ui.locker.recover.KeyRecoveryActivity;
 
-import d.q.r;
+import androidx.lifecycle.Observer;
 
-public final class KeyRecoveryCountObserver implements r {
+public final class KeyRecoveryCountObserver implements Observer {
 
     public final KeyRecoveryActivity activity;
 
@@ -13,11 +13,11 @@ public final class KeyRecoveryCountObserver implements r {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         int textRes = (Integer) o;
         // -1 means no text to show
         if (textRes != -1) {
-            activity.titleView.setText(textRes);
+            activity.questionView.setText(textRes);
         }
     }
 }

@@ -18,11 +18,11 @@ import com.dranolin.phonekeeper.ui.locker.recover.KeyRecoveryActivity;
 import app.result.billing.event.DortaNorEvent;
 import app.locker.key.model.DortaNorCaller;
 import app.locker.key.model.DortaNorType;
-import d.q.r;
+import androidx.lifecycle.Observer;
 
 import mobile.guru.app.R;
 
-public final class KeyRecoveryStateObserver implements r {
+public final class KeyRecoveryStateObserver implements Observer {
 
     public final KeyRecoveryActivity activity;
 
@@ -31,7 +31,7 @@ public final class KeyRecoveryStateObserver implements r {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         DortaNorEvent event = (DortaNorEvent) o;
         // dispatched by the event's position in DortaNorEvent
         switch (event.ordinal()) {

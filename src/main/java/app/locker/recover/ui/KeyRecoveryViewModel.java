@@ -8,15 +8,16 @@ import android.view.View;
 import app.result.billing.event.DortaNorEvent;
 import app.prefs.NativeAdLoader;
 import app.prefs.contract.QuestionSource;
-import d.q.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class KeyRecoveryViewModel extends d.q.a {
+public class KeyRecoveryViewModel extends AndroidViewModel {
 
     public final QuestionSource repository;
     public final View.OnClickListener clickListener;
     public final TextWatcher answerWatcher;
-    public q<DortaNorEvent> navigation;
-    public q<Integer> titleRes;
+    public MutableLiveData<DortaNorEvent> eventLiveData;
+    public MutableLiveData<Integer> countLiveData;
     public String answerText = null;
 
     public KeyRecoveryViewModel(Application application) {

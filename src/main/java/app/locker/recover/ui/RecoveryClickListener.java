@@ -2,7 +2,7 @@ package app.locker.recover.ui;
 
 import android.view.View;
 
-import analytics.EventLogger;
+import app.analytics.AnalyticsLogger;
 import app.result.billing.event.DortaNorEvent;
 import app.prefs.NativeAdLoader;
 
@@ -21,15 +21,15 @@ public final class RecoveryClickListener implements View.OnClickListener {
         if (view != null) {
             int id = view.getId();
             if (id == R.id.activityDortaNorRecoveryIvToolbarButtonClose) {
-                viewModel.navigation.i(DortaNorEvent.BACK_PRESSED);
+                viewModel.eventLiveData.setValue(DortaNorEvent.BACK_PRESSED);
             } else if (id == R.id.activityDortaNorRecoveryBtnRightActionButton) {
                 // the typed answer must match the stored one
-                if (((NativeAdLoader) viewModel.repository).getAnswer().equals(viewModel.answerText)) {
-                    viewModel.navigation.i(DortaNorEvent.KEY_LOCKER_CHANGING);
+                if (((NativeAdLoader) viewModel.repository).getRecoveryAnswer().equals(viewModel.answerText)) {
+                    viewModel.eventLiveData.setValue(DortaNorEvent.KEY_LOCKER_CHANGING);
                 } else {
-                    viewModel.navigation.i(DortaNorEvent.DIALOG_WRONG_ANSWER);
+                    viewModel.eventLiveData.setValue(DortaNorEvent.DIALOG_WRONG_ANSWER);
                 }
-                EventLogger.logEvent("locker_restore_key");
+                AnalyticsLogger.logEvent("locker_restore_key");
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.splash.SplashActivity;
 
-import analytics.EventLogger;
+import app.analytics.AnalyticsLogger;
 
 import mobile.guru.app.R;
 
@@ -22,7 +22,7 @@ final public class UnlockClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (view != null) {
             if (view.getId() == R.id.fragmentUnlockAppTvButtonForgotKey) {
-                EventLogger.logEvent("locker_forget_key");
+                AnalyticsLogger.logEvent("locker_forget_key");
                 Context context = presenter.view.getContext();
                 Intent intent = new Intent(context, SplashActivity.class);
                 intent.putExtra("type", 1008);

@@ -167,7 +167,7 @@ public class UnlockDialog extends Dialog implements UnlockView {
         patternView = findViewById(R.id.fragmentUnlockAppPlvLocker);
         closeButton.setOnClickListener(((UnlockPresenterImpl) presenter).clickListener);
         forgotKeyView.setOnClickListener(((UnlockPresenterImpl) presenter).clickListener);
-        patternView.r.add(((UnlockPresenterImpl) presenter).patternListener);
+        patternView.addPatternLockListener(((UnlockPresenterImpl) presenter).patternListener);
         patternView.setOnTouchListener(new ParentInterceptTouchListener(this));
     }
 

@@ -16,7 +16,7 @@ import app.prefs.contract.QuestionSource;
 import app.locker.key.model.DortaNorState.StepStatus;
 import app.locker.key.model.StepResult;
 import app.monitor.lock.dialog.LockDialogCallback;
-import e.b.a.e.a;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 
 import mobile.guru.app.R;
 
@@ -25,7 +25,7 @@ public class UnlockPresenterImpl implements UnlockPresenter {
     public final UnlockView view;
     public final UnlockUiState uiState;
     public final View.OnClickListener clickListener;
-    public final a patternListener;
+    public final PatternLockViewListener patternListener;
     public final QuestionSource keyRepository;
     public boolean dialogShowing;
     public UnlockDialog.OnUnlockListener unlockListener;
@@ -35,22 +35,22 @@ public class UnlockPresenterImpl implements UnlockPresenter {
         this.dialogShowing = false;
         uiState = new UnlockUiState();
         clickListener = new UnlockClickListener(this);
-        patternListener = new a() {
+        patternListener = new PatternLockViewListener() {
             @Override
-            public void c() {
+            public void onCleared() {
                 uiState.patternStatus = StepStatus.PatternStatus.CLEARED;
                 uiState.answerResult = StepResult.DEFAULT;
                 render();
             }
 
             @Override
-            public void b(List<PatternLockView.c_2> progressPattern) {
+            public void onProgress(List<PatternLockView.Dot> progressPattern) {
                 uiState.patternStatus = StepStatus.PatternStatus.IN_PROGRESS;
                 render();
             }
 
             @Override
-            public void a(List<PatternLockView.c_2> pattern) {
+            public void onComplete(List<PatternLockView.Dot> pattern) {
                 uiState.patternStatus = StepStatus.PatternStatus.COMPLETED;
 
                 if (pattern.size() >= 4) {
@@ -59,8 +59,8 @@ public class UnlockPresenterImpl implements UnlockPresenter {
                     List<CellPosition> actualPattern = new ArrayList<>();
 
                     List<CellPosition> expectedPattern = ((NativeAdLoader) keyRepository).getPatterns();
-                    for (PatternLockView.c_2 cell : pattern)
-                        actualPattern.add(new CellPosition(cell.a_4, cell.b));
+                    for (PatternLockView.Dot cell : pattern)
+                        actualPattern.add(new CellPosition(cell.getRow(), cell.getColumn()));
 
                     // comparing the data
                     if (actualPattern.size() != expectedPattern.size() || !expectedPattern.containsAll(actualPattern)) {
@@ -78,7 +78,7 @@ public class UnlockPresenterImpl implements UnlockPresenter {
                         String applicationName = arguments.getString("KEY_ARGUMENT_APP_NAME");
 
                         LockDialogCallback callback = (LockDialogCallback) unlockListener;
-                        callback.holder.unlockedPackageName = applicationName;
+                        callback.holder.cachedState = applicationName;
 
                         uiState.answerResult = StepResult.DEFAULT;
                         ((UnlockDialog) view).dismissDialog();
@@ -92,7 +92,7 @@ public class UnlockPresenterImpl implements UnlockPresenter {
             }
 
             @Override
-            public void d() {
+            public void onStarted() {
                 render();
             }
         };
@@ -124,7 +124,7 @@ public class UnlockPresenterImpl implements UnlockPresenter {
                 break;
         }
         if (uiState.patternStatus == StepStatus.PatternStatus.CLEAR) {
-            dialog.patternView.k();
+            dialog.patternView.clearPattern();
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import app.result.billing.event.DortaNorEvent;
 import app.result.billing.state.BillingState;
-import com.google.android.gms.ads.AdListener;
+import app.billing.BillingManager;
 
 /**
  * A billing-aware screen's view model exposes the billing client, the dialog and screen event
@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdListener;
 public interface MainViewModel {
    void close();
 
-   AdListener getBillingClient();
+   BillingManager getBillingClient();
 
 
    LiveData<BillingState> getDialogEvents();

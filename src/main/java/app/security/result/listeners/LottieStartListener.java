@@ -8,7 +8,7 @@ import com.dranolin.phonekeeper.ui.security.activity.SecurityScanActivity;
 import app.cleaner.animation.AnimationStartCallback;
 
 /**
- * When the Lottie animation starts, it plays the check sign and registers a ScanEndAnimationListener.
+ * When the Lottie animation starts, it calls g() on the view and registers a ScanLottieListener.
  */
 public final class LottieStartListener implements AnimationStartCallback {
     public final SecurityScanActivity activity;

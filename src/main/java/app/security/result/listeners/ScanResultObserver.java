@@ -36,7 +36,7 @@ public final class ScanResultObserver implements Observer {
             }
             activity.appIconView.setImageDrawable(drawable);
             SecurityScanActivity.scannedAppsCount++;
-            // an already stored app only counts as a threat while its trust is 0
+            // an already stored app only counts as a threat while its status is 0
             if (stored != null) {
                 // Dividing by 6.0 makes this true only for a score of 6 or more. A score of 5
                 // gives 0.83 and is not counted; 6 gives 1.0.

@@ -62,7 +62,7 @@ import e.f.a.v.nativebanner.ResultViewModel;
 import app.base.activity.BaseActivity;
 import app.cleaner.CacheScanTask;
 import app.cleaner.ViewUtils;
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 import app.analytics.AnalyticsLogger;
 import app.result.status.AppListObserver;
 
@@ -545,15 +545,15 @@ public class ResultOperationActivity extends BaseActivity implements BluetoothCl
         resultObserver = new ResultObserver( this );
         permissionObserver = new PermissionObserver( this );
 
-        if (viewModel.adLiveData == null) {
-            viewModel.adLiveData = new MutableLiveData<>();
+        if (viewModel.resultData == null) {
+            viewModel.resultData = new MutableLiveData<>();
         }
-        viewModel.adLiveData.observe(this, resultObserver);
+        viewModel.resultData.observe(this, resultObserver);
 
-        if (viewModel.clickUriLiveData == null) {
-            viewModel.clickUriLiveData = new MutableLiveData<>();
+        if (viewModel.uriData == null) {
+            viewModel.uriData = new MutableLiveData<>();
         }
-        viewModel.clickUriLiveData.observe(this, permissionObserver);
+        viewModel.uriData.observe(this, permissionObserver);
 
         refreshDisposable = Observable.interval(0L, 500L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -13,14 +13,19 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part of starting the app, as Android does it and Robolectric doesn't: creates the content providers the
@@ -31,6 +36,7 @@ public final class AppLauncher {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    private final Map<Activity, Activity> starters = new HashMap<>();
 
     /** Creates the manifest's providers and starts the launcher activity with the given extras. */
     public static AppLauncher launch(Intent extras) throws Exception {
@@ -48,6 +54,11 @@ public final class AppLauncher {
 
     @SuppressWarnings("unchecked")
     private void installProviders() throws Exception {
+        // each launch is a new process: WorkManager's singleton from an earlier launch in this JVM goes first
+        WorkManagerImpl.setDelegate(null);
+        Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         if (info.providers == null) return;
         for (ProviderInfo p : info.providers) {
@@ -57,7 +68,9 @@ public final class AppLauncher {
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity starter = top();
         activities.add(Robolectric.buildActivity(cls, intent).setup());
+        starters.put(top(), starter);
     }
 
     /** Lets the app run for the given time on the fake clock, starting what it asks for on the way. */
@@ -84,6 +97,14 @@ public final class AppLauncher {
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
                 if (c.get().isFinishing()) {
+                    Activity starter = starters.remove(c.get());
+                    if (starter != null && !starter.isDestroyed()) {
+                        try {   // the result of an activity started for one goes back to its starter
+                            shadowOf(starter).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        } catch (RuntimeException notStartedForResult) {
+                            // a plain start: no result to deliver
+                        }
+                    }
                     c.pause().stop().destroy();
                     activities.remove(c);
                 }

@@ -40,8 +40,8 @@ import app.result.billing.SecurityStateStore;
 import app.appinfo.AppDetails;
 import app.base.fragment.BaseFragment;
 import app.prefs.NativeAdLoader;
-import app.cleaner.BatteryUtils;
-import app.permission.PermissionType;
+import shared.app.core.util.BatteryUtils;
+import app.cleaner.permission.PermissionType;
 import app.analytics.AnalyticsLogger;
 
 import android.app.usage.UsageStats;

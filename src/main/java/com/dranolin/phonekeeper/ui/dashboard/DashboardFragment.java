@@ -44,7 +44,7 @@ import brightness.ui.LowClickListener;
 import brightness.ui.MidClickListener;
 import brightness.ui.OptimizeClickListener;
 import brightness.ui.WriteSettingsSnackClickListener;
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -118,7 +118,7 @@ public class DashboardFragment extends BaseFragment {
 			int temperature = paramIntent.getIntExtra("temperature", 0);
 			batteryLevel = paramIntent.getIntExtra("level", -1);
 			if (batteryLevel != -1) {
-				boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastSelectedRegimeTime() + 3_600_000 < System.currentTimeMillis();
+				boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
 				if (problem){
 					problemView.setVisibility(View.VISIBLE);
 				} else {
@@ -298,7 +298,7 @@ public class DashboardFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastSelectedRegimeTime() + 3_600_000 < System.currentTimeMillis();
+		boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
 		if (problem){
 			problemView.setVisibility(View.VISIBLE);
 		} else {
@@ -456,7 +456,7 @@ public class DashboardFragment extends BaseFragment {
 	@Subscribe
 	public void onEvent(@NonNull RangePair event) {
 		batteryLevel = (int) event.second.timestamp;
-		boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastSelectedRegimeTime() + 3_600_000 < System.currentTimeMillis();
+		boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
 		if (problem){
 			problemView.setVisibility(View.VISIBLE);
 		} else {

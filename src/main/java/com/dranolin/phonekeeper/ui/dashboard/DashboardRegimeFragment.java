@@ -13,7 +13,7 @@ import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
 import app.base.fragment.BaseFragment;
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 import brightness.ui.RegimeWriteSettingsClickListener;
 import regime.ui.RegimeAdapter;
 import app.energysaving.modes.SavingModeItem;
@@ -36,7 +36,7 @@ public class DashboardRegimeFragment extends BaseFragment implements RegimeAdapt
 
     public SecurityStateStore viewModel;
 
-    public SavingModeItem regimeModel;
+    public SavingModeItem selectedRegime;
     
     @Override
     public String getScreenClass() {
@@ -62,7 +62,7 @@ public class DashboardRegimeFragment extends BaseFragment implements RegimeAdapt
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        int regime = regimeModel != null ? regimeModel.id : 1;
+        int regime = selectedRegime != null ? selectedRegime.id : 1;
         if(resultCode == -1){
             Intent intent = ResultOperationActivity.createIntent(getContext(),
                     getString(R.string.finished_brightness, data.getStringExtra("title")),regime);

@@ -28,7 +28,7 @@ import app.locker.ResultObserver;
 import app.locker.NavigationObserver;
 import app.locker.apps.AppData;
 import app.locker.apps.AppLockerAdapter;
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 import app.base.fragment.BaseFragment;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import app.analytics.AnalyticsLogger;
 import app.base.activity.BaseActivity;
 import app.tools.AdIds;
-import app.anim.ScreenHelper;
+import app.keeper.core.system.screen.ScreenHelper;
 import app.progress.LoadingDialogHelper;
 import app.rocket.RocketFrameAnimator;
 import app.rocket.RocketLoadFunction;

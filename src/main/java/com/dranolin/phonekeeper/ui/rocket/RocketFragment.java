@@ -51,7 +51,7 @@ import app.rocket.tools.RocketToolItem;
 import app.rocket.tools.RocketToolsAdapter;
 import app.result.billing.SecurityStateStore;
 import app.result.billing.event.DortaNorEvent;
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 import app.reactive.utils.RxUtils;
 
 import io.reactivex.Observable;

@@ -43,7 +43,7 @@ import app.temperature.AppScanTask;
 import app.temperature.CpuCoolClickListener;
 import app.temperature.WriteSettingsClickListener;
 import e.f.a.v.temperature.apps.ProcessListParcel;
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

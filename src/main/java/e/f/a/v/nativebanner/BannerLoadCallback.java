@@ -49,13 +49,15 @@ public class BannerLoadCallback implements Callback<List<AdContent>> {
                     // Only the first entry is used, and any further entries are ignored.
                     AdContent content = body.get(0);
                     // lazily create the shared image loader
+                    // Creation throws IllegalStateException while PicassoProvider.a is
+                    // still null.
                     Picasso picasso = Picasso.get();
                     String iconUrl = content.getIconUrl();
                     // A null icon URL still builds a creator with a null uri, while a blank one
                     // throws.
                     RequestCreator creator = picasso.load(iconUrl);
                     // load the icon into the banner target
-                    // With no uri the target only gets onPrepareLoad(null), which just
+                    // With no uri and no resource id the target only gets a(null), which just
                     // logs, so adModel.icon keeps its earlier value.
                     // A cached bitmap reaches onBitmapLoaded right away, before the text fields
                     // below are set.

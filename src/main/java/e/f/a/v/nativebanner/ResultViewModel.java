@@ -39,9 +39,9 @@ public class ResultViewModel extends androidx.lifecycle.AndroidViewModel {
     public final AppInfo adModel;
 
     // Live Data for Ad
-    public MutableLiveData<AppInfo> adLiveData;
+    public MutableLiveData<AppInfo> resultData;
     // Live Data for Intent
-    public MutableLiveData<Uri> clickUriLiveData;
+    public MutableLiveData<Uri> uriData;
 
     /**
      * loadAd sends a request only when both keys are non-null and non-empty.
@@ -140,7 +140,7 @@ public class ResultViewModel extends androidx.lifecycle.AndroidViewModel {
             // string, which passes this check.
             if (clickUrl == null) return;
 
-            clickUriLiveData.postValue(Uri.parse(clickUrl));
+            uriData.postValue(Uri.parse(clickUrl));
             AnalyticsLogger.logEvent("click_native_banner");
         } catch (NullPointerException ignored) {
         }
@@ -150,6 +150,6 @@ public class ResultViewModel extends androidx.lifecycle.AndroidViewModel {
      * Every change to adModel goes out through here.
      */
     public final void notifyAdChanged() {
-        adLiveData.postValue(adModel);
+        resultData.postValue(adModel);
     }
 }

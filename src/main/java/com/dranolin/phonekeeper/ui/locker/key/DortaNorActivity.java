@@ -19,18 +19,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.andrognito.patternlockview.PatternLockView;
 
-import app.common.utils.analytics.AnalyticsLogger;
-import app.keeper.core.base.presentation.screen.activity.BaseActivity;
+import app.analytics.AnalyticsLogger;
+import app.base.activity.BaseActivity;
 import app.dortanor.setup.DortaNorPatternListener;
 import app.dortanor.setup.DortaNorPatternListenerTwo;
 import app.dortanor.setup.DortaNorResultObserver;
 import app.dortanor.setup.DortaNorStateObserver;
 import app.dortanor.setup.DortaNorViewModel;
-import app.keeper.core.ui.locker.setup.model.DortaNorCaller;
-import app.keeper.core.ui.locker.setup.model.DortaNorState;
-import app.keeper.core.ui.locker.setup.model.DortaNorStep;
-import app.keeper.core.ui.locker.setup.model.DortaNorType;
-import app.keeper.core.ui.shared.event.DortaNorEvent;
+import app.locker.key.model.DortaNorCaller;
+import app.locker.key.model.DortaNorState;
+import app.locker.key.model.DortaNorStep;
+import app.locker.key.model.DortaNorType;
+import app.result.billing.event.DortaNorEvent;
 
 import mobile.guru.app.R;
 
@@ -123,10 +123,10 @@ public class DortaNorActivity extends BaseActivity {
             viewModel.stateLiveData = new MutableLiveData<>();
         }
         viewModel.stateLiveData.observe(this, stateObserver);
-        if (viewModel.resultLiveData == null) {
-            viewModel.resultLiveData = new MutableLiveData<>();
+        if (viewModel.eventLiveData == null) {
+            viewModel.eventLiveData = new MutableLiveData<>();
         }
-        viewModel.resultLiveData.observe(this, resultObserver);
+        viewModel.eventLiveData.observe(this, resultObserver);
 
         closeIcon.setOnClickListener(viewModel.clickListener);
         resetStepOneButton.setOnClickListener(viewModel.clickListener);
@@ -159,21 +159,21 @@ public class DortaNorActivity extends BaseActivity {
                 int ordinal = type.ordinal();
                 if (ordinal != 1) {
                     if (ordinal == 2) {
-                        viewModel.startChangeFlow(step);
+                        viewModel.setupKeyChanging(step);
                         AnalyticsLogger.logEvent("locker_change_key");
                     }
                 } else {
-                    viewModel.startSetupFlow(step);
+                    viewModel.setupKeyCreation(step);
                 }
-                viewModel.lockerType = type;
-                viewModel.caller = caller;
-                viewModel.refreshState();
+                viewModel.mode = type;
+                viewModel.dortaNorData = caller;
+                viewModel.publishState();
             }
         }
     }
 
     @Override
-    public String getScreenClassName() {
+    public String getScreenClass() {
         return DortaNorActivity.class.getCanonicalName();
     }
 

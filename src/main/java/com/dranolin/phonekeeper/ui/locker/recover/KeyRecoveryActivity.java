@@ -10,12 +10,12 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.keeper.core.base.presentation.screen.activity.BaseActivity;
-import app.keeper.core.data.source.locker.storage.prefs.DortaNorPreferences;
-import app.keeper.core.ui.locker.recovery.KeyRecoveryCountObserver;
-import app.keeper.core.ui.locker.recovery.KeyRecoveryStateObserver;
-import app.keeper.core.ui.locker.recovery.KeyRecoveryViewModel;
-import app.keeper.core.ui.shared.event.DortaNorEvent;
+import app.base.activity.BaseActivity;
+import app.prefs.NativeAdLoader;
+import app.locker.recover.ui.KeyRecoveryCountObserver;
+import app.locker.recover.ui.KeyRecoveryStateObserver;
+import app.locker.recover.ui.KeyRecoveryViewModel;
+import app.result.billing.event.DortaNorEvent;
 
 import mobile.guru.app.R;
 
@@ -60,19 +60,19 @@ public class KeyRecoveryActivity extends BaseActivity {
         confirmButton.setOnClickListener(viewModel.clickListener);
         closeIcon.setOnClickListener(viewModel.clickListener);
 
-        answerField.addTextChangedListener(viewModel.textWatcher);
+        answerField.addTextChangedListener(viewModel.answerWatcher);
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        int count = ((DortaNorPreferences) viewModel.repository).readCount();
-        viewModel.countLiveData.i(count);
+        int count = ((NativeAdLoader) viewModel.repository).getRecoveryQuestionId();
+        viewModel.countLiveData.setValue(count);
     }
 
     @Override
-    public String getScreenClassName() {
+    public String getScreenClass() {
         return KeyRecoveryActivity.class.getCanonicalName();
     }
 

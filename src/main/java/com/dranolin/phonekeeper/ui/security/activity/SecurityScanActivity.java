@@ -51,7 +51,7 @@ public class SecurityScanActivity extends BaseActivity {
     public PackageManager packageManager;
     public SecurityViewModel viewModel;
     public LottieAnimationView scanAnimation;
-    public List<ApplicationInfo> packages;
+    public List<ApplicationInfo> packageNames;
     public InterstitialAdHolder scanner;
     public ConstraintLayout dataContainer;
     public LottieAnimationView checkSignAnimation;
@@ -93,7 +93,7 @@ public class SecurityScanActivity extends BaseActivity {
         scanAnimation.setAnimation(R.raw.animation_antivirus);
         checkSignAnimation.setAnimation(R.raw.animation_check_sign);
         checkSignAnimation.setRepeatCount(0);
-        packages = AnalyticsLogger.getInstalledApps(this);
+        packageNames = AnalyticsLogger.getInstalledApps(this);
         packageManager = getPackageManager();
         appPreferences = NativeAdLoader.getInstance();
 
@@ -142,7 +142,7 @@ public class SecurityScanActivity extends BaseActivity {
     }
 
     /**
-     * Stops the icon timer, the search and the scanner. index is reset so a new screen
+     * Stops the icon timer, the search and the scanner. currentIndex is reset so a new screen
      * starts the search from index 0.
      */
     @Override

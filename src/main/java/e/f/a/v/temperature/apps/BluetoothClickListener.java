@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.permission.PermissionType;
+import app.cleaner.permission.PermissionType;
 import app.analytics.AnalyticsLogger;
 import mobile.guru.app.R;
 

@@ -8,5 +8,5 @@ import app.dao.AppDao;
  * Room database; Room's generated AppDatabase_Impl supplies the DAO.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract AppDao appDao();
+    public abstract AppDao appModelDao();
 }

@@ -155,7 +155,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public AppDao appDao() {
+    public AppDao appModelDao() {
         // Double-checked locking on the volatile field gives one AppDaoImpl per database instance.
         if(this.appDao != null) {
             return this.appDao;

@@ -1,4 +1,4 @@
-package app.permission;
+package app.cleaner.permission;
 
 /**
  * The special and runtime permissions the screens ask for. app.locker.ResultObserver switches on

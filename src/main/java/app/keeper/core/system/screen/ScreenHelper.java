@@ -1,4 +1,4 @@
-package app.anim;
+package app.keeper.core.system.screen;
 
 import android.app.Activity;
 import android.view.WindowManager;

@@ -1,4 +1,4 @@
-package app.ui.main;
+package app.ui.main.analytics.startup;
 
 import com.dranolin.phonekeeper.MainActivity;
 

@@ -1,4 +1,4 @@
-package app.cleaner;
+package shared.app.core.util;
 
 import android.content.Intent;
 import android.content.IntentFilter;
