@@ -54,7 +54,7 @@ import app.result.status.VibrationOnClickListener;
 import app.result.status.ScreenTimeoutClickListener;
 import app.result.status.WifiClickListener;
 import app.result.status.VibrationSettingsClickListener;
-import e.f.a.v.temperature.apps.AppActionHelper;
+import app.core.main.view.temperature.apps.AppActionHelper;
 import e.f.a.v.temperature.apps.AppListAdapter;
 import e.f.a.v.temperature.apps.BluetoothClickListener;
 import e.f.a.v.temperature.apps.ClosePackageHelper;

@@ -1,4 +1,4 @@
-package e.f.a.v.temperature.apps;
+package app.core.main.view.temperature.apps;
 
 import android.app.Activity;
 import android.content.Intent;
