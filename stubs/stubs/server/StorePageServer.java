@@ -1,18 +1,24 @@
 // Stand-in for the app store's web pages (not any vendor's code), which the antivirus scan reads
-// per package: a local server that builds an app's details page from the request.
+// per package: a local server that answers an app's details page from a small catalogue file.
 //
-// GET /store/apps/details?id=PACKAGE answers, for a package published here, a page with the app's
-// title, category, rating (none when it has no ratings) and install count in the markup the scan
-// reads; for any other package a 404 page titled "Not Found", as a store answers for an app it does
-// not list. Point the app at it with the system property phonekeeper.store.url set to
+// The catalogue has one line per published app, "package,installs,rating,ratings,category" (the
+// category is the rest of the line; blank lines and lines starting with # are skipped), e.g.
+//     com.example.notes,50000,4.5,1200,Productivity
+// GET /store/apps/details?id=PACKAGE answers, for a package in the catalogue, a page with the app's
+// category, rating (none when it has no ratings) and install count in the markup the scan reads;
+// for any other package a 404 page titled "Not Found", as a store answers for an app it does not
+// list. Point the app at it with the system property phonekeeper.store.url set to
 // getDetailsUrlPrefix() (the package name is appended to it).
 //
-// Run alone: java stubs.server.StorePageServer [port] [package=installs,rating|-,category[,title]]...
+// Run alone: java stubs.server.StorePageServer CATALOGUE [port]
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,33 +26,32 @@ public class StorePageServer extends LocalServer {
 
     public static final String DETAILS_PATH = "/store/apps/details";
 
-    /** One published app's store facts. */
-    public static final class App {
-        public final String title;
-        public final long installs;
-        /** Average rating, or null when the app has no ratings yet. */
-        public final Double rating;
-        public final String category;
+    /** One published app's store facts: a catalogue line. */
+    static final class App {
+        final long installs;
+        final double rating;
+        final long ratings;
+        final String category;
 
-        public App(String title, long installs, Double rating, String category) {
-            this.title = title;
-            this.installs = installs;
-            this.rating = rating;
-            this.category = category;
+        App(String[] f) {
+            installs = Long.parseLong(f[1].trim());
+            rating = Double.parseDouble(f[2].trim());
+            ratings = Long.parseLong(f[3].trim());
+            category = f[4].trim();
         }
     }
 
     private final Map<String, App> published = new ConcurrentHashMap<>();
 
-    /** Lists a package in the store. */
-    public StorePageServer publish(String packageName, App app) {
-        published.put(packageName, app);
-        return this;
-    }
-
-    public StorePageServer unpublish(String packageName) {
-        published.remove(packageName);
-        return this;
+    /** A server that answers from the given catalogue file (read once, here). */
+    public StorePageServer(String catalogue) throws IOException {
+        for (String line : Files.readAllLines(Paths.get(catalogue), StandardCharsets.UTF_8)) {
+            if (line.trim().isEmpty() || line.trim().startsWith("#")) {
+                continue;
+            }
+            String[] f = line.split(",", 5);
+            published.put(f[0].trim(), new App(f));
+        }
     }
 
     /** The prefix to which the app appends a package name: the value for phonekeeper.store.url. */
@@ -82,16 +87,17 @@ public class StorePageServer extends LocalServer {
     static String detailsPage(String packageName, App app) {
         StringBuilder html = new StringBuilder();
         html.append("<!DOCTYPE html><html><head><title>")
-                .append(escapeHtml(app.title)).append(" - Apps</title></head><body>")
+                .append(escapeHtml(packageName)).append(" - Apps</title></head><body>")
                 .append("<main class=\"LXrl4c\">")
-                .append("<h1>").append(escapeHtml(app.title)).append("</h1>")
+                .append("<h1>").append(escapeHtml(packageName)).append("</h1>")
                 .append("<div class=\"oQ6oV\"><div class=\"D0ZKYe\"><div class=\"rlnrKc\"><div class=\"sIskre\">")
                 .append("<div class=\"jdjqLd\"><div class=\"ZVWMWc\"><div class=\"qQKdcc\">")
                 .append("<span class=\"T32cc\">").append(escapeHtml(app.category)).append("</span>")
                 .append("</div></div></div></div></div></div></div>");
-        if (app.rating != null) {
+        if (app.ratings > 0) {
             html.append("<div class=\"K9wGie\"><div class=\"BHMmbe\">")
-                    .append(String.format(java.util.Locale.US, "%.1f", app.rating)).append("</div></div>");
+                    .append(String.format(java.util.Locale.US, "%.1f", app.rating)).append("</div>")
+                    .append("<span class=\"EymY4b\">").append(app.ratings).append(" total</span></div>");
         }
         html.append("<div class=\"IxB2fe\">");
         String[][] info = {
@@ -111,15 +117,8 @@ public class StorePageServer extends LocalServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StorePageServer server = new StorePageServer();
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        for (int i = 1; i < args.length; i++) {
-            String[] kv = args[i].split("=", 2);
-            String[] f = kv[1].split(",", 4);
-            Double rating = "-".equals(f[1]) ? null : Double.valueOf(f[1]);
-            server.publish(kv[0], new App(f.length > 3 ? f[3] : kv[0], Long.parseLong(f[0]), rating, f[2]));
-        }
-        server.start(port);
+        StorePageServer server = new StorePageServer(args[0]);
+        server.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println("-Dphonekeeper.store.url=" + server.getDetailsUrlPrefix());
     }
 }

@@ -81,7 +81,7 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
             for (int i = 0; i < installedPackages.size(); i++) {
                 PackageInfo packageInfo = installedPackages.get(i);
                 String str2 = packageInfo.packageName;
-                if (str.equals(str2) && !"mobile.guru.app".equals(str2)) {
+                if (str.equals(str2) && !"com.dranolin.phonekeeper".equals(str2)) {
                     boolean z = false;
                     try {
                         ApplicationInfo applicationInfo = packageManager2.getApplicationInfo(str, 0);
