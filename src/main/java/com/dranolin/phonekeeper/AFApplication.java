@@ -34,7 +34,7 @@ import app.reminder.events.PremiumAdEvent;
 import app.reminder.events.RateEvent;
 import app.reminder.ReminderScheduler;
 import app.task.model.TaskType;
-import app.energysaving.modes.Placeholder;
+import ext.app.core.ui.energy.modes.DeviceStateMonitor;
 import app.cleaner.FlashlightHelper;
 import app.cleaner.ReferrerParser;
 import app.analytics.AnalyticsLogger;
@@ -50,7 +50,7 @@ public class AFApplication extends Application {
 
     public final BillingManager eventBus = new BillingManager();
     /// Device state monitor
-    public Placeholder deviceStateMonitor;
+    public DeviceStateMonitor deviceStateMonitor;
     public EventTracker eventDispatcher;
     // Database
     public AppDatabase database;
@@ -98,7 +98,7 @@ public class AFApplication extends Application {
 
         appTracker = new ReminderScheduler();
         new CacheInitializer();
-        deviceStateMonitor = new Placeholder();
+        deviceStateMonitor = new DeviceStateMonitor();
         // Setup event dispatcher
         eventDispatcher = new EventTracker();
         eventDispatcher.register(EventTracker.EventType.EVENT_RATE, new RateEvent());

@@ -1,4 +1,4 @@
-package app.monitor.junk;
+package lib.app.main.service.cleaner;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -13,6 +13,9 @@ import app.config.RemoteConfigReader;
 import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
 import app.tools.NotificationPresets;
+import app.monitor.junk.JunkScanCallback;
+import app.monitor.junk.JunkScanListener;
+import app.monitor.junk.ServiceHost;
 
 import com.dranolin.phonekeeper.services.ForegroundService;
 
@@ -29,14 +32,14 @@ import mobile.guru.app.R;
  * Estimates reclaimable storage on a background task. Above 200 MB it posts a cleaner
  * notification, at most once per 24 hours.
  */
-public class JunkScanner implements JunkScanListener {
+public class CleanerManager implements JunkScanListener {
 
     public static final String TAG = "d";
     public final ServiceHost host;
     public final ForegroundService.ServiceMarker scanCallback;
 
     public final RemoteConfigReader settings;
-    public JunkSizeScanTask scanTask;
+    public JunkSizeScanTask cleanerTask;
 
     public final NativeAdLoader cleanerPrefs;
 
@@ -95,7 +98,7 @@ public class JunkScanner implements JunkScanListener {
      * The host must be a ForegroundService, because the notification code and the scan task cast
      * it.
      */
-    public JunkScanner(ServiceHost iService){
+    public CleanerManager(ServiceHost iService){
         this.scanCallback = new JunkScanCallback(this);
         this.host = iService;
         this.settings = RemoteConfigReader.getInstance();
@@ -200,7 +203,7 @@ public class JunkScanner implements JunkScanListener {
             ForegroundService.ServiceMarker callback = this.callback;
             if (callback != null) {
                 long length = l;
-                JunkScanner scanner = ((JunkScanCallback) callback).scanner;
+                CleanerManager scanner = ((JunkScanCallback) callback).scanner;
                 ServiceHost scanHost = scanner.host;
                 if (scanHost != null && ((ForegroundService) scanHost).getApplicationContext() != null && scanner.cleanerPrefs != null) {
 
