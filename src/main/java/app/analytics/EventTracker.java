@@ -15,7 +15,7 @@ public class EventTracker implements EventSink {
 
     public EventTracker() {
         //auto-add stats object to tracking datastructure
-        if (!store.hasKey(EventType.STATS.name())) {
+        if (!store.hasKey("PREFS_KEY_STATS")) {
             String json = gson.toJson(new Timestamp(System.currentTimeMillis()));
             ((WifiPrefsStore) store.prefsReadable).sharedPreferences.edit().putString("PREFS_KEY_STATS", json).apply();
         }
@@ -47,7 +47,7 @@ public class EventTracker implements EventSink {
 
     public void register(EventType eventType, InterstitialController config) {
         //store the new config when none exists
-        if (!store.hasKey(eventType.name())) {
+        if (store.getEventKey(eventType.name()) == null) {
             // Set from the key so showIfDue's valueOf later finds a matching constant.
             config.eventType = eventType.name();
             store.setEventByKey(eventType.name(), gson.toJson(config));

@@ -15,6 +15,8 @@ import com.dranolin.phonekeeper.ui.splash.SplashActivity;
 
 import app.cleaner.StorageStats2;
 import app.prefs.NativeAdLoader;
+import app.prefs.WifiPrefsStore;
+import app.prefs.base.BasePrefs;
 import app.task.model.TaskType;
 
 import androidx.core.app.NotificationCompat;
@@ -40,7 +42,7 @@ public abstract class TaskReminderReceiver extends BroadcastReceiver {
             final NativeAdLoader prefs = NativeAdLoader.getInstance();
             // Key resolves to LAST_SHOW_TIME_FOR_TASK_MEMORY_PREF and must match the key written
             // after notify.
-            long firstSeen = prefs.getFirstSeenTime("LAST_SHOW_TIME_FOR_" + taskType.name() + "_PREF");
+            long firstSeen = ((WifiPrefsStore) prefs.prefsReadable).sharedPreferences.getLong("LAST_SHOW_TIME_FOR_" + taskType.name() + "_PREF", BasePrefs.NO_VALUE);
             long currentTime = System.currentTimeMillis();
             // -1 means never shown; using 0 lets the interval check pass on the first run.
             if (firstSeen == -1) {
