@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -50,13 +51,13 @@ import mobile.guru.app.R;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceNotificationsTest {
     private static final long HOUR = 3600000L;
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     private final TimeZone zone = TimeZone.getDefault();
 
     @Before
-    public void battery() {
+    public void device() {
         newProcess();
         battery(80, 0);   // a device always holds a sticky battery state; Robolectric has none
     }
@@ -192,12 +193,12 @@ public class ServiceNotificationsTest {
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(ForegroundServiceWorker.class.getName()).get();
         assertEquals(1, work.size());
 
-        while (shadowOf((android.app.Application) app).getNextStartedService() != null) { }
+        while (shadowOf(app).getNextStartedService() != null) continue;   // the starts so far
         WorkerParameters params = new WorkerParameters(work.get(0).getId(), Data.EMPTY, work.get(0).getTags(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
         ListenableWorker.Result result = new ForegroundServiceWorker(app, params).doWork();
         assertEquals(ListenableWorker.Result.success(), result);
-        Intent restart = shadowOf((android.app.Application) app).getNextStartedService();
+        Intent restart = shadowOf(app).getNextStartedService();
         assertEquals(ForegroundService.class.getName(), restart.getComponent().getClassName());
     }
 }
