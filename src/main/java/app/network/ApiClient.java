@@ -1,5 +1,8 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import com.google.gson.GsonBuilder;
@@ -74,7 +77,9 @@ public class ApiClient implements NetworkBase {
         if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
             throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
         }
-        final Retrofit retrofit = new Retrofit.Builder().client(httpClient).baseUrl(baseUrl)
+        // Callbacks are delivered on the main thread, as Retrofit's Android platform does.
+        final Executor callbackExecutor = new Handler(Looper.getMainLooper())::post;
+        final Retrofit retrofit = new Retrofit.Builder().client(httpClient).baseUrl(baseUrl).callbackExecutor(callbackExecutor)
                 .addConverterFactory(GsonConverterFactory.create(gson)).build();
 
         // The service type and its super interfaces must be plain, non-generic interfaces.
