@@ -8,6 +8,7 @@ import android.util.Log;
 import app.config.ConfigSource;
 import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
+import app.splash.SplashViewModelStarter;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -155,6 +156,17 @@ public final class RemoteConfigFetcher implements ConfigSource {
         firebaseConfig.fetchAndActivate().addOnSuccessListener(new FetchSuccessListener(this))
                 .addOnFailureListener(FetchFailureLogger.INSTANCE)
                 .addOnCanceledListener(FetchCanceledLogger.INSTANCE);
+    }
+
+    /**
+     * The splash's fetch: the starter loads the ad ids once the fetch has ended, whatever its end.
+     */
+    public void fetchAsync(SplashViewModelStarter callback) {
+        firebaseConfig.ensureInitialized();
+
+        firebaseConfig.fetchAndActivate().addOnSuccessListener(new FetchAsyncSuccessListener(this, callback))
+                .addOnFailureListener(new FetchAsyncFailureListener(callback))
+                .addOnCanceledListener(new FetchCanceledListener(callback));
     }
 
     public final void saveFetchTimestamp() {

@@ -18,6 +18,7 @@ import java.util.HashSet;
 import app.base.activity.BaseActivity;
 import app.cleaner.LaunchableAppLoader;
 import app.cleaner.ads.interstitial.InterstitialAdHolder;
+import app.config.remote.RemoteConfigFetcher;
 import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
 import app.splash.PackageListCallback;
@@ -77,7 +78,12 @@ public class SplashActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(SplashViewModel.class);
         viewModel.adReadyLiveData = new MutableLiveData<>();
         viewModel.adReadyLiveData.observe(this, new SplashStartCallback(this));
-        viewModel.starter.triggerAdLoad(true);
+        // A remote config older than an hour is fetched first; the ad ids are read when it ends.
+        if (viewModel.isAdExpired()) {
+            RemoteConfigFetcher.getInstance().fetchAsync(viewModel.starter);
+        } else {
+            viewModel.starter.triggerAdLoad(true);
+        }
     }
 
     /**
