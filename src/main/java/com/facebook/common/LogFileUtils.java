@@ -25,9 +25,10 @@ public final class LogFileUtils {
     }
 
     /**
-     * The file's JSON, or null when it can't be read or parsed; deletes the file when asked.
+     * The file's JSON, or null when it can't be read or parsed; such a broken file is deleted when
+     * asked. A file that reads well stays until its report is sent.
      */
-    public static JSONObject readJsonFile(String name, boolean delete) {
+    public static JSONObject readJsonFile(String name, boolean deleteOnError) {
         File file = new File(getLogDirectory(), name);
         try (InputStream in = new FileInputStream(file)) {
             byte[] data = new byte[(int) file.length()];
@@ -41,11 +42,10 @@ public final class LogFileUtils {
             }
             return new JSONObject(new String(data, 0, read, StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
-            return null;
-        } finally {
-            if (delete) {
+            if (deleteOnError) {
                 deleteFile(name);
             }
+            return null;
         }
     }
 
