@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -49,9 +50,8 @@ public class PremiumAdsTest {
         assertFalse(NativeAdLoader.getInstance().isPremium());
         subscription.closeButton.performClick();
         host.run(1000);
-        MainActivity back = (MainActivity) host.top();
-        ViewGroup banner2 = back.findViewById(R.id.activityMainFlContainerAdaptiveBannerBelowBottomBar);
-        assertTrue(banner2.getChildAt(0) instanceof AdView);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(subscription).getResultCode());
+        assertTrue("the unpaid result keeps the banner", banner.getChildAt(0) instanceof AdView);
     }
 
     @Test
