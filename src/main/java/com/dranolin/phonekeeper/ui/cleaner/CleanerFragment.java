@@ -3,6 +3,7 @@ package com.dranolin.phonekeeper.ui.cleaner;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,6 +121,7 @@ public class CleanerFragment extends BaseFragment implements CleanerUtils.Cleane
         adapter = new CleanerExpandableAdapter(requireContext(), true, groups, new CleanerSelectionHandler(this));
         expandableListView.setGroupIndicator(null);
         expandableListView.setAdapter(adapter);
+        adapter.registerDataSetObserver(selectionObserver);
         cleanButton.setOnClickListener(new StartCleaningClickListener(this));
 
         isActive = true;
@@ -164,24 +166,33 @@ public class CleanerFragment extends BaseFragment implements CleanerUtils.Cleane
     }
 
     /**
-     * Shows the groups found so far, and takes the size of their selected entries as the size to
-     * clean.
+     * Shows the groups found so far.
      */
     public void refreshList() {
         if (!isActive) {
             return;
         }
-        long selected = 0L;
-        for (AppList group : groups) {
-            for (AppEntry entry : group.entries) {
-                if (entry.enabled) {
-                    selected += entry.appId;
-                }
-            }
-        }
-        cleaningSize = selected;
         adapter.notifyDataSetChanged();
     }
+
+    /**
+     * Takes the size of the selected entries as the size to clean whenever the list or a selection
+     * changes (the scan's refreshes and every tick go through notifyDataSetChanged).
+     */
+    public final DataSetObserver selectionObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            long selected = 0L;
+            for (AppList group : groups) {
+                for (AppEntry entry : group.entries) {
+                    if (entry.enabled) {
+                        selected += entry.appId;
+                    }
+                }
+            }
+            cleaningSize = selected;
+        }
+    };
 
     /**
      * Shows the scan progress, or hides it and refreshes the list once the scan is over.
