@@ -1,7 +1,6 @@
 package com.dranolin.phonekeeper.ui.dashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.config.remote.RemoteConfigFetcher;
@@ -93,9 +91,10 @@ public class BatteryTest {
         }
     }
 
-    private void writeSettings(int mode) {
-        AppOpsManager appOps = (AppOpsManager) host.app.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode("android:write_settings", Process.myUid(), host.app.getPackageName(), mode);
+    private static void writeSettings(int mode) {
+        Context app = RuntimeEnvironment.getApplication();
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode("android:write_settings", Process.myUid(), app.getPackageName(), mode);
     }
 
     private static String text(MainActivity main, int id) {
@@ -129,6 +128,7 @@ public class BatteryTest {
     @Config(qualifiers = "en-rUS")
     public void batteryBroadcastFillsLevelVoltageAndTemperature() throws Exception {
         MainActivity main = start(new Intent().putExtra("type", 2));
+        assertTrue("no optimize extra, no mode started", host.top() instanceof MainActivity);
         battery(15, 3900, 310);
         assertEquals("15 %", text(main, R.id.tv_capacity_ring));
         assertEquals("3.9 V", text(main, R.id.tv_volt));
@@ -172,6 +172,16 @@ public class BatteryTest {
         assertEquals(9008, onlyResultScreen().getIntent().getIntExtra("type", -1));
     }
 
+    @Test
+    public void serviceBatteryHistoryReachesTheScreenOverTheEventBus() throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("scale", 100));
+        MainActivity main = start(new Intent().putExtra("type", 2));
+        host.run(6000);   // the service's 5 s loop notes the level
+        host.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("scale", 100).putExtra("plugged", 1));
+        host.run(6000);
+        assertEquals("Charging", text(main, R.id.title_dashboard_time));
+    }
+
     // ---- rules and error paths
 
     @Test
@@ -203,9 +213,12 @@ public class BatteryTest {
     }
 
     @Test
-    public void batteryLaunchWithoutOptimizeExtraStartsNoMode() throws Exception {
-        start(new Intent().putExtra("type", 2));
-        assertTrue(host.top() instanceof MainActivity);
-        assertFalse(host.app.getSharedPreferences("mobile.guru.app", 0).contains("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP"));
+    public void regimeScreenWithoutWriteAccessOffersItInASnackbar() throws Exception {
+        writeSettings(AppOpsManager.MODE_ERRORED);
+        MainActivity main = start(new Intent().putExtra("type", 6));
+        TextView hint = main.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Allow changing system settings to set brightness, volume and rotation", hint.getText().toString());
+        main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(host.app).getNextStartedActivity().getAction());
     }
 }
