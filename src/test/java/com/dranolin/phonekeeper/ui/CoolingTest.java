@@ -37,11 +37,13 @@ import mobile.guru.app.R;
 
 /** J8: the cooling screen's temperature, its problem view, and Cool through the cooling animation to the result. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CoolingTest.SensorFiles.class)
 public class CoolingTest {
 
     @Before
     public void setUp() throws Exception {
         Harness.setUp();
+        SensorFiles.paths = new String[]{"/no/such/sensor"};   // whatever the test machine has in /sys
     }
 
     @After
@@ -81,13 +83,12 @@ public class CoolingTest {
     }
 
     @Test
-    @Config(shadows = SensorFiles.class)
     public void theFirstPlausibleSensorValueCountsAndFromFortyFiveTheProblemViewShows() throws Exception {
         File millidegrees = File.createTempFile("thermal", "temp");
         File degrees = File.createTempFile("thermal", "temp");
         Files.write(millidegrees.toPath(), "51000\n".getBytes());
         Files.write(degrees.toPath(), "50\n".getBytes());
-        SensorFiles.paths = new String[]{"/no/such/file", millidegrees.getPath(), degrees.getPath()};
+        SensorFiles.paths = new String[]{"/no/such/sensor", millidegrees.getPath(), degrees.getPath()};
         Locale.setDefault(Locale.GERMANY);   // outside en_US, es_BZ and en_PW the screen shows Celsius
         try {
             MainActivity main = openCooling(AppLauncher.launch(new Intent().putExtra("type", 3)));
