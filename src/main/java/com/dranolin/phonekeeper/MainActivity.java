@@ -49,6 +49,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dranolin.phonekeeper.services.ForegroundService;
+import com.dranolin.phonekeeper.ui.locker.recover.KeyRecoveryActivity;
 import com.dranolin.phonekeeper.ui.security.activity.SecurityResultDescriptionActivity;
 import com.dranolin.phonekeeper.ui.splash.SplashActivity;
 import com.yandex.metrica.YandexMetrica;
@@ -350,6 +351,10 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
             // by this number.
             case 1002:
                 navigateToScreen(DortaNorEvent.SCREEN_OPTIMIZATION);
+                break;
+            // "forgot key" from the unlock dialog
+            case 1008:
+                startActivity(new Intent(this, KeyRecoveryActivity.class));
                 break;
 
             default:
