@@ -24,8 +24,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The host's part of starting the app, as Android does it and Robolectric doesn't: creates the content providers the
@@ -37,6 +39,7 @@ public final class AppLauncher {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
     private final Map<Activity, Activity> starters = new HashMap<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     /** Creates the manifest's providers and starts the launcher activity with the given extras. */
     public static AppLauncher launch(Intent extras) throws Exception {
@@ -69,8 +72,14 @@ public final class AppLauncher {
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity starter = top();
+        ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        if (below != null && !stopped.contains(below)) below.pause();
         activities.add(Robolectric.buildActivity(cls, intent).setup());
         starters.put(top(), starter);
+        if (below != null && !stopped.contains(below)) {   // the activity underneath stops, as on a device
+            below.stop();
+            stopped.add(below);
+        }
     }
 
     /** Lets the app run for the given time on the fake clock, starting what it asks for on the way. */
@@ -97,16 +106,24 @@ public final class AppLauncher {
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
                 if (c.get().isFinishing()) {
+                    // as on a device: the finishing one pauses, the one underneath restarts, gets the result if it
+                    // asked for one, and resumes; then the finishing one stops and goes
+                    if (!stopped.contains(c)) c.pause();
+                    activities.remove(c);
+                    ActivityController<? extends Activity> back = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+                    boolean returning = back != null && back.get() == top() && stopped.remove(back);
+                    if (returning) back.restart();
                     Activity starter = starters.remove(c.get());
                     if (starter != null && !starter.isDestroyed()) {
-                        try {   // the result of an activity started for one goes back to its starter
+                        try {
                             shadowOf(starter).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                         } catch (RuntimeException notStartedForResult) {
                             // a plain start: no result to deliver
                         }
                     }
-                    c.pause().stop().destroy();
-                    activities.remove(c);
+                    if (returning) back.resume();
+                    if (!stopped.remove(c)) c.stop();
+                    c.destroy();
                 }
             }
         }
