@@ -1,7 +1,6 @@
 package app.analytics.internal;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 import app.sdk.lib.core.common.util.Clock;
 
@@ -15,22 +14,7 @@ public class Container {
 
     public Container(Context context) {
         this.context = context.getApplicationContext();
-        this.clock = new Clock() {
-            @Override
-            public long currentTimeMillis() {
-                return System.currentTimeMillis();
-            }
-
-            @Override
-            public long elapsedRealtime() {
-                return SystemClock.elapsedRealtime();
-            }
-
-            @Override
-            public long nanoTime() {
-                return System.nanoTime();
-            }
-        };
+        this.clock = Clock.SYSTEM;
         this.monitor = new Monitor();
     }
 

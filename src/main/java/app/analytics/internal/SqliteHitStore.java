@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.SystemClock;
 
 import app.sdk.lib.core.common.util.Clock;
 
@@ -25,22 +24,7 @@ public final class SqliteHitStore implements HitStore {
     public SqliteHitStore(StoreListener listener, Context context) {
         this.listener = listener;
         this.context = context.getApplicationContext();
-        this.clock = new Clock() {
-            @Override
-            public long currentTimeMillis() {
-                return System.currentTimeMillis();
-            }
-
-            @Override
-            public long elapsedRealtime() {
-                return SystemClock.elapsedRealtime();
-            }
-
-            @Override
-            public long nanoTime() {
-                return System.nanoTime();
-            }
-        };
+        this.clock = Clock.SYSTEM;
         this.helper = new SQLiteOpenHelper(this.context, DATABASE_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
