@@ -62,6 +62,10 @@ public final class AppLauncher {
         Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // and so does the snackbar queue, which would otherwise wait on a snackbar of a gone activity
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         if (info.providers == null) return;
         for (ProviderInfo p : info.providers) {
@@ -127,6 +131,15 @@ public final class AppLauncher {
                 }
             }
         }
+    }
+
+    /** The running activities of the given class, oldest first. */
+    public <T extends Activity> List<T> running(Class<T> cls) {
+        List<T> found = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : activities) {
+            if (cls.isInstance(c.get())) found.add(cls.cast(c.get()));
+        }
+        return found;
     }
 
     /** Runs until an activity of the given class is on top, at most maxMillis; returns it or null. */

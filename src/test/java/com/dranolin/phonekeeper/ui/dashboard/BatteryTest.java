@@ -23,6 +23,8 @@ import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -112,16 +114,9 @@ public class BatteryTest {
     }
 
     private ResultOperationActivity onlyResultScreen() {
-        ResultOperationActivity result = null;
-        int count = 0;
-        for (var c : host.activities) {
-            if (c.get() instanceof ResultOperationActivity) {
-                result = (ResultOperationActivity) c.get();
-                count++;
-            }
-        }
-        assertEquals("the result screen opens once", 1, count);
-        return result;
+        List<ResultOperationActivity> results = host.running(ResultOperationActivity.class);
+        assertEquals("the result screen opens once", 1, results.size());
+        return results.get(0);
     }
 
     @Test
