@@ -32,11 +32,12 @@ public final class AppListLoader implements Runnable {
     }
 
     /**
-     * Runs on the view model's single-thread executor; appItems was cleared just before and is
-     * filled here.
+     * Runs on the view model's single-thread executor; appItems is cleared and filled here, so
+     * each load starts from an empty list.
      */
     @Override
     public void run() {
+        viewModel.appItems.clear();
 
         PackageManager manager = context.getPackageManager();
 

@@ -92,14 +92,13 @@ public class AppLockerViewModel extends AndroidViewModel {
     public void fetchAppsAsync(Context context, FetchCallback callback) {
         Log.d(TAG, "fetchDataAsync: start");
 
-        // A call made while a load runs is dropped together with its callback.
-        if (!loading) {
+        // A call made while a load runs is dropped, unless it carries a callback: that load runs
+        // after the current one on the single-thread executor, so the chosen app is still locked.
+        if (!loading || callback != null) {
 
             //check if it's not already loading
             loading = true;
 
-            // Cleared before the background run, so each load starts from an empty list.
-            appItems.clear();
             executor.execute(new AppListLoader(this, context, callback));
 
         }

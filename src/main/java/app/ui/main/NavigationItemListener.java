@@ -2,6 +2,8 @@ package app.ui.main;
 
 import android.view.MenuItem;
 
+import androidx.core.view.GravityCompat;
+
 import com.google.android.material.navigation.NavigationView;
 import com.dranolin.phonekeeper.MainActivity;
 
@@ -16,11 +18,13 @@ public final class NavigationItemListener implements NavigationView.OnNavigation
     }
 
     /**
-     * The drawer holds no menu items, so no item is ever selected.
+     * Each drawer item's id is a destination of the nav graph: go there and close the drawer.
      */
     @Override
     public final boolean onNavigationItemSelected(final MenuItem item) {
-        return false;
+        activity.navController.navigate(item.getItemId());
+        activity.drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
     }
 
 }

@@ -2,6 +2,7 @@ package com.dranolin.phonekeeper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import java.util.concurrent.CountDownLatch;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -186,6 +189,33 @@ public class AppLockerTest {
         assertTrue(NativeAdLoader.getInstance().getLockerAppsPackages().contains(CHAT));
     }
 
+    @Test
+    public void withAccessTheKeyCreatedForAnAppLocksItOnReturnWhileTheListReloads() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        AppLauncher host = AppLauncher.launch(null);
+        MainActivity main = host.runUntil(MainActivity.class, 20000);
+        host.run(1000);
+        main.navController.navigate(R.id.navigation_app_locker);
+        idle();
+        tapApp(main, CHAT);
+        host.run(300);
+        DortaNorActivity key = (DortaNorActivity) host.top();
+        setKey(key, key.questionOneButton, "Rex", 0, 1, 2, 5);
+        // a long list: the reload the locker starts on its return still runs when the key's result comes
+        CountDownLatch longList = new CountDownLatch(1);
+        lockerScreen(main).lockerViewModel.executor.execute(() -> {
+            try {
+                longList.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        host.run(300);
+        assertTrue(key.isDestroyed());
+        longList.countDown();
+        waitForLoad(CHAT);
+        assertTrue(NativeAdLoader.getInstance().getLockerAppsPackages().contains(CHAT));
+    }
+
     static DortaNorActivity keyScreen(String type, String caller) {
         android.os.Bundle extras = new android.os.Bundle();
         extras.putSerializable("KEY_EXTRA_KEY_LOCKER_TYPE", DortaNorType.valueOf(type));
@@ -327,6 +357,9 @@ public class AppLockerTest {
         assertFalse(NativeAdLoader.getInstance().getLockerAppsPackages().contains(CHAT));
         tapApp(main, CHAT);
         assertTrue(NativeAdLoader.getInstance().getLockerAppsPackages().contains(CHAT));
+        TextView name = ((RecyclerView) main.findViewById(R.id.fragmentAppLockerRvListApps)).getChildAt(0).findViewById(R.id.itemAppLockerAppTvLabelAppName);
+        assertEquals("a locked row looks locked", app.getColor(R.color.item_app_locker_color_text_app_locked), name.getCurrentTextColor());
+        assertNotEquals(app.getColor(R.color.item_app_locker_color_text_app_unlocked), name.getCurrentTextColor());
         assertNull("nothing else opens", shadowOf(app).getNextStartedActivity());
         main.findViewById(R.id.fragmentAppLockerIvIconKey).performClick();
         idle();

@@ -83,7 +83,27 @@ public class QuickTogglesTest {
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
         shadowOf(main).receiveResult(ask, 0, null);
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         assertEquals(app.getString(R.string.buttons_btn_desc6_off), ((TextView) main.findViewById(R.id.tv_mute)).getText().toString());
+
+        main.findViewById(R.id.btn_mute).performClick();   // sound on again
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        for (int stream : new int[]{AudioManager.STREAM_SYSTEM, AudioManager.STREAM_NOTIFICATION, AudioManager.STREAM_ALARM,
+                AudioManager.STREAM_RING, AudioManager.STREAM_MUSIC}) {
+            assertFalse("stream " + stream + " is unmuted", audio.isStreamMute(stream));
+        }
+        assertEquals(app.getString(R.string.buttons_btn_desc6), ((TextView) main.findViewById(R.id.tv_mute)).getText().toString());
+    }
+
+    @Test
+    public void drawerItemOpensTheToolsScreen() throws Exception {
+        MainActivity main = StartTest.start(null);
+        main.findViewById(R.id.btn_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.tools_title), main.navigationView.getMenu().findItem(R.id.navigation_tools).getTitle().toString());
+        assertTrue(main.navigationView.getMenu().performIdentifierAction(R.id.navigation_tools, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.navigation_tools, StartTest.destination(main));
     }
 
     @Test

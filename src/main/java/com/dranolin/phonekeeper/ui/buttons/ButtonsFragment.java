@@ -372,7 +372,7 @@ public class ButtonsFragment extends BaseFragment {
 
     // muted tells whether the ringer was silent before the button was pressed
     public final void applyMuteState() {
-        boolean muteState = muted;
+        boolean muteState = !muted;
 
         audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 
@@ -383,7 +383,7 @@ public class ButtonsFragment extends BaseFragment {
         audioManager.setStreamMute(AudioManager.STREAM_RING, muteState);
         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, muteState);
 
-        if (muteState) {
+        if (muted) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         } else {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
