@@ -17,7 +17,7 @@ import java.util.Map;
 
 public abstract class LocalServer {
 
-    private HttpServer server;
+    private volatile HttpServer server;
 
     /** Starts the server on 127.0.0.1 at the given port (0 = any free port); returns the port. */
     public synchronized int start(int port) throws IOException {
@@ -45,8 +45,10 @@ public abstract class LocalServer {
         }
     }
 
-    public synchronized int getPort() {
-        return server == null ? -1 : server.getAddress().getPort();
+    /** Not synchronized: a request still being answered reads it while stop() waits for that answer. */
+    public int getPort() {
+        HttpServer running = server;
+        return running == null ? -1 : running.getAddress().getPort();
     }
 
     /** "http://127.0.0.1:PORT", the address the app is pointed at. */

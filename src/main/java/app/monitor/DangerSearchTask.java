@@ -27,14 +27,15 @@ public final class DangerSearchTask implements SingleOnSubscribe {
             // 4104 includes GET_PERMISSIONS (4096), which fills requestedPermissions read later.
             // On NameNotFoundException, packageInfo and subscription keep their earlier values.
             owner.service.packageInfo = context.getPackageManager().getPackageInfo(owner.service.addedPackage, 4104);
-            owner.service.subscription = Jsoup.connect(StorePage.detailsUrl(owner.service.addedPackage)).get();
+            owner.service.subscription = Jsoup.connect(StorePage.detailsUrl(owner.service.addedPackage)).ignoreHttpErrors(true).get();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
         final String packageName = owner.service.addedPackage;
 
-        // Reached after a NameNotFoundException too; an IOException propagates instead.
+        // Reached after a NameNotFoundException too, and with the store's error page (e.g. 404 for
+        // an unlisted app); an IOException (no answer at all) propagates instead.
         res.onSuccess(packageName);
     }
 

@@ -23,6 +23,8 @@ public final class BrightnessUpdater implements io.reactivex.functions.Consumer<
         if (percent <= 100L) {
             activity.tvProgress.setText(percent + " %");
         } else {
+            // The finish stage runs once: no more ticks after the first one past 100.
+            activity.subscription.dispose();
             activity.animationView.pauseAnimation();
             AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

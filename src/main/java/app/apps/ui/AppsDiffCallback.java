@@ -35,8 +35,8 @@ public class AppsDiffCallback extends DiffUtil.Callback {
         AppDetails oldItem = oldList.get(oldItemPosition);
         AppDetails newItem = newList.get(newItemPosition);
 
-        return oldItem.summary.equals(newItem.summary) |
-                oldItem.size == newItem.size |
+        return oldItem.summary.equals(newItem.summary) &&
+                oldItem.size == newItem.size &&
                 oldItem.installed == newItem.installed;
     }
 

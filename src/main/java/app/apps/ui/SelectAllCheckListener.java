@@ -42,5 +42,7 @@ public final class SelectAllCheckListener implements CompoundButton.OnCheckedCha
         adapter.items.clear();
         adapter.items.addAll(fragment.selectedApps);
         DiffUtil.calculateDiff(fragment.diffCallback).dispatchUpdatesTo(fragment.adapter);
+        // Old and new lists hold the same objects, so the diff sees no change: rebind every row.
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
 }

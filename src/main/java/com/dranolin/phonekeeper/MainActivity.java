@@ -323,10 +323,10 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 break;
 
             case 8:
-                // A notification launch opens the description for one package directly. If the
-                // package name extra is absent, nothing opens.
+                // A notification launch with a package name opens that package's description
+                // directly; without one (the weekly scan reminder) the antivirus screen opens.
                 if (this.getIntent().getBooleanExtra(
-                        "KEY_NOTIFICATION_SOURCE", false)) {
+                        "KEY_NOTIFICATION_SOURCE", false) && this.getIntent().hasExtra("KEY_PACKAGE_NAME")) {
 
                     String packageName = this.getIntent().getStringExtra("KEY_PACKAGE_NAME");
                     if (packageName != null) {

@@ -193,6 +193,14 @@ public class AntivirusTest {
     }
 
     @Test
+    public void aFreshInstallTheStoreDoesNotListIsStoredAsAThreatAndPostsTheDangerNotification() throws Exception {
+        AppLauncher host = installWhileRunning("com.test.gone", 0);
+        assertEquals("unpublished, no ratings", 15, dao().getAppByPackageName("com.test.gone").dangerScore, 0);
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(420009));
+    }
+
+    @Test
     public void aFreshSafeInstallPostsTheSafeNotificationAndAnOldOneNone() throws Exception {
         AppLauncher host = installWhileRunning("com.test.notes", 0);
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);

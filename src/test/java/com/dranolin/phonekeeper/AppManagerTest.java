@@ -1,6 +1,7 @@
 package com.dranolin.phonekeeper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,12 @@ public class AppManagerTest {
         assertTrue("nothing checked: the error dialog", ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        ((CheckBox) main.findViewById(R.id.packageCheckBox)).performClick();
+        CheckBox selectAll = main.findViewById(R.id.packageCheckBox);
+        selectAll.performClick();
+        assertTrue("select-all ticks the visible rows", rowTicked(list, 0) && rowTicked(list, 1));
+        selectAll.performClick();
+        assertFalse(rowTicked(list, 0) || rowTicked(list, 1));
+        selectAll.performClick();
         main.findViewById(R.id.btn_apps_optimiz).performClick();
         ShadowActivity.IntentForResult first = shadowOf(main).getNextStartedActivityForResult();
         ShadowActivity.IntentForResult second = shadowOf(main).getNextStartedActivityForResult();
@@ -88,6 +94,10 @@ public class AppManagerTest {
         shadowOf(main.getPackageManager()).deletePackage(second.intent.getData().getSchemeSpecificPart());
         shadowOf(main).receiveResult(second.intent, Activity.RESULT_OK, new Intent());
         awaitCount(host, main, "1");
+    }
+
+    static boolean rowTicked(RecyclerView list, int position) {
+        return ((CheckBox) AntivirusTest.row(list, position).findViewById(R.id.packageCheckBox)).isChecked();
     }
 
     @Test

@@ -147,6 +147,18 @@ public class ServiceNotificationsTest {
     }
 
     @Test
+    public void weeklyScanReminderComesAWeekAfterTheLastScanAndItsTapOpensTheAntivirus() throws Exception {
+        app.getSharedPreferences("mobile.guru.app", 0).edit()
+                .putLong("PREFS_KEY_LATEST_INSTALL_DATE", System.currentTimeMillis() - 8 * 24 * HOUR).commit();
+        AppLauncher host = AppLauncher.launch(null);
+        host.runUntil(MainActivity.class, 20000);
+        host.run(6000);
+        Notification weekly = shadowOf(notifications).getNotification(420007);
+        MainActivity main = StartTest.start(shadowOf(weekly.contentIntent).getSavedIntent());
+        assertEquals(R.id.navigation_antivirus, StartTest.destination(main));
+    }
+
+    @Test
     public void dailyAlarmPostsTheStorageReminderWhoseTapOpensTheAppManager() throws Exception {
         storageUsed(80);
         ShadowAlarmManager.ScheduledAlarm alarm = storageAlarm();   // set by the app's start, a day ahead

@@ -153,7 +153,7 @@ public class DashboardFragment extends BaseFragment {
 				voltBar.setProgressDrawable(getResources().getDrawable(R.drawable.circle_progressbar));
 				capacityBar.setProgressDrawable(getResources().getDrawable(R.drawable.circle_progressbar));
 				if (getPowerCapacity(getContext()) > 0.0D) {
-					capacityText.setText(Math.round(getPowerCapacity(getContext()) / 1000.0D) + "\nmAh");
+					capacityText.setText(Math.round(getPowerCapacity(getContext())) + "\nmAh");
 				} else {
 					capacityText.setText(batteryLevel + "%");
 				}

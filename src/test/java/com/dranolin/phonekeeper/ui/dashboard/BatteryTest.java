@@ -9,6 +9,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +63,7 @@ public class BatteryTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        ShadowChoreographer.setPaused(false);
         adServer.stop();
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
     }
@@ -85,12 +89,19 @@ public class BatteryTest {
         return start(extras, MainActivity.class);
     }
 
-    /** Advances the io clock and the main looper together, starting what the app asks for. */
+    /**
+     * Advances the io clock and the main looper together in steps shorter than a tick, so that each 46 ms tick comes
+     * on its own between animation frames, which keep the clock's pace, as on a device; then starts what the app asked
+     * for.
+     */
     private void run(long millis) throws Exception {
-        for (long t = 0; t < millis; t += 100) {
-            io.advanceTimeBy(100, TimeUnit.MILLISECONDS);
-            host.run(0);
+        host.run(0);
+        ShadowChoreographer.setPaused(true);
+        for (long t = 0; t < millis; t += 23) {
+            io.advanceTimeBy(23, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(23));
         }
+        host.run(200);
     }
 
     private static void writeSettings(int mode) {
@@ -126,6 +137,7 @@ public class BatteryTest {
         assertTrue("no optimize extra, no mode started", host.top() instanceof MainActivity);
         battery(15, 3900, 310);
         assertEquals("15 %", text(main, R.id.tv_capacity_ring));
+        assertEquals("the design capacity, in mAh", "1000\nmAh", text(main, R.id.tv_capacity));
         assertEquals("3.9 V", text(main, R.id.tv_volt));
         assertEquals("88 F", text(main, R.id.tv_temperature));   // 31 °C in Fahrenheit for en_US
         assertEquals(View.VISIBLE, main.findViewById(R.id.text_problem).getVisibility());
