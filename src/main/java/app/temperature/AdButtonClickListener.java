@@ -12,7 +12,7 @@ public final class AdButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.nativeAdView.performAdClick();
+        fragment.viewModel.onBannerClick();
     }
 
     public AdButtonClickListener(TemperatureProcessFragment fragment) {

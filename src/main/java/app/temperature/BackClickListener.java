@@ -13,7 +13,7 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.parentActivity.onBackPressed();
+        fragment.mainActivity.onBackPressed();
     }
 
     public BackClickListener(TemperatureProcessFragment fragment) {

@@ -16,11 +16,11 @@ public final class BatteryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent intent = MainActivity.createIntent(fragment.m());
+        Intent intent = MainActivity.createIntent(fragment.getContext());
         intent.putExtra("type", 2);
         intent.putExtra("run", true);
         // batteryState travels with type 2 and run, so MainActivity receives it with the request.
         intent.putExtra("optimize", fragment.batteryState);
-        fragment.y0(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import app.analytics.AnalyticsLogger;
+
 import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
 
 import java.util.Objects;
@@ -19,10 +21,10 @@ public final class BluetoothSettingsClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         Objects.requireNonNull(fragment);
-        e.e.b.e.a.l("bluetooth_set_mode");
+        AnalyticsLogger.logEvent("bluetooth_set_mode");
 
         // Opens Bluetooth settings for a result with request code 0. It shares the event key with
         // the Bluetooth toggle.
-        fragment.z0(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS), 0);
+        fragment.startActivityForResult(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS), 0);
     }
 }

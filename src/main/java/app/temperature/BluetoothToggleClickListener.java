@@ -3,6 +3,8 @@ package app.temperature;
 import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 
+import app.analytics.AnalyticsLogger;
+
 import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
 
 import java.util.Objects;
@@ -24,7 +26,7 @@ public final class BluetoothToggleClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         Objects.requireNonNull(fragment);
-        e.e.b.e.a.l("bluetooth_set_mode");
+        AnalyticsLogger.logEvent("bluetooth_set_mode");
 
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter != null && defaultAdapter.isEnabled()) {

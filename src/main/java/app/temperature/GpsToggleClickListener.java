@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
 
-import core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Click handler for the location row of one fragment.

@@ -24,9 +24,9 @@ public final class MemCleanClickListener implements View.OnClickListener {
 
         // Uses the same run and type extra keys as the other MainActivity launches. Only the type
         // value of 4 differs.
-        Intent intent = MainActivity.createIntent(fragment.m());
+        Intent intent = MainActivity.createIntent(fragment.getContext());
         intent.putExtra("run", true);
         intent.putExtra("type", 4);
-        fragment.y0(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
 
-import core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Starts MainActivity for the recommended optimize action.
@@ -20,7 +20,7 @@ public final class OptimizeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Fragment fragment = this.fragment;
         AnalyticsLogger.logEvent("recommended_smart_optimize");
-        Intent intent = MainActivity.newIntent(fragment.m());
+        Intent intent = MainActivity.createIntent(fragment.getContext());
         // The receiving side reads the "run" and "type" extras, so their keys and values here must
         // match it.
         intent.putExtra("run", true);

@@ -3,6 +3,8 @@ package app.temperature;
 import android.content.Intent;
 import android.view.View;
 
+import app.analytics.AnalyticsLogger;
+
 import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
 
@@ -19,14 +21,14 @@ public final class RamCleanClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Objects.requireNonNull(fragment);
-        e.e.b.e.a.l("recommended_optimize");
+        AnalyticsLogger.logEvent("recommended_optimize");
 
         // Opens MainActivity with run set and type 1. MemCleanClickListener uses type 4 and
         // BatteryClickListener uses type 2.
-        Intent intent = MainActivity.createIntent(fragment.m());
+        Intent intent = MainActivity.createIntent(fragment.getContext());
         intent.putExtra("run", true);
         intent.putExtra("type", 1);
-        fragment.y0(intent);
+        fragment.startActivity(intent);
     }
 
 }

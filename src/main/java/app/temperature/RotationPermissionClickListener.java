@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import app.analytics.AnalyticsLogger;
+
 import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
 
 import java.util.Objects;
@@ -19,10 +21,10 @@ public final class RotationPermissionClickListener implements View.OnClickListen
     @Override
     public final void onClick(View v) {
         Objects.requireNonNull(fragment);
-        e.e.b.e.a.l("rotate_set_mode");
+        AnalyticsLogger.logEvent("rotate_set_mode");
 
         // Opens display settings for a result with request code 0. It shares rotate_set_mode with
         // the rotation toggle.
-        fragment.z0(new Intent(Settings.ACTION_DISPLAY_SETTINGS), 0);
+        fragment.startActivityForResult(new Intent(Settings.ACTION_DISPLAY_SETTINGS), 0);
     }
 }

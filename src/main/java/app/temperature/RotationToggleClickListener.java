@@ -3,6 +3,8 @@ package app.temperature;
 import android.provider.Settings;
 import android.view.View;
 
+import app.analytics.AnalyticsLogger;
+
 import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
 
 import java.util.Objects;
@@ -20,11 +22,11 @@ public final class RotationToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Objects.requireNonNull(fragment);
-        e.e.b.e.a.l("rotate_set_mode");
+        AnalyticsLogger.logEvent("rotate_set_mode");
 
         // A missing setting reads as 0, so the click then turns auto-rotation on.
         boolean autoRoateEnabled =
-                Settings.System.getInt(fragment.o0().getContentResolver(),
+                Settings.System.getInt(fragment.requireContext().getContentResolver(),
                         Settings.System.ACCELEROMETER_ROTATION, 0)
                         == 1;
 
@@ -32,10 +34,10 @@ public final class RotationToggleClickListener implements View.OnClickListener {
         // permission, and putInt throws a SecurityException without it.
         if (autoRoateEnabled) {
             fragment.rotationTick.setImageResource(R.drawable.tick_grey);
-            android.provider.Settings.System.putInt(fragment.n0().getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 0);
+            android.provider.Settings.System.putInt(fragment.requireActivity().getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 0);
         } else {
             fragment.rotationTick.setImageResource(R.drawable.tick_green);
-            android.provider.Settings.System.putInt(fragment.n0().getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 1);
+            android.provider.Settings.System.putInt(fragment.requireActivity().getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 1);
         }
     }
 }

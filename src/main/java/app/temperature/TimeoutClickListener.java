@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import app.analytics.AnalyticsLogger;
 import app.cleaner.MemoryInfoUtils;
 import app.cleaner.permission.PermissionType;
 
@@ -22,23 +23,23 @@ public final class TimeoutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Objects.requireNonNull(fragment);
-        e.e.b.e.a.l("time_set_mode");
+        AnalyticsLogger.logEvent("time_set_mode");
 
         // Narrowed to int so that contains and indexOf can match the Integer entries in
         // waitingTimes.
-        int mode = (int) MemoryInfoUtils.getScreenOffTimeout(fragment.o0());
+        int mode = (int) MemoryInfoUtils.getScreenOffTimeout(fragment.requireContext());
 
-        boolean permitted = e.e.b.e.a.d(
-                fragment.m(),
+        boolean permitted = AnalyticsLogger.hasPermission(
+                fragment.getContext(),
                 PermissionType.WRITE_SETTINGS);
         if (permitted) {
             // switch to the next timeout in the list, or back to the first one
             if (fragment.waitingTimes.contains(mode) && fragment.waitingTimes.indexOf(mode) < 6) {
-                android.provider.Settings.System.putInt(fragment.o0().getContentResolver(),
+                android.provider.Settings.System.putInt(fragment.requireContext().getContentResolver(),
                         android.provider.Settings.System.SCREEN_OFF_TIMEOUT,
                         fragment.waitingTimes.get(fragment.waitingTimes.indexOf(mode)+1));
             } else {
-                android.provider.Settings.System.putInt(fragment.o0().getContentResolver(),
+                android.provider.Settings.System.putInt(fragment.requireContext().getContentResolver(),
                         android.provider.Settings.System.SCREEN_OFF_TIMEOUT,
                         fragment.waitingTimes.get(0));
             }
@@ -46,10 +47,10 @@ public final class TimeoutClickListener implements View.OnClickListener {
             // Without WRITE_SETTINGS, the user is sent to this app's write-settings page and the
             // timeout is left unchanged.
             Intent permissionIntent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
-            permissionIntent.setData(Uri.parse("package:" + fragment.n0().getPackageName()));
+            permissionIntent.setData(Uri.parse("package:" + fragment.requireActivity().getPackageName()));
             permissionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            fragment.y0(permissionIntent);
+            fragment.startActivity(permissionIntent);
         }
     }
 }

@@ -4,17 +4,18 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
 
 /**
  * Opens each emitted Uri with an ACTION_VIEW intent from the fragment.
  */
-public final class UriObserver implements d.q.r {
+public final class UriObserver implements Observer {
     public final TemperatureProcessFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         Fragment fragment = this.fragment;
         Uri uri = (Uri) obj;
         String tag = TemperatureProcessFragment.TAG;

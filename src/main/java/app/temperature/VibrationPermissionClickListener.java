@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import app.analytics.AnalyticsLogger;
+
 import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
 
 import java.util.Objects;
@@ -19,9 +21,9 @@ public final class VibrationPermissionClickListener implements View.OnClickListe
     @Override
     public final void onClick(View v) {
         Objects.requireNonNull(fragment);
-        e.e.b.e.a.l("vibro_set_mode");
+        AnalyticsLogger.logEvent("vibro_set_mode");
         // Opens sound settings for a result with request code 0, the same code the other settings
         // links use.
-        fragment.z0(new Intent(Settings.ACTION_SOUND_SETTINGS), 0);
+        fragment.startActivityForResult(new Intent(Settings.ACTION_SOUND_SETTINGS), 0);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
 
-import core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import mobile.guru.app.R;
 
 /**
@@ -22,12 +22,12 @@ public final class VibrationToggleClickListener implements View.OnClickListener 
         AnalyticsLogger.logEvent("vibro_set_mode");
         // A missing setting counts as 0, so the first tap turns vibration on and shows the green
         // tick.
-        if (Settings.System.getInt(fragment.o0().getContentResolver(), "vibrate_when_ringing", 0) == 1) {
+        if (Settings.System.getInt(fragment.requireContext().getContentResolver(), "vibrate_when_ringing", 0) == 1) {
             fragment.vibrationTick.setImageResource(R.drawable.tick_grey);
-            Settings.System.putInt(fragment.n0().getContentResolver(), "vibrate_when_ringing", 0);
+            Settings.System.putInt(fragment.requireActivity().getContentResolver(), "vibrate_when_ringing", 0);
         } else {
             fragment.vibrationTick.setImageResource(R.drawable.tick_green);
-            Settings.System.putInt(fragment.n0().getContentResolver(), "vibrate_when_ringing", 1);
+            Settings.System.putInt(fragment.requireActivity().getContentResolver(), "vibrate_when_ringing", 1);
         }
     }
 

@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 
+import app.analytics.AnalyticsLogger;
 import app.cleaner.MemoryInfoUtils;
 
 import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
@@ -25,14 +26,14 @@ public final class WifiToggleClickListener implements View.OnClickListener {
         Objects.requireNonNull(fragment);
         Log.d(TemperatureProcessFragment.TAG, "onCreateView: wifi_l clicked");
 
-        e.e.b.e.a.l("wifi_set_mode");
+        AnalyticsLogger.logEvent("wifi_set_mode");
 
         // From Android 10 (Q), setWifiEnabled no longer toggles Wi-Fi for apps, so the system
         // Wi-Fi panel opens instead. Below Q, the current state is inverted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            fragment.wifiManager.setWifiEnabled(!MemoryInfoUtils.isWifiEnabled2(fragment.o0()));
+            fragment.wifiManager.setWifiEnabled(!MemoryInfoUtils.isWifiEnabled2(fragment.requireContext()));
         } else {
-            fragment.y0(new Intent(Settings.Panel.ACTION_WIFI));
+            fragment.startActivity(new Intent(Settings.Panel.ACTION_WIFI));
         }
     }
 

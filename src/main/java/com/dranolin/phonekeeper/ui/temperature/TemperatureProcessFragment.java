@@ -40,43 +40,43 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dranolin.phonekeeper.MainActivity;
 
-import app.shared.base.helper.AnalyticsLogger;
-import app.core.main.lib.arch.ui.base.BaseFragment;
-import app.core.main.data.remote.model.content.item.AppInfo;
-import app.core.main.view.result.ResultViewModel;
-import app.core.main.view.temperature.AdButtonClickListener;
-import app.core.main.view.temperature.AdContainerClickListener;
-import app.core.main.view.temperature.AppListObserver;
-import app.core.main.view.temperature.AppsMoreClickListener;
-import app.core.main.view.temperature.BackClickListener;
-import app.core.main.view.temperature.BatteryClickListener;
-import app.core.main.view.temperature.BluetoothClickListener;
-import app.core.main.view.temperature.BluetoothToggleClickListener;
-import app.core.main.view.temperature.GpsToggleClickListener;
-import app.core.main.view.temperature.MemCleanClickListener;
-import app.core.main.view.temperature.OptimizeClickListener;
-import app.core.main.view.temperature.RamCleanClickListener;
-import app.core.main.view.temperature.RotationPermissionClickListener;
-import app.core.main.view.temperature.RotationToggleClickListener;
-import app.core.main.view.temperature.TimeoutClickListener;
-import app.core.main.view.temperature.UriObserver;
-import app.core.main.view.temperature.VibrationPermissionClickListener;
-import app.core.main.view.temperature.VibrationToggleClickListener;
-import app.core.main.view.temperature.WifiToggleClickListener;
+import app.analytics.AnalyticsLogger;
+import app.base.fragment.BaseFragment;
+import app.item.AppInfo;
+import e.f.a.v.nativebanner.ResultViewModel;
+import app.temperature.AdButtonClickListener;
+import app.temperature.AdContainerClickListener;
+import app.temperature.AppListObserver;
+import app.temperature.AppsMoreClickListener;
+import app.temperature.BackClickListener;
+import app.temperature.BatteryClickListener;
+import app.temperature.BluetoothSettingsClickListener;
+import app.temperature.BluetoothToggleClickListener;
+import app.temperature.GpsToggleClickListener;
+import app.temperature.MemCleanClickListener;
+import app.temperature.OptimizeClickListener;
+import app.temperature.RamCleanClickListener;
+import app.temperature.RotationPermissionClickListener;
+import app.temperature.RotationToggleClickListener;
+import app.temperature.TimeoutClickListener;
+import app.temperature.UriObserver;
+import app.temperature.VibrationPermissionClickListener;
+import app.temperature.VibrationToggleClickListener;
+import app.temperature.WifiToggleClickListener;
 import app.core.main.view.temperature.apps.AppActionHelper;
-import app.core.main.view.temperature.apps.AppItemCallback;
-import app.core.main.view.temperature.apps.AppListAdapter;
-import app.core.main.view.temperature.apps.ClosePackageHelper;
-import app.core.main.view.temperature.apps.ProcessListParcel;
-import app.core.main.util.MemoryInfoUtils;
-import app.core.main.util.permission.PermissionType;
+import e.f.a.v.temperature.apps.BluetoothClickListener;
+import e.f.a.v.temperature.apps.AppListAdapter;
+import e.f.a.v.temperature.apps.ClosePackageHelper;
+import e.f.a.v.temperature.apps.ProcessListParcel;
+import app.cleaner.MemoryInfoUtils;
+import app.cleaner.permission.PermissionType;
 
 import java.util.Arrays;
 import java.util.List;
 
 import mobile.guru.app.R;
 
-public class TemperatureProcessFragment extends BaseFragment implements AppItemCallback.ClosePackageListener {
+public class TemperatureProcessFragment extends BaseFragment implements BluetoothClickListener.ClosePackageListener {
 
     public static final String TAG = TemperatureProcessFragment.class.getSimpleName();
     public TextView appCountText;
@@ -136,12 +136,12 @@ public class TemperatureProcessFragment extends BaseFragment implements AppItemC
     public final ClosePackageHelper settingsActionHelper = new ClosePackageHelper();
 
     @Override
-    public String getScreenName() {
+    public String getScreenClass() {
         return TemperatureProcessFragment.class.getCanonicalName();
     }
 
     @Override
-    public String getShortScreenName() {
+    public String getScreenName() {
         return TemperatureProcessFragment.class.getSimpleName();
     }
 
@@ -151,8 +151,8 @@ public class TemperatureProcessFragment extends BaseFragment implements AppItemC
         }
 
         if (AnalyticsLogger.hasPermission(getContext(), PermissionType.USAGE_STATS)) {
-            appCountText.setText(getString(R.string.count_app_process, String.valueOf(processList.packageNames.size())));
-            if (processList.packageNames.size() < 2) {
+            appCountText.setText(getString(R.string.count_app_process, String.valueOf(processList.names.size())));
+            if (processList.names.size() < 2) {
                 appsMoreButton.setVisibility(View.GONE);
             } else {
                 appsMoreButton.setVisibility(View.VISIBLE);
@@ -176,11 +176,11 @@ public class TemperatureProcessFragment extends BaseFragment implements AppItemC
                     ApplicationInfo appInfo =
                             getContext().getPackageManager().getApplicationInfo(appActionHelper.packageName, 0);
                     if (AnalyticsLogger.shouldRemove(appInfo)) {
-                        appAdapter.removeItem(appActionHelper.packageName);
+                        appAdapter.removeApp(appActionHelper.packageName);
                         updateAppCount();
                     }
                 } catch (PackageManager.NameNotFoundException e) {
-                    appAdapter.removeItem(appActionHelper.packageName);
+                    appAdapter.removeApp(appActionHelper.packageName);
                     updateAppCount();
                     e.printStackTrace();
                 }
@@ -189,7 +189,7 @@ public class TemperatureProcessFragment extends BaseFragment implements AppItemC
 
             case 24:
                 if (resultCode == Activity.RESULT_OK) {
-                    appAdapter.removeItem(settingsActionHelper.packageName);
+                    appAdapter.removeApp(settingsActionHelper.lastPackage);
                     updateAppCount();
                 }
                 break;
@@ -374,7 +374,7 @@ public class TemperatureProcessFragment extends BaseFragment implements AppItemC
                         percent = 100;
                     brightnessText.setText(((int) percent) + "%");
 
-                    waitingTimeText.setText(MemoryInfoUtils.getWaitingTimeText(getContext()));
+                    waitingTimeText.setText(MemoryInfoUtils.formatScreenTimeout(getContext()));
                 } catch (Exception ignored) {
 
                 }
@@ -419,7 +419,7 @@ public class TemperatureProcessFragment extends BaseFragment implements AppItemC
             if (Settings.System.canWrite(this.getContext())) {
                 bluetoothLayout.setOnClickListener(new BluetoothToggleClickListener(this));
             } else {
-                bluetoothLayout.setOnClickListener(new BluetoothClickListener(this));
+                bluetoothLayout.setOnClickListener(new BluetoothSettingsClickListener(this));
             }
         } catch (Exception ignored) {
 
@@ -453,12 +453,12 @@ public class TemperatureProcessFragment extends BaseFragment implements AppItemC
         permText.setText(Html.fromHtml(permtip));
 
         if (this.processList != null) {
-            if (!processList.packageNames.isEmpty()) {
+            if (!processList.names.isEmpty()) {
                 this.appRecycler.setAdapter(this.appAdapter);
 
                 AppListAdapter scanResultAdapter = this.appAdapter;
-                scanResultAdapter.listener = this;
-                List<String> updates = processList.packageNames;
+                scanResultAdapter.deleteListener = this;
+                List<String> updates = processList.names;
 
                 scanResultAdapter.items.clear();
                 scanResultAdapter.items.addAll(updates);
@@ -503,10 +503,10 @@ public class TemperatureProcessFragment extends BaseFragment implements AppItemC
         viewModel = new ViewModelProvider(this).get(ResultViewModel.class);
         appListObserver = new AppListObserver(this);
         uriObserver = new UriObserver(this);
-        if (viewModel.appInfoData == null) {
-            viewModel.appInfoData = new MutableLiveData<>();
+        if (viewModel.resultData == null) {
+            viewModel.resultData = new MutableLiveData<>();
         }
-        viewModel.appInfoData.observe(getViewLifecycleOwner(), appListObserver);
+        viewModel.resultData.observe(getViewLifecycleOwner(), appListObserver);
         if (viewModel.uriData == null) {
             viewModel.uriData = new MutableLiveData<>();
         }
@@ -582,11 +582,11 @@ public class TemperatureProcessFragment extends BaseFragment implements AppItemC
     };
 
     @Override
-    public void onAppActionRequested(String packageName) {
+    public void onDelete(String packageName) {
         if (AnalyticsLogger.canUseAppAction(requireContext())) {
-            appActionHelper.start(packageName);
+            appActionHelper.close(packageName);
         } else {
-            settingsActionHelper.start(packageName);
+            settingsActionHelper.uninstall(packageName);
         }
     }
 
@@ -603,8 +603,8 @@ public class TemperatureProcessFragment extends BaseFragment implements AppItemC
         } else {
             optimizationListContainer.setVisibility(View.GONE);
         }
-        viewModel.screenType = "0";
-        viewModel.contentType = "COOL";
-        viewModel.loadContent();
+        viewModel.firstKey = "0";
+        viewModel.secondKey = "COOL";
+        viewModel.loadAd();
     }
 }
