@@ -61,9 +61,10 @@ public class CleanerUtils {
             continue;
           }
           for (File file : files) {
-            length += file.length();
             if (file.isDirectory()) {
               folders.add(file);
+            } else {
+              length += file.length();
             }
           }
         }

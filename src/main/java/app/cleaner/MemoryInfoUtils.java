@@ -25,8 +25,7 @@ public class MemoryInfoUtils {
         String[] paths = context.getResources().getStringArray(R.array.path);
         float r = 0;
         for (String path : paths) {
-            try {
-                RandomAccessFile logFile = new RandomAccessFile(path, "r");
+            try (RandomAccessFile logFile = new RandomAccessFile(path, "r")) {
                 String line = logFile.readLine();
                 if (line != null) {
                     r = Float.parseFloat(line);

@@ -44,7 +44,7 @@ public final class PackageListCallback implements LaunchableAppLoader.AppsCallba
                         ApplicationInfo.FLAG_SYSTEM)) == 0;
 
                 if (!packageInfo.packageName.equals(activity.getPackageName()) && isNotSystemApp) {
-                    name = (String) activity.getPackageManager().getApplicationLabel(packageInfo);
+                    name = activity.getPackageManager().getApplicationLabel(packageInfo).toString();
                     selectedPackages.add(packageInfo.packageName);
                     selectedNames.add(name);
                 }

@@ -17,7 +17,7 @@ import com.dranolin.phonekeeper.ui.cleaner.CleanerFragment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mobile.guru.app.R;
@@ -72,9 +72,9 @@ public final class AppCacheCallback implements LaunchableAppLoader.AppsCallback 
             if (sizeBytes == 0) {
                 continue;
             }
-            final String appName = (String) context
+            final String appName = context
                 .getPackageManager()
-                .getApplicationLabel(packageInfo);
+                .getApplicationLabel(packageInfo).toString();
             final Drawable appIcon = packageInfo.loadIcon(context.getPackageManager());
             final AppEntry appEntry = new AppEntry(
                 packageInfo.packageName,
@@ -111,10 +111,12 @@ public final class AppCacheCallback implements LaunchableAppLoader.AppsCallback 
                 Activity hostActivity = fragment.getActivity();
                 Context hostContext = fragment.getContext();
                 CleanerUtils cleanerUtils = fragment.cleanerUtils;
-                // Each call creates its own single-thread executor for the empty-folder task.
-                Executor executor = Executors.newSingleThreadExecutor();
+                // Each call creates its own single-thread executor for the empty-folder task, shut
+                // down once the task is queued so its thread ends with it.
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 ResidualFilesCallback callback = new ResidualFilesCallback(fragment, residualCache, hostContext, hostActivity);
                 executor.execute(new EmptyDataFolderTask(cleanerUtils, callback));
+                executor.shutdown();
             }
         }
     }

@@ -75,9 +75,9 @@ public final class CacheScanRunnable implements Runnable {
             if (sizeBytes == 0) {
                 continue;
             }
-            final String appName = (String) context
+            final String appName = context
                 .getPackageManager()
-                .getApplicationLabel(packageInfo);
+                .getApplicationLabel(packageInfo).toString();
             final Drawable appIcon = packageInfo.loadIcon(context.getPackageManager());
             final AppEntry appEntry = new AppEntry(
                 packageInfo.packageName,

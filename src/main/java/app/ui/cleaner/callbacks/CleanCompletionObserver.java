@@ -8,7 +8,7 @@ import app.cleaner.CleanerUtils;
 
 /**
  * On completion, sets the cleared total equal to the target total so progress checks see the clean
- * as finished. Errors are ignored.
+ * as finished. An error is logged and ends the clean the same way.
  */
 public class CleanCompletionObserver extends io.reactivex.observers.DisposableCompletableObserver {
     public final CleanerUtils.FileFilter listener;
@@ -19,6 +19,8 @@ public class CleanCompletionObserver extends io.reactivex.observers.DisposableCo
 
     @Override
     public void onError(Throwable error) {
+        Log.e(CleanerActivity.TAG, "cleanSelectedGroupsAsync: failed", error);
+        onComplete();
     }
 
     @Override

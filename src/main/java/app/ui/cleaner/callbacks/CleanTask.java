@@ -44,18 +44,21 @@ public final class CleanTask implements io.reactivex.functions.Action {
                         long fileSize;
                         // Size is measured before deletion, because it cannot be read afterwards.
                         if (file.isDirectory()) {
+                            // delete() takes only an empty folder: clearDirectory deletes and
+                            // counts the contents first, and what is left is measured here.
+                            this.activity.clearDirectory(file);
                             fileSize = CleanerUtils.folderSize(file);
                         } else {
                             fileSize = file.length();
                         }
 
                         boolean deleted = false;
-                        // Deletion falls back from the path, to its canonical form, to a
-                        // same-named file in the app's private files directory.
+                        // Deletion falls back from the path, to its canonical form, and for a file
+                        // in the app's private files directory to deleteFile.
                         if (!file.delete()) {
                             try {
                                 deleted = file.getCanonicalFile().delete();
-                                if (!deleted) {
+                                if (!deleted && this.activity.getFilesDir().equals(file.getParentFile())) {
                                     deleted = this.activity.deleteFile(file.getName());
                                 }
                             } catch (IOException exception) {

@@ -174,16 +174,16 @@ public class CleanerExpandableAdapter extends AnimatedExpandableListView.Animate
                 holder.checkBox.setVisibility(View.GONE);
                 holder.alertIcon.setVisibility(View.VISIBLE);
             }
-
-            // These listeners are bound once per inflated header, with the group position at that
-            // time. A recycled header keeps them.
-            rowView.setOnClickListener(new GroupToggleClickListener(this, groupPosition));
-            holder.checkBox.setOnClickListener(new ChildCheckClickListener(this, groupPosition, holder));
             rowView.setTag(holder);
         } else {
             holder = (CleanerExpandableAdapter.GroupViewHolder) convertView.getTag();
             rowView = convertView;
         }
+
+        // Both listeners are replaced on every bind, so a recycled header acts on the group it now
+        // shows, not the one it was inflated for.
+        rowView.setOnClickListener(new GroupToggleClickListener(this, groupPosition));
+        holder.checkBox.setOnClickListener(new ChildCheckClickListener(this, groupPosition, holder));
 
         // Both branches set all four properties, so a recycled header never keeps the other
         // state's arrow, background or colors.

@@ -73,9 +73,9 @@ public class CleanerSelectionHandler implements CleanerExpandableAdapter.Selecti
                 fragment.totalSelectedSize += fragment.groupSelectedSizes[groupPosition];
             } else {
                 fragment.groupSelectedSizes[groupPosition] = groupSize - fragment.groupSelectedSizes[groupPosition];
-                // Unchecking subtracts the full group size from the total and leaves the group's
-                // share at 0.
-                fragment.totalSelectedSize -= groupSize;
+                // Unchecking subtracts the group's old share (groupSize less the unselected rest
+                // above) from the total and leaves the group's share at 0.
+                fragment.totalSelectedSize -= groupSize - fragment.groupSelectedSizes[groupPosition];
                 fragment.groupSelectedSizes[groupPosition] = 0L;
             }
 

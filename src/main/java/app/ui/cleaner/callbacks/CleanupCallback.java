@@ -9,6 +9,7 @@ import app.cleaner.LaunchableAppLoader.AppsCallback;
 import com.dranolin.phonekeeper.ui.cleaner.CleanerFragment;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -24,12 +25,14 @@ public final class CleanupCallback implements AppsCallback {
 
     /**
      * Each call creates a new single-thread executor, so every delivery of apps runs as its own
-     * background task.
+     * background task; it is shut down once the task is queued, so its thread ends with it.
      */
     @Override
     public final void onApps(List apps) {
         // Process the received apps off the main thread
-        Executors.newSingleThreadExecutor().execute(new CacheScanRunnable(fragment, apps, context, app, items, activity));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new CacheScanRunnable(fragment, apps, context, app, items, activity));
+        executor.shutdown();
     }
 
     public CleanupCallback(CleanerFragment fragment, Context context, AppList app, List items, Activity activity) {

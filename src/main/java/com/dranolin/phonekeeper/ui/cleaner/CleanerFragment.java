@@ -36,6 +36,7 @@ import app.ui.cleaner.callbacks.WarningDialogClickListener;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mobile.guru.app.R;
@@ -155,7 +156,9 @@ public class CleanerFragment extends BaseFragment implements CleanerUtils.Cleane
         statusText.setText(R.string.cleaner_scanning);
         showProgress(true);
         cleanerUtils = new CleanerUtils(this);
-        Executors.newSingleThreadExecutor().execute(new ApkFileScanTask(cleanerUtils, new ApkFilesCallback(this)));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new ApkFileScanTask(cleanerUtils, new ApkFilesCallback(this)));
+        executor.shutdown();
     }
 
     /**

@@ -15,7 +15,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
 import android.os.Environment;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -97,12 +101,12 @@ public class CleanerTest {
         return file;
     }
 
-    private static void installLaunchable(String pkg, String label) {
+    private static void installLaunchable(String pkg, CharSequence label) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
-        info.applicationInfo.name = label;
+        info.applicationInfo.nonLocalizedLabel = label;
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = pkg;
@@ -208,6 +212,47 @@ public class CleanerTest {
         main = scan();
         tickGroup(main, 1);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anAppWithAStyledLabelIsListedWithItsDataAndCache() throws Exception {
+        SpannableString label = new SpannableString("Styled");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, 0);
+        installLaunchable("com.styled.app", label);
+        File sd = Environment.getExternalStorageDirectory();
+        write(new File(sd, "Android/data/com.styled.app/files/s.bin"), 1000);
+        write(new File(sd, "Android/data/com.styled.app/cache/s.bin"), 2000);
+        MainActivity main = scan();
+        assertArrayEquals(new String[]{"Obsolete APK files 2.9 KB", "Application data 0 GB/7.8 KB",
+                "Application cache 6.8 KB/6.8 KB", "Residual files 4 KB"}, groups(main));
+    }
+
+    @Test
+    public void aFolderHoldingOnlyEmptyFoldersIsResidualAndCleanRemovesIt() throws Exception {
+        File hollow = new File(Environment.getExternalStorageDirectory(), "Android/data/com.hollow.app");
+        new File(hollow, "sub/deeper").mkdirs();
+        MainActivity main = scan();
+        main.findViewById(R.id.fragmentCleanerBtnClean).performClick();
+        assertTrue(prefs().getString("group_items", "").contains("com.hollow.app"));
+        run(5000);
+        assertFalse(hollow.exists());
+    }
+
+    @Test
+    @Config(qualifiers = "land")   // the list shows two headers; scrolling reuses them for the others
+    public void aRecycledHeaderTicksTheGroupItNowShows() throws Exception {
+        MainActivity main = scan();
+        ExpandableListView list = main.findViewById(R.id.fragmentCleanerElvGroups);
+        for (int i = 0; i < 4; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            host.run(0);
+        }
+        View residual = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("Residual files", ((TextView) residual.findViewById(R.id.item_header_name)).getText().toString());
+        residual.findViewById(R.id.ckHeader).performClick();
+        host.run(0);
+        main.findViewById(R.id.fragmentCleanerBtnClean).performClick();
+        assertEquals("8000", prefs().getString("cleaning_size", ""));   // the APK and the cache, not the empty folder
     }
 
     @Test
