@@ -70,6 +70,7 @@ public class AppsAdapter extends RecyclerView.Adapter {
         // The checkbox is set before this row's listener is attached, so binding does not report a
         // user change.
         h.checkBox.setChecked(items.get(position).installed);
+        h.sizeView.setText("");
         // Sizes under 18000 bytes are not written to the size view.
         if (items.get(position).size >= 18000L) {
             String dataSize = Formatter.formatFileSize(context, items.get(position).size);

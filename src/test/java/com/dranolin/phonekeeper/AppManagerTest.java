@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,17 +25,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranolin.phonekeeper.host.AppLauncher;
 
+import app.result.billing.event.DortaNorEvent;
+
 import org.junit.Test;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.UUID;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 
@@ -93,6 +103,44 @@ public class AppManagerTest {
 
         shadowOf(main.getPackageManager()).deletePackage(second.intent.getData().getSchemeSpecificPart());
         shadowOf(main).receiveResult(second.intent, Activity.RESULT_OK, new Intent());
+        awaitCount(host, main, "1");
+    }
+
+    @Test
+    public void rowsScrolledIntoViewShowOnlyTheirOwnAppsSize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UUID volume = UUID.randomUUID();
+        shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(new StorageVolumeBuilder(
+                "primary", new File("/storage/emulated/0"), "Internal", Process.myUserHandle(), "mounted")
+                .setFsUuid(volume.toString()).build());
+        StorageStatsManager storage = (StorageStatsManager) app.getSystemService(Context.STORAGE_STATS_SERVICE);
+        for (int i = 10; i < 40; i++) {
+            TestApps.install("com.test.app" + i);
+            StorageStats stats = ReflectionHelpers.callConstructor(StorageStats.class);
+            ReflectionHelpers.setField(stats, "codeBytes", i < 30 ? 5000000L : 1000L);   // app30 on: under 18000 bytes
+            shadowOf(storage).addStorageStats(volume, "com.test.app" + i, Process.myUserHandle(), stats);
+        }
+        AppLauncher host = AppLauncher.launch(new Intent().putExtra("type", 4));
+        MainActivity main = AntivirusTest.await(host, MainActivity.class);
+        awaitCount(host, main, "30");
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        assertEquals("5.00 MB", ((TextView) AntivirusTest.row(list, 0).findViewById(R.id.packageSize)).getText().toString());
+        list.scrollBy(0, 10000);   // the small apps' rows at the end reuse the rows scrolled away
+        View last = list.getLayoutManager().findViewByPosition(29);
+        assertEquals("app39", ((TextView) last.findViewById(R.id.packageName)).getText().toString());
+        assertEquals("", ((TextView) last.findViewById(R.id.packageSize)).getText().toString());
+    }
+
+    @Test
+    public void backFromAnotherScreenShowsTheAppManagerAgain() throws Exception {
+        TestApps.install("com.test.notes");
+        AppLauncher host = AppLauncher.launch(new Intent().putExtra("type", 4));
+        MainActivity main = AntivirusTest.await(host, MainActivity.class);
+        awaitCount(host, main, "1");
+        main.navigateToScreen(DortaNorEvent.SCREEN_BATTERY);
+        host.run(500);
+        main.getOnBackPressedDispatcher().onBackPressed();   // the app manager's view is created again
+        host.run(500);
         awaitCount(host, main, "1");
     }
 

@@ -2,6 +2,8 @@ package com.dranolin.phonekeeper.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,7 @@ import androidx.navigation.Navigation;
 import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.host.AppLauncher;
 import com.dranolin.phonekeeper.ui.rocket.RocketActivity;
+import com.dranolin.phonekeeper.ui.rocket.RocketFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +92,20 @@ public class BoostTest {
         MainActivity tipTarget = (MainActivity) host.top();
         assertEquals(R.id.navigation_cleaner,
                 Navigation.findNavController(tipTarget, R.id.nav_host_fragment).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void theHomeScreensToolChecksStopWhileTheBoostCoversIt() throws Exception {
+        AppLauncher host = AppLauncher.launch(null);
+        MainActivity main = host.runUntil(MainActivity.class, 20000);
+        host.run(1000);
+        RocketFragment home = (RocketFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments().get(0);
+        Disposable checks = home.viewModel.updateSubscription;
+        main.findViewById(R.id.btn_rocket_optimiz).performClick();
+        assertNotNull(host.runUntil(ResultOperationActivity.class, 15000));   // home resumed between the two
+        assertTrue(checks.isDisposed());
+        assertNotSame("the return to home started them again", checks, home.viewModel.updateSubscription);
     }
 
     @Test

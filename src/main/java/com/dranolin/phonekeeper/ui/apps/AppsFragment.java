@@ -181,9 +181,9 @@ public class AppsFragment extends BaseFragment implements AppsAdapter.AppsAdapte
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

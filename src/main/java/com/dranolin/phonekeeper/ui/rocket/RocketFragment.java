@@ -139,6 +139,7 @@ public class RocketFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         waveView.stopAnimation();
+        viewModel.updateSubscription.dispose();   // onResume starts the tool checks again
     }
 
     @Override
