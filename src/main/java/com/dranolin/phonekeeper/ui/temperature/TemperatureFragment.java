@@ -132,6 +132,7 @@ public class TemperatureFragment extends BaseFragment {
             try {
                 RandomAccessFile reader = new RandomAccessFile(filePath, "r");
                 String line = reader.readLine();
+                reader.close();
                 if (line != null) {
                     temp = Float.parseFloat(line);
                     Log.i(CPU, String.valueOf(temp));
@@ -189,6 +190,7 @@ public class TemperatureFragment extends BaseFragment {
                             final Point displaySize = new Point();
                             display.getSize(displaySize);
                             final int containerWidth = displaySize.x;
+                            appsContainer.removeAllViews();   // a refresh shows this scan's icons only
                             Iterator<String> iterator = selectedPackages.iterator();
                             while (iterator.hasNext()) {
                                 if (TemperatureFragment.this.getContext() != null) {

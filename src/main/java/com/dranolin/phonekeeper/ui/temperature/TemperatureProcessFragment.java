@@ -234,6 +234,11 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
 
         View view = inflater.inflate(R.layout.fragment_temperature_process, container, false);
         Log.d(TAG, "onCreateView: start");
+        // A view created again from the back stack hides them again, as onCreate did the first time.
+        if (mainActivity != null) {
+            if (mainActivity.getActionBar() != null) mainActivity.getActionBar().hide();
+            if (mainActivity.menuButton != null) mainActivity.menuButton.setVisibility(View.GONE);
+        }
         appCountText = view.findViewById(R.id.count_apps);
         appRecycler = view.findViewById(R.id.rvApps);
         optimizeButton = view.findViewById(R.id.btn_optimize);
@@ -379,10 +384,10 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
 
                 }
 
-                handler.postDelayed(this, 500);
+                if (getView() == view) handler.postDelayed(this, 500);   // until this view is gone
             }
         }, 500);
-        if (apiLevel > 23) {
+        if (apiLevel >= 23) {
             try {
                 if (Settings.System.canWrite(this.getContext())) {
                     vibrationLayout.setOnClickListener(new VibrationToggleClickListener(this));
@@ -394,7 +399,7 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
             }
         }
 
-        if (apiLevel > 23) {
+        if (apiLevel >= 23) {
             try {
                 if (Settings.System.canWrite(this.getContext())) {
                     rotationLayout.setOnClickListener(new RotationToggleClickListener(this));
@@ -530,6 +535,12 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
         }
         super.onDestroyView();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        requireContext().unregisterReceiver(batteryReceiver);
+        super.onDestroy();
     }
 
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {

@@ -21,5 +21,6 @@ public class DisposeOnDetachListener implements View.OnAttachStateChangeListener
 	@Override
 	public void onViewDetachedFromWindow(View v) {
 		disposable.dispose();
+		v.removeOnAttachStateChangeListener(this);
 	}
 }
