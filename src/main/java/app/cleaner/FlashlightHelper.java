@@ -13,6 +13,7 @@ public class FlashlightHelper {
     public final String cameraId;
     public CameraManager cameraManager;
     public boolean torchOn = false;
+    public CameraManager.TorchCallback torchCallback;
 
     public FlashlightHelper(Context context) throws CameraAccessException {
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
@@ -23,7 +24,7 @@ public class FlashlightHelper {
         }
         // new Handler() binds to the constructing thread's Looper, so the constructor must run on
         // a thread that has one.
-        cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
+        cameraManager.registerTorchCallback(torchCallback = new CameraManager.TorchCallback() {
             @Override
             public void onTorchModeChanged(String id, boolean enabled) {
                 if (id.equals(cameraId)) {

@@ -22,6 +22,10 @@ public final class BluetoothToggleClickListener implements View.OnClickListener 
   public final void onClick(View view) {
     AnalyticsLogger.logEvent("bluetooth_set_mode");
     BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+    // Devices without Bluetooth have no default adapter and nothing to toggle.
+    if (defaultAdapter == null) {
+      return;
+    }
     if (defaultAdapter.isEnabled()) {
       defaultAdapter.disable();
     } else {

@@ -17,7 +17,7 @@ public final class CloseClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    AnalyticsLogger.logEvent("\u043eptimize_end");
+    AnalyticsLogger.logEvent("optimize_end");
     // Goes through onBackPressed rather than finish, so any back handling the activity adds still
     // runs.
     activity.onBackPressed();

@@ -119,9 +119,8 @@ public abstract class TaskReminderReceiver extends BroadcastReceiver {
                 // Written after notify so the one-day interval counts from the last posted
                 // notification.
                 prefs.setTimestampNow("LAST_SHOW_TIME_FOR_" + taskType.name() + "_PREF");
-
-                AnalyticsLogger.scheduleTaskReminder(context, getClass(), taskType);
             }
+            AnalyticsLogger.scheduleTaskReminder(context, getClass(), taskType);
         } else {
 
             final Class receiver = getClass();

@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         // follows the same rule: when granted, the button is hidden and not clickable; when
         // missing, it is shown, clickable and shaking. A destination that matches no branch leaves
         // the button as it was.
-        if (navController.getCurrentDestination().getLabel() == (getString(R.string.notification_title_1))) {
+        if (navController.getCurrentDestination().getLabel().equals(getString(R.string.notification_title_1))) {
             if (AnalyticsLogger.hasUsageStatsPermission(this)) {
                 this.toolbarButton.setImageDrawable(getDrawable(R.drawable.alert_icon2));
                 this.toolbarButton.setClickable(false);
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 startShakeAnimation();
             }
 
-        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.dashboard_tv_boost)
+        } else if (navController.getCurrentDestination().getLabel().equals(getString(R.string.dashboard_tv_boost))
                 |navController.getCurrentDestination().getLabel().equals("DashboardRegime")) {
 
             if (Settings.System.canWrite(this)) {
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 this.toolbarButton.setVisibility(View.VISIBLE);
                 startShakeAnimation();
             }
-        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.temperature_tv_boost)) {
+        } else if (navController.getCurrentDestination().getLabel().equals(getString(R.string.temperature_tv_boost))) {
 
             if (Settings.System.canWrite(this)) {
                 this.toolbarButton.setImageDrawable(getDrawable(R.drawable.alert_icon2));
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 startShakeAnimation();
             }
 
-        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.apps_tv_boost)) {
+        } else if (navController.getCurrentDestination().getLabel().equals(getString(R.string.apps_tv_boost))) {
 
             // Usage stats access is not a runtime permission, so it is read from AppOps. Only
             // MODE_ALLOWED counts as granted.
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 this.toolbarButton.setVisibility(View.VISIBLE);
                 startShakeAnimation();
             }
-        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.buttons_settings)) {
+        } else if (navController.getCurrentDestination().getLabel().equals(getString(R.string.buttons_settings))) {
 
             NotificationManager notificationManager =
                     (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 this.toolbarButton.setVisibility(View.VISIBLE);
                 startShakeAnimation();
             }
-        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.cleaner_title)) {
+        } else if (navController.getCurrentDestination().getLabel().equals(getString(R.string.cleaner_title))) {
 
             // The cleaner screen needs both storage permissions. If either is missing, the alert
             // stays.
@@ -269,13 +269,13 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 this.toolbarButton.setVisibility(View.VISIBLE);
                 startShakeAnimation();
             }
-        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.tools_title)) {
+        } else if (navController.getCurrentDestination().getLabel().equals(getString(R.string.tools_title))) {
 
             this.toolbarButton.setVisibility(View.GONE);
-        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.label_app_locker)) {
+        } else if (navController.getCurrentDestination().getLabel().equals(getString(R.string.label_app_locker))) {
 
             ViewUtils.setVisible(this.toolbarButton, false);
-        } else if (navController.getCurrentDestination().getLabel() == getString(R.string.antivirus_title)) {
+        } else if (navController.getCurrentDestination().getLabel().equals(getString(R.string.antivirus_title))) {
 
             this.toolbarButton.setClickable(false);
             this.toolbarButton.setVisibility(View.GONE);
@@ -521,8 +521,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
     @Override
     public void onBackPressed() {
 
-        // Back never calls super. When no rate controller is returned, pressing back does nothing
-        // here.
+        // Back never calls super. When no rate controller is returned, back goes on as usual.
         final DismissListener listener = new AdDismissCallback() {
             @Override
             public void onFinished() {
@@ -538,6 +537,8 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
             final RateDialog rateDialog = new RateDialog(this, interstitial);
             rateDialog.callback = listener2;
             interstitial.showIfDue(rateDialog, false);
+        } else {
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 

@@ -179,6 +179,14 @@ public class PromptsTest {
     }
 
     @Test
+    public void withNoRateStateStoredBackStillGoesBack() throws Exception {
+        MainActivity main = StartTest.start(new Intent().putExtra("type", 2));
+        prefs().edit().remove("PREFS_KEY_EVENT_BY_KEY").commit();
+        back(main);
+        assertEquals(R.id.navigation_rocket_new, StartTest.destination(main));
+    }
+
+    @Test
     public void ratingWaitsThreeDaysFromTheFirstStartAndNeverHoldsOverANewStart() throws Exception {
         MainActivity main = StartTest.start(null);
         assertEquals("not before three days", null, back(main));

@@ -9,6 +9,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -23,6 +24,9 @@ import com.dranolin.phonekeeper.services.ForegroundService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 
@@ -50,6 +54,23 @@ public class QuickTogglesTest {
         assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         main.findViewById(R.id.btn_flashlight).performClick();
         assertFalse(cameras.getTorchMode("0"));
+    }
+
+    /** A camera service that refuses access, as when the camera is busy. */
+    @Implements(CameraManager.class)
+    public static class CameraRefused extends ShadowCameraManager {
+        @Implementation
+        @Override
+        protected String[] getCameraIdList() throws CameraAccessException {
+            throw new CameraAccessException(CameraAccessException.CAMERA_IN_USE);
+        }
+    }
+
+    @Test
+    @Config(shadows = CameraRefused.class)
+    public void togglesOpenWhenTheCameraRefusesAccess() throws Exception {
+        MainActivity main = openToggles();
+        assertTrue(main.findViewById(R.id.btn_flashlight).isShown());
     }
 
     @Test

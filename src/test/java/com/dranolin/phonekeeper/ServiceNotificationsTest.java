@@ -3,6 +3,7 @@ package com.dranolin.phonekeeper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,8 +155,22 @@ public class ServiceNotificationsTest {
         host.runUntil(MainActivity.class, 20000);
         host.run(6000);
         Notification weekly = shadowOf(notifications).getNotification(420007);
+        notifications.cancel(420007);
+        host.run(6000);
+        assertNull("not again within a week", shadowOf(notifications).getNotification(420007));
         MainActivity main = StartTest.start(shadowOf(weekly.contentIntent).getSavedIntent());
         assertEquals(R.id.navigation_antivirus, StartTest.destination(main));
+    }
+
+    @Test
+    public void aStoppedServicePostsNothingMore() throws Exception {
+        AppLauncher host = AppLauncher.launch(null);
+        host.runUntil(MainActivity.class, 20000);
+        ForegroundService service = service(host);
+        service.onDestroy();
+        Notification last = shadowOf(service).getLastForegroundNotification();
+        host.run(6000);
+        assertSame(last, shadowOf(service).getLastForegroundNotification());
     }
 
     @Test
@@ -189,6 +204,7 @@ public class ServiceNotificationsTest {
         storageUsed(60);
         fire(storageAlarm());
         assertNull("nothing under 70 % use", shadowOf(notifications).getNotification(50));
+        assertTrue("but the next day's alarm is set", storageAlarm().triggerAtTime > System.currentTimeMillis() + 23 * HOUR);
 
         storageUsed(80);
         fire(storageAlarm());

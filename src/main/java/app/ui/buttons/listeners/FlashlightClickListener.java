@@ -27,12 +27,13 @@ public final class FlashlightClickListener implements View.OnClickListener {
             boolean currentTorch = helper.torchOn;
             boolean newTorch = !currentTorch;
             try {
-                // The flag flips before setTorchMode, so the button below follows the request even
-                // when the camera call throws.
+                // The flag flips before setTorchMode, so the button below follows the request at
+                // once; a camera call that throws flips it back.
                 helper.torchOn = newTorch;
                 helper.cameraManager.setTorchMode(helper.cameraId, newTorch);
             } catch (Throwable th) {
-                // A failed torch switch keeps only the stored state toggled
+                // A failed torch switch leaves the torch and the stored state as they were
+                helper.torchOn = currentTorch;
             }
 
             // The service is started on every click, whichever way the torch went.

@@ -22,8 +22,7 @@ public final class WifiClickListener implements View.OnClickListener {
         // From API 29, ordinary apps can no longer switch Wi-Fi with setWifiEnabled, so the user
         // gets the settings panel.
         if (Build.VERSION.SDK_INT < 29) {
-            // Network type 1 is Wi-Fi
-            if (fragment.connectivityManager.getNetworkInfo(1).isConnected()) {
+            if (fragment.wifiManager.isWifiEnabled()) {
                 fragment.wifiManager.setWifiEnabled(false);
             } else {
                 fragment.wifiManager.setWifiEnabled(true);

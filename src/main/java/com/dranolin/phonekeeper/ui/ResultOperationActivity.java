@@ -529,7 +529,7 @@ public class ResultOperationActivity extends BaseActivity implements BluetoothCl
 
 
         try {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(getApplicationContext())) {
                     vibrationLayout.setOnClickListener( new VibrationOnClickListener( this ) );
                 } else {

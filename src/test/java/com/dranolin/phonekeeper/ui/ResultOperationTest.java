@@ -1,6 +1,7 @@
 package com.dranolin.phonekeeper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
@@ -167,6 +169,10 @@ public class ResultOperationTest {
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
         result.findViewById(R.id.vibration_l).performClick();
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), "vibrate_when_ringing", 0));
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);   // a device without Bluetooth: its row does nothing
+        shadowOf(result).clearNextStartedActivities();
+        result.findViewById(R.id.btn_bluetooth).performClick();
+        assertNull(shadowOf(result).getNextStartedActivity());
     }
 
     Intent tip(ResultOperationActivity result, int id) {

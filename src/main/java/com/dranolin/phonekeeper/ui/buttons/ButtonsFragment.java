@@ -109,6 +109,9 @@ public class ButtonsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         requireActivity().unregisterReceiver(connectivityReceiver);
+        if (flashlightHelper != null) {
+            flashlightHelper.cameraManager.unregisterTorchCallback(flashlightHelper.torchCallback);
+        }
         super.onDestroyView();
     }
 
@@ -269,7 +272,7 @@ public class ButtonsFragment extends BaseFragment {
     }
 
     public final void updateStatusIcons() {
-        CameraManager cameraManager = flashlightHelper.cameraManager;
+        CameraManager cameraManager = flashlightHelper != null ? flashlightHelper.cameraManager : null;
         if (cameraManager != null && flashlightHelper.torchOn) {
             flashlightButton.setImageDrawable(requireContext().getDrawable(R.drawable.ic_flashlight));
             flashlightButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_enabled));

@@ -116,6 +116,8 @@ public class DashboardFragment extends BaseFragment {
 			}
 			int voltage = paramIntent.getIntExtra("voltage", 0);
 			int temperature = paramIntent.getIntExtra("temperature", 0);
+			// Power connected/disconnected carry no level; the last known level stays.
+			if (!paramIntent.hasExtra("level")) return;
 			batteryLevel = paramIntent.getIntExtra("level", -1);
 			if (batteryLevel != -1) {
 				boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
@@ -438,7 +440,7 @@ public class DashboardFragment extends BaseFragment {
 				e.printStackTrace();
 			}
 		}
-		if ((getArguments() != null && getArguments().getInt("optimize") == 0)) {
+		if ((getArguments() != null && getArguments().getInt("optimize", -1) == 0)) {
 			AnalyticsLogger.logEvent("ultra_mode");
 			optimizeMode = 1;
 			startOptimization();

@@ -136,9 +136,8 @@ public class ResultViewModel extends androidx.lifecycle.AndroidViewModel {
     public void onBannerClick() {
         try {
             String clickUrl = adModel.clickUrl;
-            // After a load clickUrl is never null, since a missing URL is stored as an empty
-            // string, which passes this check.
-            if (clickUrl == null) return;
+            // A missing URL is stored as an empty string after a load; neither opens anything.
+            if (clickUrl == null || clickUrl.isEmpty()) return;
 
             uriData.postValue(Uri.parse(clickUrl));
             AnalyticsLogger.logEvent("click_native_banner");

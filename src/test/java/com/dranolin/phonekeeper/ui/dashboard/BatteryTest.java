@@ -209,7 +209,7 @@ public class BatteryTest {
     }
 
     @Test
-    public void optimizeExtraStartsItsModeAndWithoutWriteAccessNothingIsWrittenButTheResultOpens() throws Exception {
+    public void optimizeExtraStartsItsModeOnceAndWithoutWriteAccessNothingIsWrittenButTheResultOpens() throws Exception {
         start(new Intent().putExtra("type", 2).putExtra("optimize", 1), BrightnessActivity.class);
         writeSettings(AppOpsManager.MODE_ERRORED);
         assertEquals(10, host.top().getIntent().getIntExtra("percent", -1));   // optimize 1: the low mode
@@ -217,6 +217,14 @@ public class BatteryTest {
         run(8000);
         assertEquals(-1, systemInt("screen_brightness"));
         assertEquals(2, onlyResultScreen().getIntent().getIntExtra("type", -1));
+        onlyResultScreen().finish();   // back on the battery screen, then to the regimes and back
+        host.run(0);
+        MainActivity main = (MainActivity) host.top();
+        main.findViewById(R.id.bSmartOptimize).performClick();
+        host.run(0);
+        main.navController.popBackStack();
+        host.run(0);
+        assertTrue("the mode does not start again", host.top() instanceof MainActivity);
     }
 
     @Test

@@ -6,5 +6,6 @@ package lib.app.main.checks.scheduling.types;
 public enum CheckType {
     FREE_MEMORY_IF_80_RAM,
     LOW_CHARGE,
+    HIGH_CHARGE,
     CPU
 }
