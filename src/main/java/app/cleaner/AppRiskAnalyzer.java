@@ -26,7 +26,7 @@ import org.jsoup.select.Elements;
 
 /**
  * Scores an installed app from a parsed store page (doc) plus local package data. Each helper
- * returns 1 or 0 as a flag.
+ * returns 1 or 0 as a flag. A null doc (the store gave no answer) sets none of the page's flags.
  */
 public class AppRiskAnalyzer {
     public static final String TAG = "l";
@@ -172,6 +172,7 @@ public class AppRiskAnalyzer {
     }
 
     public static String getStoreCategory(Document doc){
+        if (doc == null) return "";
         Elements divNodesTextContent2 = doc.select("main.LXrl4c").select("div.oQ6oV").select("div.D0ZKYe").select("div.rlnrKc").select("div.sIskre").select("div.jdjqLd").select("div.ZVWMWc").select("div.qQKdcc").select("span.T32cc");
         String category = "";
         if (divNodesTextContent2.size() > 0) {
@@ -195,7 +196,7 @@ public class AppRiskAnalyzer {
         boolean isInstalledFromPlayStore;
         int returnVal;
 
-        isAppNotExistInPublishedAppStore = doc.select("title")
+        isAppNotExistInPublishedAppStore = doc != null && doc.select("title")
                 .text()
                 .equals("Not Found");
 
@@ -243,14 +244,15 @@ public class AppRiskAnalyzer {
   /**
    * Returns 1 for 1000 or fewer installs. "1,000+" becomes 1000 and returns 1, while "5M+" becomes
    * 5000000. Text that does not parse, such as "1.5M+" becoming "1.5000000", falls back to 1001
-   * and returns 0. A missing node also falls back to 1001.
+   * and returns 0. Fewer than three nodes also fall back to 1001.
    */
   public static int getInstallCount(Document doc) {
+    if (doc == null) return 0;
     Elements node = doc.select("span.htlgb").select("div.IQ1z0d").select("span.htlgb");
     String installCount = "";
     long value;
 
-    if (node.size() > 0) {
+    if (node.size() > 2) {
       // Reads index 2 of the matched nodes.
       installCount = node.get(2).text();
       installCount = installCount.replace(",", "")
@@ -275,6 +277,7 @@ public class AppRiskAnalyzer {
      * NumberFormatException, which is not caught here.
      */
     public static int hasLowRating(Document doc) {
+        if (doc == null) return 0;
         Elements node = doc.select("main.LXrl4c").select("div.K9wGie").select("div.BHMmbe");
         if (node.size() > 0) {
             double rating = Double.parseDouble(node.text()) ;
@@ -289,6 +292,7 @@ public class AppRiskAnalyzer {
      * Uses the same selector as hasLowRating, so at most one of the two returns 1.
      */
     public static int hasNoRatings(Document doc) {
+        if (doc == null) return 0;
         Elements node = doc.select("main.LXrl4c").select("div.K9wGie").select("div.BHMmbe");
         if (node.isEmpty()) {
             return 1;

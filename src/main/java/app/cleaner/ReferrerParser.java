@@ -24,7 +24,7 @@ public class ReferrerParser {
         if (url.contains("%")) {
             try {
                 url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 Log.d(TAG, "getSource: something wrong with url decoding: " + e.getMessage());
             }
         }

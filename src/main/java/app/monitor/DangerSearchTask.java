@@ -25,17 +25,21 @@ public final class DangerSearchTask implements SingleOnSubscribe {
 
         try {
             // 4104 includes GET_PERMISSIONS (4096), which fills requestedPermissions read later.
-            // On NameNotFoundException, packageInfo and subscription keep their earlier values.
+            // On NameNotFoundException, packageInfo is dropped, so no earlier package is reported.
             owner.service.packageInfo = context.getPackageManager().getPackageInfo(owner.service.addedPackage, 4104);
             owner.service.subscription = Jsoup.connect(StorePage.detailsUrl(owner.service.addedPackage)).ignoreHttpErrors(true).get();
         } catch (PackageManager.NameNotFoundException e) {
+            owner.service.packageInfo = null;
             e.printStackTrace();
+        } catch (IOException e) {
+            // no answer from the store: the app is rated without its page
+            owner.service.subscription = null;
         }
 
         final String packageName = owner.service.addedPackage;
 
-        // Reached after a NameNotFoundException too, and with the store's error page (e.g. 404 for
-        // an unlisted app); an IOException (no answer at all) propagates instead.
+        // Reached after a NameNotFoundException too (the handler then skips the package), with the
+        // store's error page (e.g. 404 for an unlisted app) and with no answer at all.
         res.onSuccess(packageName);
     }
 

@@ -31,6 +31,7 @@ public class RiskRulesTest {
         assertEquals(0, AppRiskAnalyzer.getInstallCount(page("5M+", "4.1")));
         assertEquals(0, AppRiskAnalyzer.getInstallCount(page("1.5M+", "4.1")));
         assertEquals(0, AppRiskAnalyzer.getInstallCount(Jsoup.parse("<html></html>")));
+        assertEquals(0, AppRiskAnalyzer.getInstallCount(Jsoup.parse("<span class=htlgb><div class=IQ1z0d><span class=htlgb>10+</span></div></span>")));
     }
 
     @Test
@@ -48,5 +49,6 @@ public class RiskRulesTest {
         assertEquals("TikTok", ReferrerParser.getUtmSource("x?device_ip=1"));
         assertEquals("ads", ReferrerParser.getUtmSource("x?utm_source=ads&ref"));
         assertNull(ReferrerParser.getUtmSource("x?utm_medium=cpc"));
+        assertEquals("newsletter", ReferrerParser.getUtmSource("utm_source=newsletter&utm_campaign=50%off"));
     }
 }

@@ -116,8 +116,8 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
                             if (!z3) {
                                 String str4 = SecurityViewModel.TAG;
                                 Log.d(str4, "initSearchDangers: installer: (" + str + "): " + packageManager2.getInstallerPackageName(str));
-                                // A failed fetch throws IOException. The app is then neither
-                                // stored nor pushed to dangerApp, but index still advances.
+                                // A failed fetch (no answer from the store) leaves no page: the
+                                // app is then rated from its installer, signature and permissions.
                                 try {
                                     // Fetch the app's store page to rate the app
                                     Connection connection = Jsoup.connect(StorePage.detailsUrl(packageInfo.packageName));
@@ -126,64 +126,65 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
                                     connection.timeout(5000);
                                     connection.ignoreHttpErrors(true);
                                     securityViewModel.response = connection.get();
-                                    String str5 = packageInfo.packageName;
-                                    // The label stays empty if the package is gone by the time of
-                                    // this lookup.
-                                    String str6 = "";
-                                    try {
-                                        str6 = packageManager2.getApplicationLabel(packageManager2.getApplicationInfo(str5, 0)).toString();
-                                    } catch (PackageManager.NameNotFoundException unused5) {
-                                    }
-                                    ArrayList permissions = new ArrayList();
-                                    String[] requestedPermissions = packageInfo.requestedPermissions;
-                                    if (requestedPermissions != null) {
-                                        permissions.addAll(Arrays.asList(requestedPermissions));
-                                    }
-                                    // The install date is written as day.month.year, with
-                                    // two-digit day and month.
-                                    AppRiskInfo appRiskInfo = new AppRiskInfo(str6, packageInfo.packageName, AppRiskAnalyzer.getInstallCount(securityViewModel.response), AppRiskAnalyzer.isUnpublishedThreat(securityViewModel.response, packageManager2, packageInfo.packageName), AppRiskAnalyzer.hasLowRating(securityViewModel.response), AppRiskAnalyzer.hasNoRatings(securityViewModel.response), AppRiskAnalyzer.isSignatureSuspicious(packageManager2, packageInfo.packageName), AppRiskAnalyzer.hasSensitivePermission(packageInfo), AppRiskAnalyzer.countSensitivePermissions(packageInfo), permissions, new SimpleDateFormat("dd.MM.yyyy").format(new Date(packageInfo.firstInstallTime)), AppRiskAnalyzer.computeRiskScore(securityViewModel.response, packageManager2, packageInfo));
-                                    appRiskInfo.installerPackage = packageManager2.getInstallerPackageName(packageInfo.packageName);
-                                    // Whitelist entries are compared with the page's store
-                                    // category. There is no break after a match, so duplicate
-                                    // entries repeat the insert or update.
-                                    if (securityViewModel.getWhitelist().size() > 0) {
-                                        Iterator<String> it = securityViewModel.getWhitelist().iterator();
-                                        while (true) {
-                                            if (!it.hasNext()) {
-                                                break;
-                                            }
-                                            String next = it.next();
-                                            if (AppRiskAnalyzer.getStoreCategory(securityViewModel.response).equals(next)) {
-                                                appRiskInfo.trust = 1;
-                                                if (((AppDaoImpl) securityViewModel.getDangerStore()).getAppByPackageName(appRiskInfo.packageName) == null) {
-                                                    appDao2 = securityViewModel.getDangerStore();
-                                                    ((AppDaoImpl) appDao2).insertApp(appRiskInfo);
-                                                } else {
-                                                    appDao = securityViewModel.getDangerStore();
-                                                    ((AppDaoImpl) appDao).updateApp(appRiskInfo);
-                                                }
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                    securityViewModel.response = null;
+                                }
+                                String str5 = packageInfo.packageName;
+                                // The label stays empty if the package is gone by the time of
+                                // this lookup.
+                                String str6 = "";
+                                try {
+                                    str6 = packageManager2.getApplicationLabel(packageManager2.getApplicationInfo(str5, 0)).toString();
+                                } catch (PackageManager.NameNotFoundException unused5) {
+                                }
+                                ArrayList permissions = new ArrayList();
+                                String[] requestedPermissions = packageInfo.requestedPermissions;
+                                if (requestedPermissions != null) {
+                                    permissions.addAll(Arrays.asList(requestedPermissions));
+                                }
+                                // The install date is written as day.month.year, with
+                                // two-digit day and month.
+                                AppRiskInfo appRiskInfo = new AppRiskInfo(str6, packageInfo.packageName, AppRiskAnalyzer.getInstallCount(securityViewModel.response), AppRiskAnalyzer.isUnpublishedThreat(securityViewModel.response, packageManager2, packageInfo.packageName), AppRiskAnalyzer.hasLowRating(securityViewModel.response), AppRiskAnalyzer.hasNoRatings(securityViewModel.response), AppRiskAnalyzer.isSignatureSuspicious(packageManager2, packageInfo.packageName), AppRiskAnalyzer.hasSensitivePermission(packageInfo), AppRiskAnalyzer.countSensitivePermissions(packageInfo), permissions, new SimpleDateFormat("dd.MM.yyyy").format(new Date(packageInfo.firstInstallTime)), AppRiskAnalyzer.computeRiskScore(securityViewModel.response, packageManager2, packageInfo));
+                                appRiskInfo.installerPackage = packageManager2.getInstallerPackageName(packageInfo.packageName);
+                                // Whitelist entries are compared with the page's store
+                                // category. There is no break after a match, so duplicate
+                                // entries repeat the insert or update.
+                                if (securityViewModel.getWhitelist().size() > 0) {
+                                    Iterator<String> it = securityViewModel.getWhitelist().iterator();
+                                    while (true) {
+                                        if (!it.hasNext()) {
+                                            break;
+                                        }
+                                        String next = it.next();
+                                        if (AppRiskAnalyzer.getStoreCategory(securityViewModel.response).equals(next)) {
+                                            appRiskInfo.trust = 1;
+                                            if (((AppDaoImpl) securityViewModel.getDangerStore()).getAppByPackageName(appRiskInfo.packageName) == null) {
+                                                appDao2 = securityViewModel.getDangerStore();
+                                                ((AppDaoImpl) appDao2).insertApp(appRiskInfo);
+                                            } else {
+                                                appDao = securityViewModel.getDangerStore();
+                                                ((AppDaoImpl) appDao).updateApp(appRiskInfo);
                                             }
                                         }
                                     }
-                                    // dangerScore / 6 >= 1.0 means a score of at least 6: a score
-                                    // of 5 gives 0.83 and is not stored here, while 6 gives 1.0.
-                                    // Apps at or above that score that were installed by "android"
-                                    // are stored as trusted.
-                                    if (!(packageManager2.getInstallerPackageName(appRiskInfo.packageName) == null || ((double) appRiskInfo.dangerScore) / ((double) 6) < 1.0d || !packageManager2.getInstallerPackageName(appRiskInfo.packageName).equals("android"))) {
-                                        appRiskInfo.trust = 1;
-                                        ((AppDaoImpl) securityViewModel.getDangerStore()).insertApp(appRiskInfo);
-                                    }
-                                    // This runs after both trust checks, so apps already marked
-                                    // trust 1 are not inserted again as untrusted.
-                                    if (((double) appRiskInfo.dangerScore) / ((double) 6) >= 1.0d && appRiskInfo.trust == 0) {
-                                        ((AppDaoImpl) securityViewModel.getDangerStore()).insertApp(appRiskInfo);
-                                        ((AppDaoImpl) securityViewModel.getDangerStore()).updateAppNotPublishedCount(appRiskInfo.packageName, appRiskInfo.countThreatAppNotPublished);
-                                    }
-                                    // Every rated app is pushed, whatever its score.
-                                    securityViewModel.dangerApp.postValue(appRiskInfo);
-                                } catch (IOException e) {
-                                    e.printStackTrace();
                                 }
+                                // dangerScore / 6 >= 1.0 means a score of at least 6: a score
+                                // of 5 gives 0.83 and is not stored here, while 6 gives 1.0.
+                                // Apps at or above that score that were installed by "android"
+                                // are stored as trusted.
+                                if (!(packageManager2.getInstallerPackageName(appRiskInfo.packageName) == null || ((double) appRiskInfo.dangerScore) / ((double) 6) < 1.0d || !packageManager2.getInstallerPackageName(appRiskInfo.packageName).equals("android"))) {
+                                    appRiskInfo.trust = 1;
+                                    ((AppDaoImpl) securityViewModel.getDangerStore()).insertApp(appRiskInfo);
+                                }
+                                // This runs after both trust checks, so apps already marked
+                                // trust 1 are not inserted again as untrusted.
+                                if (((double) appRiskInfo.dangerScore) / ((double) 6) >= 1.0d && appRiskInfo.trust == 0) {
+                                    ((AppDaoImpl) securityViewModel.getDangerStore()).insertApp(appRiskInfo);
+                                    ((AppDaoImpl) securityViewModel.getDangerStore()).updateAppNotPublishedCount(appRiskInfo.packageName, appRiskInfo.countThreatAppNotPublished);
+                                }
+                                // Every rated app is pushed, whatever its score.
+                                securityViewModel.dangerApp.postValue(appRiskInfo);
                             }
                         }
                     }

@@ -107,6 +107,17 @@ public class AntivirusTest {
     }
 
     @Test
+    public void withTheStoreUnreachableAppsAreStillRatedFromTheirOwnData() throws Exception {
+        System.setProperty("phonekeeper.store.url", "http://127.0.0.1:1/store/apps/details?id=");
+        SecurityResultActivity result = scan(new AppLauncher[1]);
+        assertEquals("the camera alone", 6, dao().getAppByPackageName("com.test.torch").dangerScore, 0);
+        assertEquals(1, result.mediumAppsAdapter.getItemCount());
+
+        installWhileRunning("com.test.cam", 0, "android.permission.CAMERA");
+        assertEquals(6, dao().getAppByPackageName("com.test.cam").dangerScore, 0);
+    }
+
+    @Test
     public void resultsTrustOnlyCheckedAppsAndDeleteAsksTheSystemToUninstall() throws Exception {
         AppLauncher[] host = new AppLauncher[1];
         SecurityResultActivity result = scan(host);

@@ -422,6 +422,12 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(batteryReceiver);
+    }
+
+    @Override
     public String getScreenClass() {
         return SecurityResultActivity.class.getCanonicalName();
     }

@@ -195,7 +195,7 @@ public class SecurityResultDescriptionActivity extends BaseActivity {
                     getString(R.string.security_third_source_description)));
         }
         if (scanResult.countThreatNoSignature == 1) {
-            highProblems.add(new KeyValue(getString(R.string.security_third_source),
+            highProblems.add(new KeyValue(getString(R.string.security_no_signed),
                     getString(R.string.security_no_signed_description)));
         }
         if (scanResult.countThreatLowInstalls == 1) {
