@@ -69,7 +69,7 @@ public final class AppListLoader implements Runnable {
                     AppData item = new AppData(
                             context.getDrawable(R.drawable.item_app_locker_background_enabled),
                             manager.getApplicationIcon(application),
-                            (String) manager.getApplicationLabel(application),
+                            manager.getApplicationLabel(application).toString(),
                             context.getColor(R.color.item_app_locker_color_text_app_locked),
                             context.getDrawable(R.drawable.item_app_locker_app_icon_locked),
                             application.packageName,
@@ -83,7 +83,7 @@ public final class AppListLoader implements Runnable {
                     AppData item = new AppData(
                             context.getDrawable(R.drawable.item_app_locker_background_disabled),
                             manager.getApplicationIcon(application),
-                            (String) manager.getApplicationLabel(application),
+                            manager.getApplicationLabel(application).toString(),
                             context.getColor(R.color.item_app_locker_color_text_app_unlocked),
                             context.getDrawable(R.drawable.item_app_locker_app_icon_unlocked),
                             application.packageName,

@@ -20,6 +20,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -43,7 +44,7 @@ public class AppLockerViewModel extends AndroidViewModel {
     public static final String TAG = "i";
     // Note ====================  CLASS VARIABLES  ===============================  >
     //Data
-    public final List<AppData> appItems = new ArrayList<>();//models with data after parsed from OS
+    public final List<AppData> appItems = Collections.synchronizedList(new ArrayList<>());//models with data after parsed from OS
     /**
      * Each PermissionType appears at most once; updatePermissionStates adds a type only if absent.
      */
@@ -56,7 +57,7 @@ public class AppLockerViewModel extends AndroidViewModel {
      * Guards fetchAppsAsync; set on the calling thread and cleared by AppListLoader on the
      * executor thread.
      */
-    public boolean loading = false;
+    public volatile boolean loading = false;
     public final AppLockerAdapter.OnAppClickListener itemListener = new ItemListenerAdapter(this);
     public final View.OnClickListener clickListener = new KeyIconClickListener(this);// clicking key icon
     public final FetchCallback fetchCallback = new FetchCallbackAdapter(this);
@@ -68,6 +69,11 @@ public class AppLockerViewModel extends AndroidViewModel {
 
     public AppLockerViewModel(Application application) {
         super(application);
+    }
+
+    @Override
+    protected void onCleared() {
+        executor.shutdown();
     }
 
     // Note ==================== METHODS ================================>

@@ -118,7 +118,7 @@ public class PermissionDialogFragment extends DialogFragment {
     * context.
     */
    public void showWithListener(FragmentManager manager, String tag, PermissionDialogFragment.PermissionDialogListener listener) {
-      super.show(manager, (String)null);
+      super.show(manager, tag);
       this.listener = listener;
       this.listenerAttached = true;
    }

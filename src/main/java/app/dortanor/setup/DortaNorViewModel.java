@@ -147,7 +147,7 @@ public class DortaNorViewModel extends AndroidViewModel {
 
                     if (AnalyticsLogger.patternsEqual(firstPattern, confirmPattern)) {
                         setStepEnabled(DortaNorStep.TWO, true);
-                        setConfirmationResult(StepResult.DEFAULT);
+                        setConfirmationResult(StepResult.CORRECT);
                     } else {
                         setStepEnabled(DortaNorStep.TWO, false);
                         setConfirmationResult(StepResult.WRONG);

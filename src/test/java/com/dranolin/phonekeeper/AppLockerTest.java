@@ -20,6 +20,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -366,6 +367,19 @@ public class AppLockerTest {
         Intent change = shadowOf(app).getNextStartedActivity();
         assertEquals(DortaNorActivity.class.getName(), change.getComponent().getClassName());
         assertEquals(DortaNorType.CHANGE, change.getSerializableExtra("KEY_EXTRA_KEY_LOCKER_TYPE"));
+    }
+
+    @Test
+    public void anAppWhoseLabelIsStyledTextIsListedByItsText() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.mail";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = Html.fromHtml("<b>Mail</b>", Html.FROM_HTML_MODE_LEGACY);
+        shadowOf(app.getPackageManager()).installPackage(info);
+        MainActivity main = openLocker();
+        tapApp(main, info.packageName);
+        assertTrue(lockerScreen(main).appAdapter.apps.stream().anyMatch(a -> a.applicationName.equals("Mail")));
     }
 
     @Test
