@@ -55,10 +55,9 @@ public class EventTracker implements EventSink {
             //check if the stored intervals differ
             String json = store.getEventKey(eventType.name());
             InterstitialController controller = gson.fromJson(json, InterstitialController.class);
-            // Non-short-circuit &: both values must differ to save; a change to only one is
-            // ignored.
+            // A change to either value is saved.
             if ((controller.cooldownMillis != config.cooldownMillis)
-                    & (controller.intervalMillis != config.intervalMillis)
+                    | (controller.intervalMillis != config.intervalMillis)
             ) {
                 //update both intervals, retain the stored state fields
                 controller.cooldownMillis = config.cooldownMillis;

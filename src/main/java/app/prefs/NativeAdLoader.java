@@ -98,14 +98,14 @@ public class NativeAdLoader implements QuestionSource {
     }
 
     /**
-     * Gets the stored event; the key is not used.
+     * Gets the event stored under the key.
      *
      * @param key Event key
      *
      * @return the event, or null if none
      */
     public String getEventKey(final String key) {
-        String event = ((WifiPrefsStore) prefsReadable).sharedPreferences.getString("PREFS_KEY_EVENT_BY_KEY", "");
+        String event = ((WifiPrefsStore) prefsReadable).sharedPreferences.getString(key, "");
         return event.isEmpty() ? null : event;
     }
 
@@ -280,13 +280,13 @@ public class NativeAdLoader implements QuestionSource {
     }
 
     /**
-     * Stores the event; the key is not used.
+     * Stores the event under the key.
      *
      * @param key   Event name
      * @param event Event key
      */
     public void setEventByKey(final String key, final String event) {
-        ((WifiPrefsStore) prefsReadable).sharedPreferences.edit().putString("PREFS_KEY_EVENT_BY_KEY", event).apply();
+        ((WifiPrefsStore) prefsReadable).sharedPreferences.edit().putString(key, event).apply();
     }
 
     /**

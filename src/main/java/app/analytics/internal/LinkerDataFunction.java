@@ -64,7 +64,7 @@ public final class LinkerDataFunction extends BaseFunction {
     String conversionKey = LinkerUtils.extractValue(decodedCookieValue, "conv");
 
     // The "conv" value must equal the first argument as a string; otherwise the result is empty.
-    if (!conversionKey.equals(asString(args[0]))) {
+    if (!asString(args[0]).equals(conversionKey)) {
       return new StringValue("");
     }
 

@@ -2,6 +2,7 @@ package com.dranolin.phonekeeper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,16 @@ public class PromptsTest {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).startsWith("Too many ads"));
+    }
+
+    @Test
+    public void aNewIntervalReachesTheStoredRatingStateAtTheNextStart() throws Exception {
+        // last asked two days ago under a weekly interval; the app now asks daily
+        NativeAdLoader.getInstance().setEventByKey("EVENT_RATE", "{\"enabled\":true,\"shown\":true,\"eventType\":\"EVENT_RATE\","
+                + "\"intervalMillis\":604800000,\"lastShownAt\":" + (System.currentTimeMillis() - 2 * 86400000L) + ",\"cooldownMillis\":259200000}");
+        firstStartDaysAgo(10);
+        ServiceNotificationsTest.newProcess();
+        assertNotNull("asked again once a day has passed", back(StartTest.start(null)));
     }
 
     @Test

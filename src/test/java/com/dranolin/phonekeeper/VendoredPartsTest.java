@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,8 +27,10 @@ import app.analytics.internal.BaseFunction;
 import app.analytics.internal.CallableValue;
 import app.analytics.internal.Divide;
 import app.analytics.internal.EvaluationContext;
+import app.analytics.internal.LinkerDataFunction;
 import app.analytics.internal.ListValue;
 import app.analytics.internal.NumberValue;
+import app.analytics.internal.Runtime;
 import app.analytics.internal.SplitFunction;
 import app.analytics.internal.StringValue;
 import app.analytics.internal.Value;
@@ -74,6 +77,16 @@ public class VendoredPartsTest {
                 ((ListValue) call(new SplitFunction(), new StringValue("abc"), new StringValue(""))).values);
         assertEquals(Arrays.asList(new StringValue("a b")),
                 ((ListValue) call(new SplitFunction(), new StringValue("a b"))).values);
+    }
+
+    @Test
+    public void linkerDataIsEmptyWithoutTheConversionAndTheEventsValueWithIt() {
+        Runtime runtime = new Runtime();
+        LinkerDataFunction linker = new LinkerDataFunction(RuntimeEnvironment.getApplication(), runtime);
+        runtime.host.storage.put("_ldl", "gclid=abc");
+        assertEquals(new StringValue(""), call(linker, new StringValue("7")));
+        runtime.host.storage.put("_ldl", "conv=7&e1=ok");
+        assertEquals(new StringValue("ok"), call(linker, new StringValue("7"), new StringValue("e1")));
     }
 
     @Test
