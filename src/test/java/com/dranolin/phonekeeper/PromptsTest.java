@@ -2,6 +2,7 @@ package com.dranolin.phonekeeper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,9 +182,19 @@ public class PromptsTest {
     @Test
     public void withNoRateStateStoredBackStillGoesBack() throws Exception {
         MainActivity main = StartTest.start(new Intent().putExtra("type", 2));
-        prefs().edit().remove("PREFS_KEY_EVENT_BY_KEY").commit();
+        prefs().edit().remove("EVENT_RATE").commit();
         back(main);
         assertEquals(R.id.navigation_rocket_new, StartTest.destination(main));
+    }
+
+    @Test
+    public void aNewIntervalReachesTheStoredRatingStateAtTheNextStart() throws Exception {
+        // last asked two days ago under a weekly interval; the app now asks daily
+        NativeAdLoader.getInstance().setEventByKey("EVENT_RATE", "{\"enabled\":true,\"shown\":true,\"eventType\":\"EVENT_RATE\","
+                + "\"intervalMillis\":604800000,\"lastShownAt\":" + (System.currentTimeMillis() - 2 * 86400000L) + ",\"cooldownMillis\":259200000}");
+        firstStartDaysAgo(10);
+        ServiceNotificationsTest.newProcess();
+        assertNotNull("asked again once a day has passed", back(StartTest.start(null)));
     }
 
     @Test
