@@ -74,7 +74,7 @@ public final class AppScanNotificationTask implements Runnable{
         } catch (PackageManager.NameNotFoundException e){
         }
         // Empty when the package can no longer be resolved.
-        String appName = (String) (info != null ? manager.getApplicationLabel(info) : "");
+        String appName = (info != null ? manager.getApplicationLabel(info) : "").toString();
 
         Bitmap bitmap = null;
         try {

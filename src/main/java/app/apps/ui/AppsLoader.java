@@ -74,7 +74,7 @@ public final class AppsLoader implements io.reactivex.functions.Action {
             // title holds the package name and packageName holds the display label; the size pass
             // and uninstall both rely on title.
             packageDetails.title = info.packageName;
-            packageDetails.packageName = (String) fragment.packageManager.getApplicationLabel(info);
+            packageDetails.packageName = fragment.packageManager.getApplicationLabel(info).toString();
             packageDetails.installed = false;
 
             try {
