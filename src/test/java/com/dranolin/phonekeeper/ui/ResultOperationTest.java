@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.squareup.picasso.PicassoProvider;
+
 import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
 import mobile.guru.app.R;
@@ -50,6 +52,8 @@ public class ResultOperationTest {
     @Before
     public void setUp() throws Exception {
         Harness.setUp();
+        // the host's part at process start: the manifest's Picasso provider, which Picasso.get() needs
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     }
 
     @After
