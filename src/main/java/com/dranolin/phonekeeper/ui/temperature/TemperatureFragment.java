@@ -129,10 +129,8 @@ public class TemperatureFragment extends BaseFragment {
         final String CPU = "Temperature CPU";
         // Take the first sensor file that reports a plausible CPU temperature
         for (String filePath : path) {
-            try {
-                RandomAccessFile reader = new RandomAccessFile(filePath, "r");
+            try (RandomAccessFile reader = new RandomAccessFile(filePath, "r")) {
                 String line = reader.readLine();
-                reader.close();
                 if (line != null) {
                     temp = Float.parseFloat(line);
                     Log.i(CPU, String.valueOf(temp));
