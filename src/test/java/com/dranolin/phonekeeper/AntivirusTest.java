@@ -37,7 +37,7 @@ import app.prefs.NativeAdLoader;
 import mobile.guru.app.R;
 import stubs.server.StorePageServer;
 
-/** J10-J12: the antivirus full scan and its results, the threat details, the new-app scan. */
+/** The antivirus full scan and its results, the threat details, the new-app scan. */
 @RunWith(RobolectricTestRunner.class)
 public class AntivirusTest {
     private StorePageServer store;

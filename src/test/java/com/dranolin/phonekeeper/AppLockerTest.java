@@ -58,7 +58,7 @@ import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
 import mobile.guru.app.R;
 
-/** J15-J18: the app locker's list, the pattern key, the key recovery and the unlock dialog. */
+/** The app locker's list, the pattern key, the key recovery and the unlock dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockerTest {
 

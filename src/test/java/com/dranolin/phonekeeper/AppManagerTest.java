@@ -47,7 +47,7 @@ import java.text.SimpleDateFormat;
 
 import mobile.guru.app.R;
 
-/** J13: the app manager lists the user apps and uninstalls the chosen ones. */
+/** The app manager lists the user apps and uninstalls the chosen ones. */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
 

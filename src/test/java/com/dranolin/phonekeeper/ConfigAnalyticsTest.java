@@ -27,7 +27,7 @@ import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
 import app.tools.AdIds;
 
-/** J27-J28: remote config defaults and fetch rule, analytics events, the install referrer's source. */
+/** The remote config defaults and fetch rule, analytics events, the install referrer's source. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigAnalyticsTest {
 

@@ -27,7 +27,7 @@ import app.prefs.NativeAdLoader;
 import mobile.guru.app.R;
 import stubs.server.NativeAdServer;
 
-/** J25-J26: the subscription screen, the banner of non-premium users and the result screen's own native ad. */
+/** The subscription screen, the banner of non-premium users and the result screen's own native ad. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumAdsTest {
 

@@ -45,7 +45,7 @@ import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
 import mobile.guru.app.R;
 
-/** J19, J20, J24: the toolbar's permission prompt, the safe Wi-Fi check and the rate and review dialogs. */
+/** The toolbar's permission prompt, the safe Wi-Fi check and the rate and review dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsTest {
     private final Application app = RuntimeEnvironment.getApplication();

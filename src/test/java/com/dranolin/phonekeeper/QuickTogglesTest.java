@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowCameraManager;
 
 import mobile.guru.app.R;
 
-/** J14 quick toggles (launch extra type=5) and J29 the tools screen. */
+/** The quick toggles (launch extra type=5) and the tools screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickTogglesTest {
 

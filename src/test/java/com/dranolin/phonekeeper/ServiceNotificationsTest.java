@@ -48,7 +48,7 @@ import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
 import mobile.guru.app.R;
 
-/** J21-J23: the foreground service's toolbar and reminders, the daily storage alarm and the keep-alive worker. */
+/** The foreground service's toolbar and reminders, the daily storage alarm and the keep-alive worker. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceNotificationsTest {
     private static final long HOUR = 3600000L;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import mobile.guru.app.R;
 
-/** J1-J3: the launcher start through the splash, the launch extras' routing and the home screen's tools grid. */
+/** The launcher start through the splash, the launch extras' routing and the home screen's tools grid. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

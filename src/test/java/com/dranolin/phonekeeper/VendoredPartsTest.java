@@ -36,7 +36,7 @@ import app.analytics.internal.StringValue;
 import app.analytics.internal.Value;
 import ext.sdk.ApiResponse;
 
-/** Issue 16: the vendored expression functions and error reports work for a caller. */
+/** The vendored expression functions and error reports work for a caller. */
 @RunWith(RobolectricTestRunner.class)
 public class VendoredPartsTest {
 

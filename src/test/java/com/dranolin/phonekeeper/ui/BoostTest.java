@@ -38,7 +38,7 @@ import java.util.List;
 
 import mobile.guru.app.R;
 
-/** J4: the home screen's Optimize runs the boost animation through to the result screen; a tip there leads on. */
+/** The home screen's Optimize runs the boost animation through to the result screen; a tip there leads on. */
 @RunWith(RobolectricTestRunner.class)
 public class BoostTest {
 

@@ -35,7 +35,7 @@ import java.util.Locale;
 
 import mobile.guru.app.R;
 
-/** J8: the cooling screen's temperature, its problem view, and Cool through the cooling animation to the result. */
+/** The cooling screen's temperature, its problem view, and Cool through the cooling animation to the result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CoolingTest.SensorFiles.class)
 public class CoolingTest {

@@ -44,7 +44,7 @@ import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
 import mobile.guru.app.R;
 
-/** J5: the result screen as createIntent opens it: header per type, app rows, device rows, tips, permission card. */
+/** The result screen as createIntent opens it: header per type, app rows, device rows, tips, permission card. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultOperationTest {
     final Context app = RuntimeEnvironment.getApplication();

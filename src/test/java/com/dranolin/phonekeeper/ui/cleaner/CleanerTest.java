@@ -54,7 +54,7 @@ import io.reactivex.schedulers.TestScheduler;
 import mobile.guru.app.R;
 import stubs.server.NativeAdServer;
 
-/** J9 junk cleaner: the scan of the emulated external storage, the groups, the app-data warning and the clean. */
+/** The junk cleaner: the scan of the emulated external storage, the groups, the app-data warning and the clean. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanerTest {
     private final TestScheduler io = new TestScheduler();   // the app's Rx io work (loads, clean, ticks) on the test's clock

@@ -45,7 +45,7 @@ import io.reactivex.schedulers.TestScheduler;
 import mobile.guru.app.R;
 import stubs.server.NativeAdServer;
 
-/** J6 battery screen and saving modes, J7 smart regimes: from the launch extra through BrightnessActivity to the result. */
+/** The battery screen and saving modes, the smart regimes: from the launch extra through BrightnessActivity to the result. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryTest {
     private final TestScheduler io = new TestScheduler();   // the app's Rx io work (the 46 ms ticks) on the test's clock
