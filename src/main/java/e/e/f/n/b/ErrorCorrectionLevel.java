@@ -1,6 +1,6 @@
 package e.e.f.n.b;
 
-public enum a {
+public enum ErrorCorrectionLevel {
     L(1), 
     M(0), 
     Q(3), 
@@ -10,9 +10,9 @@ public enum a {
      * Holds the value passed to the constructor, which differs from ordinal(): L has ordinal 0 but
      * value 1.
      */
-    public final int a;
+    public final int bits;
     
-    private a(int value) {
-        this.a = value;
+    private ErrorCorrectionLevel(int bits) {
+        this.bits = bits;
     }
 }

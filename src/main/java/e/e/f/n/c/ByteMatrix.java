@@ -2,41 +2,41 @@ package e.e.f.n.c;
 
 import java.lang.reflect.Array;
 
-public final class b {
-    public final byte[][] a;
-    public final int b;
-    public final int c;
+public final class ByteMatrix {
+    public final byte[][] bytes;
+    public final int width;
+    public final int height;
 
-    public b(int width, int height) {
+    public ByteMatrix(int width, int height) {
         // Rows come first: the array is [height][width], so every access below indexes [y][x].
-        this.a = (byte[][]) Array.newInstance(byte.class, new int[]{height, width});
-        this.b = width;
-        this.c = height;
+        this.bytes = (byte[][]) Array.newInstance(byte.class, new int[]{height, width});
+        this.width = width;
+        this.height = height;
     }
 
-    public byte a(int x, int y) {
-        return this.a[y][x];
+    public byte get(int x, int y) {
+        return this.bytes[y][x];
     }
 
     /**
      * Only the low 8 bits of value are kept by the byte cast.
      */
-    public void b(int x, int y, int value) {
-        this.a[y][x] = (byte) value;
+    public void set(int x, int y, int value) {
+        this.bytes[y][x] = (byte) value;
     }
 
-    public void c(int x, int y, boolean value) {
-        this.a[y][x] = value ? (byte) 1 : (byte) 0;
+    public void set(int x, int y, boolean value) {
+        this.bytes[y][x] = value ? (byte) 1 : (byte) 0;
     }
 
     @Override
     public String toString() {
         // Capacity allows two characters per cell plus two. For example, 3x2 gives 14, which here
         // equals the final length; the builder grows if newlines push past it.
-        StringBuilder result = new StringBuilder(((this.b * 2) * this.c) + 2);
-        for (int y = 0; y < this.c; y++) {
-            byte[] cells = this.a[y];
-            for (int x = 0; x < this.b; x++) {
+        StringBuilder result = new StringBuilder(((this.width * 2) * this.height) + 2);
+        for (int y = 0; y < this.height; y++) {
+            byte[] cells = this.bytes[y];
+            for (int x = 0; x < this.width; x++) {
                 switch (cells[x]) {
                     case (byte) 0:
                         result.append(" 0");
