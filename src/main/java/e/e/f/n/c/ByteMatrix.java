@@ -1,7 +1,5 @@
 package e.e.f.n.c;
 
-import java.lang.reflect.Array;
-
 public final class ByteMatrix {
     public final byte[][] bytes;
     public final int width;
@@ -9,7 +7,7 @@ public final class ByteMatrix {
 
     public ByteMatrix(int width, int height) {
         // Rows come first: the array is [height][width], so every access below indexes [y][x].
-        this.bytes = (byte[][]) Array.newInstance(byte.class, new int[]{height, width});
+        this.bytes = new byte[height][width];
         this.width = width;
         this.height = height;
     }
