@@ -10,7 +10,7 @@ public class AppEntry {
     public String versionName;
 
     /**
-     * icon is the only field without the e.e.e.v.a annotation.
+     * icon is the only field without the @Expose annotation.
      */
     public Drawable icon;
 

@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Each write method runs one statement between c() and g(); the read methods run their query
- * without that wrapping.
+ * Each write method runs one statement between beginTransaction() and endTransaction(); the read methods run their
+ * query without that wrapping.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDaoImpl implements AppDao {
@@ -180,7 +180,8 @@ public final class AppDaoImpl implements AppDao {
         };
     }
 
-    // l() is reached only if the adapter call returns normally; g() in finally runs either way.
+    // setTransactionSuccessful() is reached only if the adapter call returns normally; endTransaction() in finally
+    // runs either way.
     public void insertApp(final AppRiskInfo appRiskInfo) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -218,7 +219,7 @@ public final class AppDaoImpl implements AppDao {
     // changes no row and still returns normally.
     public void updateAppNotPublishedCount(final String packageName, final int newCountCheckApp) {
         this.database.assertNotSuspendingTransaction();
-        // The statement is bound before c() is called; placeholder 1 is the count and 2 the
+        // The statement is bound before beginTransaction() is called; placeholder 1 is the count and 2 the
         // package name, matching the query text.
         final SupportSQLiteStatement stmt = this.updateCountQuery.acquire();
         stmt.bindLong(1, (long) newCountCheckApp);
@@ -254,7 +255,7 @@ public final class AppDaoImpl implements AppDao {
             }
             return _result;
         } finally {
-            // The cursor is closed before j() is called on the statement, and both run even when
+            // The cursor is closed before release() is called on the statement, and both run even when
             // reading a row throws.
             _cursor.close();
             _statement.release();

@@ -3,7 +3,7 @@ package app.base.activity;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Empty layer over e_2; adds no state and no behavior of its own.
+ * Empty layer over AppCompatActivity; adds no state and no behavior of its own.
  */
 public abstract class BaseActivity2 extends AppCompatActivity {
 
