@@ -1,15 +1,15 @@
 package app.pairs;
 
-import app.appinfo.TimedFlag;
+import app.appinfo.BatteryReading;
 
 public class RangePair {
-    public TimedFlag first;
-    public TimedFlag second;
+    public BatteryReading first;
+    public BatteryReading second;
 
     /**
      * Stores both references as given; either may be null, nothing is checked.
      */
-    public RangePair(TimedFlag first, TimedFlag second) {
+    public RangePair(BatteryReading first, BatteryReading second) {
         this.first = first;
         this.second = second;
     }

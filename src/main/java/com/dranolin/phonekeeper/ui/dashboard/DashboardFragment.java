@@ -457,17 +457,17 @@ public class DashboardFragment extends BaseFragment {
 
 	@Subscribe
 	public void onEvent(@NonNull RangePair event) {
-		batteryLevel = (int) event.second.timestamp;
+		batteryLevel = (int) event.second.level;
 		boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
 		if (problem){
 			problemView.setVisibility(View.VISIBLE);
 		} else {
 			problemView.setVisibility(View.GONE);
 		}
-		if (event.second.enabled) {
+		if (event.second.charging) {
 			timeText.setText(getString(R.string.dashboard_recharge));
 			activeTimeText.setText(getString(R.string.dashboard_recharge));
-		} else if (event.first.timestamp < event.second.timestamp) {
+		} else if (event.first.level < event.second.level) {
 			timeText.setText(getString(R.string.dashboard_calculate_time));
 			activeTimeText.setText(getString(R.string.dashboard_calculate_time));
 		}
