@@ -33,7 +33,7 @@ public class AppRiskInfo {
 
     public AppRiskInfo(String appName, String packageName, int countThreatLowInstalls
             , int countThreatAppNotPublished, int countThreatLowRating, int countThreatNoReviews
-            , int countThreatNoSignature, int countThreatPermissions, int countThreatExtra, ArrayList<String> strings, String installationDate, double dangerScore) {
+            , int countThreatNoSignature, int countThreatPermissions, int countThreatExtra, ArrayList<String> threatReasons, String installationDate, double dangerScore) {
 
         this.appName = appName;
         this.packageName = packageName;
@@ -44,7 +44,7 @@ public class AppRiskInfo {
         this.countThreatNoSignature = countThreatNoSignature;
         this.countThreatPermissions = countThreatPermissions;
         this.countThreatExtra = countThreatExtra;
-        threatReasons = strings;
+        this.threatReasons = threatReasons;
         this.installationDate = installationDate;
         this.dangerScore = dangerScore;
 
