@@ -19,7 +19,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Each write method runs one statement between beginTransaction() and endTransaction(); the read methods run their
@@ -168,8 +167,6 @@ public final class AppDaoImpl implements AppDao {
                 }
             }
         };
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
         this.updateCountQuery = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
@@ -217,12 +214,12 @@ public final class AppDaoImpl implements AppDao {
 
     // Sets only count_threat_app_not_published for one package; a null or unknown packageName
     // changes no row and still returns normally.
-    public void updateAppNotPublishedCount(final String packageName, final int newCountCheckApp) {
+    public void updateAppNotPublishedCount(final String packageName, final int notPublishedCount) {
         this.database.assertNotSuspendingTransaction();
         // The statement is bound before beginTransaction() is called; placeholder 1 is the count and 2 the
         // package name, matching the query text.
         final SupportSQLiteStatement stmt = this.updateCountQuery.acquire();
-        stmt.bindLong(1, (long) newCountCheckApp);
+        stmt.bindLong(1, (long) notPublishedCount);
         if (packageName == null) {
             stmt.bindNull(2);
         } else {
