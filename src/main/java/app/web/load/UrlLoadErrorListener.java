@@ -15,7 +15,7 @@ public final class UrlLoadErrorListener implements ErrorListener {
     @Override
     public final void onError(LoadError error) {
         String developerMessage = error.toString();
-        app.sdk.core.ads.common.Logger.logError(new StringBuilder((String.valueOf(url).length() + 21) + String.valueOf(developerMessage).length()).append("Failed to load URL: ").append(url).append("\n").append(developerMessage).toString());
+        app.sdk.core.ads.common.Logger.logError("Failed to load URL: " + url + "\n" + developerMessage);
         callback.onResult(null);
     }
 }
