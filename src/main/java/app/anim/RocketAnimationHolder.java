@@ -31,8 +31,8 @@ public class RocketAnimationHolder implements Runnable {
         this.running = true;
         this.secondaryView.setVisibility(View.VISIBLE);
         this.primaryView.setVisibility(View.VISIBLE);
-        this.primaryView.animate().scaleX(this.scale).scaleY(this.scale).alpha(0.0f).setDuration(1000).withEndAction(new app.anim.ViewResetTask(this));
-        this.secondaryView.animate().scaleX(this.scale).scaleY(this.scale).alpha(0.0f).setDuration(550).withEndAction(new app.anim.SecondaryViewResetTask(this));
+        this.primaryView.animate().scaleX(this.scale).scaleY(this.scale).alpha(0.0f).setDuration(1000).withEndAction(new ViewResetTask(this));
+        this.secondaryView.animate().scaleX(this.scale).scaleY(this.scale).alpha(0.0f).setDuration(550).withEndAction(new SecondaryViewResetTask(this));
         this.handler.postDelayed(this, 1600);
     }
 }
