@@ -14,12 +14,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import app.network.base.NetworkBase;
 import app.network.service.ApiService;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
