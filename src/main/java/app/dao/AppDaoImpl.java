@@ -62,9 +62,9 @@ public final class AppDaoImpl implements AppDao {
                 stmt.bindLong(6, (long) value.countThreatNoReviews);
                 stmt.bindLong(7, (long) value.countThreatNoSignature);
                 stmt.bindLong(8, (long) value.countThreatPermissions);
-                // countThreatExtra is stored in count_threat_alert_permissions and threatReasons
+                // countThreatAlertPermissions is stored in count_threat_alert_permissions and threatReasons
                 // in threat_permissions; the reads below use the same pairing.
-                stmt.bindLong(9, (long) value.countThreatExtra);
+                stmt.bindLong(9, (long) value.countThreatAlertPermissions);
                 stmt.bindLong(10, (long) value.isProblems);
                 if (value.installationDate == null) {
                     stmt.bindNull(11);
@@ -136,7 +136,7 @@ public final class AppDaoImpl implements AppDao {
                 stmt.bindLong(6, (long) value.countThreatNoReviews);
                 stmt.bindLong(7, (long) value.countThreatNoSignature);
                 stmt.bindLong(8, (long) value.countThreatPermissions);
-                stmt.bindLong(9, (long) value.countThreatExtra);
+                stmt.bindLong(9, (long) value.countThreatAlertPermissions);
                 stmt.bindLong(10, (long) value.isProblems);
                 if (value.installationDate == null) {
                     stmt.bindNull(11);
@@ -293,7 +293,7 @@ public final class AppDaoImpl implements AppDao {
             final int _cursorIndexOfCountThreatNoReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_no_reviews");
             final int _cursorIndexOfCountThreatNoSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_no_signature");
             final int _cursorIndexOfCountThreatPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_permissions");
-            final int _cursorIndexOfCountThreatExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_alert_permissions");
+            final int _cursorIndexOfCountThreatAlertPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_alert_permissions");
             final int _cursorIndexOfIsProblems = CursorUtil.getColumnIndexOrThrow(_cursor, "is_problems");
             final int _cursorIndexOfInstallationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "installation_date");
             final int _cursorIndexOfInstallerPackage = CursorUtil.getColumnIndexOrThrow(_cursor, "installer_package");
@@ -321,8 +321,8 @@ public final class AppDaoImpl implements AppDao {
                 _tmpCountThreatNoSignature = _cursor.getInt(_cursorIndexOfCountThreatNoSignature);
                 final int _tmpCountThreatPermissions;
                 _tmpCountThreatPermissions = _cursor.getInt(_cursorIndexOfCountThreatPermissions);
-                final int _tmpCountThreatExtra;
-                _tmpCountThreatExtra = _cursor.getInt(_cursorIndexOfCountThreatExtra);
+                final int _tmpCountThreatAlertPermissions;
+                _tmpCountThreatAlertPermissions = _cursor.getInt(_cursorIndexOfCountThreatAlertPermissions);
                 final String _tmpInstallationDate;
                 _tmpInstallationDate = _cursor.getString(_cursorIndexOfInstallationDate);
                 final ArrayList<String> _tmpThreatReasons;
@@ -337,7 +337,7 @@ public final class AppDaoImpl implements AppDao {
                 // The constructor takes appName before packageName, the reverse of the column
                 // order; isProblems, installerPackage and trust are not constructor arguments and
                 // are set right after.
-                _item = new AppRiskInfo(_tmpAppName, _tmpPackageName, _tmpCountThreatLowInstalls, _tmpCountThreatAppNotPublished, _tmpCountThreatLowRating, _tmpCountThreatNoReviews, _tmpCountThreatNoSignature, _tmpCountThreatPermissions, _tmpCountThreatExtra, _tmpThreatReasons, _tmpInstallationDate, _tmpDangerScore);
+                _item = new AppRiskInfo(_tmpAppName, _tmpPackageName, _tmpCountThreatLowInstalls, _tmpCountThreatAppNotPublished, _tmpCountThreatLowRating, _tmpCountThreatNoReviews, _tmpCountThreatNoSignature, _tmpCountThreatPermissions, _tmpCountThreatAlertPermissions, _tmpThreatReasons, _tmpInstallationDate, _tmpDangerScore);
                 _item.isProblems = _cursor.getInt(_cursorIndexOfIsProblems);
                 _item.installerPackage = _cursor.getString(_cursorIndexOfInstallerPackage);
                 _item.trust = _cursor.getInt(_cursorIndexOfTrust);
@@ -371,7 +371,7 @@ public final class AppDaoImpl implements AppDao {
             final int _cursorIndexOfCountThreatNoReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_no_reviews");
             final int _cursorIndexOfCountThreatNoSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_no_signature");
             final int _cursorIndexOfCountThreatPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_permissions");
-            final int _cursorIndexOfCountThreatExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_alert_permissions");
+            final int _cursorIndexOfCountThreatAlertPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_alert_permissions");
             final int _cursorIndexOfIsProblems = CursorUtil.getColumnIndexOrThrow(_cursor, "is_problems");
             final int _cursorIndexOfInstallationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "installation_date");
             final int _cursorIndexOfInstallerPackage = CursorUtil.getColumnIndexOrThrow(_cursor, "installer_package");
@@ -396,8 +396,8 @@ public final class AppDaoImpl implements AppDao {
                 _tmpCountThreatNoSignature = _cursor.getInt(_cursorIndexOfCountThreatNoSignature);
                 final int _tmpCountThreatPermissions;
                 _tmpCountThreatPermissions = _cursor.getInt(_cursorIndexOfCountThreatPermissions);
-                final int _tmpCountThreatExtra;
-                _tmpCountThreatExtra = _cursor.getInt(_cursorIndexOfCountThreatExtra);
+                final int _tmpCountThreatAlertPermissions;
+                _tmpCountThreatAlertPermissions = _cursor.getInt(_cursorIndexOfCountThreatAlertPermissions);
                 final String _tmpInstallationDate;
                 _tmpInstallationDate = _cursor.getString(_cursorIndexOfInstallationDate);
                 final ArrayList<String> _tmpThreatReasons;
@@ -407,7 +407,7 @@ public final class AppDaoImpl implements AppDao {
                 _tmpThreatReasons = new Gson().fromJson(_tmp, _type);
                 final double _tmpDangerScore;
                 _tmpDangerScore = _cursor.getDouble(_cursorIndexOfDangerScore);
-                _result = new AppRiskInfo(_tmpAppName, _tmpPackageName, _tmpCountThreatLowInstalls, _tmpCountThreatAppNotPublished, _tmpCountThreatLowRating, _tmpCountThreatNoReviews, _tmpCountThreatNoSignature, _tmpCountThreatPermissions, _tmpCountThreatExtra, _tmpThreatReasons, _tmpInstallationDate, _tmpDangerScore);
+                _result = new AppRiskInfo(_tmpAppName, _tmpPackageName, _tmpCountThreatLowInstalls, _tmpCountThreatAppNotPublished, _tmpCountThreatLowRating, _tmpCountThreatNoReviews, _tmpCountThreatNoSignature, _tmpCountThreatPermissions, _tmpCountThreatAlertPermissions, _tmpThreatReasons, _tmpInstallationDate, _tmpDangerScore);
                 _result.isProblems = _cursor.getInt(_cursorIndexOfIsProblems);
                 _result.installerPackage = _cursor.getString(_cursorIndexOfInstallerPackage);
                 _result.trust = _cursor.getInt(_cursorIndexOfTrust);

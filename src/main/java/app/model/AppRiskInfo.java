@@ -11,7 +11,7 @@ public class AppRiskInfo {
     public int countThreatNoReviews;
     public int countThreatNoSignature;
     public int countThreatPermissions;
-    public int countThreatExtra;
+    public int countThreatAlertPermissions;
     public double dangerScore;
     public String installationDate;
     public String installerPackage;
@@ -27,13 +27,13 @@ public class AppRiskInfo {
      */
     public int getTotalThreats() {
         int res = countThreatLowInstalls + countThreatAppNotPublished
-                + countThreatNoSignature + countThreatLowRating + countThreatNoReviews + countThreatExtra;
+                + countThreatNoSignature + countThreatLowRating + countThreatNoReviews + countThreatAlertPermissions;
         return res > 0 ? res : 1;
     }
 
     public AppRiskInfo(String appName, String packageName, int countThreatLowInstalls
             , int countThreatAppNotPublished, int countThreatLowRating, int countThreatNoReviews
-            , int countThreatNoSignature, int countThreatPermissions, int countThreatExtra, ArrayList<String> threatReasons, String installationDate, double dangerScore) {
+            , int countThreatNoSignature, int countThreatPermissions, int countThreatAlertPermissions, ArrayList<String> threatReasons, String installationDate, double dangerScore) {
 
         this.appName = appName;
         this.packageName = packageName;
@@ -43,7 +43,7 @@ public class AppRiskInfo {
         this.countThreatNoReviews = countThreatNoReviews;
         this.countThreatNoSignature = countThreatNoSignature;
         this.countThreatPermissions = countThreatPermissions;
-        this.countThreatExtra = countThreatExtra;
+        this.countThreatAlertPermissions = countThreatAlertPermissions;
         this.threatReasons = threatReasons;
         this.installationDate = installationDate;
         this.dangerScore = dangerScore;
