@@ -19,11 +19,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Each write method runs one statement between c() and g(); the read methods run their query
- * without that wrapping.
+ * Each write method runs one statement between beginTransaction() and endTransaction(); the read methods run their
+ * query without that wrapping.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDaoImpl implements AppDao {
@@ -63,9 +62,9 @@ public final class AppDaoImpl implements AppDao {
                 stmt.bindLong(6, (long) value.countThreatNoReviews);
                 stmt.bindLong(7, (long) value.countThreatNoSignature);
                 stmt.bindLong(8, (long) value.countThreatPermissions);
-                // countThreatExtra is stored in count_threat_alert_permissions and threatReasons
+                // countThreatAlertPermissions is stored in count_threat_alert_permissions and threatReasons
                 // in threat_permissions; the reads below use the same pairing.
-                stmt.bindLong(9, (long) value.countThreatExtra);
+                stmt.bindLong(9, (long) value.countThreatAlertPermissions);
                 stmt.bindLong(10, (long) value.isProblems);
                 if (value.installationDate == null) {
                     stmt.bindNull(11);
@@ -137,7 +136,7 @@ public final class AppDaoImpl implements AppDao {
                 stmt.bindLong(6, (long) value.countThreatNoReviews);
                 stmt.bindLong(7, (long) value.countThreatNoSignature);
                 stmt.bindLong(8, (long) value.countThreatPermissions);
-                stmt.bindLong(9, (long) value.countThreatExtra);
+                stmt.bindLong(9, (long) value.countThreatAlertPermissions);
                 stmt.bindLong(10, (long) value.isProblems);
                 if (value.installationDate == null) {
                     stmt.bindNull(11);
@@ -168,8 +167,6 @@ public final class AppDaoImpl implements AppDao {
                 }
             }
         };
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
         this.updateCountQuery = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
@@ -180,7 +177,8 @@ public final class AppDaoImpl implements AppDao {
         };
     }
 
-    // l() is reached only if the adapter call returns normally; g() in finally runs either way.
+    // setTransactionSuccessful() is reached only if the adapter call returns normally; endTransaction() in finally
+    // runs either way.
     public void insertApp(final AppRiskInfo appRiskInfo) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -216,12 +214,12 @@ public final class AppDaoImpl implements AppDao {
 
     // Sets only count_threat_app_not_published for one package; a null or unknown packageName
     // changes no row and still returns normally.
-    public void updateAppNotPublishedCount(final String packageName, final int newCountCheckApp) {
+    public void updateAppNotPublishedCount(final String packageName, final int notPublishedCount) {
         this.database.assertNotSuspendingTransaction();
-        // The statement is bound before c() is called; placeholder 1 is the count and 2 the
+        // The statement is bound before beginTransaction() is called; placeholder 1 is the count and 2 the
         // package name, matching the query text.
         final SupportSQLiteStatement stmt = this.updateCountQuery.acquire();
-        stmt.bindLong(1, (long) newCountCheckApp);
+        stmt.bindLong(1, (long) notPublishedCount);
         if (packageName == null) {
             stmt.bindNull(2);
         } else {
@@ -254,7 +252,7 @@ public final class AppDaoImpl implements AppDao {
             }
             return _result;
         } finally {
-            // The cursor is closed before j() is called on the statement, and both run even when
+            // The cursor is closed before release() is called on the statement, and both run even when
             // reading a row throws.
             _cursor.close();
             _statement.release();
@@ -295,7 +293,7 @@ public final class AppDaoImpl implements AppDao {
             final int _cursorIndexOfCountThreatNoReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_no_reviews");
             final int _cursorIndexOfCountThreatNoSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_no_signature");
             final int _cursorIndexOfCountThreatPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_permissions");
-            final int _cursorIndexOfCountThreatExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_alert_permissions");
+            final int _cursorIndexOfCountThreatAlertPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_alert_permissions");
             final int _cursorIndexOfIsProblems = CursorUtil.getColumnIndexOrThrow(_cursor, "is_problems");
             final int _cursorIndexOfInstallationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "installation_date");
             final int _cursorIndexOfInstallerPackage = CursorUtil.getColumnIndexOrThrow(_cursor, "installer_package");
@@ -323,8 +321,8 @@ public final class AppDaoImpl implements AppDao {
                 _tmpCountThreatNoSignature = _cursor.getInt(_cursorIndexOfCountThreatNoSignature);
                 final int _tmpCountThreatPermissions;
                 _tmpCountThreatPermissions = _cursor.getInt(_cursorIndexOfCountThreatPermissions);
-                final int _tmpCountThreatExtra;
-                _tmpCountThreatExtra = _cursor.getInt(_cursorIndexOfCountThreatExtra);
+                final int _tmpCountThreatAlertPermissions;
+                _tmpCountThreatAlertPermissions = _cursor.getInt(_cursorIndexOfCountThreatAlertPermissions);
                 final String _tmpInstallationDate;
                 _tmpInstallationDate = _cursor.getString(_cursorIndexOfInstallationDate);
                 final ArrayList<String> _tmpThreatReasons;
@@ -339,7 +337,7 @@ public final class AppDaoImpl implements AppDao {
                 // The constructor takes appName before packageName, the reverse of the column
                 // order; isProblems, installerPackage and trust are not constructor arguments and
                 // are set right after.
-                _item = new AppRiskInfo(_tmpAppName, _tmpPackageName, _tmpCountThreatLowInstalls, _tmpCountThreatAppNotPublished, _tmpCountThreatLowRating, _tmpCountThreatNoReviews, _tmpCountThreatNoSignature, _tmpCountThreatPermissions, _tmpCountThreatExtra, _tmpThreatReasons, _tmpInstallationDate, _tmpDangerScore);
+                _item = new AppRiskInfo(_tmpAppName, _tmpPackageName, _tmpCountThreatLowInstalls, _tmpCountThreatAppNotPublished, _tmpCountThreatLowRating, _tmpCountThreatNoReviews, _tmpCountThreatNoSignature, _tmpCountThreatPermissions, _tmpCountThreatAlertPermissions, _tmpThreatReasons, _tmpInstallationDate, _tmpDangerScore);
                 _item.isProblems = _cursor.getInt(_cursorIndexOfIsProblems);
                 _item.installerPackage = _cursor.getString(_cursorIndexOfInstallerPackage);
                 _item.trust = _cursor.getInt(_cursorIndexOfTrust);
@@ -373,7 +371,7 @@ public final class AppDaoImpl implements AppDao {
             final int _cursorIndexOfCountThreatNoReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_no_reviews");
             final int _cursorIndexOfCountThreatNoSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_no_signature");
             final int _cursorIndexOfCountThreatPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_permissions");
-            final int _cursorIndexOfCountThreatExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_alert_permissions");
+            final int _cursorIndexOfCountThreatAlertPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "count_threat_alert_permissions");
             final int _cursorIndexOfIsProblems = CursorUtil.getColumnIndexOrThrow(_cursor, "is_problems");
             final int _cursorIndexOfInstallationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "installation_date");
             final int _cursorIndexOfInstallerPackage = CursorUtil.getColumnIndexOrThrow(_cursor, "installer_package");
@@ -398,8 +396,8 @@ public final class AppDaoImpl implements AppDao {
                 _tmpCountThreatNoSignature = _cursor.getInt(_cursorIndexOfCountThreatNoSignature);
                 final int _tmpCountThreatPermissions;
                 _tmpCountThreatPermissions = _cursor.getInt(_cursorIndexOfCountThreatPermissions);
-                final int _tmpCountThreatExtra;
-                _tmpCountThreatExtra = _cursor.getInt(_cursorIndexOfCountThreatExtra);
+                final int _tmpCountThreatAlertPermissions;
+                _tmpCountThreatAlertPermissions = _cursor.getInt(_cursorIndexOfCountThreatAlertPermissions);
                 final String _tmpInstallationDate;
                 _tmpInstallationDate = _cursor.getString(_cursorIndexOfInstallationDate);
                 final ArrayList<String> _tmpThreatReasons;
@@ -409,7 +407,7 @@ public final class AppDaoImpl implements AppDao {
                 _tmpThreatReasons = new Gson().fromJson(_tmp, _type);
                 final double _tmpDangerScore;
                 _tmpDangerScore = _cursor.getDouble(_cursorIndexOfDangerScore);
-                _result = new AppRiskInfo(_tmpAppName, _tmpPackageName, _tmpCountThreatLowInstalls, _tmpCountThreatAppNotPublished, _tmpCountThreatLowRating, _tmpCountThreatNoReviews, _tmpCountThreatNoSignature, _tmpCountThreatPermissions, _tmpCountThreatExtra, _tmpThreatReasons, _tmpInstallationDate, _tmpDangerScore);
+                _result = new AppRiskInfo(_tmpAppName, _tmpPackageName, _tmpCountThreatLowInstalls, _tmpCountThreatAppNotPublished, _tmpCountThreatLowRating, _tmpCountThreatNoReviews, _tmpCountThreatNoSignature, _tmpCountThreatPermissions, _tmpCountThreatAlertPermissions, _tmpThreatReasons, _tmpInstallationDate, _tmpDangerScore);
                 _result.isProblems = _cursor.getInt(_cursorIndexOfIsProblems);
                 _result.installerPackage = _cursor.getString(_cursorIndexOfInstallerPackage);
                 _result.trust = _cursor.getInt(_cursorIndexOfTrust);
