@@ -3,6 +3,7 @@ package lib.app.main.service.cleaner;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
@@ -118,51 +119,49 @@ public class CleanerManager implements JunkScanListener {
 
         @Override
         public Long doInBackground(Void... voidArr) {
-            long l;
-            long length2 = 0;
-            File[] listFiles = new File("/storage/emulated/0/Android/data/").listFiles();
-            if (listFiles != null) {
-                for (File childFile1 : listFiles) {
-                    if (childFile1.isDirectory() && CleanerUtils.folderSize(childFile1) == 0) {
-                        length2 += CleanerUtils.folderSize(childFile1);
+            long totalSize;
+            long emptyFoldersSize = 0;
+            File[] dataFolders = new File("/storage/emulated/0/Android/data/").listFiles();
+            if (dataFolders != null) {
+                for (File dataFolder : dataFolders) {
+                    if (dataFolder.isDirectory() && CleanerUtils.folderSize(dataFolder) == 0) {
+                        emptyFoldersSize += CleanerUtils.folderSize(dataFolder);
                     }
                 }
-                l = length2;
+                totalSize = emptyFoldersSize;
             } else {
-                l = 0;
+                totalSize = 0;
             }
-            new ArrayList();
             Context context = ((ForegroundService) host).getApplicationContext();
             // Without a context, only the Android/data part is returned.
             if (context == null) {
-                return l;
+                return totalSize;
             }
-            new ArrayList<ApplicationInfo>();
-            List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(128);
-            ArrayList arrayList2 = new ArrayList();
-            for (ApplicationInfo next : installedApplications) {
+            List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+            ArrayList<ApplicationInfo> launchableApps = new ArrayList<>();
+            for (ApplicationInfo installedApp : installedApplications) {
                 try {
                     // Only apps with a launch intent count. An exception for one package is
                     // logged, and that package is skipped.
-                    if (context.getPackageManager().getLaunchIntentForPackage(next.packageName) != null) {
-                        arrayList2.add(next);
+                    if (context.getPackageManager().getLaunchIntentForPackage(installedApp.packageName) != null) {
+                        launchableApps.add(installedApp);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            if (arrayList2.size() != 0) {
-                Iterator it = arrayList2.iterator();
-                while (it.hasNext()) {
-                    ApplicationInfo applicationInfo = (ApplicationInfo) it.next();
+            if (launchableApps.size() != 0) {
+                Iterator<ApplicationInfo> appIterator = launchableApps.iterator();
+                while (appIterator.hasNext()) {
+                    ApplicationInfo applicationInfo = appIterator.next();
                     // userApp drops to 0 for flagged apps, so their files folders are skipped like
                     // their cache folders.
                     int userApp = 1;
                     // 129 = FLAG_SYSTEM | FLAG_UPDATED_SYSTEM_APP
                     if (!applicationInfo.packageName.equals(context.getPackageName()) && (applicationInfo.flags & 129) == 0) {
-                        File file = new File("/storage/emulated/0/Android/data/" + applicationInfo.packageName + "/cache");
-                        if (!(file.length() == 0 || CleanerUtils.folderSize(file) == 0)) {
-                            l += CleanerUtils.folderSize(file);
+                        File cacheFolder = new File("/storage/emulated/0/Android/data/" + applicationInfo.packageName + "/cache");
+                        if (!(cacheFolder.length() == 0 || CleanerUtils.folderSize(cacheFolder) == 0)) {
+                            totalSize += CleanerUtils.folderSize(cacheFolder);
                         }
                     }
                     if (!applicationInfo.packageName.equals(context.getPackageName())) {
@@ -170,39 +169,38 @@ public class CleanerManager implements JunkScanListener {
                             userApp = 0;
                         }
                         if (userApp != 0) {
-                            File file2 = new File("/storage/emulated/0/Android/data/" + applicationInfo.packageName + "/files");
-                            if (!(file2.length() == 0 || CleanerUtils.folderSize(file2) == 0)) {
-                                l += CleanerUtils.folderSize(file2);
+                            File filesFolder = new File("/storage/emulated/0/Android/data/" + applicationInfo.packageName + "/files");
+                            if (!(filesFolder.length() == 0 || CleanerUtils.folderSize(filesFolder) == 0)) {
+                                totalSize += CleanerUtils.folderSize(filesFolder);
                             }
                         }
                     }
                 }
             }
-            File[] listFiles2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath()).listFiles();
+            File[] rootFiles = new File(Environment.getExternalStorageDirectory().getAbsolutePath()).listFiles();
             // APKs are counted only at the storage root, and only when both listings succeeded.
-            if (!(listFiles == null || listFiles2 == null)) {
-                for (File file3 : listFiles2) {
-                    String name = file3.getName();
+            if (!(dataFolders == null || rootFiles == null)) {
+                for (File rootFile : rootFiles) {
+                    String name = rootFile.getName();
                     if (name.endsWith(".apk")) {
-                        long j2 = l + file3.length();
-                        l = j2;
+                        totalSize += rootFile.length();
                     }
                 }
             }
-            ArrayList<File> collectLargeFiles = collectLargeFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath()));
-            Iterator it2 = collectLargeFiles.iterator();
-            while (it2.hasNext()) {
-                l += ((File) it2.next()).length();
+            ArrayList<File> largeFiles = collectLargeFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath()));
+            Iterator<File> largeFileIterator = largeFiles.iterator();
+            while (largeFileIterator.hasNext()) {
+                totalSize += largeFileIterator.next().length();
             }
-            return l;
+            return totalSize;
         }
 
         @Override
-        public void onPostExecute(Long l) {
-            super.onPostExecute(l);
+        public void onPostExecute(Long junkSize) {
+            super.onPostExecute(junkSize);
             ForegroundService.ServiceMarker callback = this.callback;
             if (callback != null) {
-                long length = l;
+                long length = junkSize;
                 CleanerManager scanner = ((JunkScanCallback) callback).scanner;
                 ServiceHost scanHost = scanner.host;
                 if (scanHost != null && ((ForegroundService) scanHost).getApplicationContext() != null && scanner.cleanerPrefs != null) {
