@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hands result.b a list of package names. When usage access is missing and checkUnused is set,
+ * Hands onSuccess a list of package names. When usage access is missing and checkUnused is set,
  * that list is every user app not excluded by isExcludedApp. Otherwise it is the apps whose stats
  * show use in the last four hours.
  */

@@ -19,7 +19,7 @@ public class LaunchableAppLoader {
     }
 
     /**
-     * The override c takes a Throwable and is empty, so callback is reached only through d.
+     * The onError override is empty, so callback is reached only through onComplete.
      * Precondition: if loading fails, the callback is never called.
      */
     public void loadApps(final Context context, final AppsCallback callback) {

@@ -1,7 +1,7 @@
 package app.monitor.junk;
 
 /**
- * Has no methods; JunkScanner implements it.
+ * Has no methods; CleanerManager implements it.
  */
 public interface JunkScanListener {
 }

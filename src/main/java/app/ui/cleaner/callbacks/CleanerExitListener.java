@@ -21,8 +21,9 @@ public class CleanerExitListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * The activity always finishes with RESULT_OK from both a() and b(error), so the interstitial
-     * outcome never keeps the screen open. c() only logs an event.
+     * The activity always finishes with RESULT_OK from both onAdDismissedFullScreenContent() and
+     * onAdFailedToShowFullScreenContent(error), so the interstitial outcome never keeps the screen
+     * open. onAdShowedFullScreenContent() only logs an event.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
