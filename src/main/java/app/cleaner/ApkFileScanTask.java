@@ -27,7 +27,7 @@ public final class ApkFileScanTask implements Runnable {
     public final void run() {
         if (owner.host != null) {
             final File downloads = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
-            final File sd = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+            final File storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
             final List<File> apks = new ArrayList<>();
             // listFiles returns null for a missing or unreadable directory. The array is fetched
             // again after this check.
@@ -40,8 +40,8 @@ public final class ApkFileScanTask implements Runnable {
                     }
                 }
             }
-            if (sd.listFiles() != null) {
-                File[] files = sd.listFiles();
+            if (storageRoot.listFiles() != null) {
+                File[] files = storageRoot.listFiles();
                 Objects.requireNonNull(files);
                 for (File file: files) {
                     if (file.getName().endsWith(".apk")) {

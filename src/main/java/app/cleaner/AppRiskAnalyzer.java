@@ -150,8 +150,8 @@ public class AppRiskAnalyzer {
                     // then we make a loop into the list of sensitivePermission
                     for (int j=0; j<getSensitivePermissions().size(); j++) {
                         // and take the score of the matching permission
-                        String sensitivePermissionFirstI = getSensitivePermissions().get(j);
-                        if (sensitivePermissionFirstI.equals(packageInfo.requestedPermissions[i])) {
+                        String sensitivePermission = getSensitivePermissions().get(j);
+                        if (sensitivePermission.equals(packageInfo.requestedPermissions[i])) {
                             int riskScore = riskScoreArray[j];
                             riskScoreList.add(riskScore);
                         }
@@ -173,12 +173,12 @@ public class AppRiskAnalyzer {
 
     public static String getStoreCategory(Document doc){
         if (doc == null) return "";
-        Elements divNodesTextContent2 = doc.select("main.LXrl4c").select("div.oQ6oV").select("div.D0ZKYe").select("div.rlnrKc").select("div.sIskre").select("div.jdjqLd").select("div.ZVWMWc").select("div.qQKdcc").select("span.T32cc");
+        Elements categoryNodes = doc.select("main.LXrl4c").select("div.oQ6oV").select("div.D0ZKYe").select("div.rlnrKc").select("div.sIskre").select("div.jdjqLd").select("div.ZVWMWc").select("div.qQKdcc").select("span.T32cc");
         String category = "";
-        if (divNodesTextContent2.size() > 0) {
+        if (categoryNodes.size() > 0) {
             // Returns "" when the selector chain matches nothing. The selectors tie this to one
             // page layout.
-            category = !divNodesTextContent2.isEmpty() ? divNodesTextContent2.get(0).text() : "null";
+            category = !categoryNodes.isEmpty() ? categoryNodes.get(0).text() : "null";
 
         }
 
@@ -205,23 +205,23 @@ public class AppRiskAnalyzer {
         String installerPackageName = packageManager.getInstallerPackageName(packageName);
         isInstalledFromPlayStore = installerPackageName != null && validInstallers.contains(installerPackageName);
         ArrayList<String> trustedInstallerList = new TrustedInstallerList();
-        String packageName2 = packageManager.getInstallerPackageName(packageName);
+        String storeInstallerName = packageManager.getInstallerPackageName(packageName);
         boolean isSamsungStoreOrFacebookStore;
-        if (packageName2 == null || packageName2.isEmpty()) {
+        if (storeInstallerName == null || storeInstallerName.isEmpty()) {
             isSamsungStoreOrFacebookStore = false;
         } else {
-            isSamsungStoreOrFacebookStore = trustedInstallerList.contains(packageName2.trim());
+            isSamsungStoreOrFacebookStore = trustedInstallerList.contains(storeInstallerName.trim());
         }
         // x ^ true is the negation of x.
         boolean isNotSamsungStoreAndNotFacebookStore = isSamsungStoreOrFacebookStore ^ true;
 
         ArrayList<String> googlePackageInstaller = new GooglePackageInstallerList();
-        String packageName3 = packageManager.getInstallerPackageName(packageName);
+        String googleInstallerName = packageManager.getInstallerPackageName(packageName);
         boolean isGoogleStore;
-        if (packageName3 == null || packageName3.isEmpty()) {
+        if (googleInstallerName == null || googleInstallerName.isEmpty()) {
             isGoogleStore = false;
         } else {
-            isGoogleStore = googlePackageInstaller.contains(packageName3.trim());
+            isGoogleStore = googlePackageInstaller.contains(googleInstallerName.trim());
         }
 
         if (isInstalledFromPlayStore) {

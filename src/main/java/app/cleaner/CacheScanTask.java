@@ -39,10 +39,10 @@ public final class CacheScanTask implements SingleOnSubscribe<List<String>> {
           // FLAG_SYSTEM has bit value 1, so this test skips system apps. This app's own package is
           // skipped too.
           if (((app.flags & ApplicationInfo.FLAG_SYSTEM) != 1) && (!app.packageName.equals(context.getApplicationContext().getPackageName()))) {
-            String[] encodedString = app.packageName.split("\\.");
+            String[] nameParts = app.packageName.split("\\.");
             // Keeps names of two or fewer segments, or names outside com.android.* and
             // com.example.*. For example, "com.example.app" is dropped and "com.android" is kept.
-            if (encodedString.length <= 2 || (!encodedString[0].equals("com") || !encodedString[1].equals("android")) && (encodedString.length <= 2 || !encodedString[0].equals("com") || !encodedString[1].equals("example"))) {
+            if (nameParts.length <= 2 || (!nameParts[0].equals("com") || !nameParts[1].equals("android")) && (nameParts.length <= 2 || !nameParts[0].equals("com") || !nameParts[1].equals("example"))) {
               if (!AnalyticsLogger.isPermissionGranted(context, PermissionType.USAGE_STATS) & checkUnused && !AnalyticsLogger.isExcludedApp(app)) {
                 packages.add(app.packageName);
               }
@@ -51,9 +51,9 @@ public final class CacheScanTask implements SingleOnSubscribe<List<String>> {
           }
         }
         if (AnalyticsLogger.isPermissionGranted(context, PermissionType.USAGE_STATS)) {
-            UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+            UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             // The query window is the last 300,000 ms, which is five minutes.
-            final List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, System.currentTimeMillis() - 1000 * 60 * 5, System.currentTimeMillis());
+            final List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, System.currentTimeMillis() - 1000 * 60 * 5, System.currentTimeMillis());
             if (stats != null && !stats.isEmpty()) {
                 for(final UsageStats stat: stats) {
                     for (final ApplicationInfo app: apps) {

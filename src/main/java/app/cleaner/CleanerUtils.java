@@ -50,13 +50,13 @@ public class CleanerUtils {
       } else {
         final LinkedList<File> folders = new LinkedList<>();
         folders.add(directory);
-        File f;
+        File folder;
         while (!folders.isEmpty()) {
-          f = folders.remove(0);
-          if (!f.exists()) {
+          folder = folders.remove(0);
+          if (!folder.exists()) {
             continue;
           }
-          File[] files = f.listFiles();
+          File[] files = folder.listFiles();
           if (files == null || files.length == 0) {
             continue;
           }

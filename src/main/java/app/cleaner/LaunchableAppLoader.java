@@ -28,7 +28,7 @@ public class LaunchableAppLoader {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
-                    public void onError(Throwable et) {
+                    public void onError(Throwable error) {
                     }
 
                     @Override
@@ -48,8 +48,8 @@ public class LaunchableAppLoader {
         final List<ApplicationInfo> result = new ArrayList<>();
         for (final ApplicationInfo app: apps) {
             try {
-                final Intent i = context.getPackageManager().getLaunchIntentForPackage(app.packageName);
-                if (i != null) {
+                final Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(app.packageName);
+                if (launchIntent != null) {
                     result.add(app);
                 }
             } catch (Exception e) {

@@ -46,10 +46,10 @@ public class ReferrerParser {
         // whole.
         String[] urlParts = url.replaceAll(".*?\\?", "").split("&");
         for (String param : urlParts) {
-            String[] p = param.split("=");
-            String name = p[0];
+            String[] nameValue = param.split("=");
+            String name = nameValue[0];
             if (name != null && !name.isEmpty()) {
-                String value = p.length > 1 ? p[1] : "";
+                String value = nameValue.length > 1 ? nameValue[1] : "";
                 params.put(name, value);
             }
         }
