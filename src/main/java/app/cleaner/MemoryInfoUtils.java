@@ -18,35 +18,35 @@ public class MemoryInfoUtils {
      * Tries each path from R.array.path in order. Returns the first value strictly between 0 and
      * 100, or 0 when none qualifies. Unreadable, empty or out-of-range files count as 0.
      */
-    public static float readBrightnessFile(Context context) {
+    public static float readCpuTemperature(Context context) {
         if (context == null) {
             return 0;
         }
         String[] paths = context.getResources().getStringArray(R.array.path);
-        float r = 0;
+        float temperature = 0;
         for (String path : paths) {
-            try (RandomAccessFile logFile = new RandomAccessFile(path, "r")) {
-                String line = logFile.readLine();
+            try (RandomAccessFile temperatureFile = new RandomAccessFile(path, "r")) {
+                String line = temperatureFile.readLine();
                 if (line != null) {
-                    r = Float.parseFloat(line);
-                    if (r > 0 && r < 100) {
+                    temperature = Float.parseFloat(line);
+                    if (temperature > 0 && temperature < 100) {
 
                     } else {
-                        r = 0;
+                        temperature = 0;
                     }
                 } else {
-                    r = 0;
+                    temperature = 0;
                 }
 
             } catch (Exception ex) {
-                r = 0;
+                temperature = 0;
             }
 
-            if (r > 0) {
+            if (temperature > 0) {
                 break;
             }
         }
-        return r;
+        return temperature;
     }
 
     /**
