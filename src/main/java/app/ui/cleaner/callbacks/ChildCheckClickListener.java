@@ -3,26 +3,29 @@ package app.ui.cleaner.callbacks;
 import android.view.View;
 
 /**
- * Sends the group header checkbox's current state to updateGroupChecked for this group. The
- * adapter's listener must be a CleanerSelectionHandler.
+ * Sends the child checkbox's current checked state to the selection handler. The adapter's
+ * selectionListener must be a CleanerSelectionHandler, or the cast throws.
  */
 public final class ChildCheckClickListener implements View.OnClickListener {
     public final CleanerExpandableAdapter adapter;
     public final int groupPosition;
-    public final CleanerExpandableAdapter.GroupViewHolder groupHolder;
+    public final int childPosition;
+    public final CleanerExpandableAdapter.ChildViewHolder childHolder;
 
     public ChildCheckClickListener(CleanerExpandableAdapter adapter,
-                    int groupPosition,
-                    CleanerExpandableAdapter.GroupViewHolder groupHolder) {
+                         int groupPosition,
+                         int childPosition,
+                         CleanerExpandableAdapter.ChildViewHolder childHolder) {
         this.adapter = adapter;
         this.groupPosition = groupPosition;
-        this.groupHolder = groupHolder;
+        this.childPosition = childPosition;
+        this.childHolder = childHolder;
     }
 
     @Override
     public final void onClick(View v) {
         CleanerSelectionHandler listener = (CleanerSelectionHandler) adapter.selectionListener;
-        listener.updateGroupChecked(groupPosition, groupHolder.checkBox.isChecked());
+        listener.updateChildChecked(groupPosition, childPosition, childHolder.checkBox.isChecked());
 
     }
 }

@@ -115,8 +115,8 @@ public class CleanerExpandableAdapter extends AnimatedExpandableListView.Animate
 
         // Both listeners are replaced on every bind, so a recycled row acts on its current
         // positions, not those it was inflated for.
-        holder.checkBox.setOnClickListener(new CheckedClickListener(this, groupPosition, childPosition, holder));
-        rowView.setOnClickListener(new UncheckedClickListener(this, groupPosition, childPosition, holder));
+        holder.checkBox.setOnClickListener(new ChildCheckClickListener(this, groupPosition, childPosition, holder));
+        rowView.setOnClickListener(new ChildRowClickListener(this, groupPosition, childPosition, holder));
 
         // Values 1 and 2 show the entry's own icon, 3 the APK icon, and 4 the empty-folder icon.
         // Any other value sets nothing, so a recycled row keeps its last icon.
@@ -183,7 +183,7 @@ public class CleanerExpandableAdapter extends AnimatedExpandableListView.Animate
         // Both listeners are replaced on every bind, so a recycled header acts on the group it now
         // shows, not the one it was inflated for.
         rowView.setOnClickListener(new GroupToggleClickListener(this, groupPosition));
-        holder.checkBox.setOnClickListener(new ChildCheckClickListener(this, groupPosition, holder));
+        holder.checkBox.setOnClickListener(new GroupCheckClickListener(this, groupPosition, holder));
 
         // Both branches set all four properties, so a recycled header never keeps the other
         // state's arrow, background or colors.

@@ -3,29 +3,29 @@ package app.ui.cleaner.callbacks;
 import android.view.View;
 
 /**
- * Works like CheckedClickListener but passes the negated checkbox state. The stored value is
+ * Works like ChildCheckClickListener but passes the negated checkbox state. The stored value is
  * therefore the opposite of what the checkbox shows at click time.
  */
-public final class UncheckedClickListener implements View.OnClickListener {
+public final class ChildRowClickListener implements View.OnClickListener {
     public final CleanerExpandableAdapter adapter;
     public final int groupPosition;
     public final int childPosition;
-    public final CleanerExpandableAdapter.ChildViewHolder groupHolder;
+    public final CleanerExpandableAdapter.ChildViewHolder childHolder;
 
-    public UncheckedClickListener(CleanerExpandableAdapter adapter,
+    public ChildRowClickListener(CleanerExpandableAdapter adapter,
                          int groupPosition,
                          int childPosition,
-                         CleanerExpandableAdapter.ChildViewHolder groupHolder) {
+                         CleanerExpandableAdapter.ChildViewHolder childHolder) {
         this.adapter = adapter;
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
-        this.groupHolder = groupHolder;
+        this.childHolder = childHolder;
     }
 
     @Override
     public final void onClick(View v) {
         CleanerSelectionHandler listener = (CleanerSelectionHandler) adapter.selectionListener;
-        listener.updateChildChecked(groupPosition, childPosition, !groupHolder.checkBox.isChecked());
+        listener.updateChildChecked(groupPosition, childPosition, !childHolder.checkBox.isChecked());
 
     }
 }
