@@ -65,14 +65,14 @@ public final class ApkFilesCallback implements CleanerUtils.ResultListener {
             if (activity != null) {
                 activity.runOnUiThread(new RefreshListRunnable(fragment));
 
-                AppList cacheInfo = new AppList();
-                cacheInfo.title = fragment.getString(R.string.application_data);
-                cacheInfo.count = 1;
+                AppList dataItem = new AppList();
+                dataItem.title = fragment.getString(R.string.application_data);
+                dataItem.count = 1;
                 LaunchableAppLoader loader = new LaunchableAppLoader();
                 List<AppEntry> dataEntries = new ArrayList<>();
                 Context dataContext = fragment.getContext();
                 LaunchableAppLoader.AppsCallback callback =
-                    new CleanupCallback(fragment, dataContext, cacheInfo, dataEntries, fragment.getActivity());
+                    new AppDataCallback(fragment, dataContext, dataItem, dataEntries, fragment.getActivity());
                 loader.loadApps(dataContext, callback);
             }
         }

@@ -46,25 +46,25 @@ public final class AppCacheCallback implements LaunchableAppLoader.AppsCallback 
     }
 
     @Override
-    public final void onApps(List packages) {
+    public final void onApps(List launchableApps) {
         // With an empty list or a stopped scan, nothing is added and the residual stage never
         // starts.
-        if (packages.size() == 0 || fragment.scanStopped) {
+        if (launchableApps.size() == 0 || fragment.scanStopped) {
             return;
         }
         List<ApplicationInfo> apps = new ArrayList<>();
-        for (ApplicationInfo packageInfo : (List<ApplicationInfo>) packages) {
-            if (context == null || packageInfo.packageName.equals(context.getPackageName())) {
+        for (ApplicationInfo appInfo : (List<ApplicationInfo>) launchableApps) {
+            if (context == null || appInfo.packageName.equals(context.getPackageName())) {
                 continue;
             }
             // Apps with the system flag or the updated-system flag are excluded.
-            final boolean firstPartyApp = (packageInfo.flags & (ApplicationInfo.FLAG_SYSTEM |
+            final boolean userApp = (appInfo.flags & (ApplicationInfo.FLAG_SYSTEM |
                 ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0;
-            if (!firstPartyApp) {
+            if (!userApp) {
                 continue;
             }
             final File cacheFolder = new File(Environment.getExternalStorageDirectory()
-                .getAbsolutePath() + "/Android/data/" + packageInfo.packageName + "/cache");
+                .getAbsolutePath() + "/Android/data/" + appInfo.packageName + "/cache");
             if (cacheFolder.length() == 0) {
                 continue;
             }
@@ -74,10 +74,10 @@ public final class AppCacheCallback implements LaunchableAppLoader.AppsCallback 
             }
             final String appName = context
                 .getPackageManager()
-                .getApplicationLabel(packageInfo).toString();
-            final Drawable appIcon = packageInfo.loadIcon(context.getPackageManager());
+                .getApplicationLabel(appInfo).toString();
+            final Drawable appIcon = appInfo.loadIcon(context.getPackageManager());
             final AppEntry appEntry = new AppEntry(
-                packageInfo.packageName,
+                appInfo.packageName,
                 appName,
                 appIcon,
                 sizeBytes,
@@ -90,7 +90,7 @@ public final class AppCacheCallback implements LaunchableAppLoader.AppsCallback 
             // appCacheSize accumulates on the fragment. For example, caches of 1 MB and 6 MB give
             // a 7 MB group size if the total started at 0.
             cacheItem.sizeBytes = fragment.appCacheSize += sizeBytes;
-            apps.add(packageInfo);
+            apps.add(appInfo);
             entries.add(appEntry);
         }
         // The group is marked selected even when no app produced an entry.

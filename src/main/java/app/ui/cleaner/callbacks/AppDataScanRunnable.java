@@ -24,24 +24,24 @@ import mobile.guru.app.R;
  * Results are collected as unselected type-1 entries in one group. The cache scan then starts
  * through AppCacheCallback.
  */
-public final class CacheScanRunnable implements Runnable {
+public final class AppDataScanRunnable implements Runnable {
     public final CleanerFragment fragment;
-    public final List packages;
+    public final List launchableApps;
     public final Context context;
-    public final AppList cacheItem;
+    public final AppList dataItem;
     public final List entries;
     public final Activity activity;
 
-    public CacheScanRunnable(CleanerFragment fragment,
-                      List packages,
+    public AppDataScanRunnable(CleanerFragment fragment,
+                      List launchableApps,
                       Context context,
-                      AppList cacheItem,
+                      AppList dataItem,
                       List entries,
                       Activity activity) {
         this.fragment = fragment;
-        this.packages = packages;
+        this.launchableApps = launchableApps;
         this.context = context;
-        this.cacheItem = cacheItem;
+        this.dataItem = dataItem;
         this.entries = entries;
         this.activity = activity;
     }
@@ -50,53 +50,53 @@ public final class CacheScanRunnable implements Runnable {
     public final void run() {
         // With an empty package list or a stopped scan, nothing is added and the later stages
         // never start.
-        if (packages.size() == 0 || fragment.scanStopped) {
+        if (launchableApps.size() == 0 || fragment.scanStopped) {
             return;
         }
         List<ApplicationInfo> apps = new ArrayList<>();
-        for (ApplicationInfo packageInfo : (List<ApplicationInfo>) packages) {
+        for (ApplicationInfo appInfo : (List<ApplicationInfo>) launchableApps) {
             // A null context skips every package, but the empty group is still added below.
-            if (context == null || packageInfo.packageName.equals(context.getPackageName())) {
+            if (context == null || appInfo.packageName.equals(context.getPackageName())) {
                 continue;
             }
             // Apps with the system flag or the updated-system flag are excluded.
-            final boolean firstPartyApp = (packageInfo.flags & (ApplicationInfo.FLAG_SYSTEM |
+            final boolean userApp = (appInfo.flags & (ApplicationInfo.FLAG_SYSTEM |
                 ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0;
-            if (!firstPartyApp) {
+            if (!userApp) {
                 continue;
             }
-            final File cacheFolder = new File(Environment.getExternalStorageDirectory()
-                .getAbsolutePath() + "/Android/data/" + packageInfo.packageName + "/files");
-            if (cacheFolder.length() == 0) {
+            final File filesFolder = new File(Environment.getExternalStorageDirectory()
+                .getAbsolutePath() + "/Android/data/" + appInfo.packageName + "/files");
+            if (filesFolder.length() == 0) {
                 continue;
             }
             // Folders with a measured total of zero bytes get no entry.
-            final long sizeBytes = CleanerUtils.folderSize(cacheFolder);
+            final long sizeBytes = CleanerUtils.folderSize(filesFolder);
             if (sizeBytes == 0) {
                 continue;
             }
             final String appName = context
                 .getPackageManager()
-                .getApplicationLabel(packageInfo).toString();
-            final Drawable appIcon = packageInfo.loadIcon(context.getPackageManager());
+                .getApplicationLabel(appInfo).toString();
+            final Drawable appIcon = appInfo.loadIcon(context.getPackageManager());
             final AppEntry appEntry = new AppEntry(
-                packageInfo.packageName,
+                appInfo.packageName,
                 appName,
                 appIcon,
                 sizeBytes,
                 1,
-                cacheFolder.getPath(),
+                filesFolder.getPath(),
                 false);
 
-            cacheItem.selected = false;
+            dataItem.selected = false;
             // appDataSize accumulates on the fragment, and the group size is the running total.
             // For example, folders of 2 MB and 3 MB give 5 MB if the total started at 0.
-            cacheItem.sizeBytes = fragment.appDataSize += sizeBytes;
-            apps.add(packageInfo);
+            dataItem.sizeBytes = fragment.appDataSize += sizeBytes;
+            apps.add(appInfo);
             entries.add(appEntry);
         }
-        cacheItem.entries = entries;
-        fragment.groupItems.add(cacheItem);
+        dataItem.entries = entries;
+        fragment.groupItems.add(dataItem);
         // Without both an activity and a context, the group is added but no refresh is posted and
         // the cache scan never starts.
         if (activity != null && context != null) {

@@ -13,14 +13,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Receives the app list and passes it, with the captured fragment, context, app, items and
- * activity, to a CleanupTask.
+ * Receives the app list and passes it, with the captured fragment, context, dataItem, entries and
+ * activity, to an AppDataScanRunnable.
  */
-public final class CleanupCallback implements AppsCallback {
+public final class AppDataCallback implements AppsCallback {
     public final CleanerFragment fragment;
     public final Context context;
-    public final AppList app;
-    public final List items;
+    public final AppList dataItem;
+    public final List entries;
     public final Activity activity;
 
     /**
@@ -31,15 +31,15 @@ public final class CleanupCallback implements AppsCallback {
     public final void onApps(List apps) {
         // Process the received apps off the main thread
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new CacheScanRunnable(fragment, apps, context, app, items, activity));
+        executor.execute(new AppDataScanRunnable(fragment, apps, context, dataItem, entries, activity));
         executor.shutdown();
     }
 
-    public CleanupCallback(CleanerFragment fragment, Context context, AppList app, List items, Activity activity) {
+    public AppDataCallback(CleanerFragment fragment, Context context, AppList dataItem, List entries, Activity activity) {
         this.fragment = fragment;
         this.context = context;
-        this.app = app;
-        this.items = items;
+        this.dataItem = dataItem;
+        this.entries = entries;
         this.activity = activity;
     }
 }
