@@ -11,7 +11,7 @@ public class CleanerUtils {
 
   public interface CleanerHost { }
 
-  public interface FileFilter { }
+  public interface CleanListener { }
 
   public CleanerHost host;
 

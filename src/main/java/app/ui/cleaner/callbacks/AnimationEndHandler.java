@@ -17,7 +17,7 @@ public final class AnimationEndHandler implements AnimationEndCallback {
     @Override
     public final void onAnimationEnd(Animator animator) {
         this.activity.progressView.cancelAnimation();
-        AnalyticsLogger.fadeIn(this.activity.doneAnimationView, 350L, new LottieAnimationEndListener(this.activity));
+        AnalyticsLogger.fadeIn(this.activity.doneAnimationView, 350L, new DoneAnimationStartListener(this.activity));
     }
 
     public AnimationEndHandler(CleanerActivity activity) {

@@ -11,9 +11,9 @@ import app.cleaner.CleanerUtils;
  * as finished. An error is logged and ends the clean the same way.
  */
 public class CleanCompletionObserver extends io.reactivex.observers.DisposableCompletableObserver {
-    public final CleanerUtils.FileFilter listener;
+    public final CleanerUtils.CleanListener listener;
 
-    public CleanCompletionObserver(CleanerActivity ignored, CleanerUtils.FileFilter listener) {
+    public CleanCompletionObserver(CleanerActivity ignored, CleanerUtils.CleanListener listener) {
         this.listener = listener;
     }
 

@@ -104,7 +104,7 @@ public final class CleanTask implements io.reactivex.functions.Action {
                         if (setPermissionCacheApps == 0) {
                             // Asks for as many bytes as the data partition holds. For example,
                             // 1,000,000 blocks of 4096 bytes requests 4,096,000,000 bytes.
-                            this.activity.freeStorageMethod.invoke(this.activity.getPackageManager(), statFs.getBlockCountLong() * statFs.getBlockSizeLong(), new StorageStatsObserver(this.activity, countDownLatch));
+                            this.activity.freeStorageMethod.invoke(this.activity.getPackageManager(), statFs.getBlockCountLong() * statFs.getBlockSizeLong(), new FreeStorageObserver(this.activity, countDownLatch));
                         } else {
                             countDownLatch.countDown();
                         }

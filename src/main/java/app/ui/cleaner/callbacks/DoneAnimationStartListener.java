@@ -11,7 +11,7 @@ import app.cleaner.animation.AnimationStartCallback;
  * When the done view's animation starts, adds CleanerExitListener to the view's animator, so it is
  * registered only from that start on.
  */
-public final class LottieAnimationEndListener implements AnimationStartCallback {
+public final class DoneAnimationStartListener implements AnimationStartCallback {
     public final CleanerActivity activity;
 
     @Override
@@ -23,7 +23,7 @@ public final class LottieAnimationEndListener implements AnimationStartCallback 
         animationView.addAnimatorListener(exitListener);
     }
 
-    public LottieAnimationEndListener(CleanerActivity activity) {
+    public DoneAnimationStartListener(CleanerActivity activity) {
         this.activity = activity;
     }
 }

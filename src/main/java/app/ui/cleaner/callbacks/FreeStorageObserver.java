@@ -7,10 +7,10 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Holds the latch that CleanTask awaits after asking the package manager to free storage.
  */
-public class StorageStatsObserver extends android.content.pm.IPackageDataObserver.Stub {
+public class FreeStorageObserver extends android.content.pm.IPackageDataObserver.Stub {
     public final CountDownLatch latch;
 
-    public StorageStatsObserver(CleanerActivity ignored, CountDownLatch latch) {
+    public FreeStorageObserver(CleanerActivity ignored, CountDownLatch latch) {
         this.latch = latch;
     }
 
