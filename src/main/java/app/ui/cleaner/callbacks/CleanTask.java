@@ -38,9 +38,9 @@ public final class CleanTask implements io.reactivex.functions.Action {
                 }
 
                 // Files and folders are deleted directly
-                for (AppEntry save : group.entries) {
-                    if (save.enabled) {
-                        File file = new File(save.label);
+                for (AppEntry fileEntry : group.entries) {
+                    if (fileEntry.enabled) {
+                        File file = new File(fileEntry.label);
                         long fileSize;
                         // Size is measured before deletion, because it cannot be read afterwards.
                         if (file.isDirectory()) {
@@ -100,8 +100,8 @@ public final class CleanTask implements io.reactivex.functions.Action {
                     StatFs statFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
 
                     try {
-                        int setPermissionCacheApps = ContextCompat.checkSelfPermission(this.activity, "android.permission.CLEAR_APP_CACHE");
-                        if (setPermissionCacheApps == 0) {
+                        int cacheClearPermission = ContextCompat.checkSelfPermission(this.activity, "android.permission.CLEAR_APP_CACHE");
+                        if (cacheClearPermission == 0) {
                             // Asks for as many bytes as the data partition holds. For example,
                             // 1,000,000 blocks of 4096 bytes requests 4,096,000,000 bytes.
                             this.activity.freeStorageMethod.invoke(this.activity.getPackageManager(), statFs.getBlockCountLong() * statFs.getBlockSizeLong(), new FreeStorageObserver(this.activity, countDownLatch));
@@ -111,8 +111,8 @@ public final class CleanTask implements io.reactivex.functions.Action {
 
                         if (Environment.getExternalStorageState().equals("mounted")) {
                             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data");
-                            String folderDataPath = dir.getAbsolutePath() + "/%s/cache";
-                            String folderDataPath2 = dir.getAbsolutePath() + "/%s/files";
+                            String cacheFolderPath = dir.getAbsolutePath() + "/%s/cache";
+                            String filesFolderPath = dir.getAbsolutePath() + "/%s/files";
                             if (dir.isDirectory()) {
                                 File dest = null;
                                 // cacheType is always 1 or 2 here, so dest is always set. Type 1
@@ -120,10 +120,10 @@ public final class CleanTask implements io.reactivex.functions.Action {
                                 // Android/data/<package>/cache.
                                 switch (cacheType) {
                                     case 1:
-                                        dest = new File(String.format(folderDataPath2, new Object[]{entry.packageName}));
+                                        dest = new File(String.format(filesFolderPath, new Object[]{entry.packageName}));
                                         break;
                                     case 2:
-                                        dest = new File(String.format(folderDataPath, new Object[]{entry.packageName}));
+                                        dest = new File(String.format(cacheFolderPath, new Object[]{entry.packageName}));
                                 }
 
                                 if (dest == null) {

@@ -57,14 +57,14 @@ public class CleanerSelectionHandler implements CleanerExpandableAdapter.Selecti
         fragment.cleanButton.setClickable(fragment.totalSelectedSize != 0L);
     }
 
-    public void updateGroupChecked(int groupPosition, boolean childChecked) {
-        CleanerFragment.updateGroupSelection(fragment, groupPosition, childChecked);
+    public void updateGroupChecked(int groupPosition, boolean checked) {
+        CleanerFragment.updateGroupSelection(fragment, groupPosition, checked);
 
         // Out-of-range positions change nothing here, though updateGroupSelection has already run.
         if (groupPosition < fragment.groups.size() && groupPosition < fragment.groupSelectedSizes.length) {
             long groupSize = fragment.groups.get(groupPosition).sizeBytes;
 
-            if (childChecked) {
+            if (checked) {
                 // Removing the old share before adding the full size avoids double counting. For
                 // example, a total of 500 with a share of 200 in a 300-byte group becomes 500 -
                 // 200 + 300 = 600.
@@ -79,12 +79,12 @@ public class CleanerSelectionHandler implements CleanerExpandableAdapter.Selecti
                 fragment.groupSelectedSizes[groupPosition] = 0L;
             }
 
-            fragment.groups.get(groupPosition).selected = childChecked;
+            fragment.groups.get(groupPosition).selected = checked;
             Iterator<AppEntry> childIterator = fragment.groups.get(groupPosition).entries.iterator();
 
             while (childIterator.hasNext()) {
                 AppEntry child = childIterator.next();
-                child.enabled = childChecked;
+                child.enabled = checked;
             }
 
             fragment.groups.get(groupPosition).lastUpdated = fragment.groupSelectedSizes[groupPosition];

@@ -70,9 +70,9 @@ public final class GroupToggleClickListener implements View.OnClickListener {
                         // getChildAt can still return null here, for example when childIndex is
                         // negative, so the null check below is needed.
                         if (childIndex < listView.getChildCount()) {
-                            View childAt = listView.getChildAt(childIndex);
+                            View headerView = listView.getChildAt(childIndex);
                             // Group header at or below the bottom edge: expand without animation
-                            if (childAt != null && childAt.getBottom() >= listView.getBottom()) {
+                            if (headerView != null && headerView.getBottom() >= listView.getBottom()) {
                                 // Height is reset to -1 before a plain expand, because a header at
                                 // the bottom edge leaves no visible room to animate into.
                                 listView.adapter.getGroupInfo(index).height = -1;

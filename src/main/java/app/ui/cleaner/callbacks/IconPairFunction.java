@@ -17,7 +17,7 @@ public final class IconPairFunction implements io.reactivex.functions.Function<O
     public final List appInfos;
 
     @Override
-    public final Object apply(Object o) {
+    public final Object apply(Object tick) {
         // The remainder lies in -14..14, so abs gives 0..14 and the sum gives 1..15. For example,
         // -17 % 15 = -2, which becomes 2 and then 3.
         int count = Math.abs(activity.random.nextInt() % 15) + 1;

@@ -63,11 +63,11 @@ public final class ImageSetter implements io.reactivex.functions.Consumer<Object
      * throws when the switch unboxes it.
      */
     @Override
-    public final void accept(Object t) {
+    public final void accept(Object payload) {
         // This cast is unchecked, so a Pair holding other types only fails later, when first or
         // second is used.
         @SuppressWarnings("unchecked")
-        final Pair<Drawable, Integer> iconInfo = (Pair<Drawable, Integer>) t;
+        final Pair<Drawable, Integer> iconInfo = (Pair<Drawable, Integer>) payload;
         // A new Animation is loaded on every call, so slots filled by separate calls never share
         // one instance.
         final Animation animZoomOut = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.zoom_out);
