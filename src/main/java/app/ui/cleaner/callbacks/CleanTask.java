@@ -1,5 +1,6 @@
 package app.ui.cleaner.callbacks;
 
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
@@ -101,7 +102,7 @@ public final class CleanTask implements io.reactivex.functions.Action {
 
                     try {
                         int cacheClearPermission = ContextCompat.checkSelfPermission(this.activity, "android.permission.CLEAR_APP_CACHE");
-                        if (cacheClearPermission == 0) {
+                        if (cacheClearPermission == PackageManager.PERMISSION_GRANTED) {
                             // Asks for as many bytes as the data partition holds. For example,
                             // 1,000,000 blocks of 4096 bytes requests 4,096,000,000 bytes.
                             this.activity.freeStorageMethod.invoke(this.activity.getPackageManager(), statFs.getBlockCountLong() * statFs.getBlockSizeLong(), new FreeStorageObserver(this.activity, countDownLatch));
@@ -109,7 +110,7 @@ public final class CleanTask implements io.reactivex.functions.Action {
                             countDownLatch.countDown();
                         }
 
-                        if (Environment.getExternalStorageState().equals("mounted")) {
+                        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data");
                             String cacheFolderPath = dir.getAbsolutePath() + "/%s/cache";
                             String filesFolderPath = dir.getAbsolutePath() + "/%s/files";
@@ -120,10 +121,10 @@ public final class CleanTask implements io.reactivex.functions.Action {
                                 // Android/data/<package>/cache.
                                 switch (cacheType) {
                                     case 1:
-                                        dest = new File(String.format(filesFolderPath, new Object[]{entry.packageName}));
+                                        dest = new File(String.format(filesFolderPath, entry.packageName));
                                         break;
                                     case 2:
-                                        dest = new File(String.format(cacheFolderPath, new Object[]{entry.packageName}));
+                                        dest = new File(String.format(cacheFolderPath, entry.packageName));
                                 }
 
                                 if (dest == null) {
