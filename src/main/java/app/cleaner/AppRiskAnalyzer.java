@@ -212,8 +212,7 @@ public class AppRiskAnalyzer {
         } else {
             isSamsungStoreOrFacebookStore = trustedInstallerList.contains(storeInstallerName.trim());
         }
-        // x ^ true is the negation of x.
-        boolean isNotSamsungStoreAndNotFacebookStore = isSamsungStoreOrFacebookStore ^ true;
+        boolean isNotSamsungStoreAndNotFacebookStore = !isSamsungStoreOrFacebookStore;
 
         ArrayList<String> googlePackageInstaller = new GooglePackageInstallerList();
         String googleInstallerName = packageManager.getInstallerPackageName(packageName);
