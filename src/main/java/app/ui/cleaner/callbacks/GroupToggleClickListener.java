@@ -20,25 +20,24 @@ public final class GroupToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final int index = groupPosition;
         CleanerSelectionHandler listener = (CleanerSelectionHandler) adapter.selectionListener;
         if (listener.fragment.isListReady()) {
-            if (listener.fragment.expandableListView.isGroupExpanded(index)) {
+            if (listener.fragment.expandableListView.isGroupExpanded(groupPosition)) {
                 AnimatedExpandableListView listView = listener.fragment.expandableListView;
                 // The flat position is -1 when the group header has no row in the flat list. In
                 // that case the visibility checks are skipped and the animated collapse runs.
-                int flatListPosition = listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(index));
+                int flatListPosition = listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition));
                 if (flatListPosition != -1) {
                     int childIndex = flatListPosition - listView.getFirstVisiblePosition();
                     // Group header not visible: collapse without animation
                     if (childIndex < 0 || childIndex >= listView.getChildCount()) {
-                        listView.collapseGroup(index);
+                        listView.collapseGroup(groupPosition);
                         return;
                     }
                     // If the header's bottom reaches the list's bottom, none of its children are
                     // on screen, so it collapses without animation.
                     if (listView.getChildAt(childIndex).getBottom() >= listView.getBottom()) {
-                        listView.collapseGroup(index);
+                        listView.collapseGroup(groupPosition);
                         return;
                     }
                 }
@@ -48,23 +47,22 @@ public final class GroupToggleClickListener implements View.OnClickListener {
                 long expandableListPosition = listView.getExpandableListPosition(listView.getFirstVisiblePosition());
                 int packedPositionChild = ExpandableListView.getPackedPositionChild(expandableListPosition);
                 int packedPositionGroup = ExpandableListView.getPackedPositionGroup(expandableListPosition);
-                int firstChildPosition = packedPositionChild == -1 || packedPositionGroup != index ? 0 : packedPositionChild;
-                AnimatedExpandableListView.GroupInfo info = listView.adapter.getGroupInfo(index);
+                int firstChildPosition = packedPositionChild == -1 || packedPositionGroup != groupPosition ? 0 : packedPositionChild;
+                AnimatedExpandableListView.GroupInfo info = listView.adapter.getGroupInfo(groupPosition);
                 // This path does not call collapseGroup itself. It only sets the GroupInfo flags
                 // and notifies the adapter.
                 info.animating = true;
                 info.firstChildPosition = firstChildPosition;
                 info.expanding = false;
                 listView.adapter.notifyDataSetChanged();
-                listView.isGroupExpanded(index);
             } else {
                 AnimatedExpandableListView listView = listener.fragment.expandableListView;
                 // The last group uses the platform's animated expandGroup instead of the GroupInfo
                 // animation.
-                if (index == listView.adapter.getGroupCount() - 1) {
-                    listView.expandGroup(index, true);
+                if (groupPosition == listView.adapter.getGroupCount() - 1) {
+                    listView.expandGroup(groupPosition, true);
                 } else {
-                    int flatListPosition = listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(index));
+                    int flatListPosition = listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition));
                     if (flatListPosition != -1) {
                         int childIndex = flatListPosition - listView.getFirstVisiblePosition();
                         // getChildAt can still return null here, for example when childIndex is
@@ -75,18 +73,18 @@ public final class GroupToggleClickListener implements View.OnClickListener {
                             if (headerView != null && headerView.getBottom() >= listView.getBottom()) {
                                 // Height is reset to -1 before a plain expand, because a header at
                                 // the bottom edge leaves no visible room to animate into.
-                                listView.adapter.getGroupInfo(index).height = -1;
-                                listView.expandGroup(index);
+                                listView.adapter.getGroupInfo(groupPosition).height = -1;
+                                listView.expandGroup(groupPosition);
                                 return;
                             }
                         }
                     }
                     // The animated expand always starts from child 0.
-                    AnimatedExpandableListView.GroupInfo info = listView.adapter.getGroupInfo(index);
+                    AnimatedExpandableListView.GroupInfo info = listView.adapter.getGroupInfo(groupPosition);
                     info.animating = true;
                     info.firstChildPosition = 0;
                     info.expanding = true;
-                    listView.expandGroup(index);
+                    listView.expandGroup(groupPosition);
                 }
             }
         }
