@@ -115,7 +115,7 @@ public class MemoryInfoUtils {
                 canResolve(context, new Intent().setComponent(new ComponentName("com.miui.securitycenter", "com.miui.powercenter.PowerSettings")));
     }
 
-    public static boolean isWifiEnabled2(final Context context) {
+    public static boolean isWifiEnabled(final Context context) {
         // Takes the service from the application context, so the manager does not hold a
         // shorter-lived Activity.
         WifiManager mgr = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -62,7 +62,7 @@ public final class CleaningTimerListener implements Consumer {
          activity.bluetoothIcon.setImageDrawable(activity.getDrawable(R.drawable.tick_grey));
       }
 
-      if(MemoryInfoUtils.isWifiEnabled2(activity)) {
+      if(MemoryInfoUtils.isWifiEnabled(activity)) {
          activity.wifiIcon.setImageDrawable(activity.getDrawable(R.drawable.tick_green));
       } else {
          activity.wifiIcon.setImageDrawable(activity.getDrawable(R.drawable.tick_grey));
