@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.dranolin.phonekeeper.ui.splash.SplashActivity;
 
-import app.cleaner.StorageStats2;
+import app.cleaner.StorageStatsUtils;
 import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
 import app.prefs.base.BasePrefs;
@@ -53,7 +53,7 @@ public abstract class TaskReminderReceiver extends BroadcastReceiver {
                 case TASK_MEMORY:
                     // Storage trigger is a fixed 70 percent here, independent of
                     // taskType.threshold (50).
-                    thresholdReached = StorageStats2.storageUsedPercent(StorageStats2.getStorageStats()) >= 70;
+                    thresholdReached = StorageStatsUtils.storageUsedPercent(StorageStatsUtils.getStorageStats()) >= 70;
                     break;
             }
             boolean intervalPassed = (firstSeen + taskType.intervalMillis <= currentTime);

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import java.io.File;
 
-public class StorageStats2 {
+public class StorageStatsUtils {
 
     public static final String TAG = "m";
 
