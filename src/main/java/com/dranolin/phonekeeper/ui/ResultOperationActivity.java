@@ -60,7 +60,7 @@ import e.f.a.v.temperature.apps.BluetoothClickListener;
 import e.f.a.v.temperature.apps.ClosePackageHelper;
 import e.f.a.v.nativebanner.ResultViewModel;
 import app.base.activity.BaseActivity;
-import app.cleaner.CacheScanTask;
+import app.cleaner.RunningAppsScanTask;
 import app.cleaner.ViewUtils;
 import app.cleaner.permission.PermissionType;
 import app.analytics.AnalyticsLogger;
@@ -217,7 +217,7 @@ public class ResultOperationActivity extends BaseActivity implements BluetoothCl
         if (!scanDisposable.isDisposed()) {
             scanDisposable.dispose();
         }
-        CacheScanTask cacheScanTask = new CacheScanTask(this, true);
+        RunningAppsScanTask cacheScanTask = new RunningAppsScanTask(this, true);
         scanDisposable = Single.create(cacheScanTask)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -19,12 +19,12 @@ import java.util.List;
  * that list is every user app not excluded by isExcludedApp. Otherwise it is the apps whose stats
  * show use in the last four hours.
  */
-public final class CacheScanTask implements SingleOnSubscribe<List<String>> {
+public final class RunningAppsScanTask implements SingleOnSubscribe<List<String>> {
 
     public final Context context;
     public final boolean checkUnused;
 
-    public CacheScanTask(Context context, boolean checkUnused) {
+    public RunningAppsScanTask(Context context, boolean checkUnused) {
         this.context = context;
         this.checkUnused = checkUnused;
     }
