@@ -8,7 +8,7 @@ import app.dao.AppDaoImpl;
 import app.prefs.WifiPrefsStore;
 import app.prefs.base.BasePrefs;
 import app.rocket.tools.RocketToolItem;
-import app.cleaner.MemoryInfoUtils;
+import app.cleaner.DeviceStateUtils;
 
 import java.util.HashSet;
 import java.util.Objects;
@@ -56,9 +56,9 @@ public final class RocketAppsFunction implements io.reactivex.functions.Consumer
 
         // temperature is 39 degrees or more
         boolean hasCoolingAlert = lastTimeMainActivityResumed == -1L ?
-                MemoryInfoUtils.readCpuTemperature(context) >= 39f
+                DeviceStateUtils.readCpuTemperature(context) >= 39f
                 : ((System.currentTimeMillis() - lastTimeMainActivityResumed) >= 3600000L) &&
-                MemoryInfoUtils.readCpuTemperature(context) >= 39f;
+                DeviceStateUtils.readCpuTemperature(context) >= 39f;
         viewModel.setToolAlert(RocketToolItem.ToolType.CPU_COOLING, hasCoolingAlert);
         // Same rule as cooling: without a timestamp only the capacity counts, otherwise the
         // 14400000 ms = 4 hour cooldown must pass too.

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.analytics.AnalyticsLogger;
-import app.cleaner.MemoryInfoUtils;
+import app.cleaner.DeviceStateUtils;
 import app.cleaner.permission.PermissionType;
 
 import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
@@ -27,7 +27,7 @@ public final class TimeoutClickListener implements View.OnClickListener {
 
         // Narrowed to int so that contains and indexOf can match the Integer entries in
         // waitingTimes.
-        int mode = (int) MemoryInfoUtils.getScreenOffTimeout(fragment.requireContext());
+        int mode = (int) DeviceStateUtils.getScreenOffTimeout(fragment.requireContext());
 
         boolean permitted = AnalyticsLogger.hasPermission(
                 fragment.getContext(),

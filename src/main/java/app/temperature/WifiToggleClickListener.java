@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.analytics.AnalyticsLogger;
-import app.cleaner.MemoryInfoUtils;
+import app.cleaner.DeviceStateUtils;
 
 import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
 
@@ -31,7 +31,7 @@ public final class WifiToggleClickListener implements View.OnClickListener {
         // From Android 10 (Q), setWifiEnabled no longer toggles Wi-Fi for apps, so the system
         // Wi-Fi panel opens instead. Below Q, the current state is inverted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            fragment.wifiManager.setWifiEnabled(!MemoryInfoUtils.isWifiEnabled(fragment.requireContext()));
+            fragment.wifiManager.setWifiEnabled(!DeviceStateUtils.isWifiEnabled(fragment.requireContext()));
         } else {
             fragment.startActivity(new Intent(Settings.Panel.ACTION_WIFI));
         }

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.provider.Settings;
 
 import app.analytics.AnalyticsLogger;
-import app.cleaner.MemoryInfoUtils;
+import app.cleaner.DeviceStateUtils;
 
 import com.dranolin.phonekeeper.ui.dashboard.BrightnessActivity;
 
@@ -75,7 +75,7 @@ public final class BrightnessUpdater implements io.reactivex.functions.Consumer<
                     // The percent is multiplied by 38 when isHighBrightnessRange is true, else by
                     // 2. For example, 70 % becomes 2660 or 140.
                     Settings.System.putInt(activity.getContentResolver(), "screen_brightness",
-                            MemoryInfoUtils.isHighBrightnessRange(activity.getBaseContext()) ? brightness * 38 : brightness * 2);
+                            DeviceStateUtils.isHighBrightnessRange(activity.getBaseContext()) ? brightness * 38 : brightness * 2);
                     if (volume != -1) {
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                         try {
@@ -91,7 +91,7 @@ public final class BrightnessUpdater implements io.reactivex.functions.Consumer<
                     // The condition is ANDed with false, so this retry always writes brightness *
                     // 2.
                     Settings.System.putInt(activity.getContentResolver(), "screen_brightness",
-                            MemoryInfoUtils.isHighBrightnessRange(activity.getBaseContext()) & false ? brightness * 38 : brightness * 2);
+                            DeviceStateUtils.isHighBrightnessRange(activity.getBaseContext()) & false ? brightness * 38 : brightness * 2);
                 }
             }
             // Only the loading view carries BrightnessSettledListener, which continues the

@@ -10,7 +10,7 @@ import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
 import io.reactivex.functions.Consumer;
 
-import app.cleaner.MemoryInfoUtils;
+import app.cleaner.DeviceStateUtils;
 import mobile.guru.app.R;
 
 /**
@@ -25,7 +25,7 @@ public final class CleaningTimerListener implements Consumer {
    public final void accept(Object value) {
       // The emitted value is ignored; only the activity's current state is read.
       ResultOperationActivity activity = this.activity;
-      if(MemoryInfoUtils.isAutoRotateEnabled(activity)) {
+      if(DeviceStateUtils.isAutoRotateEnabled(activity)) {
          // A green tick marks a setting as on and a grey tick as off; every row below uses the
          // same pair.
          activity.autoRotateIcon.setImageDrawable(activity.getDrawable(R.drawable.tick_green));
@@ -62,7 +62,7 @@ public final class CleaningTimerListener implements Consumer {
          activity.bluetoothIcon.setImageDrawable(activity.getDrawable(R.drawable.tick_grey));
       }
 
-      if(MemoryInfoUtils.isWifiEnabled(activity)) {
+      if(DeviceStateUtils.isWifiEnabled(activity)) {
          activity.wifiIcon.setImageDrawable(activity.getDrawable(R.drawable.tick_green));
       } else {
          activity.wifiIcon.setImageDrawable(activity.getDrawable(R.drawable.tick_grey));
@@ -85,7 +85,7 @@ public final class CleaningTimerListener implements Consumer {
       }
 
       try {
-         activity.waitingTimeText.setText(MemoryInfoUtils.formatScreenTimeout(activity));
+         activity.waitingTimeText.setText(DeviceStateUtils.formatScreenTimeout(activity));
       } catch (Exception ignored) {
          // keep the previous text
       }

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.analytics.AnalyticsLogger;
-import app.cleaner.MemoryInfoUtils;
+import app.cleaner.DeviceStateUtils;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
 /**
@@ -30,7 +30,7 @@ public final class RotationClickListener implements View.OnClickListener {
       Context baseContext = activity.getBaseContext();
       // The setting is stored as 1 for on and 0 for off. The new value is always the opposite of
       // the current one.
-      boolean rotationCheckResult = MemoryInfoUtils.isAutoRotateEnabled(baseContext);
+      boolean rotationCheckResult = DeviceStateUtils.isAutoRotateEnabled(baseContext);
       try {
         if (rotationCheckResult) {
           Settings.System.putInt(baseContext.getContentResolver(), "accelerometer_rotation", 0);

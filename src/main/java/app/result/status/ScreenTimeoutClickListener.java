@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.analytics.AnalyticsLogger;
-import app.cleaner.MemoryInfoUtils;
+import app.cleaner.DeviceStateUtils;
 import app.util.LogMessageBuilder;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
@@ -26,16 +26,16 @@ public final class ScreenTimeoutClickListener implements View.OnClickListener {
     AnalyticsLogger.logEvent("time_set_mode");
     // The system value is a long. It is narrowed to int so it can be matched against the list
     // entries.
-    int timeInMs = (int) MemoryInfoUtils.getScreenOffTimeout(activity.getBaseContext());
+    int timeInMs = (int) DeviceStateUtils.getScreenOffTimeout(activity.getBaseContext());
     if (activity.canWriteSettings()) {
       // Cycle to the next timeout value, or wrap around to the first one
       if (!activity.screenTimeouts.contains(timeInMs)
           || activity.screenTimeouts.indexOf(timeInMs) >= 6) {
-        MemoryInfoUtils.setScreenOffTimeout(activity.getBaseContext(),
+        DeviceStateUtils.setScreenOffTimeout(activity.getBaseContext(),
             activity.screenTimeouts.get(0));
         return;
       }
-      MemoryInfoUtils.setScreenOffTimeout(activity.getBaseContext(),
+      DeviceStateUtils.setScreenOffTimeout(activity.getBaseContext(),
           activity.screenTimeouts.get(activity.screenTimeouts.indexOf(timeInMs) + 1));
     } else {
       // The "package:" URI opens the permission page for this app directly.

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 
 import app.analytics.AnalyticsLogger;
-import app.cleaner.MemoryInfoUtils;
+import app.cleaner.DeviceStateUtils;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
 /**
@@ -25,7 +25,7 @@ public final class WifiClickListener implements View.OnClickListener {
     AnalyticsLogger.logEvent("wifi_set_mode");
     if (Build.VERSION.SDK_INT < 29) {
       // The new state is the opposite of the current enabled state.
-      activity.wifiManager.setWifiEnabled(!MemoryInfoUtils.isWifiEnabled(activity.getBaseContext()));
+      activity.wifiManager.setWifiEnabled(!DeviceStateUtils.isWifiEnabled(activity.getBaseContext()));
     } else {
       activity.startActivity(new Intent("android.settings.panel.action.WIFI"));
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.andrognito.patternlockview.PatternLockView;
 
-import app.cleaner.MemoryInfoUtils;
+import app.cleaner.DeviceStateUtils;
 import app.locker.key.model.DortaNorState;
 
 import mobile.guru.app.R;
@@ -52,7 +52,7 @@ public class UnlockDialog extends Dialog implements UnlockView {
         Context context = getContext();
         if (context != null) {
             Intent intent = new Intent();
-            if (MemoryInfoUtils.hasAutoStartSettings(context)) {
+            if (DeviceStateUtils.hasAutoStartSettings(context)) {
                 Log.d(TAG, "navigateToHome: is miui");
                 try {
                     intent.setClassName("com.miui.home", "com.miui.home.launcher.Launcher");

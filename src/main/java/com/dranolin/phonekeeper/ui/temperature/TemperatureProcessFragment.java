@@ -68,7 +68,7 @@ import e.f.a.v.temperature.apps.BluetoothClickListener;
 import e.f.a.v.temperature.apps.AppListAdapter;
 import e.f.a.v.temperature.apps.ClosePackageHelper;
 import e.f.a.v.temperature.apps.ProcessListParcel;
-import app.cleaner.MemoryInfoUtils;
+import app.cleaner.DeviceStateUtils;
 import app.cleaner.permission.PermissionType;
 
 import java.util.Arrays;
@@ -379,7 +379,7 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
                         percent = 100;
                     brightnessText.setText(((int) percent) + "%");
 
-                    waitingTimeText.setText(MemoryInfoUtils.formatScreenTimeout(getContext()));
+                    waitingTimeText.setText(DeviceStateUtils.formatScreenTimeout(getContext()));
                 } catch (Exception ignored) {
 
                 }

@@ -12,7 +12,7 @@ import java.io.RandomAccessFile;
 
 import mobile.guru.app.R;
 
-public class MemoryInfoUtils {
+public class DeviceStateUtils {
 
     /**
      * Tries each path from R.array.path in order. Returns the first value strictly between 0 and
