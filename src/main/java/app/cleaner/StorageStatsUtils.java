@@ -43,13 +43,13 @@ public class StorageStatsUtils {
         return new Pair<>(total, used);
     }
 
-    public static int storageUsedPercent(Pair<Long, Long> memStats) {
+    public static int storageUsedPercent(Pair<Long, Long> storageStats) {
         int percent;
 
         try {
             // The division is on longs and truncates: 30 GB used of 64 GB gives 46. A total of 0
             // throws ArithmeticException and yields 0.
-            percent = (int)(memStats.second * 100 / memStats.first);
+            percent = (int)(storageStats.second * 100 / storageStats.first);
         } catch (ArithmeticException e) {
             percent = 0;
             Log.d(TAG, "memoryStatsToPercent: e: " + e.getMessage());
