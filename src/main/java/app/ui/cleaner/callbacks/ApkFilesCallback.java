@@ -29,7 +29,7 @@ public final class ApkFilesCallback implements CleanerUtils.ResultListener {
     }
 
     @Override
-    public final void onFilesFound(List files) {
+    public final void onFilesFound(List<File> files) {
         Activity activity = fragment.getActivity();
         Context context = fragment.getContext();
         // With a null context, no group is added and the scan chain stops here.
@@ -43,7 +43,7 @@ public final class ApkFilesCallback implements CleanerUtils.ResultListener {
             if (files != null && files.size() > 0) {
                 apkItem.selected = true;
                 List<AppEntry> entryList = new ArrayList<>();
-                for (File file : (List<File>) files) {
+                for (File file : files) {
                     final Drawable icon = context.getDrawable(R.drawable.ic_android_white_24dp);
                     final AppEntry apkEntry = new AppEntry(file.getName(),
                         file.getName(),

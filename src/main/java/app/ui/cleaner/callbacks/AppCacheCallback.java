@@ -46,14 +46,14 @@ public final class AppCacheCallback implements LaunchableAppLoader.AppsCallback 
     }
 
     @Override
-    public final void onApps(List launchableApps) {
+    public final void onApps(List<ApplicationInfo> launchableApps) {
         // With an empty list or a stopped scan, nothing is added and the residual stage never
         // starts.
         if (launchableApps.size() == 0 || fragment.scanStopped) {
             return;
         }
         List<ApplicationInfo> apps = new ArrayList<>();
-        for (ApplicationInfo appInfo : (List<ApplicationInfo>) launchableApps) {
+        for (ApplicationInfo appInfo : launchableApps) {
             if (context == null || appInfo.packageName.equals(context.getPackageName())) {
                 continue;
             }

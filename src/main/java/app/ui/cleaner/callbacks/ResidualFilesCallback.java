@@ -37,11 +37,11 @@ public final class ResidualFilesCallback implements CleanerUtils.ResultListener 
     }
 
     @Override
-    public final void onFilesFound(List files) {
+    public final void onFilesFound(List<File> files) {
         if (files != null && files.size() > 0) {
             residualItem.selected = true;
             List<AppEntry> entryList = new ArrayList<>();
-            for (File file : (List<File>) files) {
+            for (File file : files) {
                 // With a null context, every file is skipped, but the group is still added and
                 // scanning is still cleared.
                 if (context != null) {
