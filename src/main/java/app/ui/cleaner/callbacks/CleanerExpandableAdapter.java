@@ -67,12 +67,12 @@ public class CleanerExpandableAdapter extends AnimatedExpandableListView.Animate
     public long getGroupId(int groupPosition) {
         // Ids are plain positions, so child ids repeat across groups and are unique only within
         // one group.
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return (long) childPosition;
+        return childPosition;
     }
 
     @Override
