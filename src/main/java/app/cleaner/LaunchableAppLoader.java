@@ -19,7 +19,7 @@ public class LaunchableAppLoader {
     }
 
     /**
-     * The override c takes a Throwable and is empty, so callback is reached only through d.
+     * The onError override is empty, so callback is reached only through onComplete.
      * Precondition: if loading fails, the callback is never called.
      */
     public void loadApps(final Context context, final AppsCallback callback) {
@@ -28,7 +28,7 @@ public class LaunchableAppLoader {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
-                    public void onError(Throwable et) {
+                    public void onError(Throwable error) {
                     }
 
                     @Override
@@ -48,8 +48,8 @@ public class LaunchableAppLoader {
         final List<ApplicationInfo> result = new ArrayList<>();
         for (final ApplicationInfo app: apps) {
             try {
-                final Intent i = context.getPackageManager().getLaunchIntentForPackage(app.packageName);
-                if (i != null) {
+                final Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(app.packageName);
+                if (launchIntent != null) {
                     result.add(app);
                 }
             } catch (Exception e) {

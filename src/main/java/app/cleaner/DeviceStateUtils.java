@@ -12,41 +12,41 @@ import java.io.RandomAccessFile;
 
 import mobile.guru.app.R;
 
-public class MemoryInfoUtils {
+public class DeviceStateUtils {
 
     /**
      * Tries each path from R.array.path in order. Returns the first value strictly between 0 and
      * 100, or 0 when none qualifies. Unreadable, empty or out-of-range files count as 0.
      */
-    public static float readBrightnessFile(Context context) {
+    public static float readCpuTemperature(Context context) {
         if (context == null) {
             return 0;
         }
         String[] paths = context.getResources().getStringArray(R.array.path);
-        float r = 0;
+        float temperature = 0;
         for (String path : paths) {
-            try (RandomAccessFile logFile = new RandomAccessFile(path, "r")) {
-                String line = logFile.readLine();
+            try (RandomAccessFile temperatureFile = new RandomAccessFile(path, "r")) {
+                String line = temperatureFile.readLine();
                 if (line != null) {
-                    r = Float.parseFloat(line);
-                    if (r > 0 && r < 100) {
+                    temperature = Float.parseFloat(line);
+                    if (temperature > 0 && temperature < 100) {
 
                     } else {
-                        r = 0;
+                        temperature = 0;
                     }
                 } else {
-                    r = 0;
+                    temperature = 0;
                 }
 
             } catch (Exception ex) {
-                r = 0;
+                temperature = 0;
             }
 
-            if (r > 0) {
+            if (temperature > 0) {
                 break;
             }
         }
-        return r;
+        return temperature;
     }
 
     /**
@@ -115,7 +115,7 @@ public class MemoryInfoUtils {
                 canResolve(context, new Intent().setComponent(new ComponentName("com.miui.securitycenter", "com.miui.powercenter.PowerSettings")));
     }
 
-    public static boolean isWifiEnabled2(final Context context) {
+    public static boolean isWifiEnabled(final Context context) {
         // Takes the service from the application context, so the manager does not hold a
         // shorter-lived Activity.
         WifiManager mgr = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
