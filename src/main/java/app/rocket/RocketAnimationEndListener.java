@@ -34,7 +34,7 @@ public class RocketAnimationEndListener extends AnimatorListenerAdapter {
                 RocketAnimationEndListener.this.activity.finish();
             }
 
-            // Only logs; finishing waits for onDismissed.
+            // Only logs; finishing waits for onAdClosed.
             @Override
             public void onAdShown() {
                 AnalyticsLogger.logEvent("Interstitial_Process");

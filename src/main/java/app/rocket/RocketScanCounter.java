@@ -5,7 +5,7 @@ import com.dranolin.phonekeeper.ui.rocket.RocketActivity;
 import app.analytics.AnalyticsLogger;
 
 /**
- * Shows the progress count up to 100 %. The first value above 100 calls h() on both disposables
+ * Shows the progress count up to 100 %. The first value above 100 calls dispose() on both disposables
  * and fades out the text and animation.
  */
 public final class RocketScanCounter implements io.reactivex.functions.Consumer {

@@ -9,7 +9,7 @@ import app.analytics.AnalyticsLogger;
 
 /**
  * Asks for the USAGE_STATS permission through AnalyticsLogger.requestPermission with
- * fragment.o0().
+ * fragment.requireContext().
  */
 public final class RocketSnackAction implements View.OnClickListener {
 

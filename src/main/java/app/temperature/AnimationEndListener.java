@@ -41,7 +41,7 @@ public class AnimationEndListener extends AnimatorListenerAdapter {
 
             @Override
             public void onAdShown() {
-                // Only logs here, because finishing waits for onAdDismissed.
+                // Only logs here, because finishing waits for onAdClosed.
                 AnalyticsLogger.logEvent("Interstitial_Process");
             }
         });

@@ -43,8 +43,8 @@ public final class AppScanTask implements Action {
                     || targetApp.length > 2 && targetApp[0].equals("com") && targetApp[1].equals("example"))
                 continue;
 
-            // Every remaining app goes into appsRunning. Only apps where F() is false are also
-            // added to notcheckedPackages.
+            // Every remaining app goes into runningApps. Only apps where isExcludedApp() is false are also
+            // added to allAppsList.
             if (!AnalyticsLogger.isExcludedApp(packageInfo)) {
                 fragment.allAppsList.add(packageInfo.packageName);
             }
@@ -61,7 +61,7 @@ public final class AppScanTask implements Action {
                             startTime - 1000 * 60 * 5,
                             startTime);
 
-            // A null or empty result leaves likereadyPackages unchanged.
+            // A null or empty result leaves candidateApps unchanged.
             if (stats != null && !stats.isEmpty()) {
                 for (UsageStats usageStats : stats)
                     for (ApplicationInfo packageInfo : fragment.runningApps) {

@@ -17,7 +17,7 @@ public final class CpuCoolClickListener implements View.OnClickListener {
     }
 
     /**
-     * requireNonNull throws before l() runs if fragment is null.
+     * requireNonNull throws before startCooling() runs if fragment is null.
      */
     @Override
     public final void onClick(View view) {

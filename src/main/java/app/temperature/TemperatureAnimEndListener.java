@@ -16,8 +16,8 @@ public final class TemperatureAnimEndListener implements AnimationEndCallback {
     }
 
     /**
-     * After c() on the progress animation, passes the check animation, the value 350 and a new
-     * start listener to n().
+     * After cancelAnimation() on the progress animation, passes the check animation, the value 350 and a new
+     * start listener to fadeIn().
      */
     @Override
     public final void onAnimationEnd(Animator animator) {

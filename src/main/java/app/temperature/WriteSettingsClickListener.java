@@ -16,7 +16,7 @@ public final class WriteSettingsClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes o0() and the WRITE_SETTINGS permission type to P() on each click.
+     * Passes requireContext() and the WRITE_SETTINGS permission type to requestPermission on each click.
      */
     @Override
     public final void onClick(View v) {
