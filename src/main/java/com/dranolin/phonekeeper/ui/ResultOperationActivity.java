@@ -56,7 +56,7 @@ import app.result.status.WifiClickListener;
 import app.result.status.VibrationSettingsClickListener;
 import app.core.main.view.temperature.apps.AppActionHelper;
 import e.f.a.v.temperature.apps.AppListAdapter;
-import e.f.a.v.temperature.apps.BluetoothClickListener;
+import e.f.a.v.temperature.apps.WorkedAppViewHolder;
 import e.f.a.v.temperature.apps.ClosePackageHelper;
 import e.f.a.v.nativebanner.ResultViewModel;
 import app.base.activity.BaseActivity;
@@ -79,7 +79,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class ResultOperationActivity extends BaseActivity implements BluetoothClickListener.ClosePackageListener, View.OnClickListener {
+public class ResultOperationActivity extends BaseActivity implements WorkedAppViewHolder.ClosePackageListener, View.OnClickListener {
 
     public static final String TAG = ResultOperationActivity.class.getSimpleName();
 

@@ -64,7 +64,7 @@ import app.temperature.VibrationPermissionClickListener;
 import app.temperature.VibrationToggleClickListener;
 import app.temperature.WifiToggleClickListener;
 import app.core.main.view.temperature.apps.AppActionHelper;
-import e.f.a.v.temperature.apps.BluetoothClickListener;
+import e.f.a.v.temperature.apps.WorkedAppViewHolder;
 import e.f.a.v.temperature.apps.AppListAdapter;
 import e.f.a.v.temperature.apps.ClosePackageHelper;
 import e.f.a.v.temperature.apps.ProcessListParcel;
@@ -76,7 +76,7 @@ import java.util.List;
 
 import mobile.guru.app.R;
 
-public class TemperatureProcessFragment extends BaseFragment implements BluetoothClickListener.ClosePackageListener {
+public class TemperatureProcessFragment extends BaseFragment implements WorkedAppViewHolder.ClosePackageListener {
 
     public static final String TAG = TemperatureProcessFragment.class.getSimpleName();
     public TextView appCountText;

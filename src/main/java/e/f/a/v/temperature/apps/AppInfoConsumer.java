@@ -9,11 +9,11 @@ import io.reactivex.functions.Consumer;
  * Applies a loaded (icon, label) pair to its row.
  */
 public final class AppInfoConsumer implements Consumer {
-    public final BluetoothClickListener viewHolder;
+    public final WorkedAppViewHolder viewHolder;
 
     @Override
     public final void accept(Object obj) {
-        BluetoothClickListener viewHolder = this.viewHolder;
+        WorkedAppViewHolder viewHolder = this.viewHolder;
         Pair pair = (Pair) obj;
         viewHolder.icon.setImageDrawable((Drawable) pair.first);
         viewHolder.label.setText((CharSequence) pair.second);
@@ -22,7 +22,7 @@ public final class AppInfoConsumer implements Consumer {
         viewHolder.updateButtonText(viewHolder.context);
     }
 
-    public AppInfoConsumer(BluetoothClickListener bluetoothClickListener) {
-        this.viewHolder = bluetoothClickListener;
+    public AppInfoConsumer(WorkedAppViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
     }
 }

@@ -12,13 +12,13 @@ import io.reactivex.SingleOnSubscribe;
  * Background source for one row's icon and label; each run emits exactly one value or one error.
  */
 public final class AppInfoLoader implements SingleOnSubscribe {
-    public final BluetoothClickListener viewHolder;
+    public final WorkedAppViewHolder viewHolder;
     public final String packageName;
 
     // Resolves the icon and label of the package and emits them as a pair.
     @Override
     public final void subscribe(SingleEmitter resultEmitter) {
-        BluetoothClickListener viewHolder = this.viewHolder;
+        WorkedAppViewHolder viewHolder = this.viewHolder;
         String packageName = this.packageName;
         try {
             // Flag 0 requests no extra metadata. A package that is no longer installed throws
@@ -34,8 +34,8 @@ public final class AppInfoLoader implements SingleOnSubscribe {
         }
     }
 
-    public AppInfoLoader(BluetoothClickListener bluetoothClickListener, String str) {
-        this.viewHolder = bluetoothClickListener;
-        this.packageName = str;
+    public AppInfoLoader(WorkedAppViewHolder viewHolder, String packageName) {
+        this.viewHolder = viewHolder;
+        this.packageName = packageName;
     }
 }

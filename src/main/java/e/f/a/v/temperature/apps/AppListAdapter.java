@@ -26,7 +26,7 @@ import mobile.guru.app.R;
 public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	public List<Object> items = new ArrayList<>();
-	public BluetoothClickListener.ClosePackageListener deleteListener;
+	public WorkedAppViewHolder.ClosePackageListener deleteListener;
 
 	@Override
 	public int getItemCount() {
@@ -47,7 +47,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// Ad rows need no binding.
 		if (getItemViewType(position) == 1) {
-			BluetoothClickListener vh = (BluetoothClickListener) holder;
+			WorkedAppViewHolder vh = (WorkedAppViewHolder) holder;
 			String packageName = (String) items.get(position);
 			Log.i("123", "bind...");
 			AppInfoLoader loader = new AppInfoLoader(vh, packageName);
@@ -66,7 +66,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (viewType == 1) {
 			View layout = LogMessageBuilder.inflate(parent, R.layout.item_worked_app_temp, parent, false);
-			BluetoothClickListener vh = new BluetoothClickListener(layout);
+			WorkedAppViewHolder vh = new WorkedAppViewHolder(layout);
 			// The listener is copied when the row is created, so changing deleteListener later
 			// only affects rows created afterward.
 			vh.deleteListener = deleteListener;

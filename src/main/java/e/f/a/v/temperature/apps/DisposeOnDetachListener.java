@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 public class DisposeOnDetachListener implements View.OnAttachStateChangeListener {
 	public final Disposable disposable;
 
-	public DisposeOnDetachListener(BluetoothClickListener viewHolder, Disposable disposable) {
+	public DisposeOnDetachListener(WorkedAppViewHolder viewHolder, Disposable disposable) {
 		this.disposable = disposable;
 	}
 

@@ -11,6 +11,6 @@ public final class ErrorConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
-        int value = BluetoothClickListener.defaultValue;
+        int value = WorkedAppViewHolder.defaultValue;
     }
 }

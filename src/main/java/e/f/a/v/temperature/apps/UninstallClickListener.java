@@ -6,22 +6,22 @@ import android.view.View;
  * Click handler for a row's action button, bound to that row's package name.
  */
 public final class UninstallClickListener implements View.OnClickListener {
-    public final BluetoothClickListener viewHolder;
+    public final WorkedAppViewHolder viewHolder;
     public final String packageName;
 
     @Override
     public final void onClick(View view) {
-        BluetoothClickListener viewHolder = this.viewHolder;
+        WorkedAppViewHolder viewHolder = this.viewHolder;
         String packageName = this.packageName;
-        BluetoothClickListener.ClosePackageListener deleteListener = viewHolder.deleteListener;
+        WorkedAppViewHolder.ClosePackageListener deleteListener = viewHolder.deleteListener;
         // The listener is optional; if none is set, the click does nothing.
         if (deleteListener != null) {
             deleteListener.onDelete(packageName);
         }
     }
 
-    public UninstallClickListener(BluetoothClickListener bluetoothClickListener, String str) {
-        this.viewHolder = bluetoothClickListener;
-        this.packageName = str;
+    public UninstallClickListener(WorkedAppViewHolder viewHolder, String packageName) {
+        this.viewHolder = viewHolder;
+        this.packageName = packageName;
     }
 }

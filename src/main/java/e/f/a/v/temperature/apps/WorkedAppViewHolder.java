@@ -16,7 +16,7 @@ import mobile.guru.app.R;
  * Holder for one package row: icon, name and a single action button whose click target the adapter
  * sets.
  */
-public class BluetoothClickListener extends RecyclerView.ViewHolder {
+public class WorkedAppViewHolder extends RecyclerView.ViewHolder {
     public static final int defaultValue = 0;
     public final Context context;
     public final ImageView icon;
@@ -24,7 +24,7 @@ public class BluetoothClickListener extends RecyclerView.ViewHolder {
     public final Button deleteButton;
     public ClosePackageListener deleteListener;
 
-    public BluetoothClickListener(View itemView) {
+    public WorkedAppViewHolder(View itemView) {
         super(itemView);
 
         this.context = itemView.getContext();
