@@ -46,7 +46,7 @@ import app.item.AppInfo;
 import e.f.a.v.nativebanner.ResultViewModel;
 import app.temperature.AdButtonClickListener;
 import app.temperature.AdContainerClickListener;
-import app.temperature.AppListObserver;
+import app.temperature.NativeAdObserver;
 import app.temperature.AppsMoreClickListener;
 import app.temperature.BackClickListener;
 import app.temperature.BatteryClickListener;
@@ -128,7 +128,7 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
     public int batteryState = 0;
     public ProcessListParcel processList;
 
-    public Observer<AppInfo> appListObserver;
+    public Observer<AppInfo> nativeAdObserver;
     public Observer<Uri> uriObserver;
 
     public final AppListAdapter appAdapter = new AppListAdapter();
@@ -506,12 +506,12 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
         nativeAdContainer.setOnClickListener(new AdContainerClickListener(this));
 
         viewModel = new ViewModelProvider(this).get(ResultViewModel.class);
-        appListObserver = new AppListObserver(this);
+        nativeAdObserver = new NativeAdObserver(this);
         uriObserver = new UriObserver(this);
         if (viewModel.resultData == null) {
             viewModel.resultData = new MutableLiveData<>();
         }
-        viewModel.resultData.observe(getViewLifecycleOwner(), appListObserver);
+        viewModel.resultData.observe(getViewLifecycleOwner(), nativeAdObserver);
         if (viewModel.uriData == null) {
             viewModel.uriData = new MutableLiveData<>();
         }

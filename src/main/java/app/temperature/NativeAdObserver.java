@@ -11,7 +11,7 @@ import com.dranolin.phonekeeper.ui.temperature.TemperatureProcessFragment;
 /**
  * Fills the info card each time a new AppInfo is emitted.
  */
-public final class AppListObserver implements Observer {
+public final class NativeAdObserver implements Observer {
     public final TemperatureProcessFragment fragment;
 
     @Override
@@ -30,7 +30,7 @@ public final class AppListObserver implements Observer {
         fragment.nativeAdDescription.setText(info.description);
     }
 
-    public AppListObserver(TemperatureProcessFragment fragment) {
+    public NativeAdObserver(TemperatureProcessFragment fragment) {
         this.fragment = fragment;
     }
 }
