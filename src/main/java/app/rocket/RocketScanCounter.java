@@ -19,7 +19,7 @@ public final class RocketScanCounter implements io.reactivex.functions.Consumer 
             fragmentActivity.progressSubscription.dispose();
             fragmentActivity.animationSubscription.dispose();
             AnalyticsLogger.fadeOut(fragmentActivity.progressView, 1000L, null);
-            AnalyticsLogger.fadeOut(fragmentActivity.animationView, 1000L, new ActivityEndListener(fragmentActivity));
+            AnalyticsLogger.fadeOut(fragmentActivity.animationView, 1000L, new ProgressFadeOutEndListener(fragmentActivity));
         }
     }
 

@@ -9,18 +9,18 @@ import app.analytics.AnalyticsLogger;
 
 /**
  * Runs after animationView's 1000 ms fade-out, then fades in the check sign over 350 ms with
- * ProgressAnimationListener as the next step.
+ * CheckSignStartListener as the next step.
  */
-public final class ActivityEndListener implements AnimationEndCallback {
+public final class ProgressFadeOutEndListener implements AnimationEndCallback {
     @Override
     public final void onAnimationEnd(Animator animation) {
         activity.animationView.cancelAnimation();
-        AnalyticsLogger.fadeIn(activity.checkSignView, 350L, new ProgressAnimationListener(activity));
+        AnalyticsLogger.fadeIn(activity.checkSignView, 350L, new CheckSignStartListener(activity));
     }
 
     public final RocketActivity activity;
 
-    public ActivityEndListener(RocketActivity activity) {
+    public ProgressFadeOutEndListener(RocketActivity activity) {
         this.activity = activity;
     }
 }

@@ -7,10 +7,10 @@ import com.dranolin.phonekeeper.ui.rocket.RocketActivity;
 import app.cleaner.animation.AnimationStartCallback;
 
 /**
- * Passed to fadeIn for checkSignView by ActivityEndListener, and adds RocketAnimationEndListener
+ * Passed to fadeIn for checkSignView by ProgressFadeOutEndListener, and adds RocketAnimationEndListener
  * so the next step follows.
  */
-public final class ProgressAnimationListener implements AnimationStartCallback {
+public final class CheckSignStartListener implements AnimationStartCallback {
     @Override
     public final void onAnimationStart(Animator animation) {
         activity.checkSignView.playAnimation();
@@ -20,7 +20,7 @@ public final class ProgressAnimationListener implements AnimationStartCallback {
 
     public final RocketActivity activity;
 
-    public ProgressAnimationListener(RocketActivity activity) {
+    public CheckSignStartListener(RocketActivity activity) {
         this.activity = activity;
     }
 }
