@@ -29,7 +29,7 @@ public class RocketAnimationEndListener extends AnimatorListenerAdapter {
             }
 
             @Override
-            public void onAdFailed(AdError errorId) {
+            public void onAdFailed(AdError error) {
                 RocketAnimationEndListener.this.activity.setResult(-1);
                 RocketAnimationEndListener.this.activity.finish();
             }

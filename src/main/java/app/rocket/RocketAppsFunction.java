@@ -22,11 +22,11 @@ public final class RocketAppsFunction implements io.reactivex.functions.Consumer
     public final Context context;
 
     @Override
-    public final void accept(Object l) {
+    public final void accept(Object value) {
 
         RocketFragmentViewModel viewModel = this.viewModel;
         Context context = this.context;
-        Long aLong = (Long) l;
+        Long aLong = (Long) value;
          // A null view model throws NullPointerException before any alert is touched.
          Objects.requireNonNull(viewModel);
         Log.d(RocketFragmentViewModel.TAG, "startCheck: start");
@@ -43,21 +43,21 @@ public final class RocketAppsFunction implements io.reactivex.functions.Consumer
             // 172800000 ms = 48 hours since the latest install.
             boolean hasTimeAlert = (System.currentTimeMillis() - lastInstall) >= 172800000L;
             // True when no apps are stored; any one of the three conditions raises the alert.
-            boolean appScanned = ((AppDaoImpl) viewModel.dataStore).getAppCount() == 0;
+            boolean noAppsStored = ((AppDaoImpl) viewModel.dataStore).getAppCount() == 0;
             boolean hasProblems = ((AppDaoImpl) viewModel.dataStore).getProblemCount() > 0;
-            hasAntivirusAlert = hasTimeAlert || appScanned || hasProblems;
+            hasAntivirusAlert = hasTimeAlert || noAppsStored || hasProblems;
         } else {
             hasAntivirusAlert = true;
         }
         viewModel.setToolAlert(RocketToolItem.ToolType.ANTIVIRUS, hasAntivirusAlert);
         // With no stored timestamp (-1), only the reading against 39 decides; otherwise it is
         // checked after 3600000 ms = 1 hour.
-        long lastTimeMainActivityResumed = ((WifiPrefsStore) viewModel.cache.prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_COOLING_TIMESTAMP", BasePrefs.NO_VALUE);
+        long lastCoolingTimestamp = ((WifiPrefsStore) viewModel.cache.prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_COOLING_TIMESTAMP", BasePrefs.NO_VALUE);
 
         // temperature is 39 degrees or more
-        boolean hasCoolingAlert = lastTimeMainActivityResumed == -1L ?
+        boolean hasCoolingAlert = lastCoolingTimestamp == -1L ?
                 MemoryInfoUtils.readBrightnessFile(context) >= 39f
-                : ((System.currentTimeMillis() - lastTimeMainActivityResumed) >= 3600000L) &&
+                : ((System.currentTimeMillis() - lastCoolingTimestamp) >= 3600000L) &&
                 MemoryInfoUtils.readBrightnessFile(context) >= 39f;
         viewModel.setToolAlert(RocketToolItem.ToolType.CPU_COOLING, hasCoolingAlert);
         // Same rule as cooling: without a timestamp only the capacity counts, otherwise the

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public final class RocketFragmentStateObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
-        ArrayList iconLabels = (ArrayList) value;
+        ArrayList tools = (ArrayList) value;
         Log.d(RocketFragment.TAG, "updateAdapterData: update");
         RocketToolsAdapter adapter = fragment.toolsAdapter;
         // Replaces all items with the new list. Observers are told after the clear and again after
@@ -22,7 +22,7 @@ public final class RocketFragmentStateObserver implements Observer {
         // notify the adapter's observers of the change
         adapter.notifyDataSetChanged();
         // A null list throws here.
-        adapter.items.addAll(iconLabels);
+        adapter.items.addAll(tools);
         adapter.notifyDataSetChanged();
     }
 

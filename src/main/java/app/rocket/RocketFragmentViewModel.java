@@ -48,8 +48,8 @@ public class RocketFragmentViewModel extends AndroidViewModel {
      * Changes only the first item of the given type; a type absent from the list is skipped
      * silently, and later items of the same type keep their icon.
      */
-    public final void setToolAlert(RocketToolItem.ToolType toolType, boolean z) {
-        int iconRes = z ? R.drawable.tools_icon_alert_error : R.drawable.tools_icon_alert_ok;
+    public final void setToolAlert(RocketToolItem.ToolType toolType, boolean showAlert) {
+        int iconRes = showAlert ? R.drawable.tools_icon_alert_error : R.drawable.tools_icon_alert_ok;
 
         Iterator it = this.tools.iterator();
         while (it.hasNext()) {

@@ -14,18 +14,18 @@ public final class RocketScanCounter implements io.reactivex.functions.Consumer 
         Long progress = (Long) value;
         // 100 itself is still shown.
         if (progress <= 100L) {
-            fragmentActivity.progressView.setText(progress + " %");
+            activity.progressView.setText(progress + " %");
         } else {
-            fragmentActivity.progressSubscription.dispose();
-            fragmentActivity.animationSubscription.dispose();
-            AnalyticsLogger.fadeOut(fragmentActivity.progressView, 1000L, null);
-            AnalyticsLogger.fadeOut(fragmentActivity.animationView, 1000L, new ProgressFadeOutEndListener(fragmentActivity));
+            activity.progressSubscription.dispose();
+            activity.animationSubscription.dispose();
+            AnalyticsLogger.fadeOut(activity.progressView, 1000L, null);
+            AnalyticsLogger.fadeOut(activity.animationView, 1000L, new ProgressFadeOutEndListener(activity));
         }
     }
 
-    public final RocketActivity fragmentActivity;
+    public final RocketActivity activity;
 
-    public RocketScanCounter(RocketActivity fragmentActivity) {
-        this.fragmentActivity = fragmentActivity;
+    public RocketScanCounter(RocketActivity activity) {
+        this.activity = activity;
     }
 }

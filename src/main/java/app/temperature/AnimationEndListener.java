@@ -34,7 +34,7 @@ public class AnimationEndListener extends AnimatorListenerAdapter {
             }
 
             @Override
-            public void onAdFailed(AdError pAd) {
+            public void onAdFailed(AdError error) {
                 AnimationEndListener.this.activity.setResult(Activity.RESULT_OK);
                 AnimationEndListener.this.activity.finish();
             }

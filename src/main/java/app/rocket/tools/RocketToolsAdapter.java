@@ -47,18 +47,18 @@ public class RocketToolsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The row is inflated without attaching it to the parent.
         return new ToolViewHolder(LogMessageBuilder.inflate(viewGroup, R.layout.item_tool, viewGroup, false), this.listener);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ToolViewHolder toolViewHolder = (ToolViewHolder) holder;
 
-        RocketToolItem item = this.items.get(i);
-        Context mContext = toolViewHolder.context;
-        toolViewHolder.iconView.setImageDrawable(mContext.getDrawable(item.iconRes));
+        RocketToolItem item = this.items.get(position);
+        Context context = toolViewHolder.context;
+        toolViewHolder.iconView.setImageDrawable(context.getDrawable(item.iconRes));
         toolViewHolder.titleView.setText(item.titleRes);
         // The alert icon is read on every bind, so a rebind shows whatever setToolAlert last set.
         toolViewHolder.alertView.setImageDrawable(toolViewHolder.context.getDrawable(item.alertIconRes));

@@ -173,17 +173,17 @@ public class RocketFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View pAnchor, Bundle pSavedInstanceState) {
+    public void onViewCreated(View view, Bundle pSavedInstanceState) {
         if (!AnalyticsLogger.hasPermission(requireContext(), PermissionType.USAGE_STATS)) {
             AnalyticsLogger.showSnackbar(
-                ((CoordinatorLayout) pAnchor.findViewById(R.id.snackField)), R.string.usage_stats_hint_optimization,
+                ((CoordinatorLayout) view.findViewById(R.id.snackField)), R.string.usage_stats_hint_optimization,
                 new RocketSnackAction(this));
         }
 
         ((MainActivity) getActivity()).setToolbarTitle(R.string.rocket_tv_boost);
 
-        circleContainer = pAnchor.findViewById(R.id.iv_rocket_circle_container);
-        toolsRecyclerView = pAnchor.findViewById(R.id.fragmentRocketNewRvTools);
+        circleContainer = view.findViewById(R.id.iv_rocket_circle_container);
+        toolsRecyclerView = view.findViewById(R.id.fragmentRocketNewRvTools);
 
         viewModel = new ViewModelProvider(this).get(RocketFragmentViewModel.class);
         sharedViewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
@@ -207,19 +207,19 @@ public class RocketFragment extends BaseFragment {
 
         final PackageManager packageManageForOp = getActivity().getPackageManager();
 
-        waveView = pAnchor.findViewById(R.id.progress_circle);
+        waveView = view.findViewById(R.id.progress_circle);
 
-        capacityView = (TextView) pAnchor.findViewById(R.id.tv_capacity);
-        optimizeButton = pAnchor.findViewById(R.id.btn_rocket_optimiz);
+        capacityView = (TextView) view.findViewById(R.id.tv_capacity);
+        optimizeButton = view.findViewById(R.id.btn_rocket_optimiz);
 
-        appCountView = (TextView) pAnchor.findViewById(R.id.txtCountApps);
+        appCountView = (TextView) view.findViewById(R.id.txtCountApps);
 
-        animationHolder.primaryView = pAnchor.findViewById(R.id.animation1);
-        animationHolder.secondaryView = pAnchor.findViewById(R.id.animation2);
+        animationHolder.primaryView = view.findViewById(R.id.animation1);
+        animationHolder.secondaryView = view.findViewById(R.id.animation2);
 
-        halfRingView = pAnchor.findViewById(R.id.half_ring);
+        halfRingView = view.findViewById(R.id.half_ring);
 
-        problemView = pAnchor.findViewById(R.id.text_problem);
+        problemView = view.findViewById(R.id.text_problem);
 
         AnimationUtils.loadAnimation(getContext(), R.anim.circle);
 
