@@ -159,9 +159,9 @@ public class TemperatureFragment extends BaseFragment {
 
         allAppsList.clear(); selectedPackages.clear(); installedApps.clear(); runningApps.clear();
         candidateApps.clear(); packageInfos.clear();
-        long let_time = System.currentTimeMillis();
-        AppScanTask onEvent = new AppScanTask(TemperatureFragment.this, let_time);
-        Completable.fromAction(onEvent)
+        long startTime = System.currentTimeMillis();
+        AppScanTask scanTask = new AppScanTask(TemperatureFragment.this, startTime);
+        Completable.fromAction(scanTask)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableCompletableObserver() {
@@ -307,10 +307,10 @@ public class TemperatureFragment extends BaseFragment {
         ((WifiPrefsStore) loader.prefsReadable).putLong2("PREFS_KEY_LAST_COOLING_TIMESTAMP", now);
         AnalyticsLogger.logEvent("optimize");
         final Intent intent = new Intent(this.requireContext(), (Class)TemperatureAnalyzeActivity.class);
-        final ArrayList<String> toIntent = new ArrayList<String>(selectedPackages);
-        final ArrayList<String> allToIntent = new ArrayList<String>(allPackages);
-        intent.putExtra("list", (ArrayList)toIntent);
-        intent.putExtra("full_list", (ArrayList)allToIntent);
+        final ArrayList<String> selectedList = new ArrayList<String>(selectedPackages);
+        final ArrayList<String> fullList = new ArrayList<String>(allPackages);
+        intent.putExtra("list", (ArrayList)selectedList);
+        intent.putExtra("full_list", (ArrayList)fullList);
         super.startActivityForResult(intent, this.coolingRequestCode);
     }
 
@@ -323,26 +323,26 @@ public class TemperatureFragment extends BaseFragment {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == this.coolingRequestCode && resultCode == -1) {
             final Bundle bundle = new Bundle();
-            int round;
+            int shownTemperature;
             if(unit.contains("F")){
                 if(cpuTemperature == 0){
-                    round = Math.round(temperature * 9.0F / 5.0F + 32.0F);
+                    shownTemperature = Math.round(temperature * 9.0F / 5.0F + 32.0F);
                 }else{
-                    round = Math.round((cpuTemperature)*9/5+32);
+                    shownTemperature = Math.round((cpuTemperature)*9/5+32);
                 }
             }else {
                 if(cpuTemperature == 0){
-                    round = Math.round((temperature));
+                    shownTemperature = Math.round((temperature));
                 }else{
-                    round = Math.round((cpuTemperature));
+                    shownTemperature = Math.round((cpuTemperature));
                 }
             }
             if(selectedPackages.isEmpty() & !hasUsageAccess()){
-                bundle.putParcelable(ProcessListParcel.class.getName(), new ProcessListParcel(new ArrayList<String>(allAppsList), round, unit));
+                bundle.putParcelable(ProcessListParcel.class.getName(), new ProcessListParcel(new ArrayList<String>(allAppsList), shownTemperature, unit));
             }
             else
             {
-                bundle.putParcelable(ProcessListParcel.class.getName(), new ProcessListParcel(new ArrayList<String>(selectedPackages), round, unit));
+                bundle.putParcelable(ProcessListParcel.class.getName(), new ProcessListParcel(new ArrayList<String>(selectedPackages), shownTemperature, unit));
             }
             if (this.navController != null && this.navController.getCurrentDestination().getId() == mobile.guru.app.R.id.navigation_term) {
                 this.startActivity(ResultOperationActivity.createIntent(requireContext(), null, 3));
@@ -420,20 +420,20 @@ public class TemperatureFragment extends BaseFragment {
         this.optimizeButton.setOnClickListener((View.OnClickListener)new CpuCoolClickListener(this));
         progressCircle.setAnimationSpeed(100);
         // Size the wave and the ring relative to the screen width in dp
-        final float density = this.getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density;
-        final float density2 = this.getResources().getDisplayMetrics().heightPixels / getResources().getDisplayMetrics().density;
+        final float screenWidthDp = this.getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density;
+        final float screenHeightDp = this.getResources().getDisplayMetrics().heightPixels / getResources().getDisplayMetrics().density;
         final float scale = this.getResources().getDisplayMetrics().density;
-        final int waveSize = (int)Math.round(density / 1.95 * scale + 0.5);
-        final int ringSize = (int)Math.round(density / 1.8 * scale + 0.5);
-        Math.round(density2 / 6.5 * scale + 0.5);
-        final ViewGroup.LayoutParams layoutParams = this.progressCircle.getLayoutParams();
-        final ViewGroup.LayoutParams layoutParams2 = this.halfRing.getLayoutParams();
-        layoutParams.height = waveSize;
-        layoutParams.width = waveSize;
-        layoutParams2.height = ringSize;
-        layoutParams2.width = ringSize;
-        this.progressCircle.setLayoutParams(layoutParams);
-        this.halfRing.setLayoutParams(layoutParams2);
+        final int waveSize = (int)Math.round(screenWidthDp / 1.95 * scale + 0.5);
+        final int ringSize = (int)Math.round(screenWidthDp / 1.8 * scale + 0.5);
+        Math.round(screenHeightDp / 6.5 * scale + 0.5);
+        final ViewGroup.LayoutParams waveParams = this.progressCircle.getLayoutParams();
+        final ViewGroup.LayoutParams ringParams = this.halfRing.getLayoutParams();
+        waveParams.height = waveSize;
+        waveParams.width = waveSize;
+        ringParams.height = ringSize;
+        ringParams.width = ringSize;
+        this.progressCircle.setLayoutParams(waveParams);
+        this.halfRing.setLayoutParams(ringParams);
         final IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.BATTERY_CHANGED");
         filter.addAction("android.intent.action.ACTION_POWER_CONNECTED");

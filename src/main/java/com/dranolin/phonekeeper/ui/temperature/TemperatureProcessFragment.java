@@ -133,7 +133,7 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
 
     public final AppListAdapter appAdapter = new AppListAdapter();
     public final AppActionHelper appActionHelper = new AppActionHelper();
-    public final ClosePackageHelper settingsActionHelper = new ClosePackageHelper();
+    public final ClosePackageHelper uninstallHelper = new ClosePackageHelper();
 
     @Override
     public String getScreenClass() {
@@ -189,7 +189,7 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
 
             case 24:
                 if (resultCode == Activity.RESULT_OK) {
-                    appAdapter.removeApp(settingsActionHelper.lastPackage);
+                    appAdapter.removeApp(uninstallHelper.lastPackage);
                     updateAppCount();
                 }
                 break;
@@ -209,7 +209,7 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
 
         }
         appActionHelper.fragment = this;
-        settingsActionHelper.fragment = this;
+        uninstallHelper.fragment = this;
         mainActivity = ((MainActivity) getActivity());
 
         if (mainActivity != null) {
@@ -252,7 +252,7 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
         LinearLayout smartTip = view.findViewById(R.id.lin_tip_smart_optimize);
         LinearLayout memoryTip = view.findViewById(R.id.lin_tip_memory);
         permText = view.findViewById(R.id.txt_perm);
-        Button bBack = view.findViewById(R.id.bBack);
+        Button backButton = view.findViewById(R.id.bBack);
         appsMoreButton = view.findViewById(R.id.btn_apps_more);
         LinearLayout tipLayout = view.findViewById(R.id.lin_tip);
         permLayout = view.findViewById(R.id.perm_liner);
@@ -298,29 +298,29 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
         //Setting underline Spans
 
 
-        SpannableString content3 = new SpannableString(getString(R.string.rotation));
-        content3.setSpan(new UnderlineSpan(), 0, getString(R.string.rotation).length(), 0);
-        rotationText.setText(content3);
+        SpannableString rotationLabel = new SpannableString(getString(R.string.rotation));
+        rotationLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.rotation).length(), 0);
+        rotationText.setText(rotationLabel);
 
-        SpannableString content2 = new SpannableString(getString(R.string.vibration));
-        content2.setSpan(new UnderlineSpan(), 0, getString(R.string.vibration).length(), 0);
-        vibrationText.setText(content2);
+        SpannableString vibrationLabel = new SpannableString(getString(R.string.vibration));
+        vibrationLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.vibration).length(), 0);
+        vibrationText.setText(vibrationLabel);
 
-        SpannableString content4 = new SpannableString(getString(R.string.gps));
-        content4.setSpan(new UnderlineSpan(), 0, getString(R.string.gps).length(), 0);
-        gpsText.setText(content4);
+        SpannableString gpsLabel = new SpannableString(getString(R.string.gps));
+        gpsLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.gps).length(), 0);
+        gpsText.setText(gpsLabel);
 
-        SpannableString content5 = new SpannableString(getString(R.string.wi_fi));
-        content5.setSpan(new UnderlineSpan(), 0, getString(R.string.wi_fi).length(), 0);
-        wifiText.setText(content5);
+        SpannableString wifiLabel = new SpannableString(getString(R.string.wi_fi));
+        wifiLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.wi_fi).length(), 0);
+        wifiText.setText(wifiLabel);
 
-        SpannableString content6 = new SpannableString(getString(R.string.bluetooth));
-        content6.setSpan(new UnderlineSpan(), 0, getString(R.string.bluetooth).length(), 0);
-        bluetoothText.setText(content6);
+        SpannableString bluetoothLabel = new SpannableString(getString(R.string.bluetooth));
+        bluetoothLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.bluetooth).length(), 0);
+        bluetoothText.setText(bluetoothLabel);
 
-        SpannableString contentWait = new SpannableString(getString(R.string.waiting_time));
-        contentWait.setSpan(new UnderlineSpan(), 0, getString(R.string.waiting_time).length(), 0);
-        timeoutText.setText(contentWait);
+        SpannableString timeoutLabel = new SpannableString(getString(R.string.waiting_time));
+        timeoutLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.waiting_time).length(), 0);
+        timeoutText.setText(timeoutLabel);
 
 
         //Update info of the phone setting and options
@@ -362,8 +362,8 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
                     } else {
                         wifiTick.setImageResource(R.drawable.tick_grey);
                     }
-                    LocationManager service = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
-                    boolean isGpsOn = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                    LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+                    boolean isGpsOn = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                     if (isGpsOn) {
                         gpsTick.setImageResource(R.drawable.tick_green);
                     } else {
@@ -488,7 +488,7 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
 
         optimizeButton.setOnClickListener(new OptimizeClickListener(this));
 
-        bBack.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         optimizationListContainer = view.findViewById(
                 R.id.fragmentTemperatureProcessContainerOptimizationList);
@@ -597,7 +597,7 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
         if (AnalyticsLogger.canUseAppAction(requireContext())) {
             appActionHelper.close(packageName);
         } else {
-            settingsActionHelper.uninstall(packageName);
+            uninstallHelper.uninstall(packageName);
         }
     }
 
