@@ -19,8 +19,8 @@ public final class AppClickListener implements View.OnClickListener {
         // Guards against a position captured before the list shrank.
         if (position < adapter.getItemCount()) {
             AppsAdapter.AppsAdapterCallback callback = adapter.callback;
-            String packageTitle = adapter.items.get(position).title;
-            ((AppsFragment) callback).uninstallApp(packageTitle);
+            String packageName = adapter.items.get(position).title;
+            ((AppsFragment) callback).uninstallApp(packageName);
         }
     }
 }

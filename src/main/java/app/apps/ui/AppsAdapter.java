@@ -48,46 +48,46 @@ public class AppsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AppViewHolder h = (AppViewHolder) holder;
+        AppViewHolder viewHolder = (AppViewHolder) holder;
 
         if (items.get(position).packageName != null) {
-            h.nameView.setText(items.get(position).packageName);
-            h.nameView.setMovementMethod(new ScrollingMovementMethod());
-            h.nameView.setHorizontallyScrolling(true);
+            viewHolder.nameView.setText(items.get(position).packageName);
+            viewHolder.nameView.setMovementMethod(new ScrollingMovementMethod());
+            viewHolder.nameView.setHorizontallyScrolling(true);
         }
         if (items.get(position).icon != null) {
-            h.iconView.setImageDrawable(items.get(position).icon);
+            viewHolder.iconView.setImageDrawable(items.get(position).icon);
         }
         // An empty summary falls back to the apps_list_no_worked text.
         if (items.get(position).summary.length() > 0) {
-            h.dateView.setText(items.get(position).summary);
-            h.dateView.setMovementMethod(new ScrollingMovementMethod());
-            h.dateView.setHorizontallyScrolling(true);
+            viewHolder.dateView.setText(items.get(position).summary);
+            viewHolder.dateView.setMovementMethod(new ScrollingMovementMethod());
+            viewHolder.dateView.setHorizontallyScrolling(true);
         } else {
-            h.dateView.setText(R.string.apps_list_no_worked);
+            viewHolder.dateView.setText(R.string.apps_list_no_worked);
         }
 
         // The checkbox is set before this row's listener is attached, so binding does not report a
         // user change.
-        h.checkBox.setChecked(items.get(position).installed);
-        h.sizeView.setText("");
+        viewHolder.checkBox.setChecked(items.get(position).installed);
+        viewHolder.sizeView.setText("");
         // Sizes under 18000 bytes are not written to the size view.
         if (items.get(position).size >= 18000L) {
             String dataSize = Formatter.formatFileSize(context, items.get(position).size);
-            h.sizeView.setText(dataSize);
+            viewHolder.sizeView.setText(dataSize);
         }
 
         // Tapping a row uninstalls that app through AppClickListener.
-        h.container.setOnClickListener(new AppClickListener(this, position));
+        viewHolder.container.setOnClickListener(new AppClickListener(this, position));
 
-        h.checkBox.setOnCheckedChangeListener(new AppCheckListener(this, position));
+        viewHolder.checkBox.setOnCheckedChangeListener(new AppCheckListener(this, position));
     }
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        AppViewHolder h = (AppViewHolder) holder;
+        AppViewHolder viewHolder = (AppViewHolder) holder;
         // cleanup our listener
-        h.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
     }
 
     public interface AppsAdapterCallback {

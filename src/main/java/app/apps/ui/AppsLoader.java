@@ -26,7 +26,7 @@ import java.util.UUID;
 import mobile.guru.app.R;
 
 /**
- * Builds fragment.selectedApps from fragment.appInfos, adding usage summaries and, on API 26 and
+ * Builds fragment.listedApps from fragment.appInfos, adding usage summaries and, on API 26 and
  * up, storage sizes.
  */
 public final class AppsLoader implements io.reactivex.functions.Action {
@@ -42,7 +42,7 @@ public final class AppsLoader implements io.reactivex.functions.Action {
         boolean granted = false;
         AppOpsManager appOps = (AppOpsManager) fragment.getActivity().getSystemService(Context.APP_OPS_SERVICE);
         int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), fragment.getActivity().getPackageName());
-        // Usage stats are queried only when the usage-access op is allowed; otherwise appList
+        // Usage stats are queried only when the usage-access op is allowed; otherwise usageStatsList
         // keeps its prior value.
         if (mode == AppOpsManager.MODE_ALLOWED) {
             granted = true;
@@ -53,7 +53,7 @@ public final class AppsLoader implements io.reactivex.functions.Action {
             long start = end - fragment.usageWindowMillis;
             UsageStatsManager statsManager;
             statsManager = (UsageStatsManager) fragment.getActivity().getSystemService("usagestats");
-            fragment.appList = statsManager.queryUsageStats(UsageStatsManager.INTERVAL_YEARLY, start, end);
+            fragment.usageStatsList = statsManager.queryUsageStats(UsageStatsManager.INTERVAL_YEARLY, start, end);
         }
         for (final ApplicationInfo info : fragment.appInfos) {
             if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
@@ -83,8 +83,8 @@ public final class AppsLoader implements io.reactivex.functions.Action {
                 e.printStackTrace();
             }
 
-            if (fragment.appList != null && !fragment.appList.isEmpty()) {
-                for (final UsageStats stats : fragment.appList) {
+            if (fragment.usageStatsList != null && !fragment.usageStatsList.isEmpty()) {
+                for (final UsageStats stats : fragment.usageStatsList) {
                     // Only the first stats entry for the package is used, because of the break
                     // below.
                     if (stats.getPackageName().equals(info.packageName)) {
@@ -104,7 +104,7 @@ public final class AppsLoader implements io.reactivex.functions.Action {
                 packageDetails.summary = fragment.getString(R.string.no_info);
             }
 
-            fragment.selectedApps.add(packageDetails);
+            fragment.listedApps.add(packageDetails);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PackageManager pm = fragment.getActivity().getPackageManager();
@@ -120,17 +120,17 @@ public final class AppsLoader implements io.reactivex.functions.Action {
                 fragment.appInfos = pm.getInstalledApplications(128);
                 List<AppDetails> list = new ArrayList<>();
                 for (ApplicationInfo applicationInfo : fragment.appInfos) {
-                    boolean flag = true;
+                    boolean missing = true;
                     AppDetails packageDetail = null;
                     // Matches on title, which holds the package name.
-                    for (AppDetails appDetail : fragment.selectedApps) {
+                    for (AppDetails appDetail : fragment.listedApps) {
                         if (applicationInfo.packageName.equals(appDetail.title)) {
-                            flag = false;
+                            missing = false;
                             packageDetail = appDetail;
                             break;
                         }
                     }
-                    if (!flag) {
+                    if (!missing) {
                         long totalSize = 0;
                         for (StorageVolume volume : storageVolumes) {
                             try {
@@ -161,11 +161,11 @@ public final class AppsLoader implements io.reactivex.functions.Action {
                     }
                 }
                 // Apps not found among the installed applications are dropped, and the order
-                // follows getInstalledApplications. If anything above throws, selectedApps keeps
+                // follows getInstalledApplications. If anything above throws, listedApps keeps
                 // the first pass without sizes.
-                fragment.selectedApps.clear();
-                for (final AppDetails p : list) {
-                    fragment.selectedApps.add(p);
+                fragment.listedApps.clear();
+                for (final AppDetails details : list) {
+                    fragment.listedApps.add(details);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -26,7 +26,7 @@ public final class DeleteAppsListener implements View.OnClickListener {
         // installed marks a checked row; each checked app is passed to uninstallApp by its package
         // name.
         boolean noneSelected = true;
-        for (AppDetails app : fragment.selectedApps) {
+        for (AppDetails app : fragment.listedApps) {
             if (app.installed) {
                 noneSelected = false;
                 fragment.uninstallApp(app.title);

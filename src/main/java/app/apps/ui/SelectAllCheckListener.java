@@ -21,18 +21,18 @@ public final class SelectAllCheckListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Iterates over a copy because selectedApps is cleared and refilled inside the loop.
-        List<AppDetails> apps = new ArrayList<>(fragment.selectedApps);
-        fragment.selectedApps.clear();
+        // Iterates over a copy because listedApps is cleared and refilled inside the loop.
+        List<AppDetails> apps = new ArrayList<>(fragment.listedApps);
+        fragment.listedApps.clear();
         for (AppDetails app : apps) {
             // The installed field holds a row's checked state, so this checks or unchecks every
             // app.
             app.installed = isChecked;
-            fragment.selectedApps.add(app);
+            fragment.listedApps.add(app);
         }
         AppsDiffCallback diffCallback = fragment.diffCallback;
         diffCallback.newList.clear();
-        diffCallback.newList.addAll(fragment.selectedApps);
+        diffCallback.newList.addAll(fragment.listedApps);
         AppsDiffCallback oldListCallback = fragment.diffCallback;
         // The old list must be copied from the adapter before the adapter items are replaced
         // below.
@@ -40,7 +40,7 @@ public final class SelectAllCheckListener implements CompoundButton.OnCheckedCha
         oldListCallback.oldList.addAll(fragment.adapter.items);
         AppsAdapter adapter = fragment.adapter;
         adapter.items.clear();
-        adapter.items.addAll(fragment.selectedApps);
+        adapter.items.addAll(fragment.listedApps);
         DiffUtil.calculateDiff(fragment.diffCallback).dispatchUpdatesTo(fragment.adapter);
         // Old and new lists hold the same objects, so the diff sees no change: rebind every row.
         adapter.notifyItemRangeChanged(0, adapter.getItemCount());

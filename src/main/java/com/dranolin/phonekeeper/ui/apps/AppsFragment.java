@@ -59,7 +59,7 @@ import java.util.List;
 public class AppsFragment extends BaseFragment implements AppsAdapter.AppsAdapterCallback {
     public static final String TAG = AppsFragment.class.getSimpleName();
     public final AppsDiffCallback diffCallback = new AppsDiffCallback();
-    public final List<AppDetails> selectedApps = new ArrayList<>();
+    public final List<AppDetails> listedApps = new ArrayList<>();
     public AppsAdapter adapter;
     public RecyclerView recyclerView;
     public CheckBox packageCheckBox;
@@ -72,7 +72,7 @@ public class AppsFragment extends BaseFragment implements AppsAdapter.AppsAdapte
     public List<ApplicationInfo> appInfos = new ArrayList<>();
     public PackageManager packageManager;
     public int uninstallRequestCode = 111;
-    public List<UsageStats> appList;
+    public List<UsageStats> usageStatsList;
     public String pendingPackage;
 
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
@@ -111,14 +111,14 @@ public class AppsFragment extends BaseFragment implements AppsAdapter.AppsAdapte
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
 
-        selectedApps.clear();
+        listedApps.clear();
         appInfos.clear();
 
         if (packageManager != null)
             appInfos = packageManager.getInstalledApplications(0);
 
-        AppsLoader importAppAsycn = new AppsLoader(this);
-        Completable.fromAction(importAppAsycn)
+        AppsLoader appsLoader = new AppsLoader(this);
+        Completable.fromAction(appsLoader)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableCompletableObserver() {
@@ -134,13 +134,13 @@ public class AppsFragment extends BaseFragment implements AppsAdapter.AppsAdapte
 
                     @Override
                     public void onComplete() {
-                        packageCountView.setText(String.valueOf(selectedApps.size()));
+                        packageCountView.setText(String.valueOf(listedApps.size()));
                         diffCallback.oldList.clear();
                         diffCallback.oldList.addAll(adapter.items);
                         diffCallback.newList.clear();
-                        diffCallback.newList.addAll(selectedApps);
+                        diffCallback.newList.addAll(listedApps);
                         adapter.items.clear();
-                        adapter.items.addAll(selectedApps);
+                        adapter.items.addAll(listedApps);
                         DiffUtil.calculateDiff(diffCallback).dispatchUpdatesTo(adapter);
                         progressBar.setVisibility(View.GONE);
                     }
@@ -160,8 +160,8 @@ public class AppsFragment extends BaseFragment implements AppsAdapter.AppsAdapte
         if (requestCode == uninstallRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 // Uygulama başarıyla kaldırıldı, listeyi yenile
-                synchronized (selectedApps) {
-                    for (Iterator<AppDetails> iterator = selectedApps.iterator(); iterator.hasNext();) {
+                synchronized (listedApps) {
+                    for (Iterator<AppDetails> iterator = listedApps.iterator(); iterator.hasNext();) {
                         AppDetails app = iterator.next();
                         app.installed = false;
                         if (app.packageName.equals(pendingPackage)) {
