@@ -306,11 +306,11 @@ public class TemperatureFragment extends BaseFragment {
         long now = System.currentTimeMillis();
         ((WifiPrefsStore) loader.prefsReadable).putLong2("PREFS_KEY_LAST_COOLING_TIMESTAMP", now);
         AnalyticsLogger.logEvent("optimize");
-        final Intent intent = new Intent(this.requireContext(), (Class)TemperatureAnalyzeActivity.class);
+        final Intent intent = new Intent(this.requireContext(), TemperatureAnalyzeActivity.class);
         final ArrayList<String> selectedList = new ArrayList<String>(selectedPackages);
         final ArrayList<String> fullList = new ArrayList<String>(allPackages);
-        intent.putExtra("list", (ArrayList)selectedList);
-        intent.putExtra("full_list", (ArrayList)fullList);
+        intent.putExtra("list", selectedList);
+        intent.putExtra("full_list", fullList);
         super.startActivityForResult(intent, this.coolingRequestCode);
     }
 
@@ -377,7 +377,7 @@ public class TemperatureFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister((Object)this);
+        EventBus.getDefault().unregister(this);
         this.requireActivity().unregisterReceiver(batteryReceiver);
         super.onDestroyView();
     }
@@ -417,7 +417,7 @@ public class TemperatureFragment extends BaseFragment {
         this.progressCircle = (YPWaveView)view.findViewById(mobile.guru.app.R.id.progress_circle);
         this.halfRing = (ImageView)view.findViewById(mobile.guru.app.R.id.half_ring);
         this.optimizeButton = (Button)view.findViewById(mobile.guru.app.R.id.btn_temperature_optimiz);
-        this.optimizeButton.setOnClickListener((View.OnClickListener)new CpuCoolClickListener(this));
+        this.optimizeButton.setOnClickListener(new CpuCoolClickListener(this));
         progressCircle.setAnimationSpeed(100);
         // Size the wave and the ring relative to the screen width in dp
         final float screenWidthDp = this.getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density;

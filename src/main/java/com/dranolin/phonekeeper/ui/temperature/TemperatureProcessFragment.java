@@ -373,7 +373,7 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
                             getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1
                     );
                     Log.i("BRIGHTNESS", String.valueOf(Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1)));
-                    float percent = (float) (((float) curBrightnessValue / 255f) * 100f);
+                    float percent = (curBrightnessValue / 255f) * 100f;
 
                     if (percent > 100)
                         percent = 100;
