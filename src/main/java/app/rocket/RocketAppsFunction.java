@@ -26,7 +26,6 @@ public final class RocketAppsFunction implements io.reactivex.functions.Consumer
 
         RocketFragmentViewModel viewModel = this.viewModel;
         Context context = this.context;
-        Long aLong = (Long) value;
          // A null view model throws NullPointerException before any alert is touched.
          Objects.requireNonNull(viewModel);
         Log.d(RocketFragmentViewModel.TAG, "startCheck: start");

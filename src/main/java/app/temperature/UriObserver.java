@@ -18,7 +18,6 @@ public final class UriObserver implements Observer {
     public final void onChanged(Object obj) {
         Fragment fragment = this.fragment;
         Uri uri = (Uri) obj;
-        String tag = TemperatureProcessFragment.TAG;
         // If no installed app can view the Uri, startActivity throws ActivityNotFoundException.
         fragment.startActivity(new Intent("android.intent.action.VIEW", uri));
     }

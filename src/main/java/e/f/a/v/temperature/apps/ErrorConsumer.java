@@ -11,6 +11,5 @@ public final class ErrorConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
-        int value = WorkedAppViewHolder.defaultValue;
     }
 }

@@ -17,7 +17,6 @@ import mobile.guru.app.R;
  * sets.
  */
 public class WorkedAppViewHolder extends RecyclerView.ViewHolder {
-    public static final int defaultValue = 0;
     public final Context context;
     public final ImageView icon;
     public final TextView label;
