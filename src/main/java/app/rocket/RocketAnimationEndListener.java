@@ -2,6 +2,7 @@ package app.rocket;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
 
 import com.dranolin.phonekeeper.ui.rocket.RocketActivity;
 
@@ -19,18 +20,18 @@ public class RocketAnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // Result -1 is Activity.RESULT_OK. The activity finishes the same way whether the ad is
+        // The activity finishes the same way whether the ad is
         // dismissed or fails, so either outcome closes the screen.
         this.activity.adLoader.showInterstitial(this.activity, new InterstitialCallback() {
             @Override
             public void onAdClosed() {
-                RocketAnimationEndListener.this.activity.setResult(-1);
+                RocketAnimationEndListener.this.activity.setResult(Activity.RESULT_OK);
                 RocketAnimationEndListener.this.activity.finish();
             }
 
             @Override
             public void onAdFailed(AdError error) {
-                RocketAnimationEndListener.this.activity.setResult(-1);
+                RocketAnimationEndListener.this.activity.setResult(Activity.RESULT_OK);
                 RocketAnimationEndListener.this.activity.finish();
             }
 

@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.ui.rocket.RocketFragment;
 
+import app.cleaner.StorageStats2;
+
 import mobile.guru.app.R;
 
 /**
@@ -55,7 +57,7 @@ public final class RocketScanNext implements io.reactivex.functions.Consumer {
             // The ACTION_RAM broadcast goes out only while scanCount is below 1, and the increment
             // stops later ones.
             if (fragment.scanCount < 1) {
-                fragment.getActivity().sendBroadcast(new Intent("com.dranolin.phonekeeper.ACTION_RAM"));
+                fragment.getActivity().sendBroadcast(new Intent(StorageStats2.RAM_REQUEST_ACTION));
                 fragment.scanCount++;
             }
 

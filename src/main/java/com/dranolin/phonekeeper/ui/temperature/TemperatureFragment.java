@@ -1,5 +1,6 @@
 package com.dranolin.phonekeeper.ui.temperature;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -321,7 +322,7 @@ public class TemperatureFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (requestCode == this.coolingRequestCode && resultCode == -1) {
+        if (requestCode == this.coolingRequestCode && resultCode == Activity.RESULT_OK) {
             final Bundle bundle = new Bundle();
             int shownTemperature;
             if(unit.contains("F")){

@@ -171,7 +171,7 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 22:
+            case AppActionHelper.REQUEST_APP_DETAILS:
                 try {
                     ApplicationInfo appInfo =
                             getContext().getPackageManager().getApplicationInfo(appActionHelper.packageName, 0);
@@ -187,7 +187,7 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
 
                 break;
 
-            case 24:
+            case ClosePackageHelper.REQUEST_UNINSTALL:
                 if (resultCode == Activity.RESULT_OK) {
                     appAdapter.removeApp(uninstallHelper.lastPackage);
                     updateAppCount();

@@ -33,5 +33,5 @@ public class AppActionHelper {
     /**
      * Request code that marks the return from the app details screen.
      */
-    static final int REQUEST_APP_DETAILS = 22;
+    public static final int REQUEST_APP_DETAILS = 22;
 }

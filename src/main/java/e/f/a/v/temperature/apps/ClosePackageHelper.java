@@ -39,5 +39,5 @@ public class ClosePackageHelper {
     /**
      * Request code that marks uninstall results.
      */
-    static final int REQUEST_UNINSTALL = 24;
+    public static final int REQUEST_UNINSTALL = 24;
 }
