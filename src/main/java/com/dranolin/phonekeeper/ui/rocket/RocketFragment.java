@@ -55,7 +55,6 @@ import app.cleaner.permission.PermissionType;
 import app.reactive.utils.RxUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
@@ -66,7 +65,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -155,9 +153,7 @@ public class RocketFragment extends BaseFragment {
         viewModel.tools.addAll(ScannedApps.TOOLS);
         viewModel.statsLiveData.postValue(viewModel.tools);
         Observable<Long> updateInterval = Observable.interval(0L, 5L, TimeUnit.SECONDS, Schedulers.computation());
-        Scheduler updateScheduler = Schedulers.io();
-        Objects.requireNonNull(updateScheduler, "scheduler is null");
-        viewModel.updateSubscription = updateInterval.subscribeOn(updateScheduler)
+        viewModel.updateSubscription = updateInterval.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RocketAppsFunction(viewModel, context), new RocketErrorHandler(viewModel),
                    Functions.EMPTY_ACTION, Functions.emptyConsumer());
@@ -279,9 +275,7 @@ public class RocketFragment extends BaseFragment {
         // periodic scan every 4 seconds
         Observable scanInterval = Observable.interval(0L, 4L, TimeUnit.SECONDS, Schedulers.computation())
                                   .map(new RocketScanFunction(this));
-        Scheduler scanScheduler = Schedulers.io();
-        Objects.requireNonNull(scanScheduler, "scheduler is null");
-        scanSubscription = scanInterval.subscribeOn(scanScheduler)
+        scanSubscription = scanInterval.subscribeOn(Schedulers.io())
                                   .observeOn(AndroidSchedulers.mainThread())
                                   .subscribe(new RocketScanNext(this),
                                      Functions.ON_ERROR_MISSING,
