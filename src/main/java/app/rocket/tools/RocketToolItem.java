@@ -9,18 +9,18 @@ import java.util.Objects;
  * alert keeps items equal and their hash stable in sets.
  */
 public class RocketToolItem {
-    public final DortaNorEvent ad;
+    public final DortaNorEvent screenEvent;
     public final String eventName;
     public final int iconRes;
     public int alertIconRes;
     public final int titleRes;
     public final ToolType type;
 
-    public RocketToolItem(ToolType type, int iconRes, int titleRes, DortaNorEvent ad, String eventName, int alertIconRes) {
+    public RocketToolItem(ToolType type, int iconRes, int titleRes, DortaNorEvent screenEvent, String eventName, int alertIconRes) {
         this.type = type;
         this.iconRes = iconRes;
         this.titleRes = titleRes;
-        this.ad = ad;
+        this.screenEvent = screenEvent;
         this.eventName = eventName;
         this.alertIconRes = alertIconRes;
     }
@@ -49,13 +49,13 @@ public class RocketToolItem {
             return false;
         }
         RocketToolItem item = (RocketToolItem) o;
-        // ad is compared by reference, not with equals.
-        return this.iconRes == item.iconRes && this.titleRes == item.titleRes && this.type == item.type && this.ad == item.ad && Objects.equals(this.eventName, item.eventName);
+        // screenEvent is compared by reference, not with equals.
+        return this.iconRes == item.iconRes && this.titleRes == item.titleRes && this.type == item.type && this.screenEvent == item.screenEvent && Objects.equals(this.eventName, item.eventName);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(new Object[]{this.type, Integer.valueOf(this.iconRes), Integer.valueOf(this.titleRes), this.ad, this.eventName});
+        return Objects.hash(new Object[]{this.type, Integer.valueOf(this.iconRes), Integer.valueOf(this.titleRes), this.screenEvent, this.eventName});
     }
 
 }

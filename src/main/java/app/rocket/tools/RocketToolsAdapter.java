@@ -96,7 +96,7 @@ public class RocketToolsAdapter extends RecyclerView.Adapter {
                 // The listener must be an ItemClickBridge; any other implementation throws
                 // ClassCastException here.
                 RocketFragmentViewModel viewModel = ((ItemClickBridge) this.listener).viewModel;
-                // A negative position is ignored, so no event, visit or ad is sent.
+                // A negative position is ignored, so no event, visit or screen event is sent.
                 if (position >= 0) {
                     Log.d(RocketFragmentViewModel.TAG, LogMessageBuilder.builder("handleItemClick: item: ").append(viewModel.tools.get(position)).toString());
                     RocketToolItem item = viewModel.tools.get(position);
@@ -121,9 +121,9 @@ public class RocketToolsAdapter extends RecyclerView.Adapter {
                         }
                         ((WifiPrefsStore) cache.prefsReadable).sharedPreferences.edit().putStringSet("PREFS_KEY_VISITED_TOOLS_NAMES", names).apply();
                     }
-                    DortaNorEvent ad = item.ad;
-                    // The tool's ad is sent on every click, visited before or not.
-                    viewModel.eventLiveData.postValue(ad);
+                    DortaNorEvent screenEvent = item.screenEvent;
+                    // The tool's screen event is sent on every click, visited before or not.
+                    viewModel.eventLiveData.postValue(screenEvent);
                 }
             }
         }
