@@ -38,7 +38,7 @@ import app.analytics.AnalyticsLogger;
 import app.anim.RocketAnimationHolder;
 import app.base.fragment.BaseFragment;
 import app.tools.ScannedApps;
-import app.rocket.RocketAppsFunction;
+import app.rocket.RocketToolAlertCheck;
 import app.rocket.RocketErrorHandler;
 import app.rocket.ResultObserver;
 import app.rocket.RocketFragmentStateObserver;
@@ -155,7 +155,7 @@ public class RocketFragment extends BaseFragment {
         Observable<Long> updateInterval = Observable.interval(0L, 5L, TimeUnit.SECONDS, Schedulers.computation());
         viewModel.updateSubscription = updateInterval.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RocketAppsFunction(viewModel, context), new RocketErrorHandler(viewModel),
+                .subscribe(new RocketToolAlertCheck(viewModel, context), new RocketErrorHandler(viewModel),
                    Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
         waveView.startAnimation();

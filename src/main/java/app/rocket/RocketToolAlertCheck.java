@@ -17,7 +17,7 @@ import java.util.Objects;
  * Runs every tool check in turn, then publishes the tool list once. Each time limit below is a
  * cooldown in milliseconds measured from a stored timestamp.
  */
-public final class RocketAppsFunction implements io.reactivex.functions.Consumer {
+public final class RocketToolAlertCheck implements io.reactivex.functions.Consumer {
     public final RocketFragmentViewModel viewModel;
     public final Context context;
 
@@ -89,7 +89,7 @@ public final class RocketAppsFunction implements io.reactivex.functions.Consumer
         viewModel.statsLiveData.postValue(viewModel.tools);
     }
 
-    public RocketAppsFunction(RocketFragmentViewModel viewModel, Context context) {
+    public RocketToolAlertCheck(RocketFragmentViewModel viewModel, Context context) {
         this.viewModel = viewModel;
         this.context = context;
 
