@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -200,8 +199,6 @@ public class RocketFragment extends BaseFragment {
         toolsRecyclerView.setAdapter(toolsAdapter);
 
         circleContainer.setOnClickListener(viewModel.rocketClickListener);
-
-        final PackageManager packageManageForOp = getActivity().getPackageManager();
 
         waveView = view.findViewById(R.id.progress_circle);
 

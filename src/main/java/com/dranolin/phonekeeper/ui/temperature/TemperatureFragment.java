@@ -422,11 +422,9 @@ public class TemperatureFragment extends BaseFragment {
         progressCircle.setAnimationSpeed(100);
         // Size the wave and the ring relative to the screen width in dp
         final float screenWidthDp = this.getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density;
-        final float screenHeightDp = this.getResources().getDisplayMetrics().heightPixels / getResources().getDisplayMetrics().density;
         final float scale = this.getResources().getDisplayMetrics().density;
         final int waveSize = (int)Math.round(screenWidthDp / 1.95 * scale + 0.5);
         final int ringSize = (int)Math.round(screenWidthDp / 1.8 * scale + 0.5);
-        Math.round(screenHeightDp / 6.5 * scale + 0.5);
         final ViewGroup.LayoutParams waveParams = this.progressCircle.getLayoutParams();
         final ViewGroup.LayoutParams ringParams = this.halfRing.getLayoutParams();
         waveParams.height = waveSize;
