@@ -30,33 +30,33 @@ public final class AppScanTask implements Action {
     public final void run() {
         fragment.installedApps = fragment.packageManager.getInstalledApplications(0);
 
-        for (ApplicationInfo packageInfo : fragment.installedApps) {
+        for (ApplicationInfo appInfo : fragment.installedApps) {
             // FLAG_SYSTEM has the value 1, so a masked result equal to 1 matches system apps.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1
-                    || packageInfo.packageName.equals(fragment.requireActivity().getPackageName()))
+            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1
+                    || appInfo.packageName.equals(fragment.requireActivity().getPackageName()))
                 continue;
 
             // Skips names with at least three segments that start with com.android or com.example,
             // e.g. "com.android.chrome" splits into 3.
-            String[] targetApp = packageInfo.packageName.split("\\.");
-            if (targetApp.length > 2 && targetApp[0].equals("com") && targetApp[1].equals("android")
-                    || targetApp.length > 2 && targetApp[0].equals("com") && targetApp[1].equals("example"))
+            String[] nameParts = appInfo.packageName.split("\\.");
+            if (nameParts.length > 2 && nameParts[0].equals("com") && nameParts[1].equals("android")
+                    || nameParts.length > 2 && nameParts[0].equals("com") && nameParts[1].equals("example"))
                 continue;
 
             // Every remaining app goes into runningApps. Only apps where isExcludedApp() is false are also
             // added to allAppsList.
-            if (!AnalyticsLogger.isExcludedApp(packageInfo)) {
-                fragment.allAppsList.add(packageInfo.packageName);
+            if (!AnalyticsLogger.isExcludedApp(appInfo)) {
+                fragment.allAppsList.add(appInfo.packageName);
             }
-            fragment.runningApps.add(packageInfo);
+            fragment.runningApps.add(appInfo);
         }
 
         if (fragment.hasUsageAccess()) {
-            UsageStatsManager mUsageStatsManager =
+            UsageStatsManager usageStatsManager =
                     (UsageStatsManager) fragment.requireActivity().getSystemService(Context.USAGE_STATS_SERVICE);
             // apps used in the last five minutes
             List<UsageStats> stats =
-                    mUsageStatsManager.queryUsageStats(
+                    usageStatsManager.queryUsageStats(
                             UsageStatsManager.INTERVAL_BEST,
                             startTime - 1000 * 60 * 5,
                             startTime);
@@ -64,13 +64,13 @@ public final class AppScanTask implements Action {
             // A null or empty result leaves candidateApps unchanged.
             if (stats != null && !stats.isEmpty()) {
                 for (UsageStats usageStats : stats)
-                    for (ApplicationInfo packageInfo : fragment.runningApps) {
+                    for (ApplicationInfo appInfo : fragment.runningApps) {
                         // Requires a last use within 14 400 000 ms (four hours) of startTime. The
                         // break stops at the first matching app for each stats entry.
-                        if (packageInfo.packageName.equals(usageStats.getPackageName())
+                        if (appInfo.packageName.equals(usageStats.getPackageName())
                                 && startTime - usageStats.getLastTimeUsed() <= 1000 * 60 * 60 * 4) {
-                            if (!AnalyticsLogger.isExcludedApp(packageInfo))
-                                fragment.candidateApps.add(packageInfo);
+                            if (!AnalyticsLogger.isExcludedApp(appInfo))
+                                fragment.candidateApps.add(appInfo);
                             break;
                         }
                     }

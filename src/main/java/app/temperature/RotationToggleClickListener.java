@@ -25,14 +25,14 @@ public final class RotationToggleClickListener implements View.OnClickListener {
         AnalyticsLogger.logEvent("rotate_set_mode");
 
         // A missing setting reads as 0, so the click then turns auto-rotation on.
-        boolean autoRoateEnabled =
+        boolean autoRotateEnabled =
                 Settings.System.getInt(fragment.requireContext().getContentResolver(),
                         Settings.System.ACCELEROMETER_ROTATION, 0)
                         == 1;
 
         // The tick icon changes before putInt. Writing this setting needs the WRITE_SETTINGS
         // permission, and putInt throws a SecurityException without it.
-        if (autoRoateEnabled) {
+        if (autoRotateEnabled) {
             fragment.rotationTick.setImageResource(R.drawable.tick_grey);
             android.provider.Settings.System.putInt(fragment.requireActivity().getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 0);
         } else {

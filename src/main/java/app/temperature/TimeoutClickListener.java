@@ -27,17 +27,17 @@ public final class TimeoutClickListener implements View.OnClickListener {
 
         // Narrowed to int so that contains and indexOf can match the Integer entries in
         // waitingTimes.
-        int mode = (int) MemoryInfoUtils.getScreenOffTimeout(fragment.requireContext());
+        int timeout = (int) MemoryInfoUtils.getScreenOffTimeout(fragment.requireContext());
 
         boolean permitted = AnalyticsLogger.hasPermission(
                 fragment.getContext(),
                 PermissionType.WRITE_SETTINGS);
         if (permitted) {
             // switch to the next timeout in the list, or back to the first one
-            if (fragment.waitingTimes.contains(mode) && fragment.waitingTimes.indexOf(mode) < 6) {
+            if (fragment.waitingTimes.contains(timeout) && fragment.waitingTimes.indexOf(timeout) < 6) {
                 android.provider.Settings.System.putInt(fragment.requireContext().getContentResolver(),
                         android.provider.Settings.System.SCREEN_OFF_TIMEOUT,
-                        fragment.waitingTimes.get(fragment.waitingTimes.indexOf(mode)+1));
+                        fragment.waitingTimes.get(fragment.waitingTimes.indexOf(timeout)+1));
             } else {
                 android.provider.Settings.System.putInt(fragment.requireContext().getContentResolver(),
                         android.provider.Settings.System.SCREEN_OFF_TIMEOUT,
