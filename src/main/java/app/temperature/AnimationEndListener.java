@@ -34,14 +34,14 @@ public class AnimationEndListener extends AnimatorListenerAdapter {
             }
 
             @Override
-            public void onAdFailed(AdError pAd) {
+            public void onAdFailed(AdError error) {
                 AnimationEndListener.this.activity.setResult(Activity.RESULT_OK);
                 AnimationEndListener.this.activity.finish();
             }
 
             @Override
             public void onAdShown() {
-                // Only logs here, because finishing waits for onAdDismissed.
+                // Only logs here, because finishing waits for onAdClosed.
                 AnalyticsLogger.logEvent("Interstitial_Process");
             }
         });

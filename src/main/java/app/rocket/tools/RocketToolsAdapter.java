@@ -47,18 +47,18 @@ public class RocketToolsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The row is inflated without attaching it to the parent.
         return new ToolViewHolder(LogMessageBuilder.inflate(viewGroup, R.layout.item_tool, viewGroup, false), this.listener);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ToolViewHolder toolViewHolder = (ToolViewHolder) holder;
 
-        RocketToolItem item = this.items.get(i);
-        Context mContext = toolViewHolder.context;
-        toolViewHolder.iconView.setImageDrawable(mContext.getDrawable(item.iconRes));
+        RocketToolItem item = this.items.get(position);
+        Context context = toolViewHolder.context;
+        toolViewHolder.iconView.setImageDrawable(context.getDrawable(item.iconRes));
         toolViewHolder.titleView.setText(item.titleRes);
         // The alert icon is read on every bind, so a rebind shows whatever setToolAlert last set.
         toolViewHolder.alertView.setImageDrawable(toolViewHolder.context.getDrawable(item.alertIconRes));
@@ -96,7 +96,7 @@ public class RocketToolsAdapter extends RecyclerView.Adapter {
                 // The listener must be an ItemClickBridge; any other implementation throws
                 // ClassCastException here.
                 RocketFragmentViewModel viewModel = ((ItemClickBridge) this.listener).viewModel;
-                // A negative position is ignored, so no event, visit or ad is sent.
+                // A negative position is ignored, so no event, visit or screen event is sent.
                 if (position >= 0) {
                     Log.d(RocketFragmentViewModel.TAG, LogMessageBuilder.builder("handleItemClick: item: ").append(viewModel.tools.get(position)).toString());
                     RocketToolItem item = viewModel.tools.get(position);
@@ -121,9 +121,9 @@ public class RocketToolsAdapter extends RecyclerView.Adapter {
                         }
                         ((WifiPrefsStore) cache.prefsReadable).sharedPreferences.edit().putStringSet("PREFS_KEY_VISITED_TOOLS_NAMES", names).apply();
                     }
-                    DortaNorEvent ad = item.ad;
-                    // The tool's ad is sent on every click, visited before or not.
-                    viewModel.eventLiveData.postValue(ad);
+                    DortaNorEvent screenEvent = item.screenEvent;
+                    // The tool's screen event is sent on every click, visited before or not.
+                    viewModel.eventLiveData.postValue(screenEvent);
                 }
             }
         }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -38,7 +37,7 @@ import app.analytics.AnalyticsLogger;
 import app.anim.RocketAnimationHolder;
 import app.base.fragment.BaseFragment;
 import app.tools.ScannedApps;
-import app.rocket.RocketAppsFunction;
+import app.rocket.RocketToolAlertCheck;
 import app.rocket.RocketErrorHandler;
 import app.rocket.ResultObserver;
 import app.rocket.RocketFragmentStateObserver;
@@ -55,7 +54,6 @@ import app.cleaner.permission.PermissionType;
 import app.reactive.utils.RxUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
@@ -66,7 +64,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -155,11 +152,9 @@ public class RocketFragment extends BaseFragment {
         viewModel.tools.addAll(ScannedApps.TOOLS);
         viewModel.statsLiveData.postValue(viewModel.tools);
         Observable<Long> updateInterval = Observable.interval(0L, 5L, TimeUnit.SECONDS, Schedulers.computation());
-        Scheduler updateScheduler = Schedulers.io();
-        Objects.requireNonNull(updateScheduler, "scheduler is null");
-        viewModel.updateSubscription = updateInterval.subscribeOn(updateScheduler)
+        viewModel.updateSubscription = updateInterval.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RocketAppsFunction(viewModel, context), new RocketErrorHandler(viewModel),
+                .subscribe(new RocketToolAlertCheck(viewModel, context), new RocketErrorHandler(viewModel),
                    Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
         waveView.startAnimation();
@@ -173,17 +168,17 @@ public class RocketFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View pAnchor, Bundle pSavedInstanceState) {
+    public void onViewCreated(View view, Bundle pSavedInstanceState) {
         if (!AnalyticsLogger.hasPermission(requireContext(), PermissionType.USAGE_STATS)) {
             AnalyticsLogger.showSnackbar(
-                ((CoordinatorLayout) pAnchor.findViewById(R.id.snackField)), R.string.usage_stats_hint_optimization,
+                ((CoordinatorLayout) view.findViewById(R.id.snackField)), R.string.usage_stats_hint_optimization,
                 new RocketSnackAction(this));
         }
 
         ((MainActivity) getActivity()).setToolbarTitle(R.string.rocket_tv_boost);
 
-        circleContainer = pAnchor.findViewById(R.id.iv_rocket_circle_container);
-        toolsRecyclerView = pAnchor.findViewById(R.id.fragmentRocketNewRvTools);
+        circleContainer = view.findViewById(R.id.iv_rocket_circle_container);
+        toolsRecyclerView = view.findViewById(R.id.fragmentRocketNewRvTools);
 
         viewModel = new ViewModelProvider(this).get(RocketFragmentViewModel.class);
         sharedViewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
@@ -205,21 +200,19 @@ public class RocketFragment extends BaseFragment {
 
         circleContainer.setOnClickListener(viewModel.rocketClickListener);
 
-        final PackageManager packageManageForOp = getActivity().getPackageManager();
+        waveView = view.findViewById(R.id.progress_circle);
 
-        waveView = pAnchor.findViewById(R.id.progress_circle);
+        capacityView = (TextView) view.findViewById(R.id.tv_capacity);
+        optimizeButton = view.findViewById(R.id.btn_rocket_optimiz);
 
-        capacityView = (TextView) pAnchor.findViewById(R.id.tv_capacity);
-        optimizeButton = pAnchor.findViewById(R.id.btn_rocket_optimiz);
+        appCountView = (TextView) view.findViewById(R.id.txtCountApps);
 
-        appCountView = (TextView) pAnchor.findViewById(R.id.txtCountApps);
+        animationHolder.primaryView = view.findViewById(R.id.animation1);
+        animationHolder.secondaryView = view.findViewById(R.id.animation2);
 
-        animationHolder.primaryView = pAnchor.findViewById(R.id.animation1);
-        animationHolder.secondaryView = pAnchor.findViewById(R.id.animation2);
+        halfRingView = view.findViewById(R.id.half_ring);
 
-        halfRingView = pAnchor.findViewById(R.id.half_ring);
-
-        problemView = pAnchor.findViewById(R.id.text_problem);
+        problemView = view.findViewById(R.id.text_problem);
 
         AnimationUtils.loadAnimation(getContext(), R.anim.circle);
 
@@ -279,9 +272,7 @@ public class RocketFragment extends BaseFragment {
         // periodic scan every 4 seconds
         Observable scanInterval = Observable.interval(0L, 4L, TimeUnit.SECONDS, Schedulers.computation())
                                   .map(new RocketScanFunction(this));
-        Scheduler scanScheduler = Schedulers.io();
-        Objects.requireNonNull(scanScheduler, "scheduler is null");
-        scanSubscription = scanInterval.subscribeOn(scanScheduler)
+        scanSubscription = scanInterval.subscribeOn(Schedulers.io())
                                   .observeOn(AndroidSchedulers.mainThread())
                                   .subscribe(new RocketScanNext(this),
                                      Functions.ON_ERROR_MISSING,

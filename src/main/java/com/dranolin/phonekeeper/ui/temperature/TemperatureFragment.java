@@ -1,5 +1,6 @@
 package com.dranolin.phonekeeper.ui.temperature;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -159,9 +160,9 @@ public class TemperatureFragment extends BaseFragment {
 
         allAppsList.clear(); selectedPackages.clear(); installedApps.clear(); runningApps.clear();
         candidateApps.clear(); packageInfos.clear();
-        long let_time = System.currentTimeMillis();
-        AppScanTask onEvent = new AppScanTask(TemperatureFragment.this, let_time);
-        Completable.fromAction(onEvent)
+        long startTime = System.currentTimeMillis();
+        AppScanTask scanTask = new AppScanTask(TemperatureFragment.this, startTime);
+        Completable.fromAction(scanTask)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableCompletableObserver() {
@@ -306,11 +307,11 @@ public class TemperatureFragment extends BaseFragment {
         long now = System.currentTimeMillis();
         ((WifiPrefsStore) loader.prefsReadable).putLong2("PREFS_KEY_LAST_COOLING_TIMESTAMP", now);
         AnalyticsLogger.logEvent("optimize");
-        final Intent intent = new Intent(this.requireContext(), (Class)TemperatureAnalyzeActivity.class);
-        final ArrayList<String> toIntent = new ArrayList<String>(selectedPackages);
-        final ArrayList<String> allToIntent = new ArrayList<String>(allPackages);
-        intent.putExtra("list", (ArrayList)toIntent);
-        intent.putExtra("full_list", (ArrayList)allToIntent);
+        final Intent intent = new Intent(this.requireContext(), TemperatureAnalyzeActivity.class);
+        final ArrayList<String> selectedList = new ArrayList<String>(selectedPackages);
+        final ArrayList<String> fullList = new ArrayList<String>(allPackages);
+        intent.putExtra("list", selectedList);
+        intent.putExtra("full_list", fullList);
         super.startActivityForResult(intent, this.coolingRequestCode);
     }
 
@@ -321,28 +322,28 @@ public class TemperatureFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (requestCode == this.coolingRequestCode && resultCode == -1) {
+        if (requestCode == this.coolingRequestCode && resultCode == Activity.RESULT_OK) {
             final Bundle bundle = new Bundle();
-            int round;
+            int shownTemperature;
             if(unit.contains("F")){
                 if(cpuTemperature == 0){
-                    round = Math.round(temperature * 9.0F / 5.0F + 32.0F);
+                    shownTemperature = Math.round(temperature * 9.0F / 5.0F + 32.0F);
                 }else{
-                    round = Math.round((cpuTemperature)*9/5+32);
+                    shownTemperature = Math.round((cpuTemperature)*9/5+32);
                 }
             }else {
                 if(cpuTemperature == 0){
-                    round = Math.round((temperature));
+                    shownTemperature = Math.round((temperature));
                 }else{
-                    round = Math.round((cpuTemperature));
+                    shownTemperature = Math.round((cpuTemperature));
                 }
             }
             if(selectedPackages.isEmpty() & !hasUsageAccess()){
-                bundle.putParcelable(ProcessListParcel.class.getName(), new ProcessListParcel(new ArrayList<String>(allAppsList), round, unit));
+                bundle.putParcelable(ProcessListParcel.class.getName(), new ProcessListParcel(new ArrayList<String>(allAppsList), shownTemperature, unit));
             }
             else
             {
-                bundle.putParcelable(ProcessListParcel.class.getName(), new ProcessListParcel(new ArrayList<String>(selectedPackages), round, unit));
+                bundle.putParcelable(ProcessListParcel.class.getName(), new ProcessListParcel(new ArrayList<String>(selectedPackages), shownTemperature, unit));
             }
             if (this.navController != null && this.navController.getCurrentDestination().getId() == mobile.guru.app.R.id.navigation_term) {
                 this.startActivity(ResultOperationActivity.createIntent(requireContext(), null, 3));
@@ -377,7 +378,7 @@ public class TemperatureFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister((Object)this);
+        EventBus.getDefault().unregister(this);
         this.requireActivity().unregisterReceiver(batteryReceiver);
         super.onDestroyView();
     }
@@ -417,23 +418,21 @@ public class TemperatureFragment extends BaseFragment {
         this.progressCircle = (YPWaveView)view.findViewById(mobile.guru.app.R.id.progress_circle);
         this.halfRing = (ImageView)view.findViewById(mobile.guru.app.R.id.half_ring);
         this.optimizeButton = (Button)view.findViewById(mobile.guru.app.R.id.btn_temperature_optimiz);
-        this.optimizeButton.setOnClickListener((View.OnClickListener)new CpuCoolClickListener(this));
+        this.optimizeButton.setOnClickListener(new CpuCoolClickListener(this));
         progressCircle.setAnimationSpeed(100);
         // Size the wave and the ring relative to the screen width in dp
-        final float density = this.getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density;
-        final float density2 = this.getResources().getDisplayMetrics().heightPixels / getResources().getDisplayMetrics().density;
+        final float screenWidthDp = this.getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density;
         final float scale = this.getResources().getDisplayMetrics().density;
-        final int waveSize = (int)Math.round(density / 1.95 * scale + 0.5);
-        final int ringSize = (int)Math.round(density / 1.8 * scale + 0.5);
-        Math.round(density2 / 6.5 * scale + 0.5);
-        final ViewGroup.LayoutParams layoutParams = this.progressCircle.getLayoutParams();
-        final ViewGroup.LayoutParams layoutParams2 = this.halfRing.getLayoutParams();
-        layoutParams.height = waveSize;
-        layoutParams.width = waveSize;
-        layoutParams2.height = ringSize;
-        layoutParams2.width = ringSize;
-        this.progressCircle.setLayoutParams(layoutParams);
-        this.halfRing.setLayoutParams(layoutParams2);
+        final int waveSize = (int)Math.round(screenWidthDp / 1.95 * scale + 0.5);
+        final int ringSize = (int)Math.round(screenWidthDp / 1.8 * scale + 0.5);
+        final ViewGroup.LayoutParams waveParams = this.progressCircle.getLayoutParams();
+        final ViewGroup.LayoutParams ringParams = this.halfRing.getLayoutParams();
+        waveParams.height = waveSize;
+        waveParams.width = waveSize;
+        ringParams.height = ringSize;
+        ringParams.width = ringSize;
+        this.progressCircle.setLayoutParams(waveParams);
+        this.halfRing.setLayoutParams(ringParams);
         final IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.BATTERY_CHANGED");
         filter.addAction("android.intent.action.ACTION_POWER_CONNECTED");

@@ -46,7 +46,7 @@ import app.item.AppInfo;
 import e.f.a.v.nativebanner.ResultViewModel;
 import app.temperature.AdButtonClickListener;
 import app.temperature.AdContainerClickListener;
-import app.temperature.AppListObserver;
+import app.temperature.NativeAdObserver;
 import app.temperature.AppsMoreClickListener;
 import app.temperature.BackClickListener;
 import app.temperature.BatteryClickListener;
@@ -64,7 +64,7 @@ import app.temperature.VibrationPermissionClickListener;
 import app.temperature.VibrationToggleClickListener;
 import app.temperature.WifiToggleClickListener;
 import app.core.main.view.temperature.apps.AppActionHelper;
-import e.f.a.v.temperature.apps.BluetoothClickListener;
+import e.f.a.v.temperature.apps.WorkedAppViewHolder;
 import e.f.a.v.temperature.apps.AppListAdapter;
 import e.f.a.v.temperature.apps.ClosePackageHelper;
 import e.f.a.v.temperature.apps.ProcessListParcel;
@@ -76,7 +76,7 @@ import java.util.List;
 
 import mobile.guru.app.R;
 
-public class TemperatureProcessFragment extends BaseFragment implements BluetoothClickListener.ClosePackageListener {
+public class TemperatureProcessFragment extends BaseFragment implements WorkedAppViewHolder.ClosePackageListener {
 
     public static final String TAG = TemperatureProcessFragment.class.getSimpleName();
     public TextView appCountText;
@@ -128,12 +128,12 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
     public int batteryState = 0;
     public ProcessListParcel processList;
 
-    public Observer<AppInfo> appListObserver;
+    public Observer<AppInfo> nativeAdObserver;
     public Observer<Uri> uriObserver;
 
     public final AppListAdapter appAdapter = new AppListAdapter();
     public final AppActionHelper appActionHelper = new AppActionHelper();
-    public final ClosePackageHelper settingsActionHelper = new ClosePackageHelper();
+    public final ClosePackageHelper uninstallHelper = new ClosePackageHelper();
 
     @Override
     public String getScreenClass() {
@@ -171,7 +171,7 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 22:
+            case AppActionHelper.REQUEST_APP_DETAILS:
                 try {
                     ApplicationInfo appInfo =
                             getContext().getPackageManager().getApplicationInfo(appActionHelper.packageName, 0);
@@ -187,9 +187,9 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
 
                 break;
 
-            case 24:
+            case ClosePackageHelper.REQUEST_UNINSTALL:
                 if (resultCode == Activity.RESULT_OK) {
-                    appAdapter.removeApp(settingsActionHelper.lastPackage);
+                    appAdapter.removeApp(uninstallHelper.lastPackage);
                     updateAppCount();
                 }
                 break;
@@ -209,7 +209,7 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
 
         }
         appActionHelper.fragment = this;
-        settingsActionHelper.fragment = this;
+        uninstallHelper.fragment = this;
         mainActivity = ((MainActivity) getActivity());
 
         if (mainActivity != null) {
@@ -252,7 +252,7 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
         LinearLayout smartTip = view.findViewById(R.id.lin_tip_smart_optimize);
         LinearLayout memoryTip = view.findViewById(R.id.lin_tip_memory);
         permText = view.findViewById(R.id.txt_perm);
-        Button bBack = view.findViewById(R.id.bBack);
+        Button backButton = view.findViewById(R.id.bBack);
         appsMoreButton = view.findViewById(R.id.btn_apps_more);
         LinearLayout tipLayout = view.findViewById(R.id.lin_tip);
         permLayout = view.findViewById(R.id.perm_liner);
@@ -298,29 +298,29 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
         //Setting underline Spans
 
 
-        SpannableString content3 = new SpannableString(getString(R.string.rotation));
-        content3.setSpan(new UnderlineSpan(), 0, getString(R.string.rotation).length(), 0);
-        rotationText.setText(content3);
+        SpannableString rotationLabel = new SpannableString(getString(R.string.rotation));
+        rotationLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.rotation).length(), 0);
+        rotationText.setText(rotationLabel);
 
-        SpannableString content2 = new SpannableString(getString(R.string.vibration));
-        content2.setSpan(new UnderlineSpan(), 0, getString(R.string.vibration).length(), 0);
-        vibrationText.setText(content2);
+        SpannableString vibrationLabel = new SpannableString(getString(R.string.vibration));
+        vibrationLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.vibration).length(), 0);
+        vibrationText.setText(vibrationLabel);
 
-        SpannableString content4 = new SpannableString(getString(R.string.gps));
-        content4.setSpan(new UnderlineSpan(), 0, getString(R.string.gps).length(), 0);
-        gpsText.setText(content4);
+        SpannableString gpsLabel = new SpannableString(getString(R.string.gps));
+        gpsLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.gps).length(), 0);
+        gpsText.setText(gpsLabel);
 
-        SpannableString content5 = new SpannableString(getString(R.string.wi_fi));
-        content5.setSpan(new UnderlineSpan(), 0, getString(R.string.wi_fi).length(), 0);
-        wifiText.setText(content5);
+        SpannableString wifiLabel = new SpannableString(getString(R.string.wi_fi));
+        wifiLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.wi_fi).length(), 0);
+        wifiText.setText(wifiLabel);
 
-        SpannableString content6 = new SpannableString(getString(R.string.bluetooth));
-        content6.setSpan(new UnderlineSpan(), 0, getString(R.string.bluetooth).length(), 0);
-        bluetoothText.setText(content6);
+        SpannableString bluetoothLabel = new SpannableString(getString(R.string.bluetooth));
+        bluetoothLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.bluetooth).length(), 0);
+        bluetoothText.setText(bluetoothLabel);
 
-        SpannableString contentWait = new SpannableString(getString(R.string.waiting_time));
-        contentWait.setSpan(new UnderlineSpan(), 0, getString(R.string.waiting_time).length(), 0);
-        timeoutText.setText(contentWait);
+        SpannableString timeoutLabel = new SpannableString(getString(R.string.waiting_time));
+        timeoutLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.waiting_time).length(), 0);
+        timeoutText.setText(timeoutLabel);
 
 
         //Update info of the phone setting and options
@@ -362,8 +362,8 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
                     } else {
                         wifiTick.setImageResource(R.drawable.tick_grey);
                     }
-                    LocationManager service = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
-                    boolean isGpsOn = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                    LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+                    boolean isGpsOn = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                     if (isGpsOn) {
                         gpsTick.setImageResource(R.drawable.tick_green);
                     } else {
@@ -373,7 +373,7 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
                             getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1
                     );
                     Log.i("BRIGHTNESS", String.valueOf(Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1)));
-                    float percent = (float) (((float) curBrightnessValue / 255f) * 100f);
+                    float percent = (curBrightnessValue / 255f) * 100f;
 
                     if (percent > 100)
                         percent = 100;
@@ -488,7 +488,7 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
 
         optimizeButton.setOnClickListener(new OptimizeClickListener(this));
 
-        bBack.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         optimizationListContainer = view.findViewById(
                 R.id.fragmentTemperatureProcessContainerOptimizationList);
@@ -506,12 +506,12 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
         nativeAdContainer.setOnClickListener(new AdContainerClickListener(this));
 
         viewModel = new ViewModelProvider(this).get(ResultViewModel.class);
-        appListObserver = new AppListObserver(this);
+        nativeAdObserver = new NativeAdObserver(this);
         uriObserver = new UriObserver(this);
         if (viewModel.resultData == null) {
             viewModel.resultData = new MutableLiveData<>();
         }
-        viewModel.resultData.observe(getViewLifecycleOwner(), appListObserver);
+        viewModel.resultData.observe(getViewLifecycleOwner(), nativeAdObserver);
         if (viewModel.uriData == null) {
             viewModel.uriData = new MutableLiveData<>();
         }
@@ -597,7 +597,7 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
         if (AnalyticsLogger.canUseAppAction(requireContext())) {
             appActionHelper.close(packageName);
         } else {
-            settingsActionHelper.uninstall(packageName);
+            uninstallHelper.uninstall(packageName);
         }
     }
 

@@ -16,15 +16,14 @@ import mobile.guru.app.R;
  * Holder for one package row: icon, name and a single action button whose click target the adapter
  * sets.
  */
-public class BluetoothClickListener extends RecyclerView.ViewHolder {
-    public static final int defaultValue = 0;
+public class WorkedAppViewHolder extends RecyclerView.ViewHolder {
     public final Context context;
     public final ImageView icon;
     public final TextView label;
     public final Button deleteButton;
     public ClosePackageListener deleteListener;
 
-    public BluetoothClickListener(View itemView) {
+    public WorkedAppViewHolder(View itemView) {
         super(itemView);
 
         this.context = itemView.getContext();

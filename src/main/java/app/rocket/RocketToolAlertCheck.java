@@ -17,16 +17,15 @@ import java.util.Objects;
  * Runs every tool check in turn, then publishes the tool list once. Each time limit below is a
  * cooldown in milliseconds measured from a stored timestamp.
  */
-public final class RocketAppsFunction implements io.reactivex.functions.Consumer {
+public final class RocketToolAlertCheck implements io.reactivex.functions.Consumer {
     public final RocketFragmentViewModel viewModel;
     public final Context context;
 
     @Override
-    public final void accept(Object l) {
+    public final void accept(Object value) {
 
         RocketFragmentViewModel viewModel = this.viewModel;
         Context context = this.context;
-        Long aLong = (Long) l;
          // A null view model throws NullPointerException before any alert is touched.
          Objects.requireNonNull(viewModel);
         Log.d(RocketFragmentViewModel.TAG, "startCheck: start");
@@ -43,21 +42,21 @@ public final class RocketAppsFunction implements io.reactivex.functions.Consumer
             // 172800000 ms = 48 hours since the latest install.
             boolean hasTimeAlert = (System.currentTimeMillis() - lastInstall) >= 172800000L;
             // True when no apps are stored; any one of the three conditions raises the alert.
-            boolean appScanned = ((AppDaoImpl) viewModel.dataStore).getAppCount() == 0;
+            boolean noAppsStored = ((AppDaoImpl) viewModel.dataStore).getAppCount() == 0;
             boolean hasProblems = ((AppDaoImpl) viewModel.dataStore).getProblemCount() > 0;
-            hasAntivirusAlert = hasTimeAlert || appScanned || hasProblems;
+            hasAntivirusAlert = hasTimeAlert || noAppsStored || hasProblems;
         } else {
             hasAntivirusAlert = true;
         }
         viewModel.setToolAlert(RocketToolItem.ToolType.ANTIVIRUS, hasAntivirusAlert);
         // With no stored timestamp (-1), only the reading against 39 decides; otherwise it is
         // checked after 3600000 ms = 1 hour.
-        long lastTimeMainActivityResumed = ((WifiPrefsStore) viewModel.cache.prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_COOLING_TIMESTAMP", BasePrefs.NO_VALUE);
+        long lastCoolingTimestamp = ((WifiPrefsStore) viewModel.cache.prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_COOLING_TIMESTAMP", BasePrefs.NO_VALUE);
 
         // temperature is 39 degrees or more
-        boolean hasCoolingAlert = lastTimeMainActivityResumed == -1L ?
+        boolean hasCoolingAlert = lastCoolingTimestamp == -1L ?
                 DeviceStateUtils.readCpuTemperature(context) >= 39f
-                : ((System.currentTimeMillis() - lastTimeMainActivityResumed) >= 3600000L) &&
+                : ((System.currentTimeMillis() - lastCoolingTimestamp) >= 3600000L) &&
                 DeviceStateUtils.readCpuTemperature(context) >= 39f;
         viewModel.setToolAlert(RocketToolItem.ToolType.CPU_COOLING, hasCoolingAlert);
         // Same rule as cooling: without a timestamp only the capacity counts, otherwise the
@@ -90,7 +89,7 @@ public final class RocketAppsFunction implements io.reactivex.functions.Consumer
         viewModel.statsLiveData.postValue(viewModel.tools);
     }
 
-    public RocketAppsFunction(RocketFragmentViewModel viewModel, Context context) {
+    public RocketToolAlertCheck(RocketFragmentViewModel viewModel, Context context) {
         this.viewModel = viewModel;
         this.context = context;
 
