@@ -2,7 +2,8 @@ package app.analytics.internal;
 
 import android.content.Context;
 
-import app.sdk.lib.core.common.util.Clock;
+import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.common.util.DefaultClock;
 
 /**
  * What the runtime's parts share: the app context, the clock and the monitor.
@@ -14,7 +15,7 @@ public class Container {
 
     public Container(Context context) {
         this.context = context.getApplicationContext();
-        this.clock = Clock.SYSTEM;
+        this.clock = DefaultClock.getInstance();
         this.monitor = new Monitor();
     }
 

@@ -1,6 +1,6 @@
 package app.analytics.internal;
 
-import app.sdk.lib.core.common.util.Clock;
+import com.google.android.gms.common.util.Clock;
 
 import java.util.Objects;
 

@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.SystemClock;
 
-import app.sdk.lib.core.common.util.Clock;
+import com.google.android.gms.common.util.Clock;
+
 import app.sdk.lib.core.tagging.MeasurementProxy;
 
 import java.util.Date;
@@ -38,6 +39,11 @@ public final class HitEvent implements Clock {
       this.origin = origin;
       this.enabled = enabled;
       this.proxy = proxy;
+   }
+
+   @Override
+   public final long currentThreadTimeMillis() {
+      return SystemClock.currentThreadTimeMillis();
    }
 
    @Override

@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.sdk.lib.core.common.util.Clock;
+import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.common.util.DefaultClock;
 
 /**
  * Keeps the hits in the gtm_hits table until they are sent.
@@ -24,7 +25,7 @@ public final class SqliteHitStore implements HitStore {
     public SqliteHitStore(StoreListener listener, Context context) {
         this.listener = listener;
         this.context = context.getApplicationContext();
-        this.clock = Clock.SYSTEM;
+        this.clock = DefaultClock.getInstance();
         this.helper = new SQLiteOpenHelper(this.context, DATABASE_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
