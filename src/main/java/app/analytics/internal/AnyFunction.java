@@ -38,9 +38,9 @@ public final class AnyFunction extends BaseFunction {
       }
 
       // The callable receives the element, its index as a number, and the list.
-      Value<?> remoteConfigValue = callable.function.evaluate(ctx, values.get(i),
+      Value<?> callResult = callable.function.evaluate(ctx, values.get(i),
           new NumberValue((double) i), list);
-      result |= asBoolean(remoteConfigValue);
+      result |= asBoolean(callResult);
     }
 
     return new BooleanValue(result);

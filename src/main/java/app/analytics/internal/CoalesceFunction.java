@@ -7,8 +7,8 @@ public final class CoalesceFunction implements Function {
     public final Value<?> evaluate(EvaluationContext evaluationContext, Value<?>... args) {
         ValueUtils.checkArgument(args != null);
         ValueUtils.checkArgument(args.length == 2);
-        Value<?> resolve = ValueUtils.resolve(evaluationContext, args[0]);
+        Value<?> resolvedFirst = ValueUtils.resolve(evaluationContext, args[0]);
         // The second argument is resolved only when the first is null or undefined.
-        return !ValueUtils.isNullOrUndefined(resolve) ? resolve : ValueUtils.resolve(evaluationContext, args[1]);
+        return !ValueUtils.isNullOrUndefined(resolvedFirst) ? resolvedFirst : ValueUtils.resolve(evaluationContext, args[1]);
     }
 }

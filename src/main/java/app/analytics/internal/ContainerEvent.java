@@ -14,12 +14,12 @@ public final class ContainerEvent extends TrackingData {
 
     @Override
     public final String toString() {
-        HashMap hashMap = new HashMap();
-        hashMap.put("category", this.category);
-        hashMap.put("action", this.action);
-        hashMap.put("label", this.label);
-        hashMap.put("value", this.value);
-        return TrackingData.formatMap(hashMap);
+        HashMap fields = new HashMap();
+        fields.put("category", this.category);
+        fields.put("action", this.action);
+        fields.put("label", this.label);
+        fields.put("value", this.value);
+        return TrackingData.formatMap(fields);
     }
 
     @Override // app.tracking.TrackingData

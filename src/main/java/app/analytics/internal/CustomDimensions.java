@@ -17,8 +17,8 @@ public final class CustomDimensions extends HitData {
     public final void mergeTo(HitData other) {
         // Entries from this object overwrite entries with the same index in other. other must be a
         // CustomDimensions.
-        CustomDimensions dimension = (CustomDimensions) other;
-        dimension.dimensions.putAll(dimensions);
+        CustomDimensions target = (CustomDimensions) other;
+        target.dimensions.putAll(dimensions);
     }
 
     @Override

@@ -12,10 +12,10 @@ public final class ExceptionEvent extends TrackingData {
 
     @Override
     public final String toString() {
-        HashMap hashMap = new HashMap();
-        hashMap.put("description", this.description);
-        hashMap.put("fatal", Boolean.valueOf(this.fatal));
-        return TrackingData.formatMap(hashMap);
+        HashMap fields = new HashMap();
+        fields.put("description", this.description);
+        fields.put("fatal", Boolean.valueOf(this.fatal));
+        return TrackingData.formatMap(fields);
     }
 
     @Override // app.tracking.TrackingData

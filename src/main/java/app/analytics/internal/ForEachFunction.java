@@ -9,33 +9,33 @@ import java.util.Objects;
 public final class ForEachFunction extends BaseFunction {
     @Override // app.analytics.internal.BaseFunction
     public final Value<?> invoke(EvaluationContext evaluationContext, Value<?>... args) {
-        SpecialValue value = SpecialValue.UNDEFINED;
+        SpecialValue undefined = SpecialValue.UNDEFINED;
         Objects.requireNonNull(args, "null reference");
         ValueUtils.checkArgument(args.length == 3);
         ValueUtils.checkArgument(args[0] instanceof StringValue);
-        String str = ((StringValue) args[0]).value;
+        String variableName = ((StringValue) args[0]).value;
         // The loop variable must already be defined in the context.
-        ValueUtils.checkArgument(evaluationContext.isDefined(str));
+        ValueUtils.checkArgument(evaluationContext.isDefined(variableName));
         Value<?> source = args[1];
         Objects.requireNonNull(source, "null reference");
         Value<?> body = args[2];
         ValueUtils.checkArgument(body instanceof ListValue);
-        ArrayList arrayList = ((ListValue) body).values;
+        ArrayList statements = ((ListValue) body).values;
         Iterator<Value<?>> it = source.iterator();
         while (it.hasNext()) {
             // Each element is assigned to the variable before the body runs.
-            evaluationContext.set(str, it.next());
-            SpecialValue executeBlock = ValueUtils.executeBlock(evaluationContext, arrayList);
+            evaluationContext.set(variableName, it.next());
+            SpecialValue blockResult = ValueUtils.executeBlock(evaluationContext, statements);
             // BREAK stops the loop and yields UNDEFINED. Any other abrupt result is returned
             // as-is.
-            if (executeBlock == SpecialValue.BREAK) {
-                return value;
+            if (blockResult == SpecialValue.BREAK) {
+                return undefined;
             }
-            if (executeBlock.abrupt) {
-                return executeBlock;
+            if (blockResult.abrupt) {
+                return blockResult;
             }
         }
         // A source that completes or is empty yields UNDEFINED.
-        return value;
+        return undefined;
     }
 }

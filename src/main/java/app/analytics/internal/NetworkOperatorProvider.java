@@ -23,16 +23,16 @@ public final class NetworkOperatorProvider implements Function {
         ValueUtils.checkArgument(args != null);
         ValueUtils.checkArgument(args.length == 0);
         TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
-        Value<?> value = SpecialValue.UNDEFINED;
+        Value<?> undefined = SpecialValue.UNDEFINED;
         // When no telephony service is available, the result is UNDEFINED.
         if (telephonyManager == null) {
-            return value;
+            return undefined;
         }
         String networkOperatorName = telephonyManager.getNetworkOperatorName();
         // A null name also gives UNDEFINED. An empty name is returned as an empty string.
         if (networkOperatorName != null) {
             return new StringValue(networkOperatorName);
         }
-        return value;
+        return undefined;
     }
 }

@@ -11,14 +11,14 @@ public final class PrependFunction extends BaseFunction {
         Objects.requireNonNull(args, "null reference");
         ValueUtils.checkArgument(args.length > 0);
         ValueUtils.checkArgument(args[0] instanceof ListValue);
-        ListValue listValue = (ListValue) args[0];
-        ArrayList arrayList = new ArrayList();
+        ListValue list = (ListValue) args[0];
+        ArrayList prepended = new ArrayList();
         for (int index = 1; index < args.length; index++) {
-            arrayList.add(args[index]);
+            prepended.add(args[index]);
         }
         // Inserts args[1..] at the front in their given order, changing the list in place. Returns
         // the new size: [c] with a, b gives [a, b, c] and 3.
-        listValue.values.addAll(0, arrayList);
-        return new NumberValue((double) listValue.values.size());
+        list.values.addAll(0, prepended);
+        return new NumberValue((double) list.values.size());
     }
 }
