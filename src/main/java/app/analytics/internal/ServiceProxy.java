@@ -18,14 +18,14 @@ public final class ServiceProxy extends ServiceProxyBase implements TagManagerSe
     }
 
     @Override // app.analytics.internal.TagManagerService
-    public final void sendEvent(String str, Bundle bundle, String str2, long time, boolean flag) {
+    public final void sendEvent(String name, Bundle params, String origin, long timestamp, boolean enabled) {
         Parcel data = obtainRequest();
-        data.writeString(str);
-        ParcelUtils.writeBundle(data, bundle);
-        data.writeString(str2);
-        data.writeLong(time);
+        data.writeString(name);
+        ParcelUtils.writeBundle(data, params);
+        data.writeString(origin);
+        data.writeLong(timestamp);
         // The boolean is sent as an int, 1 or 0.
-        data.writeInt(flag ? 1 : 0);
+        data.writeInt(enabled ? 1 : 0);
         sendRequest(101, data);
     }
 
@@ -35,12 +35,12 @@ public final class ServiceProxy extends ServiceProxyBase implements TagManagerSe
     }
 
     @Override // app.analytics.internal.TagManagerService
-    public final void loadContainer(String str, String str2, String str3, LoadContainerCallback loadContainerCallback) {
+    public final void loadContainer(String containerId, String version, String path, LoadContainerCallback callback) {
         Parcel data = obtainRequest();
-        data.writeString(str);
-        data.writeString(str2);
-        data.writeString(str3);
-        ParcelUtils.writeStrongInterface(data, loadContainerCallback);
+        data.writeString(containerId);
+        data.writeString(version);
+        data.writeString(path);
+        ParcelUtils.writeStrongInterface(data, callback);
         sendRequest(2, data);
     }
 }

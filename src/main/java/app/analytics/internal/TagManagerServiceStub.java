@@ -21,16 +21,16 @@ public abstract class TagManagerServiceStub extends ServiceStubBase implements T
         // read fields in the order the proxy writes them.
         switch (code) {
             case 1: {
-                String str = data.readString();
-                String str2 = data.readString();
-                String str3 = data.readString();
-                ((TagManagerServiceImpl) this).loadContainer(str, str2, str3, null);
+                String containerId = data.readString();
+                String version = data.readString();
+                String path = data.readString();
+                ((TagManagerServiceImpl) this).loadContainer(containerId, version, path, null);
                 break;
             }
             case 2: {
-                String str = data.readString();
-                String str2 = data.readString();
-                String str3 = data.readString();
+                String containerId = data.readString();
+                String version = data.readString();
+                String path = data.readString();
                 LoadContainerCallback callback = null;
                 IBinder binder = data.readStrongBinder();
                 if (binder != null) {
@@ -39,20 +39,20 @@ public abstract class TagManagerServiceStub extends ServiceStubBase implements T
                     IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.tagmanager.internal.ITagManagerLoadContainerCallback");
                     callback = localInterface instanceof LoadContainerCallback ? (LoadContainerCallback) localInterface : new LoadContainerCallbackProxy(binder);
                 }
-                ((TagManagerServiceImpl) this).loadContainer(str, str2, str3, callback);
+                ((TagManagerServiceImpl) this).loadContainer(containerId, version, path, callback);
                 break;
             }
             case 3:
                 ((TagManagerServiceImpl) this).containers.clear();
                 break;
             case 101: {
-                String str = data.readString();
-                Bundle bundle = ParcelUtils.readParcelable(data, Bundle.CREATOR);
-                String str2 = data.readString();
-                long time = data.readLong();
+                String name = data.readString();
+                Bundle params = ParcelUtils.readParcelable(data, Bundle.CREATOR);
+                String origin = data.readString();
+                long timestamp = data.readLong();
                 // The boolean travels as an int, and any nonzero value means true.
-                boolean flag = data.readInt() != 0;
-                ((TagManagerServiceImpl) this).sendEvent(str, bundle, str2, time, flag);
+                boolean enabled = data.readInt() != 0;
+                ((TagManagerServiceImpl) this).sendEvent(name, params, origin, timestamp, enabled);
                 break;
             }
             case 102: {
