@@ -174,7 +174,7 @@ public final class HitStoreTask implements Runnable {
             // The count is taken from the ids actually read; a failed query leaves the list empty.
             hitsOverflow = hitIds.size();
             Log2.debug(new StringBuilder(51).append("Store full, deleting ").append(hitsOverflow).append(" hits to make room.").toString());
-            sqliteStore.deleteHits((String[])hitIds.toArray(new String[0]));
+            sqliteStore.deleteHits(hitIds.toArray(new String[0]));
         }
 
         SQLiteDatabase storeOrThrow = sqliteStore.openDatabase("Error opening database for putHit");

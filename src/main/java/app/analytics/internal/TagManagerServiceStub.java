@@ -24,7 +24,7 @@ public abstract class TagManagerServiceStub extends ServiceStubBase implements T
                 String containerId = data.readString();
                 String version = data.readString();
                 String path = data.readString();
-                ((TagManagerServiceImpl) this).loadContainer(containerId, version, path, null);
+                loadContainer(containerId, version, path, null);
                 break;
             }
             case 2: {
@@ -39,7 +39,7 @@ public abstract class TagManagerServiceStub extends ServiceStubBase implements T
                     IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.tagmanager.internal.ITagManagerLoadContainerCallback");
                     callback = localInterface instanceof LoadContainerCallback ? (LoadContainerCallback) localInterface : new LoadContainerCallbackProxy(binder);
                 }
-                ((TagManagerServiceImpl) this).loadContainer(containerId, version, path, callback);
+                loadContainer(containerId, version, path, callback);
                 break;
             }
             case 3:
@@ -52,7 +52,7 @@ public abstract class TagManagerServiceStub extends ServiceStubBase implements T
                 long timestamp = data.readLong();
                 // The boolean travels as an int, and any nonzero value means true.
                 boolean enabled = data.readInt() != 0;
-                ((TagManagerServiceImpl) this).sendEvent(name, params, origin, timestamp, enabled);
+                sendEvent(name, params, origin, timestamp, enabled);
                 break;
             }
             case 102: {
