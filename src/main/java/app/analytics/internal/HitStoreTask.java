@@ -126,10 +126,10 @@ public final class HitStoreTask implements Runnable {
         // a failed open still waits a full day.
         if (current > sqliteStore.lastDeleteStaleHitsTime + 86400000L) {
             sqliteStore.lastDeleteStaleHitsTime = current;
-            SQLiteDatabase storeOrThrow = sqliteStore.openDatabase("Error opening database for deleteStaleHits.");
-            if (storeOrThrow != null) {
+            SQLiteDatabase database = sqliteStore.openDatabase("Error opening database for deleteStaleHits.");
+            if (database != null) {
                 // Removes hits older than 30 days (2,592,000,000 ms).
-                int removedCount = storeOrThrow.delete("gtm_hits", "HIT_TIME < ?",
+                int removedCount = database.delete("gtm_hits", "HIT_TIME < ?",
                         new String[]{Long.toString(sqliteStore.clock.currentTimeMillis() - 2592000000L)});
                 Log2.debug(new StringBuilder(31).append("Removed ").append(removedCount).append(" stale hits.").toString());
                 sqliteStore.listener.onStoreEmpty(sqliteStore.countRows("gtm_hits") == 0);
@@ -144,14 +144,14 @@ public final class HitStoreTask implements Runnable {
             if (hitsOverflow <= 0) {
                 Log2.warn("Invalid maxHits specified. Skipping");
             } else {
-                SQLiteDatabase storeOrThrow = sqliteStore.openDatabase("Error opening database for peekHitIds.");
-                if (storeOrThrow != null) {
+                SQLiteDatabase database = sqliteStore.openDatabase("Error opening database for peekHitIds.");
+                if (database != null) {
                     Cursor cursor = null;
 
                     try {
                         // Lowest hit_id first, limited to the overflow count, so the oldest rows
                         // go.
-                        cursor = storeOrThrow.query("gtm_hits", new String[]{"hit_id"}, null, null,
+                        cursor = database.query("gtm_hits", new String[]{"hit_id"}, null, null,
                                 null, null, String.format("%s ASC", "hit_id"), Integer.toString(hitsOverflow));
                         if (cursor.moveToFirst()) {
                             do {
@@ -177,21 +177,21 @@ public final class HitStoreTask implements Runnable {
             sqliteStore.deleteHits(hitIds.toArray(new String[0]));
         }
 
-        SQLiteDatabase storeOrThrow = sqliteStore.openDatabase("Error opening database for putHit");
-        if (storeOrThrow != null) {
-            ContentValues cv = new ContentValues();
-            cv.put("hit_time", hitTimeInMilliSeconds);
-            cv.put("hit_url", url);
-            cv.put("hit_first_send_time", 0);
+        SQLiteDatabase database = sqliteStore.openDatabase("Error opening database for putHit");
+        if (database != null) {
+            ContentValues values = new ContentValues();
+            values.put("hit_time", hitTimeInMilliSeconds);
+            values.put("hit_url", url);
+            values.put("hit_first_send_time", 0);
             // A null method is stored as GET.
-            cv.put("hit_method", httpMethod == null ? "GET" : httpMethod);
-            cv.put("hit_unique_id", uniqueId);
+            values.put("hit_method", httpMethod == null ? "GET" : httpMethod);
+            values.put("hit_unique_id", uniqueId);
             // Headers are stored as JSON object text; null headers stay null.
-            cv.put("hit_headers", headers == null ? null : new JSONObject(headers).toString());
-            cv.put("hit_body", body);
+            values.put("hit_headers", headers == null ? null : new JSONObject(headers).toString());
+            values.put("hit_body", body);
 
             try {
-                storeOrThrow.insertOrThrow("gtm_hits", null, cv);
+                database.insertOrThrow("gtm_hits", null, values);
                 Log2.debug(new StringBuilder(19 + String.valueOf(url).length()).append("Hit stored (url = ").append(url).append(")").toString());
                 // The listener learns the store is non-empty only after a successful insert.
                 sqliteStore.listener.onStoreEmpty(false);

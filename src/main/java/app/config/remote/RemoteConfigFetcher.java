@@ -42,16 +42,16 @@ public final class RemoteConfigFetcher implements ConfigSource {
         Context defaultsContext = WifiPrefsStore.instance.context;
 
         // read the key/value defaults bundled as an XML resource
-        HashMap defaultsInMap = new HashMap();
+        HashMap defaults = new HashMap();
         try {
-            Resources fileResources = defaultsContext.getResources();
-            String rootName;
-            if (fileResources == null) {
-                rootName = "FirebaseRemoteConfig";
+            Resources resources = defaultsContext.getResources();
+            String errorTag;
+            if (resources == null) {
+                errorTag = "FirebaseRemoteConfig";
                 String errorMessage = "Could not find the resources of the current context while trying to set defaults from an XML.";
-                Log.e(rootName, errorMessage);
+                Log.e(errorTag, errorMessage);
             } else {
-                XmlResourceParser parser = fileResources.getXml(R.xml.remote_config_defaults);
+                XmlResourceParser parser = resources.getXml(R.xml.remote_config_defaults);
                 int event = parser.getEventType();
                 String key = null;
                 String defaultValue = null;
@@ -60,17 +60,17 @@ public final class RemoteConfigFetcher implements ConfigSource {
                 // XmlPullParser codes: 1 is END_DOCUMENT, 2 is START_TAG, 3 is END_TAG and 4 is
                 // TEXT.
                 while (event != 1) {
-                    String startTagName;
+                    String warningTag;
                     if (event == 2) {
                         parserTagName = parser.getName();
                     } else if (event == 3) {
                         if (parser.getName().equals("entry")) {
                             if (key == null || defaultValue == null) {
-                                startTagName = "FirebaseRemoteConfig";
+                                warningTag = "FirebaseRemoteConfig";
                                 String specificErrorMessage = "An entry in the defaults XML has an invalid key and/or value tag.";
-                                Log.w(startTagName, specificErrorMessage);
+                                Log.w(warningTag, specificErrorMessage);
                             } else {
-                                defaultsInMap.put(key, defaultValue);
+                                defaults.put(key, defaultValue);
                             }
 
                             // These are reset at every entry end, so an entry missing a tag cannot
@@ -90,9 +90,9 @@ public final class RemoteConfigFetcher implements ConfigSource {
                                 defaultValue = parser.getText();
                                 break;
                             default:
-                                startTagName = "FirebaseRemoteConfig";
+                                warningTag = "FirebaseRemoteConfig";
                                 String warningMessage = "Encountered an unexpected tag while parsing the defaults XML.";
-                                Log.w(startTagName, warningMessage);
+                                Log.w(warningTag, warningMessage);
                                 break;
                         }
                     }
@@ -110,7 +110,7 @@ public final class RemoteConfigFetcher implements ConfigSource {
             Log.e(errorLogTag, ioErrorMessage, e);
         }
 
-        firebaseConfig.setDefaultsAsync(defaultsInMap);
+        firebaseConfig.setDefaultsAsync(defaults);
 
         FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         settingsBuilder.setFetchTimeoutInSeconds(2L);
