@@ -21,6 +21,7 @@ import mobile.guru.app.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class RemoteConfigFetcher implements ConfigSource {
@@ -57,13 +58,11 @@ public final class RemoteConfigFetcher implements ConfigSource {
                 String defaultValue = null;
                 String parserTagName = null;
 
-                // XmlPullParser codes: 1 is END_DOCUMENT, 2 is START_TAG, 3 is END_TAG and 4 is
-                // TEXT.
-                while (event != 1) {
+                while (event != XmlPullParser.END_DOCUMENT) {
                     String warningTag;
-                    if (event == 2) {
+                    if (event == XmlPullParser.START_TAG) {
                         parserTagName = parser.getName();
-                    } else if (event == 3) {
+                    } else if (event == XmlPullParser.END_TAG) {
                         if (parser.getName().equals("entry")) {
                             if (key == null || defaultValue == null) {
                                 warningTag = "FirebaseRemoteConfig";
@@ -81,7 +80,7 @@ public final class RemoteConfigFetcher implements ConfigSource {
                         // Cleared at every end tag, so whitespace text between tags is never taken
                         // as a key or value.
                         parserTagName = null;
-                    } else if (event == 4 && parserTagName != null) {
+                    } else if (event == XmlPullParser.TEXT && parserTagName != null) {
                         switch (parserTagName) {
                             case "key":
                                 key = parser.getText();
