@@ -17,10 +17,8 @@ public final class FetchAsyncFailureListener implements com.google.android.gms.t
      */
     @Override
     public final void onFailure(Exception e) {
-        SplashViewModelStarter callback = this.callback;
-        String tag = RemoteConfigFetcher.TAG;
         String message = "fetchAsync: addOnFailureListener: " + e.getMessage();
-        Log.d(tag, message);
+        Log.d(RemoteConfigFetcher.TAG, message);
         callback.triggerAdLoad(false);
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.splash.SplashViewModelStarter;
 
-public final class FetchAsyncSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+public final class FetchAsyncSuccessListener implements com.google.android.gms.tasks.OnSuccessListener<Boolean> {
 
     public final RemoteConfigFetcher owner;
     public final SplashViewModelStarter callback;
@@ -14,12 +14,8 @@ public final class FetchAsyncSuccessListener implements com.google.android.gms.t
         this.callback = callback;
     }
 
-    @SuppressWarnings("UnnecessaryLocalVariable")
     @Override
-    public final void onSuccess(Object result) {
-        RemoteConfigFetcher owner = this.owner;
-        SplashViewModelStarter callback = this.callback;
-        Boolean success = (Boolean) result;
+    public final void onSuccess(Boolean success) {
         Log.d(RemoteConfigFetcher.TAG, "fetchAsync: addOnSuccessListener: " + success);
         // The timestamp is saved before the starter is notified. The fetch's Boolean result is
         // passed through unchanged.

@@ -17,9 +17,7 @@ public final class FetchCanceledListener implements com.google.android.gms.tasks
      */
     @Override
     public final void onCanceled() {
-        SplashViewModelStarter callback = this.callback;
-        String tag = RemoteConfigFetcher.TAG;
-        Log.d(tag, "fetchAsync: addOnCanceledListener: fired");
+        Log.d(RemoteConfigFetcher.TAG, "fetchAsync: addOnCanceledListener: fired");
         callback.triggerAdLoad(false);
     }
 }

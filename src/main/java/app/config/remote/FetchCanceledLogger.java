@@ -11,7 +11,6 @@ public final class FetchCanceledLogger implements com.google.android.gms.tasks.O
 
     @Override
     public final void onCanceled() {
-        String tag = RemoteConfigFetcher.TAG;
-        Log.d(tag, "fetch: addOnCanceledListener: fired");
+        Log.d(RemoteConfigFetcher.TAG, "fetch: addOnCanceledListener: fired");
     }
 }

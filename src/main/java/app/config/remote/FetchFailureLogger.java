@@ -11,8 +11,7 @@ public final class FetchFailureLogger implements com.google.android.gms.tasks.On
 
     @Override
     public final void onFailure(Exception e) {
-        String tag = RemoteConfigFetcher.TAG;
         String message = "fetch: addOnFailureListener: " + e.getMessage();
-        Log.d(tag, message);
+        Log.d(RemoteConfigFetcher.TAG, message);
     }
 }

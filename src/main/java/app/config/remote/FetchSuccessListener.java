@@ -2,7 +2,7 @@ package app.config.remote;
 
 import android.util.Log;
 
-public final class FetchSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+public final class FetchSuccessListener implements com.google.android.gms.tasks.OnSuccessListener<Boolean> {
 
     public final RemoteConfigFetcher owner;
 
@@ -11,9 +11,7 @@ public final class FetchSuccessListener implements com.google.android.gms.tasks.
     }
 
     @Override
-    public final void onSuccess(Object result) {
-        RemoteConfigFetcher owner = this.owner;
-        Boolean success = (Boolean) result;
+    public final void onSuccess(Boolean success) {
         Log.d(RemoteConfigFetcher.TAG, "fetch: addOnSuccessListener: " + success);
         // Runs on any success result, even false, so fetchIfStale waits another full hour.
         owner.saveFetchTimestamp();
