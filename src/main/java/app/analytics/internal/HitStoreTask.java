@@ -131,7 +131,7 @@ public final class HitStoreTask implements Runnable {
                 // Removes hits older than 30 days (2,592,000,000 ms).
                 int removedCount = database.delete("gtm_hits", "HIT_TIME < ?",
                         new String[]{Long.toString(sqliteStore.clock.currentTimeMillis() - 2592000000L)});
-                Log2.debug(new StringBuilder(31).append("Removed ").append(removedCount).append(" stale hits.").toString());
+                Log.d(new StringBuilder(31).append("Removed ").append(removedCount).append(" stale hits.").toString());
                 sqliteStore.listener.onStoreEmpty(sqliteStore.countRows("gtm_hits") == 0);
             }
         }
@@ -142,7 +142,7 @@ public final class HitStoreTask implements Runnable {
         if (hitsOverflow > 0) {
             List<String> hitIds = new ArrayList<String>();
             if (hitsOverflow <= 0) {
-                Log2.warn("Invalid maxHits specified. Skipping");
+                Log.w("Invalid maxHits specified. Skipping");
             } else {
                 SQLiteDatabase database = sqliteStore.openDatabase("Error opening database for peekHitIds.");
                 if (database != null) {
@@ -160,7 +160,7 @@ public final class HitStoreTask implements Runnable {
                         }
                     } catch (SQLiteException exception) {
                         String errorDescription = String.valueOf(exception.getMessage());
-                        Log2.warn(errorDescription.length() != 0 ? "Error in peekHits fetching hitIds: "
+                        Log.w(errorDescription.length() != 0 ? "Error in peekHits fetching hitIds: "
                                 .concat(errorDescription) : new String("Error in peekHits fetching hitIds: "));
                     } finally {
                         if (cursor != null) {
@@ -173,7 +173,7 @@ public final class HitStoreTask implements Runnable {
 
             // The count is taken from the ids actually read; a failed query leaves the list empty.
             hitsOverflow = hitIds.size();
-            Log2.debug(new StringBuilder(51).append("Store full, deleting ").append(hitsOverflow).append(" hits to make room.").toString());
+            Log.d(new StringBuilder(51).append("Store full, deleting ").append(hitsOverflow).append(" hits to make room.").toString());
             sqliteStore.deleteHits(hitIds.toArray(new String[0]));
         }
 
@@ -192,23 +192,23 @@ public final class HitStoreTask implements Runnable {
 
             try {
                 database.insertOrThrow("gtm_hits", null, values);
-                Log2.debug(new StringBuilder(19 + String.valueOf(url).length()).append("Hit stored (url = ").append(url).append(")").toString());
+                Log.d(new StringBuilder(19 + String.valueOf(url).length()).append("Hit stored (url = ").append(url).append(")").toString());
                 // The listener learns the store is non-empty only after a successful insert.
                 sqliteStore.listener.onStoreEmpty(false);
             } catch (SQLiteConstraintException constraintEx) {
                 String errorDescription = String.valueOf(url);
-                Log2.debug(errorDescription.length() != 0 ? "Hit has already been sent: "
+                Log.d(errorDescription.length() != 0 ? "Hit has already been sent: "
                         .concat(errorDescription) : new String("Hit has already been sent: "));
             } catch (SQLiteException sqlException) {
                 String errorDescription = String.valueOf(sqlException.getMessage());
-                Log2.warn(errorDescription.length() != 0 ? "Error storing hit: ".concat(
+                Log.w(errorDescription.length() != 0 ? "Error storing hit: ".concat(
                         errorDescription) : new String("Error storing hit: "));
             }
         }
 
         // In preview, every stored hit triggers an immediate dispatch.
         if (PreviewManager.getInstance().isPreviewing()) {
-            Log2.debug("Sending hits immediately under preview.");
+            Log.d("Sending hits immediately under preview.");
             sqliteStore.dispatch();
         }
 

@@ -47,7 +47,7 @@ public final class SqliteHitStore implements HitStore {
         try {
             return helper.getWritableDatabase();
         } catch (SQLiteException e) {
-            Log2.warn(errorMessage);
+            Log.w(errorMessage);
             return null;
         }
     }
@@ -62,7 +62,7 @@ public final class SqliteHitStore implements HitStore {
             cursor = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
             return cursor.moveToFirst() ? (int) cursor.getLong(0) : 0;
         } catch (SQLiteException e) {
-            Log2.warn("Error getting numStoredHits");
+            Log.w("Error getting numStoredHits");
             return 0;
         } finally {
             if (cursor != null) {
@@ -87,7 +87,7 @@ public final class SqliteHitStore implements HitStore {
             db.delete("gtm_hits", "hit_id in (" + placeholders + ")", hitIds);
             listener.onStoreEmpty(countRows("gtm_hits") == 0);
         } catch (SQLiteException e) {
-            Log2.warn("Error deleting hits");
+            Log.w("Error deleting hits");
         }
     }
 
@@ -96,7 +96,7 @@ public final class SqliteHitStore implements HitStore {
      */
     @Override
     public void dispatch() {
-        Log2.debug("Dispatch: " + countRows("gtm_hits") + " hits stored");
+        Log.d("Dispatch: " + countRows("gtm_hits") + " hits stored");
     }
 
     public interface StoreListener {

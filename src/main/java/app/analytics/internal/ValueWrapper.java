@@ -38,7 +38,7 @@ public final class ValueWrapper {
     @Override public final String toString() {
         // A null value is logged and rendered as an empty string.
         if (this.value == null) {
-            Log2.error("Fail to convert a null object to string");
+            Log.e("Fail to convert a null object to string");
             return EMPTY_STRING;
         } else {
             return this.value.toString();
