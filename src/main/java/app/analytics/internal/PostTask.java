@@ -4,10 +4,10 @@ package app.analytics.internal;
  * A Runnable that passes one item to the owner's delegate when run.
  */
 public final class PostTask implements Runnable {
-   public final CleanerActionHandler item;
+   public final TaskItem item;
    public final TaskHost owner;
 
-   public PostTask(TaskHost owner, CleanerActionHandler item) {
+   public PostTask(TaskHost owner, TaskItem item) {
       this.owner = owner;
       this.item = item;
    }

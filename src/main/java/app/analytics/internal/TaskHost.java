@@ -11,6 +11,6 @@ public final class TaskHost {
     }
 
     public interface Delegate {
-        void handle(CleanerActionHandler item);
+        void handle(TaskItem item);
     }
 }

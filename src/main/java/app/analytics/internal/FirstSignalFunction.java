@@ -6,7 +6,7 @@ import static app.common.ValueUtils.evaluate;
 /**
  * BaseFunction that evaluates the values in a list and returns the first control signal.
  */
-public final class FirstDefinedFunction extends BaseFunction {
+public final class FirstSignalFunction extends BaseFunction {
 
   /**
    * Returns the first evaluated value that is a break, continue or return signal, or undefined if

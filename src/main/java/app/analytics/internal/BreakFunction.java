@@ -5,7 +5,7 @@ import static app.common.ValueUtils.checkArgument;
 /**
  * Function that always returns the break signal.
  */
-public final class UndefinedFunction implements Function {
+public final class BreakFunction implements Function {
 
 
   /**

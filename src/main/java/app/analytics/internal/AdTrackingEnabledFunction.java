@@ -8,7 +8,7 @@ import static app.common.ValueUtils.checkArgument;
  * Reports, from the cached advertising info, whether that info is available and ad tracking is
  * not limited.
  */
-public final class AdTrackingDisabledFunction implements Function {
+public final class AdTrackingEnabledFunction implements Function {
   /**
    * Shared instance from AdvertisingIdCache.getInstance, so every function object sees the same
    * cached info.
@@ -16,7 +16,7 @@ public final class AdTrackingDisabledFunction implements Function {
   public final AdvertisingIdCache infoCache;
 
 
-  public AdTrackingDisabledFunction(Context context) {
+  public AdTrackingEnabledFunction(Context context) {
     this.infoCache = AdvertisingIdCache.getInstance(context);
   }
 

@@ -3,5 +3,5 @@ package app.analytics.internal;
 /**
  * An item the task host hands to its delegate.
  */
-public interface CleanerActionHandler {
+public interface TaskItem {
 }
