@@ -6,8 +6,6 @@ public final class FunctionType {
     public final String name;
 
     static {
-        FunctionArgument first = FunctionArgument.ARG0;
-        FunctionArgument second = FunctionArgument.ARG1;
         ARG_NAMES = new String[]{"arg0", "arg1"};
     }
 

@@ -169,9 +169,8 @@ public final class RemoteConfigFetcher implements ConfigSource {
     }
 
     public final void saveFetchTimestamp() {
-        NativeAdLoader repository = prefs;
         // Wall-clock milliseconds, the same clock fetchIfStale compares against.
         long timestamp = System.currentTimeMillis();
-        ((WifiPrefsStore) repository.prefsReadable).putLong2("PREFS_KEY_LAST_FIREBASE_REMOTE_CONFIG_FETCHING_TIMESTAMP", timestamp);
+        ((WifiPrefsStore) prefs.prefsReadable).putLong2("PREFS_KEY_LAST_FIREBASE_REMOTE_CONFIG_FETCHING_TIMESTAMP", timestamp);
     }
 }
