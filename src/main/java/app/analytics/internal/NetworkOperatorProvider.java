@@ -22,7 +22,7 @@ public final class NetworkOperatorProvider implements Function {
     public final Value<?> evaluate(EvaluationContext evaluationContext, Value<?>... args) {
         ValueUtils.checkArgument(args != null);
         ValueUtils.checkArgument(args.length == 0);
-        TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         Value<?> undefined = SpecialValue.UNDEFINED;
         // When no telephony service is available, the result is UNDEFINED.
         if (telephonyManager == null) {
