@@ -249,12 +249,8 @@ public final class AnalyticsLogger {
     /**
      * Whole days since the last junk cleaning (one day when it never ran).
      */
-    public static long getCleanCount(Context context) {
+    public static long getDaysSinceLastClean(Context context) {
         return (System.currentTimeMillis() - NativeAdLoader.getInstance().getLastCleaningTime()) / 86400000L;
-    }
-
-    public static long getCleanableSize(Context context) {
-        return getCleanCount(context);
     }
 
     public static String getAnalyticsId(Context context) {

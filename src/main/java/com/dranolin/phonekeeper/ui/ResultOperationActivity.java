@@ -236,7 +236,7 @@ public class ResultOperationActivity extends BaseActivity implements BluetoothCl
      * Days since the last junk cleaning, shown in the result_tip_clean text.
      */
     public final String getCountText() {
-        return String.valueOf(AnalyticsLogger.getCleanCount(this));
+        return String.valueOf(AnalyticsLogger.getDaysSinceLastClean(this));
     }
 
     public final int getResultType() {

@@ -607,7 +607,7 @@ public class TemperatureProcessFragment extends BaseFragment implements Bluetoot
 
         cleanTipText.setText(
                 getString(R.string.result_tip_clean,
-                        String.valueOf(AnalyticsLogger.getCleanCount(requireContext())))
+                        String.valueOf(AnalyticsLogger.getDaysSinceLastClean(requireContext())))
         );
         if (AnalyticsLogger.hasPermission(requireContext(), PermissionType.WRITE_SETTINGS)) {
             optimizationListContainer.setVisibility(View.VISIBLE);

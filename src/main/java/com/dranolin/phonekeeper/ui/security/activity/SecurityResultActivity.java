@@ -412,7 +412,7 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
     public void onStart() {
         super.onStart();
         setOverlaysVisible(true);
-        cleanTipText.setText(getString(R.string.result_tip_clean, String.valueOf(AnalyticsLogger.getCleanableSize(getApplicationContext()))));
+        cleanTipText.setText(getString(R.string.result_tip_clean, String.valueOf(AnalyticsLogger.getDaysSinceLastClean(getApplicationContext()))));
     }
 
     @Override
