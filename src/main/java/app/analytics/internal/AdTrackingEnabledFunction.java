@@ -28,7 +28,6 @@ public final class AdTrackingEnabledFunction implements Function {
   public final Value<?> evaluate(EvaluationContext ctx, Value<?>... args) {
     checkArgument(args != null);
     checkArgument(args.length == 0);
-    AdvertisingIdCache infoCache = this.infoCache;
 
     // The first call loads the info; later calls refresh what is cached.
     if (infoCache.info == null) {

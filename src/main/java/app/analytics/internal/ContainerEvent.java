@@ -34,7 +34,6 @@ public final class ContainerEvent extends TrackingData {
         if (!TextUtils.isEmpty(this.label)) {
             target.label = this.label;
         }
-        long value = this.value;
         if (value != 0) {
             target.value = value;
         }

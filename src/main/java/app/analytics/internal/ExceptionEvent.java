@@ -24,7 +24,6 @@ public final class ExceptionEvent extends TrackingData {
         if (!TextUtils.isEmpty(this.description)) {
             target.description = this.description;
         }
-        boolean fatal = this.fatal;
         if (fatal) {
             target.fatal = fatal;
         }

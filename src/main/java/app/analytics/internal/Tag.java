@@ -28,8 +28,6 @@ public final class Tag {
     */
    public final String getFullName() {
       if (this.suffix != null) {
-         String name = this.name;
-         String suffix = this.suffix;
          StringBuilder builder = new StringBuilder(suffix.length() + 1 + name.length());
          builder.append(suffix);
          builder.append("_");
