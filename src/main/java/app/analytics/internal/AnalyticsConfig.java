@@ -9,13 +9,13 @@ public final class AnalyticsConfig {
    public final Context appContext;
    public final EventListener listener;
    public final String name;
-   public final MeasurementProxy settings;
+   public final MeasurementProxy measurementProxy;
 
-   public AnalyticsConfig(Context context, MeasurementProxy settings, EventListener listener, String name) {
+   public AnalyticsConfig(Context context, MeasurementProxy measurementProxy, EventListener listener, String name) {
       // Keeps the application context rather than the one passed in, so a shorter-lived context is
       // not retained.
       this.appContext = context.getApplicationContext();
-      this.settings = settings;
+      this.measurementProxy = measurementProxy;
       this.listener = listener;
       this.name = name;
    }

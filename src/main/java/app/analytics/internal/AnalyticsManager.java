@@ -16,11 +16,11 @@ public final class AnalyticsManager extends ServiceStub {
    public final Dispatcher dispatcher;
    public final ExecutorService executor;
    public final Map<String, Listener> listeners = new HashMap(1);
-   public final MeasurementProxy settings;
+   public final MeasurementProxy measurementProxy;
 
-   public AnalyticsManager(Context context, MeasurementProxy settings, EventListener listener) {
-      this.settings = settings;
-      this.dispatcher = new Dispatcher(context, settings, listener);
+   public AnalyticsManager(Context context, MeasurementProxy measurementProxy, EventListener listener) {
+      this.measurementProxy = measurementProxy;
+      this.dispatcher = new Dispatcher(context, measurementProxy, listener);
       this.executor = ExecutorFactory.create(context);
       this.context = context;
    }
@@ -34,7 +34,7 @@ public final class AnalyticsManager extends ServiceStub {
    @Override
    public final void logEvent(String name, Bundle params, String origin, long timestamp, boolean enabled) {
       // The timestamp is wrapped in a Date, which the event then reports as its clock time.
-      HitEvent event = new HitEvent(name, params, origin, new Date(timestamp), enabled, this.settings);
+      HitEvent event = new HitEvent(name, params, origin, new Date(timestamp), enabled, this.measurementProxy);
       this.executor.execute(new LogEventTask(this, event));
    }
 

@@ -13,14 +13,14 @@ import app.sdk.lib.core.tagging.MeasurementProxy;
  */
 public final class Dispatcher {
     public final Context context;
-    public final MeasurementProxy settings;
+    public final MeasurementProxy measurementProxy;
     public final EventListener listener;
     public final List<HitEvent> pending = new ArrayList<>();
     public boolean initialized;
 
-    public Dispatcher(Context context, MeasurementProxy settings, EventListener listener) {
+    public Dispatcher(Context context, MeasurementProxy measurementProxy, EventListener listener) {
         this.context = context;
-        this.settings = settings;
+        this.measurementProxy = measurementProxy;
         this.listener = listener;
     }
 

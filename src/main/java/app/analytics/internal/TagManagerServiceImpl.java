@@ -19,8 +19,8 @@ public class TagManagerServiceImpl extends TagManagerServiceStub {
     public final ExecutorService executor;
     public final AnalyticsManager manager;
 
-    public TagManagerServiceImpl(Context context, MeasurementProxy settings, EventListener listener) {
-        this.manager = new AnalyticsManager(context, settings, listener);
+    public TagManagerServiceImpl(Context context, MeasurementProxy measurementProxy, EventListener listener) {
+        this.manager = new AnalyticsManager(context, measurementProxy, listener);
         this.executor = ExecutorFactory.create(context);
         manager.initialize();
     }
