@@ -22,17 +22,17 @@ public final class NetworkOperatorProvider implements Function {
     public final Value<?> evaluate(EvaluationContext evaluationContext, Value<?>... args) {
         ValueUtils.checkArgument(args != null);
         ValueUtils.checkArgument(args.length == 0);
-        TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
-        Value<?> value = SpecialValue.UNDEFINED;
+        TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+        Value<?> undefined = SpecialValue.UNDEFINED;
         // When no telephony service is available, the result is UNDEFINED.
         if (telephonyManager == null) {
-            return value;
+            return undefined;
         }
         String networkOperatorName = telephonyManager.getNetworkOperatorName();
         // A null name also gives UNDEFINED. An empty name is returned as an empty string.
         if (networkOperatorName != null) {
             return new StringValue(networkOperatorName);
         }
-        return value;
+        return undefined;
     }
 }

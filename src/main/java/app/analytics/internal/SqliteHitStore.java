@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.sdk.lib.core.common.util.Clock;
+import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.common.util.DefaultClock;
 
 /**
  * Keeps the hits in the gtm_hits table until they are sent.
@@ -24,7 +25,7 @@ public final class SqliteHitStore implements HitStore {
     public SqliteHitStore(StoreListener listener, Context context) {
         this.listener = listener;
         this.context = context.getApplicationContext();
-        this.clock = Clock.SYSTEM;
+        this.clock = DefaultClock.getInstance();
         this.helper = new SQLiteOpenHelper(this.context, DATABASE_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -46,7 +47,7 @@ public final class SqliteHitStore implements HitStore {
         try {
             return helper.getWritableDatabase();
         } catch (SQLiteException e) {
-            Log2.warn(errorMessage);
+            Log.w(errorMessage);
             return null;
         }
     }
@@ -61,7 +62,7 @@ public final class SqliteHitStore implements HitStore {
             cursor = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
             return cursor.moveToFirst() ? (int) cursor.getLong(0) : 0;
         } catch (SQLiteException e) {
-            Log2.warn("Error getting numStoredHits");
+            Log.w("Error getting numStoredHits");
             return 0;
         } finally {
             if (cursor != null) {
@@ -86,7 +87,7 @@ public final class SqliteHitStore implements HitStore {
             db.delete("gtm_hits", "hit_id in (" + placeholders + ")", hitIds);
             listener.onStoreEmpty(countRows("gtm_hits") == 0);
         } catch (SQLiteException e) {
-            Log2.warn("Error deleting hits");
+            Log.w("Error deleting hits");
         }
     }
 
@@ -95,7 +96,7 @@ public final class SqliteHitStore implements HitStore {
      */
     @Override
     public void dispatch() {
-        Log2.debug("Dispatch: " + countRows("gtm_hits") + " hits stored");
+        Log.d("Dispatch: " + countRows("gtm_hits") + " hits stored");
     }
 
     public interface StoreListener {

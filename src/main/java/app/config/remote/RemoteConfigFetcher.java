@@ -21,6 +21,7 @@ import mobile.guru.app.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class RemoteConfigFetcher implements ConfigSource {
@@ -42,35 +43,33 @@ public final class RemoteConfigFetcher implements ConfigSource {
         Context defaultsContext = WifiPrefsStore.instance.context;
 
         // read the key/value defaults bundled as an XML resource
-        HashMap defaultsInMap = new HashMap();
+        HashMap defaults = new HashMap();
         try {
-            Resources fileResources = defaultsContext.getResources();
-            String rootName;
-            if (fileResources == null) {
-                rootName = "FirebaseRemoteConfig";
+            Resources resources = defaultsContext.getResources();
+            String errorTag;
+            if (resources == null) {
+                errorTag = "FirebaseRemoteConfig";
                 String errorMessage = "Could not find the resources of the current context while trying to set defaults from an XML.";
-                Log.e(rootName, errorMessage);
+                Log.e(errorTag, errorMessage);
             } else {
-                XmlResourceParser parser = fileResources.getXml(R.xml.remote_config_defaults);
+                XmlResourceParser parser = resources.getXml(R.xml.remote_config_defaults);
                 int event = parser.getEventType();
                 String key = null;
                 String defaultValue = null;
                 String parserTagName = null;
 
-                // XmlPullParser codes: 1 is END_DOCUMENT, 2 is START_TAG, 3 is END_TAG and 4 is
-                // TEXT.
-                while (event != 1) {
-                    String startTagName;
-                    if (event == 2) {
+                while (event != XmlPullParser.END_DOCUMENT) {
+                    String warningTag;
+                    if (event == XmlPullParser.START_TAG) {
                         parserTagName = parser.getName();
-                    } else if (event == 3) {
+                    } else if (event == XmlPullParser.END_TAG) {
                         if (parser.getName().equals("entry")) {
                             if (key == null || defaultValue == null) {
-                                startTagName = "FirebaseRemoteConfig";
+                                warningTag = "FirebaseRemoteConfig";
                                 String specificErrorMessage = "An entry in the defaults XML has an invalid key and/or value tag.";
-                                Log.w(startTagName, specificErrorMessage);
+                                Log.w(warningTag, specificErrorMessage);
                             } else {
-                                defaultsInMap.put(key, defaultValue);
+                                defaults.put(key, defaultValue);
                             }
 
                             // These are reset at every entry end, so an entry missing a tag cannot
@@ -81,7 +80,7 @@ public final class RemoteConfigFetcher implements ConfigSource {
                         // Cleared at every end tag, so whitespace text between tags is never taken
                         // as a key or value.
                         parserTagName = null;
-                    } else if (event == 4 && parserTagName != null) {
+                    } else if (event == XmlPullParser.TEXT && parserTagName != null) {
                         switch (parserTagName) {
                             case "key":
                                 key = parser.getText();
@@ -90,9 +89,9 @@ public final class RemoteConfigFetcher implements ConfigSource {
                                 defaultValue = parser.getText();
                                 break;
                             default:
-                                startTagName = "FirebaseRemoteConfig";
+                                warningTag = "FirebaseRemoteConfig";
                                 String warningMessage = "Encountered an unexpected tag while parsing the defaults XML.";
-                                Log.w(startTagName, warningMessage);
+                                Log.w(warningTag, warningMessage);
                                 break;
                         }
                     }
@@ -110,7 +109,7 @@ public final class RemoteConfigFetcher implements ConfigSource {
             Log.e(errorLogTag, ioErrorMessage, e);
         }
 
-        firebaseConfig.setDefaultsAsync(defaultsInMap);
+        firebaseConfig.setDefaultsAsync(defaults);
 
         FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         settingsBuilder.setFetchTimeoutInSeconds(2L);
@@ -170,9 +169,8 @@ public final class RemoteConfigFetcher implements ConfigSource {
     }
 
     public final void saveFetchTimestamp() {
-        NativeAdLoader repository = prefs;
         // Wall-clock milliseconds, the same clock fetchIfStale compares against.
         long timestamp = System.currentTimeMillis();
-        ((WifiPrefsStore) repository.prefsReadable).putLong2("PREFS_KEY_LAST_FIREBASE_REMOTE_CONFIG_FETCHING_TIMESTAMP", timestamp);
+        ((WifiPrefsStore) prefs.prefsReadable).putLong2("PREFS_KEY_LAST_FIREBASE_REMOTE_CONFIG_FETCHING_TIMESTAMP", timestamp);
     }
 }
