@@ -8,9 +8,9 @@ public final class DangerListConsumer implements Consumer {
     public final SecurityViewModel viewModel;
     public final ArrayList results;
 
-    public DangerListConsumer(SecurityViewModel securityViewModel, ArrayList arrayList) {
+    public DangerListConsumer(SecurityViewModel securityViewModel, ArrayList results) {
         this.viewModel = securityViewModel;
-        this.results = arrayList;
+        this.results = results;
     }
 
     /**
@@ -20,7 +20,7 @@ public final class DangerListConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         SecurityViewModel securityViewModel = this.viewModel;
-        ArrayList arrayList = this.results;
-        securityViewModel.resultData.postValue(arrayList);
+        ArrayList results = this.results;
+        securityViewModel.resultData.postValue(results);
     }
 }

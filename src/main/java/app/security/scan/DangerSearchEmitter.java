@@ -37,9 +37,9 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
     public final PackageManager packageManager;
     public final SecurityViewModel viewModel;
 
-    public DangerSearchEmitter(SecurityViewModel securityViewModel, PackageManager packageManager2) {
+    public DangerSearchEmitter(SecurityViewModel securityViewModel, PackageManager packageManager) {
         this.viewModel = securityViewModel;
-        this.packageManager = packageManager2;
+        this.packageManager = packageManager;
     }
 
     @Override
@@ -47,27 +47,27 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
         AppDao appDao;
         AppDao appDao2;
         SecurityViewModel securityViewModel = this.viewModel;
-        PackageManager packageManager2 = this.packageManager;
+        PackageManager pm = this.packageManager;
         // Flag 4168 includes GET_PERMISSIONS, so requestedPermissions below is filled in.
-        List<PackageInfo> installedPackages = packageManager2.getInstalledPackages(4168);
-        List<ApplicationInfo> filterLaunchableApps = securityViewModel.filterLaunchableApps(packageManager2.getInstalledApplications(128), packageManager2);
+        List<PackageInfo> installedPackages = pm.getInstalledPackages(4168);
+        List<ApplicationInfo> filterLaunchableApps = securityViewModel.filterLaunchableApps(pm.getInstalledApplications(128), pm);
         // System packages as listed by the package manager shell
-        HashSet hashSet = new HashSet();
+        HashSet systemPackages = new HashSet();
         // If the shell command fails, the set stays empty and only the flag, path and signature
         // checks exclude system apps.
         try {
-            Process start = new ProcessBuilder("pm", "list", "packages", "-s").start();
-            InputStream inputStream = start.getInputStream();
+            Process process = new ProcessBuilder("pm", "list", "packages", "-s").start();
+            InputStream inputStream = process.getInputStream();
             Scanner scanner = new Scanner(inputStream);
-            Pattern compile = Pattern.compile("^package:.+");
+            Pattern packageLine = Pattern.compile("^package:.+");
             // Reading stops at the first token that does not start with "package:".
-            while (scanner.hasNext(compile)) {
+            while (scanner.hasNext(packageLine)) {
                 // Strips the 8-character "package:" prefix, so "package:com.x" becomes "com.x".
-                hashSet.add(scanner.next().substring(8));
+                systemPackages.add(scanner.next().substring(8));
             }
             scanner.close();
-            start.destroy();
-        } catch (IOException unused) {
+            process.destroy();
+        } catch (IOException ignored) {
         }
         // index lives on the view model and only grows, so a later run resumes where the previous
         // one stopped rather than at 0. The loop also ends once disposable.m() returns true.
@@ -76,46 +76,46 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
             if (securityViewModel.index >= arrayList.size() || securityViewModel.disposable.isDisposed()) {
                 break;
             }
-            String str = ((ApplicationInfo) arrayList.get(securityViewModel.index)).packageName;
+            String packageName = ((ApplicationInfo) arrayList.get(securityViewModel.index)).packageName;
             // Matching is a linear scan, so the cost is launchable apps times installed packages.
             for (int i = 0; i < installedPackages.size(); i++) {
                 PackageInfo packageInfo = installedPackages.get(i);
-                String str2 = packageInfo.packageName;
-                if (str.equals(str2) && !"com.dranolin.phonekeeper".equals(str2)) {
-                    boolean z = false;
+                String installedName = packageInfo.packageName;
+                if (packageName.equals(installedName) && !"com.dranolin.phonekeeper".equals(installedName)) {
+                    boolean isSystem = false;
                     try {
-                        ApplicationInfo applicationInfo = packageManager2.getApplicationInfo(str, 0);
+                        ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, 0);
                         // Bits 1 and 128 are FLAG_SYSTEM and FLAG_UPDATED_SYSTEM_APP, and either
                         // one marks the app as system.
                         if (applicationInfo != null && ((applicationInfo.flags & 1) != 0 || (applicationInfo.flags & 128) != 0)) {
-                            z = true;
+                            isSystem = true;
                         }
-                    } catch (PackageManager.NameNotFoundException unused2) {
+                    } catch (PackageManager.NameNotFoundException ignored) {
                     }
-                    if (!z && !hashSet.contains(str)) {
-                        boolean z2 = false;
+                    if (!isSystem && !systemPackages.contains(packageName)) {
+                        boolean inSystemDir = false;
                         try {
-                            String str3 = packageManager2.getApplicationInfo(str, 0).sourceDir;
-                            if (str3.startsWith("/system/app/") || str3.startsWith("/system/priv-app/")) {
-                                z2 = true;
+                            String sourceDir = pm.getApplicationInfo(packageName, 0).sourceDir;
+                            if (sourceDir.startsWith("/system/app/") || sourceDir.startsWith("/system/priv-app/")) {
+                                inSystemDir = true;
                             }
-                        } catch (PackageManager.NameNotFoundException unused3) {
+                        } catch (PackageManager.NameNotFoundException ignored) {
                         }
-                        if (!z2) {
-                            boolean z3 = false;
+                        if (!inSystemDir) {
+                            boolean platformSigned = false;
                             try {
-                                PackageInfo packageInfo2 = packageManager2.getPackageInfo(str, 64);
-                                PackageInfo packageInfo3 = packageManager2.getPackageInfo("android", 64);
+                                PackageInfo appInfo = pm.getPackageInfo(packageName, 64);
+                                PackageInfo platformInfo = pm.getPackageInfo("android", 64);
                                 // An app whose first certificate matches the "android" package's
                                 // is treated as platform-signed and skipped.
-                                if (!(packageInfo2 == null || packageInfo2.signatures == null || !packageInfo3.signatures[0].equals(packageInfo2.signatures[0]))) {
-                                    z3 = true;
+                                if (!(appInfo == null || appInfo.signatures == null || !platformInfo.signatures[0].equals(appInfo.signatures[0]))) {
+                                    platformSigned = true;
                                 }
-                            } catch (PackageManager.NameNotFoundException unused4) {
+                            } catch (PackageManager.NameNotFoundException ignored) {
                             }
-                            if (!z3) {
-                                String str4 = SecurityViewModel.TAG;
-                                Log.d(str4, "initSearchDangers: installer: (" + str + "): " + packageManager2.getInstallerPackageName(str));
+                            if (!platformSigned) {
+                                String tag = SecurityViewModel.TAG;
+                                Log.d(tag, "initSearchDangers: installer: (" + packageName + "): " + pm.getInstallerPackageName(packageName));
                                 // A failed fetch (no answer from the store) leaves no page: the
                                 // app is then rated from its installer, signature and permissions.
                                 try {
@@ -133,10 +133,10 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
                                 String str5 = packageInfo.packageName;
                                 // The label stays empty if the package is gone by the time of
                                 // this lookup.
-                                String str6 = "";
+                                String label = "";
                                 try {
-                                    str6 = packageManager2.getApplicationLabel(packageManager2.getApplicationInfo(str5, 0)).toString();
-                                } catch (PackageManager.NameNotFoundException unused5) {
+                                    label = pm.getApplicationLabel(pm.getApplicationInfo(str5, 0)).toString();
+                                } catch (PackageManager.NameNotFoundException ignored) {
                                 }
                                 ArrayList permissions = new ArrayList();
                                 String[] requestedPermissions = packageInfo.requestedPermissions;
@@ -145,8 +145,8 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
                                 }
                                 // The install date is written as day.month.year, with
                                 // two-digit day and month.
-                                AppRiskInfo appRiskInfo = new AppRiskInfo(str6, packageInfo.packageName, AppRiskAnalyzer.getInstallCount(securityViewModel.response), AppRiskAnalyzer.isUnpublishedThreat(securityViewModel.response, packageManager2, packageInfo.packageName), AppRiskAnalyzer.hasLowRating(securityViewModel.response), AppRiskAnalyzer.hasNoRatings(securityViewModel.response), AppRiskAnalyzer.isSignatureSuspicious(packageManager2, packageInfo.packageName), AppRiskAnalyzer.hasSensitivePermission(packageInfo), AppRiskAnalyzer.countSensitivePermissions(packageInfo), permissions, new SimpleDateFormat("dd.MM.yyyy").format(new Date(packageInfo.firstInstallTime)), AppRiskAnalyzer.computeRiskScore(securityViewModel.response, packageManager2, packageInfo));
-                                appRiskInfo.installerPackage = packageManager2.getInstallerPackageName(packageInfo.packageName);
+                                AppRiskInfo appRiskInfo = new AppRiskInfo(label, packageInfo.packageName, AppRiskAnalyzer.getInstallCount(securityViewModel.response), AppRiskAnalyzer.isUnpublishedThreat(securityViewModel.response, pm, packageInfo.packageName), AppRiskAnalyzer.hasLowRating(securityViewModel.response), AppRiskAnalyzer.hasNoRatings(securityViewModel.response), AppRiskAnalyzer.isSignatureSuspicious(pm, packageInfo.packageName), AppRiskAnalyzer.hasSensitivePermission(packageInfo), AppRiskAnalyzer.countSensitivePermissions(packageInfo), permissions, new SimpleDateFormat("dd.MM.yyyy").format(new Date(packageInfo.firstInstallTime)), AppRiskAnalyzer.computeRiskScore(securityViewModel.response, pm, packageInfo));
+                                appRiskInfo.installerPackage = pm.getInstallerPackageName(packageInfo.packageName);
                                 // Whitelist entries are compared with the page's store
                                 // category. There is no break after a match, so duplicate
                                 // entries repeat the insert or update.
@@ -173,7 +173,7 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
                                 // of 5 gives 0.83 and is not stored here, while 6 gives 1.0.
                                 // Apps at or above that score that were installed by "android"
                                 // are stored as trusted.
-                                if (!(packageManager2.getInstallerPackageName(appRiskInfo.packageName) == null || ((double) appRiskInfo.dangerScore) / ((double) 6) < 1.0d || !packageManager2.getInstallerPackageName(appRiskInfo.packageName).equals("android"))) {
+                                if (!(pm.getInstallerPackageName(appRiskInfo.packageName) == null || ((double) appRiskInfo.dangerScore) / ((double) 6) < 1.0d || !pm.getInstallerPackageName(appRiskInfo.packageName).equals("android"))) {
                                     appRiskInfo.trust = 1;
                                     ((AppDaoImpl) securityViewModel.getDangerStore()).insertApp(appRiskInfo);
                                 }

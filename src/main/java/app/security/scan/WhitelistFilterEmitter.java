@@ -23,26 +23,26 @@ public final class WhitelistFilterEmitter implements SingleOnSubscribe {
     public final ArrayList results;
     public final SecurityViewModel viewModel;
 
-    public WhitelistFilterEmitter(SecurityViewModel securityViewModel, PackageManager packageManager2, ArrayList arrayList) {
+    public WhitelistFilterEmitter(SecurityViewModel securityViewModel, PackageManager packageManager, ArrayList results) {
         this.viewModel = securityViewModel;
-        this.packageManager = packageManager2;
-        this.results = arrayList;
+        this.packageManager = packageManager;
+        this.results = results;
     }
 
     @Override
     public final void subscribe(SingleEmitter resultEmitter) {
         SecurityViewModel securityViewModel = this.viewModel;
-        PackageManager packageManager2 = this.packageManager;
-        ArrayList arrayList = this.results;
-        ArrayList arrayList2 = new ArrayList();
-        List<PackageInfo> installedPackages = packageManager2.getInstalledPackages(0);
-        List<ApplicationInfo> filterLaunchableApps = securityViewModel.filterLaunchableApps(packageManager2.getInstalledApplications(128), packageManager2);
+        PackageManager pm = this.packageManager;
+        ArrayList results = this.results;
+        ArrayList userPackages = new ArrayList();
+        List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
+        List<ApplicationInfo> filterLaunchableApps = securityViewModel.filterLaunchableApps(pm.getInstalledApplications(128), pm);
         // Keeps installed, launchable user apps other than "com.dranolin.phonekeeper". A package listed
         // twice is added twice, which only repeats the lookup below.
         for (int i = 0; i < ((ArrayList) filterLaunchableApps).size(); i++) {
-            for (int i2 = 0; i2 < installedPackages.size(); i2++) {
-                if (((ApplicationInfo) ((ArrayList) filterLaunchableApps).get(i)).packageName.equals(installedPackages.get(i2).packageName) && !((PackageInfo) installedPackages.get(i2)).packageName.equals("com.dranolin.phonekeeper") && CleanerUtils.isUserApp((ApplicationInfo) ((ArrayList) filterLaunchableApps).get(i))) {
-                    arrayList2.add(installedPackages.get(i2));
+            for (int j = 0; j < installedPackages.size(); j++) {
+                if (((ApplicationInfo) ((ArrayList) filterLaunchableApps).get(i)).packageName.equals(installedPackages.get(j).packageName) && !((PackageInfo) installedPackages.get(j)).packageName.equals("com.dranolin.phonekeeper") && CleanerUtils.isUserApp((ApplicationInfo) ((ArrayList) filterLaunchableApps).get(i))) {
+                    userPackages.add(installedPackages.get(j));
                 }
             }
         }
@@ -51,23 +51,23 @@ public final class WhitelistFilterEmitter implements SingleOnSubscribe {
         while (true) {
             if (it.hasNext()) {
                 AppRiskInfo next = it.next();
-                boolean z2 = false;
-                Iterator it2 = arrayList2.iterator();
+                boolean installed = false;
+                Iterator packages = userPackages.iterator();
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!packages.hasNext()) {
                         break;
-                    } else if (((PackageInfo) it2.next()).packageName.equals(next.packageName)) {
-                        z2 = true;
+                    } else if (((PackageInfo) packages.next()).packageName.equals(next.packageName)) {
+                        installed = true;
                         break;
                     }
                 }
-                if (!z2) {
+                if (!installed) {
                     ((AppDaoImpl) securityViewModel.getDangerStore()).deleteApp(next);
                 }
             } else {
                 // The store is read again after the deletions, so removed entries are not emitted.
-                arrayList.addAll(((AppDaoImpl) securityViewModel.getDangerStore()).getUntrustedApps());
-                resultEmitter.onSuccess(arrayList);
+                results.addAll(((AppDaoImpl) securityViewModel.getDangerStore()).getUntrustedApps());
+                resultEmitter.onSuccess(results);
                 return;
             }
         }
