@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import app.cleaner.AppRiskAnalyzer;
-import app.dao.AppDao;
 import app.dao.AppDaoImpl;
 import app.model.AppRiskInfo;
 
@@ -44,8 +43,6 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
 
     @Override
     public final void subscribe(SingleEmitter resultEmitter) {
-        AppDao appDao;
-        AppDao appDao2;
         SecurityViewModel securityViewModel = this.viewModel;
         PackageManager pm = this.packageManager;
         // Flag 4168 includes GET_PERMISSIONS, so requestedPermissions below is filled in.
@@ -70,13 +67,12 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
         } catch (IOException ignored) {
         }
         // index lives on the view model and only grows, so a later run resumes where the previous
-        // one stopped rather than at 0. The loop also ends once disposable.m() returns true.
+        // one stopped rather than at 0. The loop also ends once disposable.isDisposed() returns true.
         while (true) {
-            ArrayList arrayList = (ArrayList) filterLaunchableApps;
-            if (securityViewModel.index >= arrayList.size() || securityViewModel.disposable.isDisposed()) {
+            if (securityViewModel.index >= filterLaunchableApps.size() || securityViewModel.disposable.isDisposed()) {
                 break;
             }
-            String packageName = ((ApplicationInfo) arrayList.get(securityViewModel.index)).packageName;
+            String packageName = filterLaunchableApps.get(securityViewModel.index).packageName;
             // Matching is a linear scan, so the cost is launchable apps times installed packages.
             for (int i = 0; i < installedPackages.size(); i++) {
                 PackageInfo packageInfo = installedPackages.get(i);
@@ -114,8 +110,7 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
                             } catch (PackageManager.NameNotFoundException ignored) {
                             }
                             if (!platformSigned) {
-                                String tag = SecurityViewModel.TAG;
-                                Log.d(tag, "initSearchDangers: installer: (" + packageName + "): " + pm.getInstallerPackageName(packageName));
+                                Log.d(SecurityViewModel.TAG, "initSearchDangers: installer: (" + packageName + "): " + pm.getInstallerPackageName(packageName));
                                 // A failed fetch (no answer from the store) leaves no page: the
                                 // app is then rated from its installer, signature and permissions.
                                 try {
@@ -130,12 +125,11 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
                                     e.printStackTrace();
                                     securityViewModel.response = null;
                                 }
-                                String str5 = packageInfo.packageName;
                                 // The label stays empty if the package is gone by the time of
                                 // this lookup.
                                 String label = "";
                                 try {
-                                    label = pm.getApplicationLabel(pm.getApplicationInfo(str5, 0)).toString();
+                                    label = pm.getApplicationLabel(pm.getApplicationInfo(packageInfo.packageName, 0)).toString();
                                 } catch (PackageManager.NameNotFoundException ignored) {
                                 }
                                 ArrayList permissions = new ArrayList();
@@ -160,11 +154,9 @@ public final class DangerSearchEmitter implements SingleOnSubscribe {
                                         if (AppRiskAnalyzer.getStoreCategory(securityViewModel.response).equals(next)) {
                                             appRiskInfo.trust = 1;
                                             if (((AppDaoImpl) securityViewModel.getDangerStore()).getAppByPackageName(appRiskInfo.packageName) == null) {
-                                                appDao2 = securityViewModel.getDangerStore();
-                                                ((AppDaoImpl) appDao2).insertApp(appRiskInfo);
+                                                securityViewModel.getDangerStore().insertApp(appRiskInfo);
                                             } else {
-                                                appDao = securityViewModel.getDangerStore();
-                                                ((AppDaoImpl) appDao).updateApp(appRiskInfo);
+                                                securityViewModel.getDangerStore().updateApp(appRiskInfo);
                                             }
                                         }
                                     }

@@ -41,7 +41,6 @@ public class SecurityViewModel extends AndroidViewModel {
 
     /**
      * Keeps apps that have a launch intent; a lookup that throws is logged and that app dropped.
-     * Callers cast the result to ArrayList, so it must stay one.
      */
     public final List<ApplicationInfo> filterLaunchableApps(List<ApplicationInfo> list, PackageManager packageManager) {
         ArrayList arrayList = new ArrayList();

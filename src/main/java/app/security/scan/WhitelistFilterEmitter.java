@@ -39,9 +39,9 @@ public final class WhitelistFilterEmitter implements SingleOnSubscribe {
         List<ApplicationInfo> filterLaunchableApps = securityViewModel.filterLaunchableApps(pm.getInstalledApplications(128), pm);
         // Keeps installed, launchable user apps other than "com.dranolin.phonekeeper". A package listed
         // twice is added twice, which only repeats the lookup below.
-        for (int i = 0; i < ((ArrayList) filterLaunchableApps).size(); i++) {
+        for (int i = 0; i < filterLaunchableApps.size(); i++) {
             for (int j = 0; j < installedPackages.size(); j++) {
-                if (((ApplicationInfo) ((ArrayList) filterLaunchableApps).get(i)).packageName.equals(installedPackages.get(j).packageName) && !((PackageInfo) installedPackages.get(j)).packageName.equals("com.dranolin.phonekeeper") && CleanerUtils.isUserApp((ApplicationInfo) ((ArrayList) filterLaunchableApps).get(i))) {
+                if (filterLaunchableApps.get(i).packageName.equals(installedPackages.get(j).packageName) && !installedPackages.get(j).packageName.equals("com.dranolin.phonekeeper") && CleanerUtils.isUserApp(filterLaunchableApps.get(i))) {
                     userPackages.add(installedPackages.get(j));
                 }
             }
