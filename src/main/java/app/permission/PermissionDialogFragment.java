@@ -28,7 +28,7 @@ public class PermissionDialogFragment extends DialogFragment {
    public boolean cleaner;
 
    /**
-    * The Bundle keys "label" and "cleaner" must match the keys O reads back.
+    * The Bundle keys "label" and "cleaner" must match the keys onCreate reads back.
     */
    public static PermissionDialogFragment newInstance(String label, boolean cleaner) {
       Log.d(TAG, "newInstance: start: " + label + ", isCleaner: " + cleaner);
@@ -114,7 +114,7 @@ public class PermissionDialogFragment extends DialogFragment {
    }
 
    /**
-    * The listener is set after showing; listenerAttached stops L from replacing it with the host
+    * The listener is set after showing; listenerAttached stops onAttach from replacing it with the host
     * context.
     */
    public void showWithListener(FragmentManager manager, String tag, PermissionDialogFragment.PermissionDialogListener listener) {

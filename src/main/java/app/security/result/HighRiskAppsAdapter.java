@@ -120,7 +120,7 @@ public class HighRiskAppsAdapter extends RecyclerView.Adapter {
 
     /**
      * Detaching the change listener means later setChecked calls on this holder reach no item
-     * until d() attaches a new one.
+     * until onBindViewHolder attaches a new one.
      */
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder vh) {

@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.dranolin.phonekeeper.ui.security.activity.SecurityResultActivity;
 
 /**
- * Linear layout manager built for SecurityResultActivity; its f() override always returns false.
+ * Linear layout manager built for SecurityResultActivity; its canScrollVertically() override
+ * always returns false.
  */
 public class ActivityLayoutManager extends LinearLayoutManager {
     public ActivityLayoutManager(SecurityResultActivity activity, Context context) {

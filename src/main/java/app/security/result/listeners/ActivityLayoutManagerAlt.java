@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.dranolin.phonekeeper.ui.security.activity.SecurityResultActivity;
 
 /**
- * Same as ActivityLayoutManager: a linear layout manager whose f() override always returns false.
+ * Same as ActivityLayoutManager: a linear layout manager whose canScrollVertically() override
+ * always returns false.
  */
 public class ActivityLayoutManagerAlt extends LinearLayoutManager {
     public ActivityLayoutManagerAlt(SecurityResultActivity activity, Context context) {

@@ -8,7 +8,8 @@ import com.dranolin.phonekeeper.ui.security.activity.SecurityScanActivity;
 import app.cleaner.animation.AnimationStartCallback;
 
 /**
- * When the Lottie animation starts, it calls g() on the view and registers a ScanLottieListener.
+ * When the Lottie animation starts, it calls playAnimation() on the view and registers a
+ * ScanEndAnimationListener.
  */
 public final class LottieStartListener implements AnimationStartCallback {
     public final SecurityScanActivity activity;
@@ -19,7 +20,7 @@ public final class LottieStartListener implements AnimationStartCallback {
         activity.checkSignAnimation.playAnimation();
         LottieAnimationView view = activity.checkSignAnimation;
         ScanEndAnimationListener listener = new ScanEndAnimationListener(activity);
-        // Each call adds a new ScanLottieListener to the view's listener list.
+        // Each call adds a new ScanEndAnimationListener to the view's listener list.
         view.addAnimatorListener(listener);
     }
 

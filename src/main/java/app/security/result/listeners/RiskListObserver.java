@@ -29,7 +29,7 @@ public final class RiskListObserver implements Observer {
         activity.mediumRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.mediumAppsAdapter.getItemCount())));
         activity.problemsText.setText(String.valueOf(activity.viewModel.getProblemCount()));
         // A section's group, view and list are shown or hidden together, keyed on its adapter's
-        // a() being zero.
+        // getItemCount() being zero.
         boolean mediumEmpty = activity.mediumAppsAdapter.getItemCount() == 0;
         boolean highEmpty = activity.highAppsAdapter.getItemCount() == 0;
         ViewUtils.setVisible(activity.highRiskGroup, !highEmpty);
