@@ -26,12 +26,12 @@ import mobile.guru.app.R;
  */
 public class HighRiskAppsAdapter extends RecyclerView.Adapter {
 
-    public interface DebugResultListener {
+    public interface ResultListener {
         void onAppItemClick(AppRiskInfo appRiskInfo);
 
     }
 
-    public static class DebugResultViewHolder extends RecyclerView.ViewHolder {
+    public static class ResultViewHolder extends RecyclerView.ViewHolder {
         public CheckBox checkBox;
         public ImageView icon;
         public ImageView arrow;
@@ -40,7 +40,7 @@ public class HighRiskAppsAdapter extends RecyclerView.Adapter {
         public View container;
         public FrameLayout itemContainer;
 
-        public DebugResultViewHolder(View itemView) {
+        public ResultViewHolder(View itemView) {
             super(itemView);
             checkBox = itemView.findViewById(R.id.cbItem);
             icon = itemView.findViewById(R.id.imgHeaderIcon);
@@ -61,12 +61,12 @@ public class HighRiskAppsAdapter extends RecyclerView.Adapter {
     /**
      * Event listeners for actions related to an item.
      */
-    public DebugResultListener listener;
+    public ResultListener listener;
 
     /**
      * The context is not stored; icons are loaded through each row's own view context.
      */
-    public HighRiskAppsAdapter(Context context, DebugResultListener listener) {
+    public HighRiskAppsAdapter(Context context, ResultListener listener) {
         this.listener = listener;
     }
 
@@ -78,12 +78,12 @@ public class HighRiskAppsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LogMessageBuilder.inflate(parent,R.layout.item_security_result, parent,false);
-        return new DebugResultViewHolder(view);
+        return new ResultViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
-        DebugResultViewHolder holder = (DebugResultViewHolder) vh;
+        ResultViewHolder holder = (ResultViewHolder) vh;
 
         AppRiskInfo item = items.get(position);
 
@@ -102,19 +102,19 @@ public class HighRiskAppsAdapter extends RecyclerView.Adapter {
             holder.icon.setImageDrawable(icon);
             holder.headerTitle.setText(item.appName);
             holder.countView.setText(String.valueOf(item.getTotalThreats()));
-            holder.container.setOnClickListener(new DebugNameClickListener(this, item));
+            holder.container.setOnClickListener(new HighRiskNameClickListener(this, item));
 
-            holder.arrow.setOnClickListener(new DebugDetailClickListener(this, item));
+            holder.arrow.setOnClickListener(new HighRiskDetailClickListener(this, item));
 
             // position is passed on, but the handler matches items by package name.
-            holder.checkBox.setOnClickListener(new DebugGroupCheckListener(this, item, position, holder));
+            holder.checkBox.setOnClickListener(new HighRiskGroupCheckListener(this, item, position, holder));
 
-            holder.itemContainer.setOnClickListener(new DebugHeaderClickListener(holder));
+            holder.itemContainer.setOnClickListener(new HighRiskHeaderClickListener(holder));
 
             // The state is restored before this item's change listener is attached, so restoring
             // it does not write back into this item.
             holder.checkBox.setChecked(item.isChecked);
-            holder.checkBox.setOnCheckedChangeListener(new DebugItemCheckListener(item));
+            holder.checkBox.setOnCheckedChangeListener(new HighRiskItemCheckListener(item));
         }
     }
 
@@ -124,7 +124,7 @@ public class HighRiskAppsAdapter extends RecyclerView.Adapter {
      */
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder vh) {
-        DebugResultViewHolder holder = (DebugResultViewHolder) vh;
+        ResultViewHolder holder = (ResultViewHolder) vh;
         holder.checkBox.setOnCheckedChangeListener(null);
     }
 

@@ -21,8 +21,8 @@ public final class ResultDetailClickListener implements View.OnClickListener {
         ((SecurityResultActivity) adapter.listener).onAppItemClick(item);
     }
 
-    public ResultDetailClickListener(MediumRiskAppsAdapter mediumRiskAppsAdapter, AppRiskInfo AppRiskInfo) {
+    public ResultDetailClickListener(MediumRiskAppsAdapter mediumRiskAppsAdapter, AppRiskInfo appRiskInfo) {
         this.adapter = mediumRiskAppsAdapter;
-        this.item = AppRiskInfo;
+        this.item = appRiskInfo;
     }
 }

@@ -38,9 +38,9 @@ public final class ResultGroupCheckListener implements View.OnClickListener {
         }
     }
 
-    public ResultGroupCheckListener(MediumRiskAppsAdapter mediumRiskAppsAdapter, AppRiskInfo AppRiskInfo, int position, MediumRiskAppsAdapter.ResultViewHolder holder) {
+    public ResultGroupCheckListener(MediumRiskAppsAdapter mediumRiskAppsAdapter, AppRiskInfo appRiskInfo, int position, MediumRiskAppsAdapter.ResultViewHolder holder) {
         this.adapter = mediumRiskAppsAdapter;
-        this.item = AppRiskInfo;
+        this.item = appRiskInfo;
         this.position = position;
         this.holder = holder;
     }

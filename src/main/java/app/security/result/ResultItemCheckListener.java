@@ -21,7 +21,7 @@ public final class ResultItemCheckListener implements CompoundButton.OnCheckedCh
         }
     }
 
-    public ResultItemCheckListener(AppRiskInfo AppRiskInfo) {
-        this.item = AppRiskInfo;
+    public ResultItemCheckListener(AppRiskInfo appRiskInfo) {
+        this.item = appRiskInfo;
     }
 }

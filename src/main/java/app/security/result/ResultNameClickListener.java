@@ -21,8 +21,8 @@ public final class ResultNameClickListener implements View.OnClickListener {
         ((SecurityResultActivity) adapter.listener).onAppItemClick(item);
     }
 
-    public ResultNameClickListener(MediumRiskAppsAdapter mediumRiskAppsAdapter, AppRiskInfo AppRiskInfo) {
+    public ResultNameClickListener(MediumRiskAppsAdapter mediumRiskAppsAdapter, AppRiskInfo appRiskInfo) {
         this.adapter = mediumRiskAppsAdapter;
-        this.item = AppRiskInfo;
+        this.item = appRiskInfo;
     }
 }

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 
 import mobile.guru.app.R;
 
-public class SecurityResultActivity extends BaseActivity implements HighRiskAppsAdapter.DebugResultListener, MediumRiskAppsAdapter.ResultListener {
+public class SecurityResultActivity extends BaseActivity implements HighRiskAppsAdapter.ResultListener, MediumRiskAppsAdapter.ResultListener {
     public static final String TAG = SecurityResultActivity.class.getSimpleName();
 
     private static final String EXTRA_COUNT = "count_scanning_app";

@@ -10,18 +10,18 @@ import app.model.AppRiskInfo;
  * On a checkbox click, every highRiskApps entry with the same package name gets the new state, not
  * only the bound item.
  */
-public final class DebugGroupCheckListener implements View.OnClickListener {
+public final class HighRiskGroupCheckListener implements View.OnClickListener {
     public final HighRiskAppsAdapter adapter;
     public final AppRiskInfo item;
     public final int position;
-    public final HighRiskAppsAdapter.DebugResultViewHolder holder;
+    public final HighRiskAppsAdapter.ResultViewHolder holder;
 
     @Override
     public final void onClick(View view) {
         HighRiskAppsAdapter adapter = this.adapter;
         AppRiskInfo item = this.item;
-        HighRiskAppsAdapter.DebugResultViewHolder holder = this.holder;
-        HighRiskAppsAdapter.DebugResultListener listener = adapter.listener;
+        HighRiskAppsAdapter.ResultViewHolder holder = this.holder;
+        HighRiskAppsAdapter.ResultListener listener = adapter.listener;
         String packageName = item.packageName;
         // CompoundButton toggles before it calls its click listener, so this is already the new
         // state.
@@ -38,10 +38,10 @@ public final class DebugGroupCheckListener implements View.OnClickListener {
         }
     }
 
-    public DebugGroupCheckListener(HighRiskAppsAdapter highRiskAppsAdapter, AppRiskInfo AppRiskInfo, int position, HighRiskAppsAdapter.DebugResultViewHolder debugResultViewHolder) {
+    public HighRiskGroupCheckListener(HighRiskAppsAdapter highRiskAppsAdapter, AppRiskInfo appRiskInfo, int position, HighRiskAppsAdapter.ResultViewHolder resultViewHolder) {
         this.adapter = highRiskAppsAdapter;
-        this.item = AppRiskInfo;
+        this.item = appRiskInfo;
         this.position = position;
-        this.holder = debugResultViewHolder;
+        this.holder = resultViewHolder;
     }
 }

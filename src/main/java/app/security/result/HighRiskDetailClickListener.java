@@ -7,10 +7,10 @@ import com.dranolin.phonekeeper.ui.security.activity.SecurityResultActivity;
 import app.model.AppRiskInfo;
 
 /**
- * A tap on a high-risk row's container opens that app's details. The adapter's listener must be a
+ * A tap on a high-risk row's arrow opens that app's details. The adapter's listener must be a
  * SecurityResultActivity or the cast throws.
  */
-public final class DebugNameClickListener implements View.OnClickListener {
+public final class HighRiskDetailClickListener implements View.OnClickListener {
     public final HighRiskAppsAdapter adapter;
     public final AppRiskInfo item;
 
@@ -21,8 +21,8 @@ public final class DebugNameClickListener implements View.OnClickListener {
         ((SecurityResultActivity) adapter.listener).onAppItemClick(item);
     }
 
-    public DebugNameClickListener(HighRiskAppsAdapter highRiskAppsAdapter, AppRiskInfo AppRiskInfo) {
+    public HighRiskDetailClickListener(HighRiskAppsAdapter highRiskAppsAdapter, AppRiskInfo appRiskInfo) {
         this.adapter = highRiskAppsAdapter;
-        this.item = AppRiskInfo;
+        this.item = appRiskInfo;
     }
 }

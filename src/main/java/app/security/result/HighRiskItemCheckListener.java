@@ -8,7 +8,7 @@ import app.model.AppRiskInfo;
  * Keeps the bound item's isChecked equal to the checkbox. The next bind restores the checkbox from
  * that field.
  */
-public final class DebugItemCheckListener implements CompoundButton.OnCheckedChangeListener {
+public final class HighRiskItemCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final AppRiskInfo item;
 
     @Override
@@ -21,7 +21,7 @@ public final class DebugItemCheckListener implements CompoundButton.OnCheckedCha
         }
     }
 
-    public DebugItemCheckListener(AppRiskInfo AppRiskInfo) {
-        this.item = AppRiskInfo;
+    public HighRiskItemCheckListener(AppRiskInfo appRiskInfo) {
+        this.item = appRiskInfo;
     }
 }
