@@ -30,7 +30,6 @@ import app.prefs.NativeAdLoader;
 import app.security.result.HighRiskAppsAdapter;
 import app.security.result.MediumRiskAppsAdapter;
 import app.security.result.listeners.ActivityLayoutManager;
-import app.security.result.listeners.ActivityLayoutManagerAlt;
 import app.security.result.listeners.AutoOptimizeClickListener;
 import app.security.result.listeners.CoolCpuClickListener;
 import app.security.result.listeners.DismissDialogClickListener;
@@ -339,7 +338,7 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
         mediumAppsAdapter = new MediumRiskAppsAdapter(this,this);
 
         ActivityLayoutManager highRiskLayoutManager = new ActivityLayoutManager(this, this);
-        ActivityLayoutManagerAlt mediumRiskLayoutManager = new ActivityLayoutManagerAlt(this,this);
+        ActivityLayoutManager mediumRiskLayoutManager = new ActivityLayoutManager(this, this);
         highAppsList.setLayoutManager(highRiskLayoutManager);
         mediumAppsList.setLayoutManager(mediumRiskLayoutManager);
         highAppsList.setAdapter(highAppsAdapter);
