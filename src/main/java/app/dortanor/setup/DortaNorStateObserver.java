@@ -29,7 +29,7 @@ public final class DortaNorStateObserver implements Observer {
         DortaNorActivity dortaNorActivity = this.activity;
         DortaNorState dortaNorState = (DortaNorState) obj;
         dortaNorActivity.titleView.setText(dortaNorState.titleRes);
-        int ordinal = dortaNorState.toolbarButtonState.ordinal();
+        int ordinal = dortaNorState.stepOneIconStatus.ordinal();
         // For all three step icons, ordinal 0 picks the enabled drawable, 2 the passed one, and
         // any other value the disabled one. The mapping follows the enum's declaration order.
         if (ordinal == 0) {
@@ -40,23 +40,23 @@ public final class DortaNorStateObserver implements Observer {
             stepOneIconRes = R.drawable.activity_key_locker_icon_step_one_passed;
         }
         dortaNorActivity.stepOneIcon.setImageDrawable(dortaNorActivity.getDrawable(stepOneIconRes));
-        int ordinal2 = dortaNorState.leftButtonState.ordinal();
+        int ordinal2 = dortaNorState.stepTwoIconStatus.ordinal();
         int stepTwoIconRes = ordinal2 != 0 ? ordinal2 != 2 ? R.drawable.activity_key_locker_icon_step_two_disabled : R.drawable.activity_key_locker_icon_step_two_passed : R.drawable.activity_key_locker_icon_step_two_enabled;
         dortaNorActivity.stepTwoIcon.setImageDrawable(dortaNorActivity.getDrawable(stepTwoIconRes));
-        int ordinal3 = dortaNorState.rightButtonState.ordinal();
+        int ordinal3 = dortaNorState.stepThreeIconStatus.ordinal();
         int stepThreeIconRes = ordinal3 != 0 ? ordinal3 != 2 ? R.drawable.activity_key_locker_icon_step_three_disabled : R.drawable.activity_key_locker_icon_step_three_passed : R.drawable.activity_key_locker_icon_step_three_enabled;
         dortaNorActivity.stepThreeIcon.setImageDrawable(dortaNorActivity.getDrawable(stepThreeIconRes));
         dortaNorActivity.stepDescriptionView.setText(dortaNorState.descriptionRes);
         dortaNorActivity.stepDescriptionView.setTextColor(dortaNorActivity.getColor(dortaNorState.descriptionColor));
         // Each pattern view's visibility comes from its own flag. Its drawn dots are cleared only
         // when its status is CLEAR.
-        ViewUtils.setVisible(dortaNorActivity.patternViewStepOne, dortaNorState.loading);
+        ViewUtils.setVisible(dortaNorActivity.patternViewStepOne, dortaNorState.patternOneVisible);
         DortaNorState.StepStatus.PatternStatus patternStatus = dortaNorState.patternStatus;
         DortaNorState.StepStatus.PatternStatus clearStatus = DortaNorState.StepStatus.PatternStatus.CLEAR;
         if (patternStatus == clearStatus) {
             dortaNorActivity.patternViewStepOne.clearPattern();
         }
-        ViewUtils.setVisible(dortaNorActivity.patternViewStepTwo, dortaNorState.questionVisible);
+        ViewUtils.setVisible(dortaNorActivity.patternViewStepTwo, dortaNorState.patternTwoVisible);
         if (dortaNorState.lastPatternStatus == clearStatus) {
             dortaNorActivity.patternViewStepTwo.clearPattern();
         }
@@ -68,7 +68,7 @@ public final class DortaNorStateObserver implements Observer {
         } else if (ordinal4 == 2) {
             dortaNorActivity.patternViewStepTwo.setViewMode(2);
         }
-        ViewUtils.setVisible(dortaNorActivity.questionsContainer, dortaNorState.questionEnabled);
+        ViewUtils.setVisible(dortaNorActivity.questionsContainer, dortaNorState.questionsVisible);
         // Checks the radio button whose label matches questionRes; an id outside the five labels
         // leaves the group untouched. The case labels need R values to be compile-time constants.
         switch (dortaNorState.questionRes) {
@@ -95,25 +95,25 @@ public final class DortaNorStateObserver implements Observer {
         }
         // For each button, one flag sets visibility and another sets clickable and enabled, so a
         // visible button can still be inert. Alpha is set separately.
-        ViewUtils.setVisible(dortaNorActivity.applyStepOneButton, dortaNorState.leftVisible);
-        dortaNorActivity.applyStepOneButton.setClickable(dortaNorState.rightVisible);
-        dortaNorActivity.applyStepOneButton.setEnabled(dortaNorState.rightVisible);
-        dortaNorActivity.applyStepOneButton.setAlpha(dortaNorState.leftAlpha);
-        ViewUtils.setVisible(dortaNorActivity.resetStepOneButton, dortaNorState.leftEnabled);
-        dortaNorActivity.resetStepOneButton.setClickable(dortaNorState.rightEnabled);
-        dortaNorActivity.resetStepOneButton.setEnabled(dortaNorState.rightEnabled);
-        dortaNorActivity.resetStepOneButton.setAlpha(dortaNorState.buttonAlpha);
-        ViewUtils.setVisible(dortaNorActivity.applyStepTwoButton, dortaNorState.progressVisible);
-        dortaNorActivity.applyStepTwoButton.setClickable(dortaNorState.titleVisible);
-        dortaNorActivity.applyStepTwoButton.setEnabled(dortaNorState.titleVisible);
-        dortaNorActivity.applyStepTwoButton.setAlpha(dortaNorState.titleAlpha);
-        ViewUtils.setVisible(dortaNorActivity.resetStepTwoButton, dortaNorState.iconEnabled);
-        dortaNorActivity.resetStepTwoButton.setClickable(dortaNorState.iconVisible);
-        dortaNorActivity.resetStepTwoButton.setEnabled(dortaNorState.iconVisible);
-        dortaNorActivity.resetStepTwoButton.setAlpha(dortaNorState.iconAlpha);
-        ViewUtils.setVisible(dortaNorActivity.saveStepThreeButton, dortaNorState.dialogShown);
-        dortaNorActivity.saveStepThreeButton.setClickable(dortaNorState.buttonsEnabled);
-        dortaNorActivity.saveStepThreeButton.setEnabled(dortaNorState.buttonsEnabled);
-        dortaNorActivity.saveStepThreeButton.setAlpha(dortaNorState.progressAlpha);
+        ViewUtils.setVisible(dortaNorActivity.applyStepOneButton, dortaNorState.applyOneVisible);
+        dortaNorActivity.applyStepOneButton.setClickable(dortaNorState.applyOneEnabled);
+        dortaNorActivity.applyStepOneButton.setEnabled(dortaNorState.applyOneEnabled);
+        dortaNorActivity.applyStepOneButton.setAlpha(dortaNorState.applyOneAlpha);
+        ViewUtils.setVisible(dortaNorActivity.resetStepOneButton, dortaNorState.resetOneVisible);
+        dortaNorActivity.resetStepOneButton.setClickable(dortaNorState.resetOneEnabled);
+        dortaNorActivity.resetStepOneButton.setEnabled(dortaNorState.resetOneEnabled);
+        dortaNorActivity.resetStepOneButton.setAlpha(dortaNorState.resetOneAlpha);
+        ViewUtils.setVisible(dortaNorActivity.applyStepTwoButton, dortaNorState.applyTwoVisible);
+        dortaNorActivity.applyStepTwoButton.setClickable(dortaNorState.applyTwoEnabled);
+        dortaNorActivity.applyStepTwoButton.setEnabled(dortaNorState.applyTwoEnabled);
+        dortaNorActivity.applyStepTwoButton.setAlpha(dortaNorState.applyTwoAlpha);
+        ViewUtils.setVisible(dortaNorActivity.resetStepTwoButton, dortaNorState.resetTwoVisible);
+        dortaNorActivity.resetStepTwoButton.setClickable(dortaNorState.resetTwoEnabled);
+        dortaNorActivity.resetStepTwoButton.setEnabled(dortaNorState.resetTwoEnabled);
+        dortaNorActivity.resetStepTwoButton.setAlpha(dortaNorState.resetTwoAlpha);
+        ViewUtils.setVisible(dortaNorActivity.saveStepThreeButton, dortaNorState.saveThreeVisible);
+        dortaNorActivity.saveStepThreeButton.setClickable(dortaNorState.saveThreeEnabled);
+        dortaNorActivity.saveStepThreeButton.setEnabled(dortaNorState.saveThreeEnabled);
+        dortaNorActivity.saveStepThreeButton.setAlpha(dortaNorState.saveThreeAlpha);
     }
 }

@@ -4,37 +4,37 @@ import mobile.guru.app.R;
 
 public class DortaNorState {
 
-    public boolean buttonsEnabled;
-    public float buttonAlpha = .5f;
-    public boolean loading;
+    public boolean saveThreeEnabled;
+    public float resetOneAlpha = .5f;
+    public boolean patternOneVisible;
     public int titleRes;
-    public StepStatus toolbarButtonState;
-    public boolean leftVisible;
-    public StepStatus leftButtonState;
+    public StepStatus stepOneIconStatus;
+    public boolean applyOneVisible;
+    public StepStatus stepTwoIconStatus;
     public int descriptionRes;
     public int descriptionColor;
-    public boolean questionVisible;
+    public boolean patternTwoVisible;
     public int questionRes;
-    public boolean questionEnabled;
-    public boolean rightVisible;
-    public StepStatus rightButtonState;
+    public boolean questionsVisible;
+    public boolean applyOneEnabled;
+    public StepStatus stepThreeIconStatus;
 
-    public float leftAlpha = .5f;
+    public float applyOneAlpha = .5f;
     public StepStatus.PatternStatus lastPatternStatus;
     public StepResult answerResult;
-    public boolean leftEnabled;
-    public boolean rightEnabled;
-    public boolean dialogShown;
+    public boolean resetOneVisible;
+    public boolean resetOneEnabled;
+    public boolean saveThreeVisible;
     public StepStatus.PatternStatus patternStatus;
-    public float progressAlpha = .5f;
-    public boolean progressVisible;
+    public float saveThreeAlpha = .5f;
+    public boolean applyTwoVisible;
 
     public String answerText;
-    public float iconAlpha = .5f;
-    public float titleAlpha = .5f;
-    public boolean iconEnabled;
-    public boolean titleVisible;
-    public boolean iconVisible;
+    public float resetTwoAlpha = .5f;
+    public float applyTwoAlpha = .5f;
+    public boolean resetTwoVisible;
+    public boolean applyTwoEnabled;
+    public boolean resetTwoEnabled;
 
     // the steps as DortaNorViewModel sets them; applySteps() shows them in the fields above
     public int title = R.string.activity_key_locker_title_key_creation;
@@ -63,27 +63,27 @@ public class DortaNorState {
         descriptionRes = R.string.empty;
         answerText = null;
         descriptionColor = R.color.activity_key_locker_color_text_description_default;
-        titleVisible = false;
-        titleAlpha = .5f;
-        questionVisible = false;
-        leftVisible = false;
-        rightVisible = false;
-        iconVisible = false;
-        progressVisible = false;
-        leftAlpha = .5f;
-        buttonAlpha = .5f;
-        progressAlpha = .5f;
-        iconAlpha = .5f;
-        questionEnabled = false;
-        buttonsEnabled = false;
-        leftEnabled = false;
-        rightEnabled = false;
-        toolbarButtonState = StepStatus.DISABLED;
-        leftButtonState = StepStatus.DISABLED;
-        rightButtonState = StepStatus.DISABLED;
-        loading = false;
-        dialogShown = false;
-        iconEnabled = false;
+        applyTwoEnabled = false;
+        applyTwoAlpha = .5f;
+        patternTwoVisible = false;
+        applyOneVisible = false;
+        applyOneEnabled = false;
+        resetTwoEnabled = false;
+        applyTwoVisible = false;
+        applyOneAlpha = .5f;
+        resetOneAlpha = .5f;
+        saveThreeAlpha = .5f;
+        resetTwoAlpha = .5f;
+        questionsVisible = false;
+        saveThreeEnabled = false;
+        resetOneVisible = false;
+        resetOneEnabled = false;
+        stepOneIconStatus = StepStatus.DISABLED;
+        stepTwoIconStatus = StepStatus.DISABLED;
+        stepThreeIconStatus = StepStatus.DISABLED;
+        patternOneVisible = false;
+        saveThreeVisible = false;
+        resetTwoVisible = false;
     }
 
     /**
@@ -93,39 +93,39 @@ public class DortaNorState {
     public void applySteps() {
         titleRes = title;
         descriptionRes = description;
-        toolbarButtonState = stepOneStatus;
-        leftButtonState = stepTwoStatus;
-        rightButtonState = stepThreeStatus;
+        stepOneIconStatus = stepOneStatus;
+        stepTwoIconStatus = stepTwoStatus;
+        stepThreeIconStatus = stepThreeStatus;
         // step one: pattern, apply and reset buttons
-        loading = stepOneInputVisible;
+        patternOneVisible = stepOneInputVisible;
         patternStatus = firstPatternStatus;
-        leftVisible = stepOneControlsVisible;
-        rightVisible = stepOneEnabled;
-        leftAlpha = stepOneAlpha;
-        leftEnabled = stepOneChanging;
-        rightEnabled = stepOneTextEnabled;
-        buttonAlpha = stepOneTextAlpha;
+        applyOneVisible = stepOneControlsVisible;
+        applyOneEnabled = stepOneEnabled;
+        applyOneAlpha = stepOneAlpha;
+        resetOneVisible = stepOneChanging;
+        resetOneEnabled = stepOneTextEnabled;
+        resetOneAlpha = stepOneTextAlpha;
         // step two: confirming pattern and its buttons (enabled by setStepTwoEnabled)
-        questionVisible = stepTwoInputVisible;
+        patternTwoVisible = stepTwoInputVisible;
         lastPatternStatus = confirmPatternStatus;
         answerResult = stepTwoResult;
-        progressVisible = stepTwoControlsVisible;
-        iconEnabled = stepTwoChanging;
+        applyTwoVisible = stepTwoControlsVisible;
+        resetTwoVisible = stepTwoChanging;
         // step three: question, answer and save button
-        questionEnabled = stepThreeControlsVisible;
+        questionsVisible = stepThreeControlsVisible;
         questionRes = questionId;
         answerText = questionText;
-        dialogShown = stepThreeChanging;
-        buttonsEnabled = stepThreeEnabled;
-        progressAlpha = stepThreeAlpha;
+        saveThreeVisible = stepThreeChanging;
+        saveThreeEnabled = stepThreeEnabled;
+        saveThreeAlpha = stepThreeAlpha;
     }
 
-    // the icon is always shown fully; only the title depends on the flag
-    public void setStepTwoEnabled(boolean visible) {
-        iconVisible = true;
-        iconAlpha = 1f;
-        titleVisible = visible;
-        titleAlpha = visible ? 1f : .5f;
+    // the reset button is always enabled and opaque; only the apply button follows the flag
+    public void setStepTwoEnabled(boolean enabled) {
+        resetTwoEnabled = true;
+        resetTwoAlpha = 1f;
+        applyTwoEnabled = enabled;
+        applyTwoAlpha = enabled ? 1f : .5f;
     }
 
     public enum StepStatus {
