@@ -26,7 +26,7 @@ public final class ResultObserver implements Observer<List<PermissionType>> {
     public void onChanged(List<PermissionType> missingPermissions) {
 
         if (!missingPermissions.isEmpty()) {
-            int layoutId;
+            int labelId;
 
             PermissionType permissionType = missingPermissions.get(0);
 
@@ -35,19 +35,19 @@ public final class ResultObserver implements Observer<List<PermissionType>> {
                 // Only ordinals 0 and 3 have a label; other types get -1 and no dialog, and
                 // reordering PermissionType changes the label shown.
                 case 0:
-                    layoutId = R.string.apps_tv_boost;
+                    labelId = R.string.apps_tv_boost;
                     break;
                 case 3:
-                    layoutId = R.string.label_app_locker;
+                    labelId = R.string.label_app_locker;
                     break;
                 default:
-                    layoutId = -1;
+                    labelId = -1;
                     break;
             }
 
-            if (layoutId != -1) {
+            if (labelId != -1) {
                 // The id is a string resource used as the dialog label.
-                String label = fragment.getString(layoutId);
+                String label = fragment.getString(labelId);
                 PermissionDialogFragment dialog = PermissionDialogFragment.newInstance(label, false);
                 dialog.showWithListener(fragment.requireActivity().getSupportFragmentManager(), null, fragment);
             }

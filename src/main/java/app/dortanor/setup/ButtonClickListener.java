@@ -46,9 +46,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                         presenter.setStepClear(stepOne);
                         // Mode ordinal 1 runs key creation and 2 runs key changing. In any other
                         // mode the step does not advance, but the state is still republished.
-                        int ordinal = presenter.mode.ordinal();
-                        if (ordinal != 1) {
-                            if (ordinal == 2) {
+                        int modeOrdinal = presenter.mode.ordinal();
+                        if (modeOrdinal != 1) {
+                            if (modeOrdinal == 2) {
                                 presenter.setupKeyChanging(stepTwo);
                             }
                         } else {
@@ -62,9 +62,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                         // cleared, staying on it.
                         if (AnalyticsLogger.patternsEqual(presenter.firstPattern, presenter.confirmPattern)) {
                             DortaNorStep stepThree = DortaNorStep.THREE;
-                            int ordinal2 = presenter.mode.ordinal();
-                            if (ordinal2 != 1) {
-                                if (ordinal2 == 2) {
+                            int confirmModeOrdinal = presenter.mode.ordinal();
+                            if (confirmModeOrdinal != 1) {
+                                if (confirmModeOrdinal == 2) {
                                     presenter.setupKeyChanging(stepThree);
                                 }
                             } else {
@@ -87,9 +87,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                         presenter.resetPattern();
                         presenter.setStepEnabled(stepTwo, false);
                         presenter.setStepClear(stepTwo);
-                        int ordinal3 = presenter.mode.ordinal();
-                        if (ordinal3 != 1) {
-                            if (ordinal3 == 2) {
+                        int backModeOrdinal = presenter.mode.ordinal();
+                        if (backModeOrdinal != 1) {
+                            if (backModeOrdinal == 2) {
                                 presenter.setupKeyChanging(stepOne);
                             }
                         } else {

@@ -29,22 +29,22 @@ public final class DortaNorStateObserver implements Observer {
         DortaNorActivity dortaNorActivity = this.activity;
         DortaNorState dortaNorState = (DortaNorState) obj;
         dortaNorActivity.titleView.setText(dortaNorState.titleRes);
-        int ordinal = dortaNorState.stepOneIconStatus.ordinal();
+        int stepOneOrdinal = dortaNorState.stepOneIconStatus.ordinal();
         // For all three step icons, ordinal 0 picks the enabled drawable, 2 the passed one, and
         // any other value the disabled one. The mapping follows the enum's declaration order.
-        if (ordinal == 0) {
+        if (stepOneOrdinal == 0) {
             stepOneIconRes = R.drawable.activity_key_locker_icon_step_one_enabled;
-        } else if (ordinal != 2) {
+        } else if (stepOneOrdinal != 2) {
             stepOneIconRes = R.drawable.activity_key_locker_icon_step_one_disabled;
         } else {
             stepOneIconRes = R.drawable.activity_key_locker_icon_step_one_passed;
         }
         dortaNorActivity.stepOneIcon.setImageDrawable(dortaNorActivity.getDrawable(stepOneIconRes));
-        int ordinal2 = dortaNorState.stepTwoIconStatus.ordinal();
-        int stepTwoIconRes = ordinal2 != 0 ? ordinal2 != 2 ? R.drawable.activity_key_locker_icon_step_two_disabled : R.drawable.activity_key_locker_icon_step_two_passed : R.drawable.activity_key_locker_icon_step_two_enabled;
+        int stepTwoOrdinal = dortaNorState.stepTwoIconStatus.ordinal();
+        int stepTwoIconRes = stepTwoOrdinal != 0 ? stepTwoOrdinal != 2 ? R.drawable.activity_key_locker_icon_step_two_disabled : R.drawable.activity_key_locker_icon_step_two_passed : R.drawable.activity_key_locker_icon_step_two_enabled;
         dortaNorActivity.stepTwoIcon.setImageDrawable(dortaNorActivity.getDrawable(stepTwoIconRes));
-        int ordinal3 = dortaNorState.stepThreeIconStatus.ordinal();
-        int stepThreeIconRes = ordinal3 != 0 ? ordinal3 != 2 ? R.drawable.activity_key_locker_icon_step_three_disabled : R.drawable.activity_key_locker_icon_step_three_passed : R.drawable.activity_key_locker_icon_step_three_enabled;
+        int stepThreeOrdinal = dortaNorState.stepThreeIconStatus.ordinal();
+        int stepThreeIconRes = stepThreeOrdinal != 0 ? stepThreeOrdinal != 2 ? R.drawable.activity_key_locker_icon_step_three_disabled : R.drawable.activity_key_locker_icon_step_three_passed : R.drawable.activity_key_locker_icon_step_three_enabled;
         dortaNorActivity.stepThreeIcon.setImageDrawable(dortaNorActivity.getDrawable(stepThreeIconRes));
         dortaNorActivity.stepDescriptionView.setText(dortaNorState.descriptionRes);
         dortaNorActivity.stepDescriptionView.setTextColor(dortaNorActivity.getColor(dortaNorState.descriptionColor));
@@ -62,10 +62,10 @@ public final class DortaNorStateObserver implements Observer {
         }
         // Results at ordinals 0 and 1 use view mode 0, and ordinal 2 uses mode 2. Any later result
         // keeps the current mode.
-        int ordinal4 = dortaNorState.answerResult.ordinal();
-        if (ordinal4 == 0 || ordinal4 == 1) {
+        int resultOrdinal = dortaNorState.answerResult.ordinal();
+        if (resultOrdinal == 0 || resultOrdinal == 1) {
             dortaNorActivity.patternViewStepTwo.setViewMode(0);
-        } else if (ordinal4 == 2) {
+        } else if (resultOrdinal == 2) {
             dortaNorActivity.patternViewStepTwo.setViewMode(2);
         }
         ViewUtils.setVisible(dortaNorActivity.questionsContainer, dortaNorState.questionsVisible);
