@@ -90,14 +90,14 @@ public final class AppScanNotificationTask implements Runnable{
             AnalyticsLogger.logEvent("av_toolbar_show");
             final Intent dangerIntent = outward.createSplashIntent(8, "go_push_av_danger");
             dangerIntent.putExtra("KEY_PACKAGE_NAME", appPackageName);
-            final PendingIntent intent2 = outward.createActivityPendingIntent(inward, dangerIntent);
-            final RemoteViews contentView = outward.buildRegularRemoteViews(inward, NotificationPresets.ANTIVIRUS_DANGER);
+            final PendingIntent dangerPendingIntent = outward.createActivityPendingIntent(inward, dangerIntent);
+            final RemoteViews dangerContentView = outward.buildRegularRemoteViews(inward, NotificationPresets.ANTIVIRUS_DANGER);
             if (bitmap != null) {
-                contentView.setImageViewBitmap(R.id.notificationRegularWithButtonIvIcon, bitmap);
+                dangerContentView.setImageViewBitmap(R.id.notificationRegularWithButtonIvIcon, bitmap);
             }
-            contentView.setTextViewText(R.id.notificationRegularWithButtonTvDataTitle, appName);
+            dangerContentView.setTextViewText(R.id.notificationRegularWithButtonTvDataTitle, appName);
             AnalyticsLogger.logEvent("get_push_av_danger");
-            outward.showChannelNotification(inward, contentView, intent2, "CHANNEL_GROUP_NAME_ANTIVIRUS_APPLICATION_DANGER", "CHANNEL_NAME_ANTIVIRUS_APPLICATION_DANGER", "CHANNEL_ID_ANTIVIRUS_APPLICATION_DANGER", 420009);
+            outward.showChannelNotification(inward, dangerContentView, dangerPendingIntent, "CHANNEL_GROUP_NAME_ANTIVIRUS_APPLICATION_DANGER", "CHANNEL_NAME_ANTIVIRUS_APPLICATION_DANGER", "CHANNEL_ID_ANTIVIRUS_APPLICATION_DANGER", 420009);
             // The early return ensures only one of the two notifications is posted.
             return;
         }
@@ -109,15 +109,15 @@ public final class AppScanNotificationTask implements Runnable{
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launchIntent.putExtra("KEY_NOTIFICATION_SOURCE", true);
         }
-        final PendingIntent intent3 = outward.createActivityPendingIntent(inward, launchIntent);
-        final RemoteViews contentView2 = outward.buildRegularRemoteViews(inward, NotificationPresets.ANTIVIRUS_SAFE);
+        final PendingIntent safePendingIntent = outward.createActivityPendingIntent(inward, launchIntent);
+        final RemoteViews safeContentView = outward.buildRegularRemoteViews(inward, NotificationPresets.ANTIVIRUS_SAFE);
         if (bitmap != null) {
-            contentView2.setImageViewBitmap(R.id.notificationRegularWithButtonIvIcon, bitmap);
+            safeContentView.setImageViewBitmap(R.id.notificationRegularWithButtonIvIcon, bitmap);
         }
-        contentView2.setTextViewText(R.id.notificationRegularWithButtonTvDataTitle, appName);
+        safeContentView.setTextViewText(R.id.notificationRegularWithButtonTvDataTitle, appName);
         // The safe variant has no action button.
-        contentView2.setViewVisibility(R.id.notificationRegularWithButtonTvButtonAction, View.GONE);
+        safeContentView.setViewVisibility(R.id.notificationRegularWithButtonTvButtonAction, View.GONE);
         AnalyticsLogger.logEvent("get_push_av_safe");
-        outward.showChannelNotification(inward, contentView2, intent3, "CHANNEL_GROUP_NAME_ANTIVIRUS_APPLICATION_SAFE", "CHANNEL_NAME_ANTIVIRUS_APPLICATION_SAFE", "CHANNEL_ID_ANTIVIRUS_APPLICATION_SAFE", 420008);
+        outward.showChannelNotification(inward, safeContentView, safePendingIntent, "CHANNEL_GROUP_NAME_ANTIVIRUS_APPLICATION_SAFE", "CHANNEL_NAME_ANTIVIRUS_APPLICATION_SAFE", "CHANNEL_ID_ANTIVIRUS_APPLICATION_SAFE", 420008);
     }
 }
