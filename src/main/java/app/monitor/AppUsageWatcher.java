@@ -42,7 +42,6 @@ public class AppUsageWatcher implements Runnable{
             }
 
             if (packageWrapper != null && !packageWrapper.packageName.isEmpty()) {
-                int eventCode = AppLockerReceiver.DEFAULT_EVENT_CODE;
                 Intent intent = new Intent(context, AppLockerReceiver.class);
                 intent.setAction("mobile.guru.app.action.ACTION_FOREGROUND_APP");
                 intent.putExtra("KEY_FOREGROUND_APP_PACKAGE_NAME", packageWrapper.packageName);

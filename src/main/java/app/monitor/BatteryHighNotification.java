@@ -27,7 +27,6 @@ public final class BatteryHighNotification implements ReminderScheduler.Popup {
 
     @Override
     public final void show() {
-        String tag = ForegroundService.TAG;
         PendingIntent intent = owner.service.createActivityPendingIntent(owner.service, owner.service.createSplashIntent(2, "go_push_charge"));
         RemoteViews remoteViews = owner.service.buildRegularRemoteViews(owner.service, NotificationPresets.BATTERY_FULL);
         // Hides the layout's action button for this notification.

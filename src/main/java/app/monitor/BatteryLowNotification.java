@@ -24,7 +24,6 @@ public final class BatteryLowNotification implements ReminderScheduler.Popup {
 
     @Override
     public final void show() {
-        String tag = ForegroundService.TAG;
         PendingIntent intent = owner.service.createActivityPendingIntent(owner.service, owner.service.createSplashIntent(2, "go_push_battery"));
         RemoteViews remoteViews = owner.service.buildRegularRemoteViews(owner.service, NotificationPresets.BATTERY_LOW);
         AnalyticsLogger.logEvent("get_push_battery");

@@ -22,7 +22,6 @@ public final class DortaNorResultObserver implements Observer {
     public final void onChanged(Object obj) {
         DortaNorActivity dortaNorActivity = this.activity;
         DortaNorEvent dortaNorEvent = (DortaNorEvent) obj;
-        String tag = DortaNorActivity.TAG;
         Objects.requireNonNull(dortaNorActivity);
         // Branches on the DortaNorEvent constant's declaration position. Reordering that enum
         // changes which event finishes, goes back or returns a result.

@@ -20,7 +20,6 @@ public final class QuestionSelectionListener implements RadioGroup.OnCheckedChan
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         DortaNorViewModel presenter = this.presenter;
-        String tag = DortaNorViewModel.TAG;
         Objects.requireNonNull(presenter);
         switch (checkedId) {
             case R.id.activityDortaNorRbQuestionFive:

@@ -42,7 +42,6 @@ public class AppLockerAdapter extends RecyclerView.Adapter {
         public AppViewHolder(View itemView, OnAppClickListener listener) {
             super(itemView);
 
-            Context context = itemView.getContext();
 
             this.listener = listener;
 

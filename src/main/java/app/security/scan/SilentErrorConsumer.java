@@ -9,8 +9,6 @@ public final class SilentErrorConsumer implements Consumer {
      * Drops the error, so a failed load leaves dangerList unchanged.
      */
     @Override
-    public final void accept(Object obj) {
-        Throwable th = (Throwable) obj;
-        String str = SecurityViewModel.TAG;
+    public final void accept(Object error) {
     }
 }

@@ -23,10 +23,10 @@ public final class TrustAppClickListener implements View.OnClickListener {
         SecurityResultDescriptionActivity activity = this.activity;
         AnalyticsLogger.logEvent("av_trust");
         AppDao dao = activity.viewModel.getDangerStore();
-        String str = activity.packageName;
+        String packageName = activity.packageName;
         // The package must already be in the DAO, because the returned record is written to
         // directly.
-        AppRiskInfo appRiskInfo = ((AppDaoImpl) dao).getAppByPackageName(str);
+        AppRiskInfo appRiskInfo = ((AppDaoImpl) dao).getAppByPackageName(packageName);
         appRiskInfo.trust = 1;
         ((AppDaoImpl) activity.viewModel.getDangerStore()).updateApp(appRiskInfo);
         // A count of -1 returns to MainActivity with type 1; any other count reopens the result
