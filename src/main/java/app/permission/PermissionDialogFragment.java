@@ -94,11 +94,11 @@ public class PermissionDialogFragment extends DialogFragment {
       }
 
       description.setText(descriptionText);
-      // The cleaner regime swaps the icon and hides the hint; 8 is View.GONE.
+      // The cleaner regime swaps the icon and hides the hint.
       if(this.regime == 7) {
          Context context = this.requireContext();
          icon.setImageDrawable(context.getDrawable(R.drawable.cleaner_permission));
-         hint.setVisibility(8);
+         hint.setVisibility(View.GONE);
       }
 
       allowButton.setText(this.getString(R.string.dialog_permission_btn));

@@ -16,7 +16,7 @@ public final class DortaNorPatternListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Only ACTION_DOWN (0) lets the parent intercept; every later action blocks it. Returning
         // false leaves handling to the view.
-        this.activity.rootLayout.getParent().requestDisallowInterceptTouchEvent(motionEvent.getAction() != 0);
+        this.activity.rootLayout.getParent().requestDisallowInterceptTouchEvent(motionEvent.getAction() != MotionEvent.ACTION_DOWN);
         return false;
     }
 }

@@ -16,7 +16,7 @@ public final class DortaNorPatternListenerTwo implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Same rule as DortaNorPatternListener: only ACTION_DOWN (0) leaves the parent free to
         // intercept, and false keeps the event unconsumed.
-        this.activity.rootLayout.getParent().requestDisallowInterceptTouchEvent(motionEvent.getAction() != 0);
+        this.activity.rootLayout.getParent().requestDisallowInterceptTouchEvent(motionEvent.getAction() != MotionEvent.ACTION_DOWN);
         return false;
     }
 }

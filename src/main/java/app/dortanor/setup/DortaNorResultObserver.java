@@ -1,5 +1,6 @@
 package app.dortanor.setup;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -36,7 +37,7 @@ public final class DortaNorResultObserver implements Observer {
             // Returns -1 (RESULT_OK) with the launching intent's extras, then finishes.
             Intent intent = new Intent();
             intent.putExtras(dortaNorActivity.getIntent().getExtras());
-            dortaNorActivity.setResult(-1, intent);
+            dortaNorActivity.setResult(Activity.RESULT_OK, intent);
             dortaNorActivity.finish();
         }
     }

@@ -2,6 +2,7 @@ package app.dortanor.setup;
 
 import android.widget.TextView;
 
+import com.andrognito.patternlockview.PatternLockView;
 import com.dranolin.phonekeeper.ui.locker.key.DortaNorActivity;
 
 import androidx.lifecycle.Observer;
@@ -64,9 +65,9 @@ public final class DortaNorStateObserver implements Observer {
         // keeps the current mode.
         int resultOrdinal = dortaNorState.answerResult.ordinal();
         if (resultOrdinal == 0 || resultOrdinal == 1) {
-            dortaNorActivity.patternViewStepTwo.setViewMode(0);
+            dortaNorActivity.patternViewStepTwo.setViewMode(PatternLockView.PatternViewMode.CORRECT);
         } else if (resultOrdinal == 2) {
-            dortaNorActivity.patternViewStepTwo.setViewMode(2);
+            dortaNorActivity.patternViewStepTwo.setViewMode(PatternLockView.PatternViewMode.WRONG);
         }
         ViewUtils.setVisible(dortaNorActivity.questionsContainer, dortaNorState.questionsVisible);
         // Checks the radio button whose label matches questionRes; an id outside the five labels

@@ -117,10 +117,10 @@ public class UnlockPresenterImpl implements UnlockPresenter {
         switch (uiState.answerResult) {
             case DEFAULT:
             case CORRECT:
-                dialog.patternView.setViewMode(0);
+                dialog.patternView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
                 break;
             case WRONG:
-                dialog.patternView.setViewMode(2);
+                dialog.patternView.setViewMode(PatternLockView.PatternViewMode.WRONG);
                 break;
         }
         if (uiState.patternStatus == StepStatus.PatternStatus.CLEAR) {
