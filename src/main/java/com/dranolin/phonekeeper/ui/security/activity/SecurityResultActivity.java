@@ -40,13 +40,13 @@ import app.security.result.listeners.RecommendedCleanerClickListener;
 import app.security.result.listeners.RiskListObserver;
 import app.security.result.listeners.SmartOptimizeClickListener;
 import app.security.result.listeners.SubscriptionClickListener;
-import app.security.result.listeners.ToggleDetailsClickListener;
-import app.security.result.listeners.ToggleRiskDetailsClickListener;
+import app.security.result.listeners.ToggleHighRiskClickListener;
+import app.security.result.listeners.ToggleMediumRiskClickListener;
 import app.security.result.listeners.ToolbarBackClickListener;
-import app.security.result.listeners.TrustAllClickListener;
-import app.security.result.listeners.TrustListClickListener;
-import app.security.result.listeners.UninstallFlaggedClickListener;
-import app.security.result.listeners.UninstallSelectedClickListener;
+import app.security.result.listeners.TrustMediumRiskClickListener;
+import app.security.result.listeners.TrustHighRiskClickListener;
+import app.security.result.listeners.UninstallHighRiskClickListener;
+import app.security.result.listeners.UninstallMediumRiskClickListener;
 import app.security.scan.SecurityViewModel;
 import app.cleaner.ViewUtils;
 
@@ -364,21 +364,21 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
         highRiskText.setText(getString(R.string.apps_risk, String.valueOf(highAppsAdapter.getItemCount())));
         mediumRiskText.setText(getString(R.string.apps_risk, String.valueOf(mediumAppsAdapter.getItemCount())));
 
-        highRiskGroup.setOnClickListener(new ToggleDetailsClickListener(this));
+        highRiskGroup.setOnClickListener(new ToggleHighRiskClickListener(this));
 
-        mediumRiskGroup.setOnClickListener(new ToggleRiskDetailsClickListener(this));
+        mediumRiskGroup.setOnClickListener(new ToggleMediumRiskClickListener(this));
 
         backButton.setOnClickListener(new ToolbarBackClickListener(this));
 
         adButton.setOnClickListener(new SubscriptionClickListener(this));
 
-        highDeleteText.setOnClickListener(new UninstallFlaggedClickListener(this));
+        highDeleteText.setOnClickListener(new UninstallHighRiskClickListener(this));
 
-        highTrustText.setOnClickListener(new TrustListClickListener(this));
+        highTrustText.setOnClickListener(new TrustHighRiskClickListener(this));
 
-        mediumDeleteText.setOnClickListener(new UninstallSelectedClickListener(this));
+        mediumDeleteText.setOnClickListener(new UninstallMediumRiskClickListener(this));
 
-        mediumTrustText.setOnClickListener(new TrustAllClickListener(this));
+        mediumTrustText.setOnClickListener(new TrustMediumRiskClickListener(this));
 
         closeButton.setOnClickListener(new FooterBackClickListener(this));
 

@@ -13,10 +13,10 @@ import app.analytics.AnalyticsLogger;
 import mobile.guru.app.R;
 
 /**
- * Marks every checked high-risk app as trusted, drops it from the list and refreshes the counts
+ * Marks every checked medium-risk app as trusted, drops it from the list and refreshes the counts
  * and state.
  */
-public final class TrustListClickListener implements View.OnClickListener {
+public final class TrustMediumRiskClickListener implements View.OnClickListener {
     public final SecurityResultActivity activity;
 
     @Override
@@ -24,7 +24,7 @@ public final class TrustListClickListener implements View.OnClickListener {
         SecurityResultActivity activity = this.activity;
         AnalyticsLogger.logEvent("av_trust_list");
         boolean noneSelected = true;
-        Iterator<AppRiskInfo> iterator = activity.highRiskApps.iterator();
+        Iterator<AppRiskInfo> iterator = activity.mediumRiskApps.iterator();
         while (iterator.hasNext()) {
             AppRiskInfo appRiskInfo = iterator.next();
             // The trust flag is stored through the DAO before the entry leaves the list.
@@ -41,15 +41,15 @@ public final class TrustListClickListener implements View.OnClickListener {
         if (noneSelected) {
             activity.showDeleteErrorDialog();
         }
-        activity.highAppsAdapter.setItems(activity.highRiskApps);
+        activity.mediumAppsAdapter.setItems(activity.mediumRiskApps);
         activity.problemsText.setText(String.valueOf(activity.viewModel.getProblemCount()));
         activity.highRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.highAppsAdapter.getItemCount())));
         activity.mediumRiskText.setText(activity.getString(R.string.apps_risk, String.valueOf(activity.mediumAppsAdapter.getItemCount())));
-        boolean empty = activity.highAppsAdapter.getItemCount() == 0;
-        // Only the high section's visibility can change here; the medium list is left as it is.
-        ViewUtils.setVisible(activity.highRiskGroup, !empty);
-        ViewUtils.setVisible(activity.highView, !empty);
-        ViewUtils.setVisible(activity.highAppsList, !empty);
+        boolean empty = activity.mediumAppsAdapter.getItemCount() == 0;
+        // Only the medium section's visibility can change here; the high list is left as it is.
+        ViewUtils.setVisible(activity.mediumRiskGroup, !empty);
+        ViewUtils.setVisible(activity.mediumView, !empty);
+        ViewUtils.setVisible(activity.mediumAppsList, !empty);
         if (activity.viewModel.getProblemCount() == 0) {
             activity.showSafeState();
         } else {
@@ -57,7 +57,7 @@ public final class TrustListClickListener implements View.OnClickListener {
         }
     }
 
-    public TrustListClickListener(SecurityResultActivity activity) {
+    public TrustMediumRiskClickListener(SecurityResultActivity activity) {
         this.activity = activity;
     }
 }

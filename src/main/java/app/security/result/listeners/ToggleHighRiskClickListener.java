@@ -9,7 +9,7 @@ import mobile.guru.app.R;
 /**
  * Expands or collapses the high-risk list and its view together.
  */
-public final class ToggleDetailsClickListener implements View.OnClickListener {
+public final class ToggleHighRiskClickListener implements View.OnClickListener {
     public final SecurityResultActivity activity;
 
     @Override
@@ -28,7 +28,7 @@ public final class ToggleDetailsClickListener implements View.OnClickListener {
         }
     }
 
-    public ToggleDetailsClickListener(SecurityResultActivity activity) {
+    public ToggleHighRiskClickListener(SecurityResultActivity activity) {
         this.activity = activity;
     }
 }

@@ -12,7 +12,7 @@ import app.analytics.AnalyticsLogger;
 /**
  * Starts a system uninstall for every checked medium-risk app.
  */
-public final class UninstallSelectedClickListener implements View.OnClickListener {
+public final class UninstallMediumRiskClickListener implements View.OnClickListener {
     public final SecurityResultActivity activity;
 
     @Override
@@ -37,7 +37,7 @@ public final class UninstallSelectedClickListener implements View.OnClickListene
         }
     }
 
-    public UninstallSelectedClickListener(SecurityResultActivity activity) {
+    public UninstallMediumRiskClickListener(SecurityResultActivity activity) {
         this.activity = activity;
     }
 }

@@ -12,7 +12,7 @@ import app.analytics.AnalyticsLogger;
 /**
  * Starts a system uninstall for every checked high-risk app.
  */
-public final class UninstallFlaggedClickListener implements View.OnClickListener {
+public final class UninstallHighRiskClickListener implements View.OnClickListener {
     public final SecurityResultActivity activity;
 
     @Override
@@ -37,7 +37,7 @@ public final class UninstallFlaggedClickListener implements View.OnClickListener
         }
     }
 
-    public UninstallFlaggedClickListener(SecurityResultActivity activity) {
+    public UninstallHighRiskClickListener(SecurityResultActivity activity) {
         this.activity = activity;
     }
 }

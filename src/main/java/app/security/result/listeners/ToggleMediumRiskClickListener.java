@@ -9,7 +9,7 @@ import mobile.guru.app.R;
 /**
  * Expands or collapses the medium-risk list and its view together.
  */
-public final class ToggleRiskDetailsClickListener implements View.OnClickListener {
+public final class ToggleMediumRiskClickListener implements View.OnClickListener {
     public final SecurityResultActivity activity;
 
     @Override
@@ -28,7 +28,7 @@ public final class ToggleRiskDetailsClickListener implements View.OnClickListene
         }
     }
 
-    public ToggleRiskDetailsClickListener(SecurityResultActivity activity) {
+    public ToggleMediumRiskClickListener(SecurityResultActivity activity) {
         this.activity = activity;
     }
 }
