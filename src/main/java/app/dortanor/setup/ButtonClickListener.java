@@ -125,7 +125,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                                 .putString("PREFS_KEY_PATTERN_KEY", json).apply();
                         AnalyticsLogger.logEvent("locker_set_key");
                         // A RECOVERY caller goes to the main screen; any other caller gets RETURN.
-                        if (presenter.dortaNorData == DortaNorCaller.RECOVERY) {
+                        if (presenter.caller == DortaNorCaller.RECOVERY) {
                             presenter.eventLiveData.setValue(DortaNorEvent.SCREEN_MAIN);
                             break;
                         } else {

@@ -38,7 +38,7 @@ public class DortaNorViewModel extends AndroidViewModel {
     public DortaNorType mode = DortaNorType.NONE;
 
     public MutableLiveData<DortaNorState> stateLiveData;
-    public DortaNorCaller dortaNorData;
+    public DortaNorCaller caller;
     public MutableLiveData<DortaNorEvent> eventLiveData;
     public final List<PatternLockView.Dot> firstPattern = new ArrayList<PatternLockView.Dot>();
 

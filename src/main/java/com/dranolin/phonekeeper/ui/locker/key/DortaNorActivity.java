@@ -166,7 +166,7 @@ public class DortaNorActivity extends BaseActivity {
                     viewModel.setupKeyCreation(step);
                 }
                 viewModel.mode = type;
-                viewModel.dortaNorData = caller;
+                viewModel.caller = caller;
                 viewModel.publishState();
             }
         }
