@@ -45,8 +45,8 @@ public final class AppScanNotificationTask implements Runnable{
 
     @Override
     public final void run() {
-        final ForegroundService outward = this.service;
-        final Context inward = this.context;
+        final ForegroundService service = this.service;
+        final Context context = this.context;
         final Intent intent = this.intent;
         AppRiskInfo report = this.report;
         boolean shouldReport;
@@ -57,17 +57,17 @@ public final class AppScanNotificationTask implements Runnable{
             shouldReport = false;
         }
         // 172,800,000 ms is two days, so the stored install date lies two days in the past.
-        ((WifiPrefsStore) outward.settings.prefsReadable).putLong2("PREFS_KEY_LATEST_INSTALL_DATE", System.currentTimeMillis() - 172800000);
+        ((WifiPrefsStore) service.settings.prefsReadable).putLong2("PREFS_KEY_LATEST_INSTALL_DATE", System.currentTimeMillis() - 172800000);
         // The broadcast data must be non-null; for "package:com.example" this yields
         // "com.example".
         final String appPackageName = intent.getData().getSchemeSpecificPart();
-        Intent safeIntent = new Intent(inward, SplashActivity.class);
+        Intent safeIntent = new Intent(context, SplashActivity.class);
         safeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         safeIntent.putExtra("type", 8);
         safeIntent.putExtra("KEY_PACKAGE_NAME", appPackageName);
         safeIntent.putExtra("KEY_NOTIFICATION_SOURCE", true);
 
-        PackageManager manager = inward.getPackageManager();
+        PackageManager manager = context.getPackageManager();
         ApplicationInfo info = null;
         try {
             info = manager.getApplicationInfo(appPackageName, 0);
@@ -88,29 +88,29 @@ public final class AppScanNotificationTask implements Runnable{
 
         if (shouldReport) {
             AnalyticsLogger.logEvent("av_toolbar_show");
-            final Intent dangerIntent = outward.createSplashIntent(8, "go_push_av_danger");
+            final Intent dangerIntent = service.createSplashIntent(8, "go_push_av_danger");
             dangerIntent.putExtra("KEY_PACKAGE_NAME", appPackageName);
-            final PendingIntent dangerPendingIntent = outward.createActivityPendingIntent(inward, dangerIntent);
-            final RemoteViews dangerContentView = outward.buildRegularRemoteViews(inward, NotificationPresets.ANTIVIRUS_DANGER);
+            final PendingIntent dangerPendingIntent = service.createActivityPendingIntent(context, dangerIntent);
+            final RemoteViews dangerContentView = service.buildRegularRemoteViews(context, NotificationPresets.ANTIVIRUS_DANGER);
             if (bitmap != null) {
                 dangerContentView.setImageViewBitmap(R.id.notificationRegularWithButtonIvIcon, bitmap);
             }
             dangerContentView.setTextViewText(R.id.notificationRegularWithButtonTvDataTitle, appName);
             AnalyticsLogger.logEvent("get_push_av_danger");
-            outward.showChannelNotification(inward, dangerContentView, dangerPendingIntent, "CHANNEL_GROUP_NAME_ANTIVIRUS_APPLICATION_DANGER", "CHANNEL_NAME_ANTIVIRUS_APPLICATION_DANGER", "CHANNEL_ID_ANTIVIRUS_APPLICATION_DANGER", 420009);
+            service.showChannelNotification(context, dangerContentView, dangerPendingIntent, "CHANNEL_GROUP_NAME_ANTIVIRUS_APPLICATION_DANGER", "CHANNEL_NAME_ANTIVIRUS_APPLICATION_DANGER", "CHANNEL_ID_ANTIVIRUS_APPLICATION_DANGER", 420009);
             // The early return ensures only one of the two notifications is posted.
             return;
         }
         AnalyticsLogger.logEvent("av_toolbar_safe_show");
-        Intent launchIntent = outward.getPackageManager().getLaunchIntentForPackage(appPackageName);
+        Intent launchIntent = service.getPackageManager().getLaunchIntentForPackage(appPackageName);
         // Apps without a launcher activity fall back to the splash screen.
         if (launchIntent == null) {
-            launchIntent = new Intent(outward, SplashActivity.class);
+            launchIntent = new Intent(service, SplashActivity.class);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launchIntent.putExtra("KEY_NOTIFICATION_SOURCE", true);
         }
-        final PendingIntent safePendingIntent = outward.createActivityPendingIntent(inward, launchIntent);
-        final RemoteViews safeContentView = outward.buildRegularRemoteViews(inward, NotificationPresets.ANTIVIRUS_SAFE);
+        final PendingIntent safePendingIntent = service.createActivityPendingIntent(context, launchIntent);
+        final RemoteViews safeContentView = service.buildRegularRemoteViews(context, NotificationPresets.ANTIVIRUS_SAFE);
         if (bitmap != null) {
             safeContentView.setImageViewBitmap(R.id.notificationRegularWithButtonIvIcon, bitmap);
         }
@@ -118,6 +118,6 @@ public final class AppScanNotificationTask implements Runnable{
         // The safe variant has no action button.
         safeContentView.setViewVisibility(R.id.notificationRegularWithButtonTvButtonAction, View.GONE);
         AnalyticsLogger.logEvent("get_push_av_safe");
-        outward.showChannelNotification(inward, safeContentView, safePendingIntent, "CHANNEL_GROUP_NAME_ANTIVIRUS_APPLICATION_SAFE", "CHANNEL_NAME_ANTIVIRUS_APPLICATION_SAFE", "CHANNEL_ID_ANTIVIRUS_APPLICATION_SAFE", 420008);
+        service.showChannelNotification(context, safeContentView, safePendingIntent, "CHANNEL_GROUP_NAME_ANTIVIRUS_APPLICATION_SAFE", "CHANNEL_NAME_ANTIVIRUS_APPLICATION_SAFE", "CHANNEL_ID_ANTIVIRUS_APPLICATION_SAFE", 420008);
     }
 }

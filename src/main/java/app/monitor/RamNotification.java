@@ -27,11 +27,9 @@ public final class RamNotification implements ReminderScheduler.Popup {
 
     @Override
     public final void show() {
-        Context inward = context;
-        ForegroundService outward = service;
-        PendingIntent intent = outward.createActivityPendingIntent(inward, outward.createSplashIntent(1, "go_push_ram"));
-        RemoteViews remoteViews = outward.buildRegularRemoteViews(inward, NotificationPresets.RAM);
+        PendingIntent intent = service.createActivityPendingIntent(context, service.createSplashIntent(1, "go_push_ram"));
+        RemoteViews remoteViews = service.buildRegularRemoteViews(context, NotificationPresets.RAM);
         AnalyticsLogger.logEvent("get_push_ram");
-        outward.showChannelNotification(inward, remoteViews, intent, "CHANNEL_GROUP_NAME_RAM", "CHANNEL_NAME_RAM", "CHANNEL_ID_RAM", 420001);
+        service.showChannelNotification(context, remoteViews, intent, "CHANNEL_GROUP_NAME_RAM", "CHANNEL_NAME_RAM", "CHANNEL_ID_RAM", 420001);
     }
 }
