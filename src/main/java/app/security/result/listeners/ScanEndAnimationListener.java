@@ -25,7 +25,7 @@ public class ScanEndAnimationListener extends AnimatorListenerAdapter {
         SecurityScanActivity activity = this.activity;
         // Closed and failed ads take the same path, so the result screen opens whether or not the
         // ad appeared.
-        activity.scanner.showInterstitial(activity, new InterstitialCallback() {
+        activity.interstitialAd.showInterstitial(activity, new InterstitialCallback() {
             @Override
             public void onAdClosed() {
                 AnalyticsLogger.logEvent("banner_av_show");

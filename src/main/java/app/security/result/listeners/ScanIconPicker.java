@@ -22,8 +22,8 @@ public final class ScanIconPicker implements Function {
         int slot = Math.abs(activity.random.nextInt() % 15) + 1;
         // This shuffles the activity's own list in place, so index 0 is a random app. An empty
         // list makes get(0) throw.
-        Collections.shuffle(activity.packageNames);
-        Drawable applicationIcon = activity.getPackageManager().getApplicationIcon(activity.packageNames.get(0));
+        Collections.shuffle(activity.installedApps);
+        Drawable applicationIcon = activity.getPackageManager().getApplicationIcon(activity.installedApps.get(0));
         return new Pair<>(applicationIcon, slot);
     }
 

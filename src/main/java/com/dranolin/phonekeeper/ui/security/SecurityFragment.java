@@ -36,7 +36,7 @@ public class SecurityFragment extends BaseFragment {
     public TextView lastScanText;
     public String lastScanDate;
     public SecurityStateStore settingsViewModel;
-    public NativeAdLoader scanManager;
+    public NativeAdLoader appPreferences;
     public TextView problemCountText;
     public TextView problemsText;
 
@@ -114,7 +114,7 @@ public class SecurityFragment extends BaseFragment {
             problemsText.setText(R.string.security_issues);
         }
         scanButton.setOnClickListener(new StartScanClickListener(this));
-        scanManager = NativeAdLoader.getInstance();
+        appPreferences = NativeAdLoader.getInstance();
 
         progressWave.setAnimationSpeed(100);
 
@@ -148,7 +148,7 @@ public class SecurityFragment extends BaseFragment {
         if (viewModel.getScanCount() == 0 && problemCount >= 0) {
             waveGenerator(false);
         }
-        long lastFullAVScanTime = scanManager.getLatestInstallDate();
+        long lastFullAVScanTime = appPreferences.getLatestInstallDate();
         if (lastFullAVScanTime == -1L) {
             lastScanText.setText(R.string.security_click_scan);
         } else {

@@ -51,8 +51,8 @@ public class SecurityScanActivity extends BaseActivity {
     public PackageManager packageManager;
     public SecurityViewModel viewModel;
     public LottieAnimationView scanAnimation;
-    public List<ApplicationInfo> packageNames;
-    public InterstitialAdHolder scanner;
+    public List<ApplicationInfo> installedApps;
+    public InterstitialAdHolder interstitialAd;
     public ConstraintLayout dataContainer;
     public LottieAnimationView checkSignAnimation;
 
@@ -88,12 +88,12 @@ public class SecurityScanActivity extends BaseActivity {
         checkSignAnimation = findViewById(R.id.activitySecurityScanAnimationCheckSign);
         dataContainer = findViewById(R.id.activitySecurityScanClContainerData);
         new LoadingDialogHelper(this);
-        scanner = new InterstitialAdHolder(this, AdIds.getInterstitialAdId(), null);
+        interstitialAd = new InterstitialAdHolder(this, AdIds.getInterstitialAdId(), null);
 
         scanAnimation.setAnimation(R.raw.animation_antivirus);
         checkSignAnimation.setAnimation(R.raw.animation_check_sign);
         checkSignAnimation.setRepeatCount(0);
-        packageNames = AnalyticsLogger.getInstalledApps(this);
+        installedApps = AnalyticsLogger.getInstalledApps(this);
         packageManager = getPackageManager();
         appPreferences = NativeAdLoader.getInstance();
 
@@ -114,7 +114,7 @@ public class SecurityScanActivity extends BaseActivity {
         ImageView slotIcon14 = findViewById(R.id.icons_anim14);
         ImageView slotIcon15 = findViewById(R.id.icons_anim15);
 
-        // таймер 250 мс, обновляющий иконки сканирования
+        // a 250 ms timer that updates the scan icons
         subscription = Observable.interval(0, 250, TimeUnit.MILLISECONDS, Schedulers.io())
             .map(new ScanIconPicker(SecurityScanActivity.this))
             .observeOn(AndroidSchedulers.mainThread())
@@ -142,7 +142,7 @@ public class SecurityScanActivity extends BaseActivity {
     }
 
     /**
-     * Stops the icon timer, the search and the scanner. currentIndex is reset so a new screen
+     * Stops the icon timer, the search and the ad. The view model's index is reset so a new screen
      * starts the search from index 0.
      */
     @Override
@@ -150,7 +150,7 @@ public class SecurityScanActivity extends BaseActivity {
         super.onDestroy();
         subscription.dispose();
         viewModel.disposable.dispose();
-        scanner.release();
+        interstitialAd.release();
         scannedAppsCount = 0;
         threatAppsCount = 0;
         viewModel.index = 0;
