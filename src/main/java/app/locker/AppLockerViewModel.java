@@ -238,10 +238,10 @@ public class AppLockerViewModel extends AndroidViewModel {
     }
 
     //the permission dialog's allow button: 4 opens usage access settings, 8 overlay drawing settings
-    public void handleDialogPosition(int position) {
-        if (position == 4) {
+    public void handleDialogRegime(int regime) {
+        if (regime == 4) {
             actionLiveData.setValue(DortaNorEvent.SETTINGS_USAGE_STATS);
-        } else if (position == 8) {
+        } else if (regime == 8) {
             actionLiveData.setValue(DortaNorEvent.SETTINGS_OVERLAY_DRAWING);
         }
     }

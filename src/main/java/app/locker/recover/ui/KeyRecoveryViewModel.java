@@ -17,7 +17,7 @@ public class KeyRecoveryViewModel extends AndroidViewModel {
     public final View.OnClickListener clickListener;
     public final TextWatcher answerWatcher;
     public MutableLiveData<DortaNorEvent> eventLiveData;
-    public MutableLiveData<Integer> countLiveData;
+    public MutableLiveData<Integer> questionLiveData;
     public String answerText = null;
 
     public KeyRecoveryViewModel(Application application) {

@@ -44,7 +44,7 @@ public class AppLockerFragment extends BaseFragment implements PermissionDialogF
     public AppLockerAdapter appAdapter;
     public Observer<List<AppData>> appsObserver;
     
-    public Observer<DortaNorEvent> stepObserver;
+    public Observer<DortaNorEvent> navigationObserver;
     
     public Observer<Boolean> loadingObserver;
     
@@ -96,7 +96,7 @@ public class AppLockerFragment extends BaseFragment implements PermissionDialogF
 
         appsObserver = new AppListObserver(this);
 
-        stepObserver = new NavigationObserver(this);
+        navigationObserver = new NavigationObserver(this);
 
         loadingObserver = new BooleanObserver(this);
 
@@ -104,7 +104,7 @@ public class AppLockerFragment extends BaseFragment implements PermissionDialogF
 
         lockerViewModel.appListLiveData.observe(getViewLifecycleOwner(), appsObserver);
 
-        lockerViewModel.actionLiveData.observe(getViewLifecycleOwner(), stepObserver);
+        lockerViewModel.actionLiveData.observe(getViewLifecycleOwner(), navigationObserver);
 
         lockerViewModel.lockedLiveData.observe(getViewLifecycleOwner(), loadingObserver);
 
@@ -153,7 +153,7 @@ public class AppLockerFragment extends BaseFragment implements PermissionDialogF
     }
     
     @Override
-    public void onOptionSelected(int position) {
-        lockerViewModel.handleDialogPosition(position);
+    public void onOptionSelected(int regime) {
+        lockerViewModel.handleDialogRegime(regime);
     }
 }

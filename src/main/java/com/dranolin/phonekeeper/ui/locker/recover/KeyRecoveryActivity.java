@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.activity.BaseActivity;
 import app.prefs.NativeAdLoader;
-import app.locker.recover.ui.KeyRecoveryCountObserver;
+import app.locker.recover.ui.KeyRecoveryQuestionObserver;
 import app.locker.recover.ui.KeyRecoveryStateObserver;
 import app.locker.recover.ui.KeyRecoveryViewModel;
 import app.result.billing.event.DortaNorEvent;
@@ -28,7 +28,7 @@ public class KeyRecoveryActivity extends BaseActivity {
     public Button confirmButton;
     public ImageView closeIcon;
     public KeyRecoveryViewModel viewModel;
-    public Observer<Integer> countObserver;
+    public Observer<Integer> questionObserver;
     public Observer<DortaNorEvent> stateObserver;
 
     @Override
@@ -39,7 +39,7 @@ public class KeyRecoveryActivity extends BaseActivity {
 
         viewModel = new ViewModelProvider(this).get(KeyRecoveryViewModel.class);
 
-        countObserver = new KeyRecoveryCountObserver(this);
+        questionObserver = new KeyRecoveryQuestionObserver(this);
         stateObserver = new KeyRecoveryStateObserver(this);
 
         // the view model's LiveData instances are created lazily
@@ -47,10 +47,10 @@ public class KeyRecoveryActivity extends BaseActivity {
             viewModel.eventLiveData = new MutableLiveData<>();
         }
         viewModel.eventLiveData.observe(this, stateObserver);
-        if (viewModel.countLiveData == null) {
-            viewModel.countLiveData = new MutableLiveData<>();
+        if (viewModel.questionLiveData == null) {
+            viewModel.questionLiveData = new MutableLiveData<>();
         }
-        viewModel.countLiveData.observe(this, countObserver);
+        viewModel.questionLiveData.observe(this, questionObserver);
 
         questionView = findViewById(R.id.activityDortaNorRecoveryTvDataSecretQuestion);
         answerField = findViewById(R.id.activityDortaNorRecoveryEtFieldAnswer);
@@ -67,8 +67,8 @@ public class KeyRecoveryActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
 
-        int count = ((NativeAdLoader) viewModel.repository).getRecoveryQuestionId();
-        viewModel.countLiveData.setValue(count);
+        int questionId = ((NativeAdLoader) viewModel.repository).getRecoveryQuestionId();
+        viewModel.questionLiveData.setValue(questionId);
     }
 
     @Override

@@ -4,11 +4,11 @@ import com.dranolin.phonekeeper.ui.locker.recover.KeyRecoveryActivity;
 
 import androidx.lifecycle.Observer;
 
-public final class KeyRecoveryCountObserver implements Observer {
+public final class KeyRecoveryQuestionObserver implements Observer {
 
     public final KeyRecoveryActivity activity;
 
-    public KeyRecoveryCountObserver(KeyRecoveryActivity activity) {
+    public KeyRecoveryQuestionObserver(KeyRecoveryActivity activity) {
         this.activity = activity;
     }
 
