@@ -96,7 +96,6 @@ public class SecurityViewModel extends AndroidViewModel {
      * reset here.
      */
     public void startSearch(PackageManager packageManager) {
-        new ArrayList();
         this.disposable = Single.create(new DangerSearchEmitter(this, packageManager)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchSuccessConsumer(this), LogErrorConsumer.instance);
     }
 

@@ -126,9 +126,7 @@ public class AppLockerFragment extends BaseFragment implements PermissionDialogF
         super.onStart();
         sharedViewModel.setActive(true);
 
-        AppLockerViewModel viewModel = lockerViewModel;
-
-        viewModel.fetchAppsAsync(requireContext(), null);
+        lockerViewModel.fetchAppsAsync(requireContext(), null);
     }
 
     @Override
