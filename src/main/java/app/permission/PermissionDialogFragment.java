@@ -28,7 +28,7 @@ public class PermissionDialogFragment extends DialogFragment {
    public boolean cleaner;
 
    /**
-    * The Bundle keys "label" and "cleaner" must match the keys O reads back.
+    * The Bundle keys "label" and "cleaner" must match the keys onCreate reads back.
     */
    public static PermissionDialogFragment newInstance(String label, boolean cleaner) {
       Log.d(TAG, "newInstance: start: " + label + ", isCleaner: " + cleaner);
@@ -94,11 +94,11 @@ public class PermissionDialogFragment extends DialogFragment {
       }
 
       description.setText(descriptionText);
-      // The cleaner regime swaps the icon and hides the hint; 8 is View.GONE.
+      // The cleaner regime swaps the icon and hides the hint.
       if(this.regime == 7) {
          Context context = this.requireContext();
          icon.setImageDrawable(context.getDrawable(R.drawable.cleaner_permission));
-         hint.setVisibility(8);
+         hint.setVisibility(View.GONE);
       }
 
       allowButton.setText(this.getString(R.string.dialog_permission_btn));
@@ -114,7 +114,7 @@ public class PermissionDialogFragment extends DialogFragment {
    }
 
    /**
-    * The listener is set after showing; listenerAttached stops L from replacing it with the host
+    * The listener is set after showing; listenerAttached stops onAttach from replacing it with the host
     * context.
     */
    public void showWithListener(FragmentManager manager, String tag, PermissionDialogFragment.PermissionDialogListener listener) {

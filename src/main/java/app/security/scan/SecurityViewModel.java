@@ -41,7 +41,6 @@ public class SecurityViewModel extends AndroidViewModel {
 
     /**
      * Keeps apps that have a launch intent; a lookup that throws is logged and that app dropped.
-     * Callers cast the result to ArrayList, so it must stay one.
      */
     public final List<ApplicationInfo> filterLaunchableApps(List<ApplicationInfo> list, PackageManager packageManager) {
         ArrayList arrayList = new ArrayList();
@@ -97,7 +96,6 @@ public class SecurityViewModel extends AndroidViewModel {
      * reset here.
      */
     public void startSearch(PackageManager packageManager) {
-        new ArrayList();
         this.disposable = Single.create(new DangerSearchEmitter(this, packageManager)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchSuccessConsumer(this), LogErrorConsumer.instance);
     }
 
