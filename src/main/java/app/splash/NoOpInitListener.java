@@ -16,7 +16,7 @@ public final class NoOpInitListener implements OnInitializationCompleteListener 
      * Ignores the status argument and only reads the splash tag.
      */
     @Override
-    public final void onInitializationComplete(InitializationStatus bVar) {
+    public final void onInitializationComplete(InitializationStatus status) {
 
         String str = SplashActivity.TAG;
     }

@@ -11,9 +11,9 @@ import org.solovyev.android.checkout.PurchaseFlow;
  */
 public class MonthPurchaseCallback extends Checkout.EmptyListener {
     @Override
-    public void onReady(BillingRequests billingResult){
+    public void onReady(BillingRequests requests){
         PurchaseFlow purchaseFlow = this.subscription.billingClient.getPurchaseFlow();
-        billingResult.purchase("subs", "month", null, purchaseFlow);
+        requests.purchase("subs", "month", null, purchaseFlow);
     }
     public MonthPurchaseCallback(Subscription subscription){
         this.subscription = subscription;

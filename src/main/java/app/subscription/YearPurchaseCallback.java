@@ -11,9 +11,9 @@ import org.solovyev.android.checkout.PurchaseFlow;
  */
 public class YearPurchaseCallback extends Checkout.EmptyListener {
     @Override
-    public void onReady(BillingRequests billingResult){
+    public void onReady(BillingRequests requests){
         PurchaseFlow purchaseFlow = this.subscription.billingClient.getPurchaseFlow();
-        billingResult.purchase("subs", "year", null, purchaseFlow);
+        requests.purchase("subs", "year", null, purchaseFlow);
     }
     public YearPurchaseCallback(Subscription subscription){
         this.subscription = subscription;

@@ -55,10 +55,10 @@ public class SavingModeItem {
                 R.string.regim_communicate_sleep,
                 "rest"));
 
-        int regIdCurrnet = NativeAdLoader.getInstance().getCurrentRegimeId();
+        int currentRegimeId = NativeAdLoader.getInstance().getCurrentRegimeId();
         // At most one item is marked, the first match; if no id matches, none is selected.
         for (SavingModeItem modeItem : modes) {
-            if (modeItem.id == regIdCurrnet) {
+            if (modeItem.id == currentRegimeId) {
                 modeItem.selected = true;
                 break;
             }

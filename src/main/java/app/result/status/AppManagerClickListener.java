@@ -22,11 +22,11 @@ public final class AppManagerClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     AnalyticsLogger.logEvent("recommended_app_delete");
     // This screen's extras are not forwarded here; only "run" is passed along.
-    final Intent newIntent = new Intent();
-    newIntent.putExtra("run", true);
-    Intent newIntentFinal = MainActivity.createIntent(activity.getApplicationContext());
-    newIntentFinal.putExtras(newIntent);
-    newIntentFinal.putExtra("type", 4);
-    activity.startActivity(newIntentFinal);
+    final Intent extras = new Intent();
+    extras.putExtra("run", true);
+    Intent intent = MainActivity.createIntent(activity.getApplicationContext());
+    intent.putExtras(extras);
+    intent.putExtra("type", 4);
+    activity.startActivity(intent);
   }
 }

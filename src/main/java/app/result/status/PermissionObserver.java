@@ -21,12 +21,12 @@ public final class PermissionObserver implements Observer {
   }
 
   @Override
-  public final void onChanged(Object uri) {
+  public final void onChanged(Object value) {
     final ResultOperationActivity activity = this.activity;
-    final Uri uri1 = (Uri) uri;
+    final Uri uri = (Uri) value;
     // With no app to handle the Uri, the error is logged and the screen stays open.
     try {
-      final Intent intent = new Intent("android.intent.action.VIEW", uri1);
+      final Intent intent = new Intent("android.intent.action.VIEW", uri);
       activity.startActivity(intent);
     } catch (ActivityNotFoundException e) {
       LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("handleUri: error: "), ResultOperationActivity.TAG);

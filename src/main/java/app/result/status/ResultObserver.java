@@ -23,18 +23,18 @@ public final class ResultObserver implements Observer {
   @Override
   public final void onChanged(Object value) {
     final ResultOperationActivity activity = this.activity;
-    final AppInfo t = (AppInfo) value;
+    final AppInfo ad = (AppInfo) value;
     // Premium users never have the ad views touched, so they keep whatever state they already had.
     if (NativeAdLoader.getInstance().isNotPremium()) {
-      ViewUtils.setVisible(activity.nativeAdContainer, t.clickable);
-      final Drawable icon = t.icon;
+      ViewUtils.setVisible(activity.nativeAdContainer, ad.clickable);
+      final Drawable icon = ad.icon;
       // With a null icon the previous drawable stays in place.
       if (icon != null) {
         activity.nativeAdLogo.setImageDrawable(icon);
       }
-      activity.nativeAdTitle.setText(t.title);
-      activity.nativeAdDescription.setText(t.description);
-      activity.nativeAdButton.setText(t.ctaText);
+      activity.nativeAdTitle.setText(ad.title);
+      activity.nativeAdDescription.setText(ad.description);
+      activity.nativeAdButton.setText(ad.ctaText);
     }
   }
 }

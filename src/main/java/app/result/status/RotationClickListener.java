@@ -30,9 +30,9 @@ public final class RotationClickListener implements View.OnClickListener {
       Context baseContext = activity.getBaseContext();
       // The setting is stored as 1 for on and 0 for off. The new value is always the opposite of
       // the current one.
-      boolean rotationCheckResult = MemoryInfoUtils.isAutoRotateEnabled(baseContext);
+      boolean autoRotateEnabled = MemoryInfoUtils.isAutoRotateEnabled(baseContext);
       try {
-        if (rotationCheckResult) {
+        if (autoRotateEnabled) {
           Settings.System.putInt(baseContext.getContentResolver(), "accelerometer_rotation", 0);
         } else {
           Settings.System.putInt(baseContext.getContentResolver(), "accelerometer_rotation", 1);

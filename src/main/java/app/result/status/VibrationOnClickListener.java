@@ -25,12 +25,12 @@ public final class VibrationOnClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     try {
       Context applicationContext = activity.getApplicationContext();
-      boolean z = true;
+      boolean vibrateOn = true;
       // A missing setting reads as 0, so only a stored 1 counts as on.
       if (Settings.System.getInt(applicationContext.getContentResolver(), "vibrate_when_ringing", 0) != 1) {
-        z = false;
+        vibrateOn = false;
       }
-      if (z) {
+      if (vibrateOn) {
         Settings.System.putInt(activity.getContentResolver(), "vibrate_when_ringing", 0);
         activity.vibrationIcon.setImageResource(R.drawable.tick_grey);
       } else {
@@ -39,7 +39,7 @@ public final class VibrationOnClickListener implements View.OnClickListener {
       }
       // The event is logged only after the write succeeds.
       AnalyticsLogger.logEvent("vibro_set_mode");
-    } catch (IllegalArgumentException unused) {
+    } catch (IllegalArgumentException e) {
       Log.d(ResultOperationActivity.TAG, "setOnClickListenerToOptimizationListItems: unsupported api");
     }
   }

@@ -42,11 +42,11 @@ public abstract class TaskReminderReceiver extends BroadcastReceiver {
             final NativeAdLoader prefs = NativeAdLoader.getInstance();
             // Key resolves to LAST_SHOW_TIME_FOR_TASK_MEMORY_PREF and must match the key written
             // after notify.
-            long firstSeen = ((WifiPrefsStore) prefs.prefsReadable).sharedPreferences.getLong("LAST_SHOW_TIME_FOR_" + taskType.name() + "_PREF", BasePrefs.NO_VALUE);
+            long lastShown = ((WifiPrefsStore) prefs.prefsReadable).sharedPreferences.getLong("LAST_SHOW_TIME_FOR_" + taskType.name() + "_PREF", BasePrefs.NO_VALUE);
             long currentTime = System.currentTimeMillis();
             // -1 means never shown; using 0 lets the interval check pass on the first run.
-            if (firstSeen == -1) {
-                firstSeen = 0;
+            if (lastShown == -1) {
+                lastShown = 0;
             }
             boolean thresholdReached = false;
             switch (taskType) {
@@ -56,7 +56,7 @@ public abstract class TaskReminderReceiver extends BroadcastReceiver {
                     thresholdReached = StorageStats2.storageUsedPercent(StorageStats2.getStorageStats()) >= 70;
                     break;
             }
-            boolean intervalPassed = (firstSeen + taskType.intervalMillis <= currentTime);
+            boolean intervalPassed = (lastShown + taskType.intervalMillis <= currentTime);
             // Non-short-circuit &: storage stats are read even when the interval has not passed.
             final boolean shouldShow = thresholdReached & intervalPassed;
             if (shouldShow) {

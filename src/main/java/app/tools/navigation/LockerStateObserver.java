@@ -18,8 +18,8 @@ public final class LockerStateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
+    public final void onChanged(Object visible) {
         // The value is unboxed to boolean, so a null value throws here.
-        ViewUtils.setVisible(this.fragment.appLockerContainer, ((boolean) o));
+        ViewUtils.setVisible(this.fragment.appLockerContainer, ((boolean) visible));
     }
 }

@@ -11,7 +11,7 @@ public final class DismissDialogListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View it) {
+    public final void onClick(final View view) {
         // Only dismisses; any dismiss listener set on the dialog still runs afterwards.
         dialog.dismiss();
     }

@@ -13,7 +13,7 @@ public final class RateLaterListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View it) {
+    public final void onClick(final View view) {
         // Logs and dismisses only; unlike rate_never, the controller state is left unchanged.
         AnalyticsLogger.logEvent("rate_later");
         dialog.dismiss();

@@ -27,7 +27,7 @@ public final class RateSubmitListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View it) {
+    public final void onClick(final View view) {
         HashMap<String, Object> params = new HashMap<>();
         // The rating is a float, so it is stored boxed as a Float.
         params.put("stars", ratingBar.getRating());
@@ -42,7 +42,7 @@ public final class RateSubmitListener implements View.OnClickListener {
                 // that call can still throw.
                 owner.context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + appPackageName)));
-            } catch (ActivityNotFoundException certainException) {
+            } catch (ActivityNotFoundException e) {
                 owner.context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }

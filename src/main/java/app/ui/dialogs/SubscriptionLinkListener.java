@@ -15,7 +15,7 @@ public final class SubscriptionLinkListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View it) {
+    public final void onClick(final View view) {
         final String link = "https://play.google.com/store/account/subscriptions?sku=YOUR_APP_ID&package=com.example.phonecare";
 
         // If no app handles this URI, startActivity throws ActivityNotFoundException before

@@ -31,7 +31,7 @@ public final class FlashlightClickListener implements View.OnClickListener {
                 // once; a camera call that throws flips it back.
                 helper.torchOn = newTorch;
                 helper.cameraManager.setTorchMode(helper.cameraId, newTorch);
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 // A failed torch switch leaves the torch and the stored state as they were
                 helper.torchOn = currentTorch;
             }
@@ -49,7 +49,7 @@ public final class FlashlightClickListener implements View.OnClickListener {
                 fragment.flashlightButton.setImageDrawable(fragment.requireContext().getDrawable(R.drawable.ic_flashlight_off));
                 fragment.flashlightButton.setBackground(fragment.requireContext().getDrawable(R.drawable.settings_background_button_disabled));
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             // Any failure in starting the service or drawing the button ends in a short toast.
             Toast.makeText(fragment.getContext(), "Error...", Toast.LENGTH_SHORT).show();
         }
