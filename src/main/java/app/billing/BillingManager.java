@@ -71,8 +71,6 @@ public class BillingManager extends AdListener implements BillingClientStateList
             // only query when someone is observing the result
             if (getPurchases().hasActiveObservers()) {
                 final String skuType = "subs";
-                // The same 5000 ms bound is passed to the call and to get, so a slow query
-                // ends as a k_2.h result.
                 Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(skuType);
                 postResult(purchasesResult, null);
             } else {
@@ -80,8 +78,8 @@ public class BillingManager extends AdListener implements BillingClientStateList
                 postResult(null, exception);
             }
         } else {
-            // When billingClient.a() is false, this object is handed to billingClient.b, and no
-            // result is posted here.
+            // When billingClient.isReady() is false, this object is handed to
+            // billingClient.startConnection, and no result is posted here.
             Log.d(TAG, "start: billingClient.isReady(): " + billingClient.isReady());
             if (!billingClient.isReady()) {
                 billingClient.startConnection(this);

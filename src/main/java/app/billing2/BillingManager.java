@@ -31,7 +31,7 @@ public class BillingManager {
     static {
         //setup the cache from the stored json
         PurchaseCache loaded;
-        // Runs on first use of the class; if prefsStore is not a WifiPrefsStore the cast throws
+        // Runs on first use of the class; if prefsReadable is not a WifiPrefsStore the cast throws
         // and the cache starts empty.
         try {
             loaded = new PurchaseCache();
@@ -66,17 +66,15 @@ public class BillingManager {
 
         (billingSession = Checkout.forApplication(billing)).start();
         // waits for the session lock
-        // Uses t around the returned x when there is one, otherwise p.
         Inventory inventory = billingSession.makeInventory();
         //Query all purchases
         Inventory.Request request = Inventory.Request.create();
         request.loadAllPurchases();
-        // Each sku in skus is added in order; if request.a.get("subs") returns null, ids.add
-        // throws.
+        // Each sku in skus is added in order.
         for (String sku : skus) {
             request.loadSkus(ProductTypes.SUBSCRIPTION, sku);
         }
-        // Passes PurchaseListener.INSTANCE, whose a(...) fills cache and updates premium.
+        // Passes PurchaseListener.INSTANCE, whose onLoaded fills cache and updates premium.
         inventory.load(request, PurchaseListener.INSTANCE);
     }
 

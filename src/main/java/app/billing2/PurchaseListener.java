@@ -26,7 +26,7 @@ public final class PurchaseListener implements Inventory.Callback {
         Inventory.Product subsResult;
 
         //query sub
-        // If result.a has no "subs" entry, subsResult is null and the loop below throws.
+        // If result has no "subs" entry, subsResult is null and the loop below throws.
         subsResult = result.get(ProductTypes.SUBSCRIPTION);
 
         for (Sku purchase : subsResult.getSkus()) {

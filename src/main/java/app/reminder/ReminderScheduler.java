@@ -5,7 +5,7 @@ import app.prefs.NativeAdLoader;
 import lib.app.main.checks.scheduling.types.CheckType;
 
 /**
- * Gates each ReminderType popup on a per-type timestamp kept in the NativeAdLoader singleton,
+ * Gates each CheckType popup on a per-type timestamp kept in the NativeAdLoader singleton,
  * stored under the enum constant's name.
  */
 public class ReminderScheduler {

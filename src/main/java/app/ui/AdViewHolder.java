@@ -16,7 +16,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
 
     public AdViewHolder(View view) {
         super(view);
-        // The view must contain R.id.adView; if it does not, adView is null and a(request) below
+        // The view must contain R.id.adView; if it does not, adView is null and loadAd(request) below
         // throws.
         adView = view.findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();

@@ -22,8 +22,9 @@ public class BrightnessExitListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Both a() and b(error) return RESULT_OK with the current title in the "title" extra, so the
-     * caller gets the same result from either path. c() only logs.
+     * Both onAdDismissedFullScreenContent and onAdFailedToShowFullScreenContent(error) return
+     * RESULT_OK with the current title in the "title" extra, so the caller gets the same result
+     * from either path. onAdShowedFullScreenContent only logs.
      */
     @Override
     public void onAnimationEnd(Animator animation) {

@@ -12,7 +12,7 @@ public final class BrightnessSettledListener implements AnimationEndCallback {
 
     /**
      * Next stage of the finish sequence. It passes the check animation, 350L and
-     * BrightnessLottieListener to e.e.b.e.a.n.
+     * BrightnessLottieListener to AnalyticsLogger.fadeIn.
      */
     @Override
     public final void onAnimationEnd(Animator animation) {

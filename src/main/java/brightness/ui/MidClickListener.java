@@ -11,7 +11,7 @@ public final class MidClickListener implements View.OnClickListener {
 
     /**
      * Mode values across the three listeners are High 0, Mid 1, Low 2. Each logs its event name
-     * and stores the mode before calling applySelectedMode.
+     * and stores the mode before calling startOptimization.
      */
     @Override
     public final void onClick(View view) {

@@ -27,7 +27,7 @@ public final class RateNeverListener implements View.OnClickListener {
         state.enabled = false;
         final EventSink sink = state.tracker;
         if (sink != null) {
-            // valueOf throws IllegalArgumentException when state.name matches no Kind constant. In
+            // valueOf throws IllegalArgumentException when state.eventType matches no EventType constant. In
             // that case dismiss is skipped and the dialog stays open.
             final EventTracker.EventType kind = EventTracker.EventType.valueOf(state.eventType);
             ((EventTracker) sink).save(kind, state);

@@ -46,7 +46,7 @@ public final class RateSubmitListener implements View.OnClickListener {
                 owner.context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
-            // Same deactivation and report as rate_never. A Kind lookup failure here also skips
+            // Same deactivation and report as rate_never. An EventType lookup failure here also skips
             // dismiss.
             final InterstitialController state = owner.state;
             state.enabled = false;

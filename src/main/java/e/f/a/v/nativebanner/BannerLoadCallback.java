@@ -49,7 +49,7 @@ public class BannerLoadCallback implements Callback<List<AdContent>> {
                     // Only the first entry is used, and any further entries are ignored.
                     AdContent content = body.get(0);
                     // lazily create the shared image loader
-                    // Creation throws IllegalStateException while PicassoProvider.a is
+                    // Creation throws IllegalStateException while PicassoProvider.context is
                     // still null.
                     Picasso picasso = Picasso.get();
                     String iconUrl = content.getIconUrl();
@@ -57,7 +57,7 @@ public class BannerLoadCallback implements Callback<List<AdContent>> {
                     // throws.
                     RequestCreator creator = picasso.load(iconUrl);
                     // load the icon into the banner target
-                    // With no uri and no resource id the target only gets a(null), which just
+                    // With no uri and no resource id the target only gets onPrepareLoad(null), which just
                     // logs, so adModel.icon keeps its earlier value.
                     // A cached bitmap reaches onBitmapLoaded right away, before the text fields
                     // below are set.
