@@ -1,6 +1,5 @@
 package app.splash;
 
-import com.dranolin.phonekeeper.ui.splash.SplashActivity;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -13,12 +12,11 @@ public final class NoOpInitListener implements OnInitializationCompleteListener 
     public static final NoOpInitListener INSTANCE = new NoOpInitListener();
 
     /**
-     * Ignores the status argument and only reads the splash tag.
+     * Ignores the status argument.
      */
     @Override
     public final void onInitializationComplete(InitializationStatus status) {
 
-        String str = SplashActivity.TAG;
     }
 
 }

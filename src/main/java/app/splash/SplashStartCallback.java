@@ -33,7 +33,6 @@ public final class SplashStartCallback implements Observer {
         SplashActivity activity = this.activity;
         // Unboxing throws a NullPointerException if a null value is emitted.
         boolean started = (Boolean) start;
-        String tag = SplashActivity.TAG;
         Objects.requireNonNull(activity);
         Log.d(SplashActivity.TAG, "startImplementation: start: " + started);
         if (activity.adsSettings.isNotPremium()) {

@@ -18,8 +18,7 @@ public final class BrightnessUpdater implements io.reactivex.functions.Consumer<
     public final BrightnessActivity activity;
 
     @Override
-    public final void accept(Long any) {
-        Long percent = (Long) any;
+    public final void accept(Long percent) {
         if (percent <= 100L) {
             activity.tvProgress.setText(percent + " %");
         } else {

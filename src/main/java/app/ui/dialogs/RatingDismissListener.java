@@ -23,7 +23,6 @@ public final class RatingDismissListener implements DialogInterface.OnDismissLis
         if ((owner.callback != null) & (ratingBar.getRating() >= 4.0F)) {
             // Throws ClassCastException if callback is any Trackable other than PromptCallback.
             final ComponentActivity activity = ((MainActivity.PromptCallback) owner.callback).activity;
-            final String tag = MainActivity.TAG;
             activity.getOnBackPressedDispatcher().onBackPressed();
 
             // Clearing callback makes this fire at most once per RateDialog.

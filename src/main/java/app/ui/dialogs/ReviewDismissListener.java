@@ -25,7 +25,6 @@ public final class ReviewDismissListener implements DialogInterface.OnDismissLis
         // Trackable other than PromptCallback.
         if (callback != null) {
             final ComponentActivity activity = ((MainActivity.PromptCallback) callback).activity;
-            final String tag = MainActivity.TAG;
             activity.getOnBackPressedDispatcher().onBackPressed();
 
         }

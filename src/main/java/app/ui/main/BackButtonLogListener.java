@@ -16,7 +16,6 @@ public final class BackButtonLogListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        final String tag = MainActivity.TAG;
         activity.onBackPressed();
     }
 }
