@@ -72,7 +72,7 @@ public final class CleaningTimerListener implements Consumer {
       LocationManager locationManager = (LocationManager)activity.getApplicationContext().getSystemService("location");
       // isLocationEnabled exists only from API 28; older versions count location as on if either
       // the network or the GPS provider is enabled.
-      if(Build.VERSION.SDK_INT >= 28) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          locationEnabled = locationManager.isLocationEnabled();
       } else if(locationManager.isProviderEnabled("network") || locationManager.isProviderEnabled("gps")) {
          locationEnabled = true;

@@ -42,7 +42,7 @@ public final class ScreenTimeoutClickListener implements View.OnClickListener {
       Intent newIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
       newIntent.setData(Uri.parse(
           LogMessageBuilder.newBuilder("package:").append(activity.getPackageName()).toString()));
-      newIntent.addFlags(268435456);
+      newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       activity.startActivity(newIntent);
     }
   }

@@ -23,7 +23,7 @@ public final class WifiClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     AnalyticsLogger.logEvent("wifi_set_mode");
-    if (Build.VERSION.SDK_INT < 29) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
       // The new state is the opposite of the current enabled state.
       activity.wifiManager.setWifiEnabled(!MemoryInfoUtils.isWifiEnabled2(activity.getBaseContext()));
     } else {

@@ -107,7 +107,7 @@ public abstract class TaskReminderReceiver extends BroadcastReceiver {
                 mBuilder.setAutoCancel(true);
 
                 mBuilder.setContentIntent(pendingIntent);
-                mBuilder.setPriority(0);
+                mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
 

@@ -21,7 +21,7 @@ public final class WifiClickListener implements View.OnClickListener {
         AnalyticsLogger.logEvent("wifi");
         // From API 29, ordinary apps can no longer switch Wi-Fi with setWifiEnabled, so the user
         // gets the settings panel.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (fragment.wifiManager.isWifiEnabled()) {
                 fragment.wifiManager.setWifiEnabled(false);
             } else {
