@@ -10,7 +10,7 @@ import app.prefs.NativeAdLoader;
 import app.result.billing.event.DortaNorEvent;
 import app.rocket.tools.RocketToolItem;
 import app.rocket.tools.RocketToolsAdapter;
-import app.tools.ScannedApps;
+import app.tools.ToolList;
 import app.reactive.utils.RxUtils;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -30,7 +30,7 @@ public class RocketFragmentViewModel extends AndroidViewModel {
     /**
      * Starts empty, sized to the number of known tools.
      */
-    public final ArrayList<RocketToolItem> tools = new ArrayList(ScannedApps.TOOLS.size());
+    public final ArrayList<RocketToolItem> tools = new ArrayList(ToolList.TOOLS.size());
     public Disposable updateSubscription = RxUtils.emptyDisposable();
     public final RocketToolsAdapter.ItemClickListener itemClickCallback = new ItemClickBridge(this);
     public final View.OnClickListener rocketClickListener = new RocketCircleClickListener(this);

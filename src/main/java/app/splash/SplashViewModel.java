@@ -20,7 +20,7 @@ public class SplashViewModel extends AndroidViewModel {
 
     public final SplashViewModelStarter starter = new SplashViewModelStarter(this);
 
-    public final NativeAdLoader adTimestamps;
+    public final NativeAdLoader prefs;
     public final RemoteConfigReader configManager;
     public MutableLiveData<Boolean> adReadyLiveData;
 
@@ -28,15 +28,15 @@ public class SplashViewModel extends AndroidViewModel {
     public SplashViewModel(Application application) {
         super(application);
         this.configManager = RemoteConfigReader.getInstance();
-        this.adTimestamps = NativeAdLoader.getInstance();
+        this.prefs = NativeAdLoader.getInstance();
     }
 
     /**
      * True when more than 3 600 000 ms have passed since the stored time. A stored 0 always counts
      * as expired.
      */
-    public final boolean isAdExpired() {
-        long lastLoaded = adTimestamps.getLastFirebaseFetchTime();
+    public final boolean isRemoteConfigExpired() {
+        long lastLoaded = prefs.getLastFirebaseFetchTime();
         // one hour
         long timeout = 3600000L;
         long timeElapsed = System.currentTimeMillis() - lastLoaded;

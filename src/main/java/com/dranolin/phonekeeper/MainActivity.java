@@ -57,13 +57,13 @@ import com.yandex.metrica.YandexMetrica;
 
 import app.ui.main.AnimationStarter;
 import app.ui.main.BackButtonListener;
-import app.ui.main.BackButtonLogListener;
+import app.ui.main.BackIconClickListener;
 import app.ui.main.CloseDrawerListener;
 import app.ui.main.NavDestinationListener;
 import app.ui.main.NavigationItemListener;
 import app.ui.main.OpenDrawerListener;
 import app.ui.main.OpenSubscriptionListener;
-import app.ui.main.ResultObserver;
+import app.ui.main.ScreenStateObserver;
 import app.ui.main.ShowLabelDialogListener;
 import app.ui.main.SubscriptionStateObserver;
 import app.analytics.AnalyticsLogger;
@@ -654,12 +654,12 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         adContainer = findViewById(R.id.activityMainFlContainerAdaptiveBannerBelowBottomBar);
 
         this.backButton = (ImageView) findViewById(R.id.activityMainIvButtonBack);
-        this.backButton.setOnClickListener(new BackButtonLogListener(this));
+        this.backButton.setOnClickListener(new BackIconClickListener(this));
 
 
         final MainViewModel viewModel = new ViewModelProvider(this).get(SecurityStateStore.class);
         this.viewModel = viewModel;
-        this.screenStateObserver = new ResultObserver(this);
+        this.screenStateObserver = new ScreenStateObserver(this);
         this.eventObserver = new SubscriptionStateObserver(this);
         viewModel.getScreenEvents().observe(this, this.screenStateObserver);
         viewModel.getDialogEvents().observe(this, this.eventObserver);

@@ -16,7 +16,7 @@ import app.prefs.NativeAdLoader;
 import app.prefs.WifiPrefsStore;
 import app.subscription.CloseSubscriptionClickListener;
 import app.subscription.MonthlyPurchaseClickListener;
-import app.subscription.ShowProgressRunnable;
+import app.subscription.ShowCloseButtonRunnable;
 import app.subscription.YearlyPurchaseClickListener;
 import mobile.guru.app.R;
 
@@ -41,7 +41,7 @@ public class Subscription extends BaseActivity {
         closeButton.setOnClickListener(new CloseSubscriptionClickListener(this));
         findViewById(R.id.activitySubscriptionBtnMonth).setOnClickListener(new MonthlyPurchaseClickListener(this));
         findViewById(R.id.activitySubscriptionBtnYear).setOnClickListener(new YearlyPurchaseClickListener(this));
-        closeButton.postDelayed(new ShowProgressRunnable(this), 3000L);
+        closeButton.postDelayed(new ShowCloseButtonRunnable(this), 3000L);
 
         if (BillingManager.billingClient != null) {
             billingClient = Checkout.forActivity(this, BillingManager.billingClient);

@@ -49,7 +49,7 @@ import app.result.status.ResultObserver;
 import app.result.status.RotationClickListener;
 import app.result.status.SmartOptimizeClickListener;
 import app.result.status.TempTipClickListener;
-import app.result.status.PermissionObserver;
+import app.result.status.OpenUriObserver;
 import app.result.status.VibrationOnClickListener;
 import app.result.status.ScreenTimeoutClickListener;
 import app.result.status.WifiClickListener;
@@ -543,7 +543,7 @@ public class ResultOperationActivity extends BaseActivity implements BluetoothCl
 
         viewModel = new ViewModelProvider(this).get(ResultViewModel.class);
         resultObserver = new ResultObserver( this );
-        permissionObserver = new PermissionObserver( this );
+        permissionObserver = new OpenUriObserver( this );
 
         if (viewModel.resultData == null) {
             viewModel.resultData = new MutableLiveData<>();

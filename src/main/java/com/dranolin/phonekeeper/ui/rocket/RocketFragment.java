@@ -37,7 +37,7 @@ import com.yangp.ypwaveview.YPWaveView;
 import app.analytics.AnalyticsLogger;
 import app.anim.RocketAnimationHolder;
 import app.base.fragment.BaseFragment;
-import app.tools.ScannedApps;
+import app.tools.ToolList;
 import app.rocket.RocketAppsFunction;
 import app.rocket.RocketErrorHandler;
 import app.rocket.ResultObserver;
@@ -152,7 +152,7 @@ public class RocketFragment extends BaseFragment {
 
         Context context = requireContext();
         viewModel.tools.clear();
-        viewModel.tools.addAll(ScannedApps.TOOLS);
+        viewModel.tools.addAll(ToolList.TOOLS);
         viewModel.statsLiveData.postValue(viewModel.tools);
         Observable<Long> updateInterval = Observable.interval(0L, 5L, TimeUnit.SECONDS, Schedulers.computation());
         Scheduler updateScheduler = Schedulers.io();

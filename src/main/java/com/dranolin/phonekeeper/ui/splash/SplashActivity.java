@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
         viewModel.adReadyLiveData = new MutableLiveData<>();
         viewModel.adReadyLiveData.observe(this, new SplashStartCallback(this));
         // A remote config older than an hour is fetched first; the ad ids are read when it ends.
-        if (viewModel.isAdExpired()) {
+        if (viewModel.isRemoteConfigExpired()) {
             RemoteConfigFetcher.getInstance().fetchAsync(viewModel.starter);
         } else {
             viewModel.starter.triggerAdLoad(true);

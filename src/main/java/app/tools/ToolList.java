@@ -8,7 +8,7 @@ import app.rocket.tools.RocketToolItem;
 
 import mobile.guru.app.R;
 
-public class ScannedApps {
+public class ToolList {
     /**
      * Double-brace initialization creates an anonymous ArrayList subclass. The list stays mutable,
      * because final only fixes the reference.

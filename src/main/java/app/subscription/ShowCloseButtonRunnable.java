@@ -7,8 +7,8 @@ import com.dranolin.phonekeeper.subscription.Subscription;
 /**
  * Makes the subscription screen's close button visible when run.
  */
-public final class ShowProgressRunnable implements Runnable {
-    public ShowProgressRunnable(Subscription activity) {
+public final class ShowCloseButtonRunnable implements Runnable {
+    public ShowCloseButtonRunnable(Subscription activity) {
         super();
         this.subscription = activity;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dranolin.phonekeeper.MainActivity;
 
-public final class BackButtonLogListener implements View.OnClickListener {
+public final class BackIconClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public BackButtonLogListener(final MainActivity activity) {
+    public BackIconClickListener(final MainActivity activity) {
         this.activity = activity;
     }
 

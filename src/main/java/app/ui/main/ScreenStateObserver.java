@@ -6,10 +6,10 @@ import androidx.lifecycle.Observer;
 
 import app.result.billing.event.DortaNorEvent;
 
-public final class ResultObserver implements Observer {
+public final class ScreenStateObserver implements Observer {
     public final MainActivity activity;
 
-    public ResultObserver(final MainActivity activity) {
+    public ScreenStateObserver(final MainActivity activity) {
         this.activity = activity;
     }
 

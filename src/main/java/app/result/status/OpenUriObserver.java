@@ -12,11 +12,11 @@ import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 /**
  * Opens each new Uri with a VIEW intent. The Uri values come from the observed source.
  */
-public final class PermissionObserver implements Observer {
+public final class OpenUriObserver implements Observer {
 
   public final ResultOperationActivity activity;
 
-  public PermissionObserver(ResultOperationActivity activity) {
+  public OpenUriObserver(ResultOperationActivity activity) {
     this.activity = activity;
   }
 
