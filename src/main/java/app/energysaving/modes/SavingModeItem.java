@@ -17,10 +17,10 @@ public class SavingModeItem {
     public final String key;
     public boolean selected = false;
 
-    public SavingModeItem(int id, int img, int name, String key) {
+    public SavingModeItem(int id, int icon, int title, String key) {
         this.id = id;
-        this.icon = img;
-        this.title = name;
+        this.icon = icon;
+        this.title = title;
         this.key = key;
     }
 

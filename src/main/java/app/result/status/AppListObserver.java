@@ -85,11 +85,11 @@ public final class AppListObserver implements ObjectCallback {
       activity.resultIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_trash_result));
     } else if (type >= 9003 && type <= 9008) {
       int appType = activity.getResultType();
-      String stringExtra = activity.getIntent().getStringExtra("data");
+      String message = activity.getIntent().getStringExtra("data");
       // When the screen is opened from a mode switch, the "data" text is wrapped in the
       // switch_to_mode string.
       if (activity.getIntent().getBooleanExtra("from_regime", false)) {
-        stringExtra = activity.getString(R.string.switch_to_mode, new Object[]{stringExtra});
+        message = activity.getString(R.string.switch_to_mode, new Object[]{message});
       }
       ViewUtils.setVisible(activity.boostView, false);
       ViewUtils.setVisible(activity.modeView, true);
@@ -107,7 +107,7 @@ public final class AppListObserver implements ObjectCallback {
           ? R.drawable.icon_shopping_green : appType == 9007
           ? R.drawable.icon_student_green : appType == 9008
           ? R.drawable.icon_sleep_green : R.drawable.rocket_result_ic);
-      activity.messageText.setText(stringExtra);
+      activity.messageText.setText(message);
       if (permissionGranted) {
         activity.showWorkingApps();
         activity.workingAppsText.setText(activity.getString(R.string.result_working_apps,
@@ -136,14 +136,14 @@ public final class AppListObserver implements ObjectCallback {
       }
       activity.updatePermissionViews();
     } else if (type == 2) {
-      String stringExtra = activity.getIntent().getStringExtra("data");
+      String message = activity.getIntent().getStringExtra("data");
       ViewUtils.setVisible(activity.modeView, false);
       ViewUtils.setVisible(activity.boostView, true);
       ViewUtils.setVisible(activity.tipView, true);
       final boolean permissionGranted = activity.isPermissionGranted();
       boolean noWriteSettingsPermission = !activity.canWriteSettings();
       ViewUtils.setVisible(activity.permissionHint, noWriteSettingsPermission);
-      activity.messageText.setText(stringExtra);
+      activity.messageText.setText(message);
       activity.titleText.setText(activity.getString(R.string.result_tip_clean, new Object[]{activity.getCountText()}));
       if (permissionGranted) {
         activity.showWorkingApps();

@@ -81,7 +81,7 @@ public abstract class TaskReminderReceiver extends BroadcastReceiver {
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
 
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
                         "57392");
 
                 Intent intentNotification = new Intent(context, SplashActivity.class);
@@ -92,28 +92,28 @@ public abstract class TaskReminderReceiver extends BroadcastReceiver {
                 // intent's extras.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentNotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                mBuilder.setSmallIcon(taskType.iconRes);
+                builder.setSmallIcon(taskType.iconRes);
 
-                mBuilder.setColor(Color.parseColor("#F13D3D"));
+                builder.setColor(Color.parseColor("#F13D3D"));
 
                 RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), R.layout.notification_simple_default);
                 notificationLayout.setImageViewResource(R.id.smallIcon, taskType.smallIconRes);
                 notificationLayout.setTextViewText(R.id.contentTitle, context.getString(taskType.titleRes));
                 notificationLayout.setTextViewText(R.id.contentBody, context.getString(taskType.messageRes));
 
-                mBuilder.setCustomContentView(notificationLayout);
+                builder.setCustomContentView(notificationLayout);
 
-                mBuilder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-                mBuilder.setAutoCancel(true);
+                builder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+                builder.setAutoCancel(true);
 
-                mBuilder.setContentIntent(pendingIntent);
-                mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                builder.setContentIntent(pendingIntent);
+                builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
-                NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
 
                 // Id is the threshold (50), so each new memory notification replaces the previous
                 // one.
-                mNotificationManager.notify(taskType.threshold, mBuilder.build());
+                notificationManager.notify(taskType.threshold, builder.build());
 
 
                 // Written after notify so the one-day interval counts from the last posted

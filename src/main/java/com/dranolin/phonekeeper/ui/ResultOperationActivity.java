@@ -44,7 +44,7 @@ import app.result.status.MemoryCleanClickListener;
 import app.result.status.ResultActionClickListener;
 import app.result.status.NativeAdClickListener;
 import app.result.status.RamTipClickListener;
-import app.result.status.CleaningTimerListener;
+import app.result.status.StatusRefreshListener;
 import app.result.status.ResultObserver;
 import app.result.status.RotationClickListener;
 import app.result.status.SmartOptimizeClickListener;
@@ -557,7 +557,7 @@ public class ResultOperationActivity extends BaseActivity implements BluetoothCl
 
         refreshDisposable = Observable.interval(0L, 500L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CleaningTimerListener(this));
+                .subscribe(new StatusRefreshListener(this));
         registerReceiver( batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED) );
         extras = new Intent();
         extras.putExtra("run", true);

@@ -17,7 +17,7 @@ import mobile.guru.app.R;
  * Ticks through the status rows of the result screen; each call rereads every setting, so icons
  * follow changes made outside the app.
  */
-public final class CleaningTimerListener implements Consumer {
+public final class StatusRefreshListener implements Consumer {
    public final ResultOperationActivity activity;
 
    // Refreshes the status icons and the screen timeout text on every tick.
@@ -92,7 +92,7 @@ public final class CleaningTimerListener implements Consumer {
 
    }
 
-   public CleaningTimerListener(ResultOperationActivity activity) {
+   public StatusRefreshListener(ResultOperationActivity activity) {
       this.activity = activity;
    }
 }
