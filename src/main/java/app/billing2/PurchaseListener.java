@@ -2,7 +2,6 @@ package app.billing2;
 
 import com.google.gson.Gson;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 

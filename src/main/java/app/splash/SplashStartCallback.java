@@ -1,6 +1,5 @@
 package app.splash;
 
-import android.os.RemoteException;
 import android.util.Log;
 
 import app.cleaner.ads.interstitial.InterstitialAdHolder;

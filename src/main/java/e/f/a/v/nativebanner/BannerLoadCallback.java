@@ -1,11 +1,7 @@
 package e.f.a.v.nativebanner;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.util.Log;
 
-import com.squareup.picasso.PicassoProvider;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
