@@ -7,13 +7,13 @@ import app.result.billing.event.DortaNorEvent;
 import androidx.lifecycle.Observer;
 
 /**
- * Forwards each value into sharedViewModel.responseLiveData, and a value that is not a
+ * Forwards each value into sharedViewModel.screenEvents, and a value that is not a
  * DortaNorEvent throws ClassCastException.
  */
 public final class ResultObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
-        fragment.sharedViewModel.responseLiveData
+        fragment.sharedViewModel.screenEvents
                 .postValue((DortaNorEvent) value);
     }
 

@@ -45,7 +45,7 @@ public final class BillingObserver implements Observer {
                if(((WifiPrefsStore)store.repository.prefsReadable).sharedPreferences.getBoolean("PREFS_KEY_IS_SUBSCRIPTION_BOUGHT", false)) {
                   store.updateSubscriptionState(false);
                   DortaNorEvent event = DortaNorEvent.SUBSCRIPTION_DIALOG;
-                  store.responseLiveData.postValue(event);
+                  store.screenEvents.postValue(event);
 
                }
             }

@@ -27,8 +27,8 @@ public class SecurityStateStore extends AndroidViewModel implements MainViewMode
    public final NativeAdLoader repository;
    public final BillingManager billingManager;
    public final BillingObserver billingObserver;
-   public final MutableLiveData<DortaNorEvent> responseLiveData = new MutableLiveData<>();
-   public final MutableLiveData<BillingState> dialogEvents = new MutableLiveData<>();
+   public final MutableLiveData<DortaNorEvent> screenEvents = new MutableLiveData<>();
+   public final MutableLiveData<BillingState> subscriptionState = new MutableLiveData<>();
    /**
     * True while a tool screen is shown, false on the home screen.
     */
@@ -46,7 +46,7 @@ public class SecurityStateStore extends AndroidViewModel implements MainViewMode
     * Asks the billing manager for the subscriptions again; each answer reaches BillingObserver.
     */
    @Override
-   public void close() {
+   public void queryPurchases() {
       billingManager.queryPurchases();
    }
 
@@ -56,13 +56,13 @@ public class SecurityStateStore extends AndroidViewModel implements MainViewMode
    }
 
    @Override
-   public LiveData<BillingState> getDialogEvents() {
-      return dialogEvents;
+   public LiveData<BillingState> getSubscriptionState() {
+      return subscriptionState;
    }
 
    @Override
    public LiveData<DortaNorEvent> getScreenEvents() {
-      return responseLiveData;
+      return screenEvents;
    }
 
    /**
@@ -80,7 +80,7 @@ public class SecurityStateStore extends AndroidViewModel implements MainViewMode
    public void updateSubscriptionState(boolean subscribed) {
       BillingState state = new BillingState();
       state.subscribed = subscribed;
-      dialogEvents.postValue(state);
+      subscriptionState.postValue(state);
    }
 
    public void setActive(boolean active) {

@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         this.screenStateObserver = new ScreenStateObserver(this);
         this.eventObserver = new SubscriptionStateObserver(this);
         viewModel.getScreenEvents().observe(this, this.screenStateObserver);
-        viewModel.getDialogEvents().observe(this, this.eventObserver);
+        viewModel.getSubscriptionState().observe(this, this.eventObserver);
         viewModel.handleIntent(getIntent());
 
         // The banner is built only for non-premium users. onResume removes it again once premium
@@ -808,7 +808,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         updateToolbarButton((navController));
 
         YandexMetrica.getReporter(getApplicationContext(), "YOUR_APPMETRICA_API_KEY").resumeSession();
-        viewModel.close();
+        viewModel.queryPurchases();
     }
 
     @Override

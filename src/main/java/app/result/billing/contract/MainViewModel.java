@@ -9,16 +9,16 @@ import app.result.billing.state.BillingState;
 import app.billing.BillingManager;
 
 /**
- * A billing-aware screen's view model exposes the billing client, the dialog and screen event
- * streams, intent handling and close.
+ * A billing-aware screen's view model exposes the billing client, the subscription state and
+ * screen event streams, intent handling and the purchase query.
  */
 public interface MainViewModel {
-   void close();
+   void queryPurchases();
 
    BillingManager getBillingClient();
 
 
-   LiveData<BillingState> getDialogEvents();
+   LiveData<BillingState> getSubscriptionState();
 
    LiveData<DortaNorEvent> getScreenEvents();
 
