@@ -64,7 +64,7 @@ import app.ui.main.NavigationItemListener;
 import app.ui.main.OpenDrawerListener;
 import app.ui.main.OpenSubscriptionListener;
 import app.ui.main.ScreenStateObserver;
-import app.ui.main.ShowLabelDialogListener;
+import app.ui.main.ShowPermissionDialogListener;
 import app.ui.main.SubscriptionStateObserver;
 import app.analytics.AnalyticsLogger;
 import app.analytics.DismissListener;
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        toolbarButton.setOnClickListener(new ShowLabelDialogListener(this));
+        toolbarButton.setOnClickListener(new ShowPermissionDialogListener(this));
         buttonAd.setOnClickListener(new OpenSubscriptionListener(this));
         menuButton.setOnClickListener(new OpenDrawerListener(this));
         final View headerView = navigationView.getHeaderView(0).findViewById(R.id.bClose);

@@ -12,10 +12,10 @@ import app.permission.PermissionDialogFragment;
 
 import java.util.Objects;
 
-public final class ShowLabelDialogListener implements View.OnClickListener {
+public final class ShowPermissionDialogListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public ShowLabelDialogListener(final MainActivity activity) {
+    public ShowPermissionDialogListener(final MainActivity activity) {
         this.activity = activity;
     }
 
