@@ -1,7 +1,6 @@
 package app.billing;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
@@ -16,11 +15,6 @@ import androidx.lifecycle.MutableLiveData;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
-
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 public class BillingManager extends AdListener implements BillingClientStateListener {
 
@@ -71,8 +65,6 @@ public class BillingManager extends AdListener implements BillingClientStateList
             // only query when someone is observing the result
             if (getPurchases().hasActiveObservers()) {
                 final String skuType = "subs";
-                // The same 5000 ms bound is passed to the call and to get, so a slow query
-                // ends as a k_2.h result.
                 Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(skuType);
                 postResult(purchasesResult, null);
             } else {
@@ -80,8 +72,8 @@ public class BillingManager extends AdListener implements BillingClientStateList
                 postResult(null, exception);
             }
         } else {
-            // When billingClient.a() is false, this object is handed to billingClient.b, and no
-            // result is posted here.
+            // When billingClient.isReady() is false, this object is handed to
+            // billingClient.startConnection, and no result is posted here.
             Log.d(TAG, "start: billingClient.isReady(): " + billingClient.isReady());
             if (!billingClient.isReady()) {
                 billingClient.startConnection(this);

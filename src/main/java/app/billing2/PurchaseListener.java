@@ -2,7 +2,6 @@ package app.billing2;
 
 import com.google.gson.Gson;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -26,7 +25,7 @@ public final class PurchaseListener implements Inventory.Callback {
         Inventory.Product subsResult;
 
         //query sub
-        // If result.a has no "subs" entry, subsResult is null and the loop below throws.
+        // If result has no "subs" entry, subsResult is null and the loop below throws.
         subsResult = result.get(ProductTypes.SUBSCRIPTION);
 
         for (Sku purchase : subsResult.getSkus()) {

@@ -17,10 +17,10 @@ public class SavingModeItem {
     public final String key;
     public boolean selected = false;
 
-    public SavingModeItem(int id, int img, int name, String key) {
+    public SavingModeItem(int id, int icon, int title, String key) {
         this.id = id;
-        this.icon = img;
-        this.title = name;
+        this.icon = icon;
+        this.title = title;
         this.key = key;
     }
 
@@ -55,10 +55,10 @@ public class SavingModeItem {
                 R.string.regim_communicate_sleep,
                 "rest"));
 
-        int regIdCurrnet = NativeAdLoader.getInstance().getCurrentRegimeId();
+        int currentRegimeId = NativeAdLoader.getInstance().getCurrentRegimeId();
         // At most one item is marked, the first match; if no id matches, none is selected.
         for (SavingModeItem modeItem : modes) {
-            if (modeItem.id == regIdCurrnet) {
+            if (modeItem.id == currentRegimeId) {
                 modeItem.selected = true;
                 break;
             }

@@ -57,14 +57,14 @@ import com.yandex.metrica.YandexMetrica;
 
 import app.ui.main.AnimationStarter;
 import app.ui.main.BackButtonListener;
-import app.ui.main.BackButtonLogListener;
+import app.ui.main.BackIconClickListener;
 import app.ui.main.CloseDrawerListener;
 import app.ui.main.NavDestinationListener;
 import app.ui.main.NavigationItemListener;
 import app.ui.main.OpenDrawerListener;
 import app.ui.main.OpenSubscriptionListener;
-import app.ui.main.ResultObserver;
-import app.ui.main.ShowLabelDialogListener;
+import app.ui.main.ScreenStateObserver;
+import app.ui.main.ShowPermissionDialogListener;
 import app.ui.main.SubscriptionStateObserver;
 import app.analytics.AnalyticsLogger;
 import app.analytics.DismissListener;
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        toolbarButton.setOnClickListener(new ShowLabelDialogListener(this));
+        toolbarButton.setOnClickListener(new ShowPermissionDialogListener(this));
         buttonAd.setOnClickListener(new OpenSubscriptionListener(this));
         menuButton.setOnClickListener(new OpenDrawerListener(this));
         final View headerView = navigationView.getHeaderView(0).findViewById(R.id.bClose);
@@ -654,15 +654,15 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         adContainer = findViewById(R.id.activityMainFlContainerAdaptiveBannerBelowBottomBar);
 
         this.backButton = (ImageView) findViewById(R.id.activityMainIvButtonBack);
-        this.backButton.setOnClickListener(new BackButtonLogListener(this));
+        this.backButton.setOnClickListener(new BackIconClickListener(this));
 
 
         final MainViewModel viewModel = new ViewModelProvider(this).get(SecurityStateStore.class);
         this.viewModel = viewModel;
-        this.screenStateObserver = new ResultObserver(this);
+        this.screenStateObserver = new ScreenStateObserver(this);
         this.eventObserver = new SubscriptionStateObserver(this);
         viewModel.getScreenEvents().observe(this, this.screenStateObserver);
-        viewModel.getDialogEvents().observe(this, this.eventObserver);
+        viewModel.getSubscriptionState().observe(this, this.eventObserver);
         viewModel.handleIntent(getIntent());
 
         // The banner is built only for non-premium users. onResume removes it again once premium
@@ -808,7 +808,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         updateToolbarButton((navController));
 
         YandexMetrica.getReporter(getApplicationContext(), "YOUR_APPMETRICA_API_KEY").resumeSession();
-        viewModel.close();
+        viewModel.queryPurchases();
     }
 
     @Override

@@ -44,12 +44,12 @@ import app.result.status.MemoryCleanClickListener;
 import app.result.status.ResultActionClickListener;
 import app.result.status.NativeAdClickListener;
 import app.result.status.RamTipClickListener;
-import app.result.status.CleaningTimerListener;
+import app.result.status.StatusRefreshListener;
 import app.result.status.ResultObserver;
 import app.result.status.RotationClickListener;
 import app.result.status.SmartOptimizeClickListener;
 import app.result.status.TempTipClickListener;
-import app.result.status.PermissionObserver;
+import app.result.status.OpenUriObserver;
 import app.result.status.VibrationOnClickListener;
 import app.result.status.ScreenTimeoutClickListener;
 import app.result.status.WifiClickListener;
@@ -543,7 +543,7 @@ public class ResultOperationActivity extends BaseActivity implements WorkedAppVi
 
         viewModel = new ViewModelProvider(this).get(ResultViewModel.class);
         resultObserver = new ResultObserver( this );
-        permissionObserver = new PermissionObserver( this );
+        permissionObserver = new OpenUriObserver( this );
 
         if (viewModel.resultData == null) {
             viewModel.resultData = new MutableLiveData<>();
@@ -557,7 +557,7 @@ public class ResultOperationActivity extends BaseActivity implements WorkedAppVi
 
         refreshDisposable = Observable.interval(0L, 500L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CleaningTimerListener(this));
+                .subscribe(new StatusRefreshListener(this));
         registerReceiver( batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED) );
         extras = new Intent();
         extras.putExtra("run", true);
