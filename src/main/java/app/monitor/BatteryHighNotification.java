@@ -19,9 +19,9 @@ import mobile.guru.app.R;
  */
 public final class BatteryHighNotification implements ReminderScheduler.Popup {
 
-    public final ForegroundService.BatteryReceiver owner;
+    public final ForegroundService.StatusPoll owner;
 
-    public BatteryHighNotification(ForegroundService.BatteryReceiver owner) {
+    public BatteryHighNotification(ForegroundService.StatusPoll owner) {
         this.owner = owner;
     }
 

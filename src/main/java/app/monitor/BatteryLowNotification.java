@@ -16,9 +16,9 @@ import app.analytics.AnalyticsLogger;
  */
 public final class BatteryLowNotification implements ReminderScheduler.Popup {
 
-    public final ForegroundService.BatteryReceiver owner;
+    public final ForegroundService.StatusPoll owner;
 
-    public BatteryLowNotification(ForegroundService.BatteryReceiver owner) {
+    public BatteryLowNotification(ForegroundService.StatusPoll owner) {
         this.owner = owner;
     }
 

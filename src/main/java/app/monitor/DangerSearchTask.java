@@ -27,13 +27,13 @@ public final class DangerSearchTask implements SingleOnSubscribe {
             // 4104 includes GET_PERMISSIONS (4096), which fills requestedPermissions read later.
             // On NameNotFoundException, packageInfo is dropped, so no earlier package is reported.
             owner.service.packageInfo = context.getPackageManager().getPackageInfo(owner.service.addedPackage, 4104);
-            owner.service.subscription = Jsoup.connect(StorePage.detailsUrl(owner.service.addedPackage)).ignoreHttpErrors(true).get();
+            owner.service.storePage = Jsoup.connect(StorePage.detailsUrl(owner.service.addedPackage)).ignoreHttpErrors(true).get();
         } catch (PackageManager.NameNotFoundException e) {
             owner.service.packageInfo = null;
             e.printStackTrace();
         } catch (IOException e) {
             // no answer from the store: the app is rated without its page
-            owner.service.subscription = null;
+            owner.service.storePage = null;
         }
 
         final String packageName = owner.service.addedPackage;

@@ -52,17 +52,17 @@ public final class ScanResultHandler implements Consumer {
             } catch (PackageManager.NameNotFoundException e) {
             }
             AppRiskInfo appRiskInfo = new AppRiskInfo(appName, owner.service.addedPackage,
-                    AppRiskAnalyzer.getInstallCount(owner.service.subscription),
-                    AppRiskAnalyzer.isUnpublishedThreat(owner.service.subscription, context.getPackageManager(), owner.service.addedPackage),
-                    AppRiskAnalyzer.hasLowRating(owner.service.subscription),
-                    AppRiskAnalyzer.hasNoRatings(owner.service.subscription),
+                    AppRiskAnalyzer.getInstallCount(owner.service.storePage),
+                    AppRiskAnalyzer.isUnpublishedThreat(owner.service.storePage, context.getPackageManager(), owner.service.addedPackage),
+                    AppRiskAnalyzer.hasLowRating(owner.service.storePage),
+                    AppRiskAnalyzer.hasNoRatings(owner.service.storePage),
                     AppRiskAnalyzer.isSignatureSuspicious(context.getPackageManager(), owner.service.addedPackage),
                     AppRiskAnalyzer.hasSensitivePermission(owner.service.packageInfo),
                     AppRiskAnalyzer.countSensitivePermissions(owner.service.packageInfo),
                     getAppPermissions(owner.service.packageInfo),
                     new SimpleDateFormat("dd.MM.yyyy")
                             .format(new Date(owner.service.packageInfo.firstInstallTime)),
-                    AppRiskAnalyzer.computeRiskScore(owner.service.subscription,context.getPackageManager(), owner.service.packageInfo));
+                    AppRiskAnalyzer.computeRiskScore(owner.service.storePage,context.getPackageManager(), owner.service.packageInfo));
 
             // Holds exactly when dangerScore >= 6; AppScanNotificationTask uses the same test, so
             // keep them in step.
