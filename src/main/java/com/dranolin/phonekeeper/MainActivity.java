@@ -528,14 +528,14 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 getOnBackPressedDispatcher().onBackPressed();
             }
         };
-        final Trackable listener2 = new PromptCallback(this) {
+        final Trackable promptCallback = new PromptCallback(this) {
         };
 
         final InterstitialController interstitial = AFApplication.instance.eventDispatcher.load(EventTracker.EventType.EVENT_RATE);
         if (interstitial != null) {
             interstitial.listener = listener;
             final RateDialog rateDialog = new RateDialog(this, interstitial);
-            rateDialog.callback = listener2;
+            rateDialog.callback = promptCallback;
             interstitial.showIfDue(rateDialog, false);
         } else {
             getOnBackPressedDispatcher().onBackPressed();
@@ -617,14 +617,14 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
 
         try {
 
-            final Intent shtukenStartIntent = new Intent(getApplicationContext(),
+            final Intent serviceIntent = new Intent(getApplicationContext(),
                     ForegroundService.class);
             // From Android O, a service that must run in the foreground has to be started with
             // startForegroundService. Any failure is ignored so that the activity still opens.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForegroundService(shtukenStartIntent);
+                startForegroundService(serviceIntent);
             } else {
-                startService(shtukenStartIntent);
+                startService(serviceIntent);
             }
         } catch (Throwable ignored) {
         }
