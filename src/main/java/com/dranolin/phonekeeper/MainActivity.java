@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
     }
 
     public final void updateToolbarButton(final NavController navController) {
-        // The screen is recognised by comparing the current destination's e_4 against these
+        // The screen is recognised by comparing the current destination's label against these
         // titles, so renaming a string resource changes which branch runs. Every permission branch
         // follows the same rule: when granted, the button is hidden and not clickable; when
         // missing, it is shown, clickable and shaking. A destination that matches no branch leaves
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
             final int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
             final Resources resources = (getApplicationContext() != null ? getApplicationContext() : this).getResources();
             // The value -1 means no display metrics or configuration were available. In that case
-            // the height calculation is skipped and the fixed AdSize.o is used.
+            // the height calculation is skipped and the fixed AdSize.INVALID is used.
             int screenHeight = -1;
             if (resources != null) {
                 final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
