@@ -102,23 +102,23 @@ public class DashboardFragment extends BaseFragment {
 	public static String formatDuration(DashboardFragment dashboardFragment, long duration) {
 		TimeUnit unit = TimeUnit.MILLISECONDS;
 		Objects.requireNonNull(dashboardFragment);
-		Object[] objArr = {Long.valueOf(unit.toHours(duration)),
+		Object[] args = {Long.valueOf(unit.toHours(duration)),
 				Long.valueOf(unit.toMinutes(duration) - TimeUnit.HOURS.toMinutes(unit.toHours(duration)))};
-		return String.format("%02d h %02d m", objArr);
+		return String.format("%02d h %02d m", args);
 	}
 
 	public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			if (paramIntent.getExtras() != null) {
-				String str = paramIntent.getExtras().getString("technology");
-				"".equals(str);
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getExtras() != null) {
+				String technology = intent.getExtras().getString("technology");
+				"".equals(technology);
 			}
-			int voltage = paramIntent.getIntExtra("voltage", 0);
-			int temperature = paramIntent.getIntExtra("temperature", 0);
+			int voltage = intent.getIntExtra("voltage", 0);
+			int temperature = intent.getIntExtra("temperature", 0);
 			// Power connected/disconnected carry no level; the last known level stays.
-			if (!paramIntent.hasExtra("level")) return;
-			batteryLevel = paramIntent.getIntExtra("level", -1);
+			if (!intent.hasExtra("level")) return;
+			batteryLevel = intent.getIntExtra("level", -1);
 			if (batteryLevel != -1) {
 				boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
 				if (problem){
@@ -126,8 +126,8 @@ public class DashboardFragment extends BaseFragment {
 				} else {
 					problemView.setVisibility(View.GONE);
 				}
-				paramIntent.getIntExtra("scale", -1);
-				paramIntent.getIntExtra("plugged", -1);
+				intent.getIntExtra("scale", -1);
+				intent.getIntExtra("plugged", -1);
 				capacityBar.setProgress(batteryLevel);
 				if (voltage > 0) {
 					voltBar.setProgress(Math.round(voltage / 1000));
@@ -137,12 +137,12 @@ public class DashboardFragment extends BaseFragment {
 					voltText.setText("4.0 V");
 				}
 				if (temperature > 0) {
-					float f = temperature / 10.0F;
-					temperatureBar.setProgress(Math.round(f));
-					temperatureText.setText(Math.round(f) + " °C");
+					float celsius = temperature / 10.0F;
+					temperatureBar.setProgress(Math.round(celsius));
+					temperatureText.setText(Math.round(celsius) + " °C");
 					if (Locale.getDefault().toString().equals("en_US") || Locale.getDefault().toString().equals("es_BZ") || Locale.getDefault().toString().equals("en_PW")) {
-						temperatureBar.setProgress(Math.round(f * 9.0F / 5.0F + 32.0F));
-						temperatureText.setText(Math.round(f * 9.0F / 5.0F + 32.0F) + " F");
+						temperatureBar.setProgress(Math.round(celsius * 9.0F / 5.0F + 32.0F));
+						temperatureText.setText(Math.round(celsius * 9.0F / 5.0F + 32.0F) + " F");
 					}
 				} else {
 					temperatureBar.setProgress(100);
@@ -213,18 +213,18 @@ public class DashboardFragment extends BaseFragment {
 	public static final int DEFAULT_FLAG = 0;
 
 	public final void startOptimization() {
-		NativeAdLoader localPreferences = preferences;
-		Objects.requireNonNull(localPreferences);
-		long currentTimeMillis = System.currentTimeMillis();
-		((WifiPrefsStore) localPreferences.prefsReadable).putLong2("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", currentTimeMillis);
-		Bundle localBundle = getArguments();
-		if (localBundle != null) {
-			localBundle.clear();
+		NativeAdLoader prefs = preferences;
+		Objects.requireNonNull(prefs);
+		long now = System.currentTimeMillis();
+		((WifiPrefsStore) prefs.prefsReadable).putLong2("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", now);
+		Bundle arguments = getArguments();
+		if (arguments != null) {
+			arguments.clear();
 		}
-		int i = optimizeMode;
-		if (i != 0) {
-			if (i != 1) {
-				if (i == 2) {
+		int mode = optimizeMode;
+		if (mode != 0) {
+			if (mode != 1) {
+				if (mode == 2) {
 					launchBrightnessActivity(10, 2);
 				}
 			} else {
@@ -236,16 +236,16 @@ public class DashboardFragment extends BaseFragment {
 	}
 
 	// Reads the battery design capacity through the hidden PowerProfile class.
-	public double getPowerCapacity(Context paramContext) {
-		double d = 0.0D;
+	public double getPowerCapacity(Context context) {
+		double capacity = 0.0D;
 		try {
-			Object object = Class.forName("com.android.internal.os.PowerProfile").getConstructor(new Class[]{Context.class}).newInstance(new Object[]{paramContext});
-			d = ((Double) Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity").invoke(object, new Object[0])).doubleValue();
+			Object powerProfile = Class.forName("com.android.internal.os.PowerProfile").getConstructor(new Class[]{Context.class}).newInstance(new Object[]{context});
+			capacity = ((Double) Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity").invoke(powerProfile, new Object[0])).doubleValue();
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			d = 0.0D;
+			capacity = 0.0D;
 		}
-		return d;
+		return capacity;
 	}
 
 	public final int readScreenBrightness() {
