@@ -246,8 +246,8 @@ public class ButtonsFragment extends BaseFragment {
             public void onClick(View v) {
                 AnalyticsLogger.logEvent("sound");
                 int currentRingerMode = audioManager.getRingerMode();
-                boolean isSilent = (currentRingerMode != AudioManager.RINGER_MODE_SILENT);
-                if (isSilent) {
+                boolean ringerAudible = (currentRingerMode != AudioManager.RINGER_MODE_SILENT);
+                if (ringerAudible) {
                     muted = false;
                 } else {
                     muted = true;
@@ -323,9 +323,9 @@ public class ButtonsFragment extends BaseFragment {
         }
 
         int currentRingerMode = audioManager.getRingerMode();
-        boolean isSilent = (currentRingerMode != AudioManager.RINGER_MODE_SILENT);
+        boolean ringerAudible = (currentRingerMode != AudioManager.RINGER_MODE_SILENT);
 
-        if (isSilent) {
+        if (ringerAudible) {
             muteButton.setImageDrawable(requireContext().getDrawable(R.drawable.mute_off));
             muteButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_disabled));
             muteText.setText(R.string.buttons_btn_desc6);
