@@ -48,7 +48,7 @@ public class AFApplication extends Application {
 
     public static volatile FirebaseAnalytics firebaseAnalytics;
 
-    public final BillingManager eventBus = new BillingManager();
+    public final BillingManager billingManager = new BillingManager();
     /// Device state monitor
     public DeviceStateMonitor deviceStateMonitor;
     public EventTracker eventDispatcher;
