@@ -653,7 +653,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
 
         adContainer = findViewById(R.id.activityMainFlContainerAdaptiveBannerBelowBottomBar);
 
-        this.backButton = (ImageView) findViewById(R.id.activityMainIvButtonBack);
+        this.backButton = findViewById(R.id.activityMainIvButtonBack);
         this.backButton.setOnClickListener(new BackButtonLogListener(this));
 
 
@@ -805,7 +805,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         }
         // This runs on every resume, so coming back from a settings screen refreshes the alert
         // icon.
-        updateToolbarButton((navController));
+        updateToolbarButton(navController);
 
         YandexMetrica.getReporter(getApplicationContext(), "YOUR_APPMETRICA_API_KEY").resumeSession();
         viewModel.close();
