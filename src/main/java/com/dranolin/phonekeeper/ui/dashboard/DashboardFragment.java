@@ -411,25 +411,25 @@ public class DashboardFragment extends BaseFragment {
 
 		waveView.setAnimationSpeed(100);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float ListViewWidthInPixel = metrics.widthPixels;
-		float ListViewWidthinDp = ListViewWidthInPixel / metrics.density;
-		float ListViewHeightInPixel = metrics.heightPixels;
-		float ListViewHeightinDp = ListViewHeightInPixel / metrics.density;
+		float widthPixels = metrics.widthPixels;
+		float widthDp = widthPixels / metrics.density;
+		float heightPixels = metrics.heightPixels;
+		float heightDp = heightPixels / metrics.density;
 
 		float density = getResources().getDisplayMetrics().density;
-		int dpWidth = (int) Math.round(ListViewWidthinDp / 1.95 * density + 0.5f);
-		int dpWidth1 = (int) Math.round(ListViewWidthinDp / 1.8 * density + 0.5f);
-		Math.round(ListViewHeightinDp / 6.5 * density + 0.5f);
-		ViewGroup.LayoutParams params = waveView.getLayoutParams();
-		ViewGroup.LayoutParams params1 = halfRingView.getLayoutParams();
+		int waveSize = (int) Math.round(widthDp / 1.95 * density + 0.5f);
+		int ringSize = (int) Math.round(widthDp / 1.8 * density + 0.5f);
+		Math.round(heightDp / 6.5 * density + 0.5f);
+		ViewGroup.LayoutParams waveParams = waveView.getLayoutParams();
+		ViewGroup.LayoutParams ringParams = halfRingView.getLayoutParams();
 
-		params.height = dpWidth;
-		params.width = dpWidth;
-		params1.height = dpWidth1;
-		params1.width = dpWidth1;
+		waveParams.height = waveSize;
+		waveParams.width = waveSize;
+		ringParams.height = ringSize;
+		ringParams.width = ringSize;
 
-		waveView.setLayoutParams(params);
-		halfRingView.setLayoutParams(params1);
+		waveView.setLayoutParams(waveParams);
+		halfRingView.setLayoutParams(ringParams);
 		if ((getArguments() != null && getArguments().getBoolean("smart"))) {
 			try {
 				if (navController.getCurrentDestination().getId() == R.id.navigation_battery) {
