@@ -441,32 +441,32 @@ public class ResultOperationActivity extends BaseActivity implements BluetoothCl
 
 
         appsMoreButton = (Button) findViewById(R.id.btn_apps_more);
-        SpannableString content = new SpannableString(getString(R.string.rotation));
-        content.setSpan(new UnderlineSpan(), 0, getString(R.string.rotation).length(), 0);
-        rotationText.setText(content);
+        SpannableString rotationLabel = new SpannableString(getString(R.string.rotation));
+        rotationLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.rotation).length(), 0);
+        rotationText.setText(rotationLabel);
 
 
-        SpannableString content2 = new SpannableString(getString(R.string.waiting_time));
-        content2.setSpan(new UnderlineSpan(), 0, getString(R.string.waiting_time).length(), 0);
-        waitingText.setText(content2);
+        SpannableString waitingTimeLabel = new SpannableString(getString(R.string.waiting_time));
+        waitingTimeLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.waiting_time).length(), 0);
+        waitingText.setText(waitingTimeLabel);
 
-        SpannableString content3 = new SpannableString(getString(R.string.gps));
-        content3.setSpan(new UnderlineSpan(), 0, getString(R.string.gps).length(), 0);
-        gpsText.setText(content3);
-
-
-        SpannableString content4 = new SpannableString(getString(R.string.wi_fi));
-        content4.setSpan(new UnderlineSpan(), 0, getString(R.string.wi_fi).length(), 0);
-        wifiText.setText(content4);
-
-        SpannableString content5 = new SpannableString(getString(R.string.bluetooth));
-        content5.setSpan(new UnderlineSpan(), 0, getString(R.string.bluetooth).length(), 0);
-        bluetoothText.setText(content5);
+        SpannableString gpsLabel = new SpannableString(getString(R.string.gps));
+        gpsLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.gps).length(), 0);
+        gpsText.setText(gpsLabel);
 
 
-        SpannableString content6 = new SpannableString(getString(R.string.vibration));
-        content6.setSpan(new UnderlineSpan(), 0, getString(R.string.vibration).length(), 0);
-        vibrationText.setText(content6);
+        SpannableString wifiLabel = new SpannableString(getString(R.string.wi_fi));
+        wifiLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.wi_fi).length(), 0);
+        wifiText.setText(wifiLabel);
+
+        SpannableString bluetoothLabel = new SpannableString(getString(R.string.bluetooth));
+        bluetoothLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.bluetooth).length(), 0);
+        bluetoothText.setText(bluetoothLabel);
+
+
+        SpannableString vibrationLabel = new SpannableString(getString(R.string.vibration));
+        vibrationLabel.setSpan(new UnderlineSpan(), 0, getString(R.string.vibration).length(), 0);
+        vibrationText.setText(vibrationLabel);
 
 
         appActionHelper.activity = this;
