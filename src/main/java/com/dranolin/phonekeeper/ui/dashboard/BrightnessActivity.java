@@ -91,8 +91,8 @@ public class BrightnessActivity extends BaseActivity {
             animationView.setAnimation(R.raw.animation_internet);
         }
 
-        int s = getIntent().getIntExtra("type", 0);
-        switch (s) {
+        int type = getIntent().getIntExtra("type", 0);
+        switch (type) {
             case 0:
                 tvTitle.setText(R.string.dashboard_on_high);
                 break;
