@@ -213,10 +213,8 @@ public class DashboardFragment extends BaseFragment {
 	public static final int DEFAULT_FLAG = 0;
 
 	public final void startOptimization() {
-		NativeAdLoader prefs = preferences;
-		Objects.requireNonNull(prefs);
 		long now = System.currentTimeMillis();
-		((WifiPrefsStore) prefs.prefsReadable).putLong2("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", now);
+		((WifiPrefsStore) preferences.prefsReadable).putLong2("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", now);
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			arguments.clear();
