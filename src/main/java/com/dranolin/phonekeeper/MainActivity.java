@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
     }
 
     public final void updateToolbarButton(final NavController navController) {
-        // The screen is recognised by comparing the current destination's e_4 against these
+        // The screen is recognised by comparing the current destination's label against these
         // titles, so renaming a string resource changes which branch runs. Every permission branch
         // follows the same rule: when granted, the button is hidden and not clickable; when
         // missing, it is shown, clickable and shaking. A destination that matches no branch leaves
@@ -528,14 +528,14 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                 getOnBackPressedDispatcher().onBackPressed();
             }
         };
-        final Trackable listener2 = new PromptCallback(this) {
+        final Trackable promptCallback = new PromptCallback(this) {
         };
 
         final InterstitialController interstitial = AFApplication.instance.eventDispatcher.load(EventTracker.EventType.EVENT_RATE);
         if (interstitial != null) {
             interstitial.listener = listener;
             final RateDialog rateDialog = new RateDialog(this, interstitial);
-            rateDialog.callback = listener2;
+            rateDialog.callback = promptCallback;
             interstitial.showIfDue(rateDialog, false);
         } else {
             getOnBackPressedDispatcher().onBackPressed();
@@ -617,14 +617,14 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
 
         try {
 
-            final Intent shtukenStartIntent = new Intent(getApplicationContext(),
+            final Intent serviceIntent = new Intent(getApplicationContext(),
                     ForegroundService.class);
             // From Android O, a service that must run in the foreground has to be started with
             // startForegroundService. Any failure is ignored so that the activity still opens.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForegroundService(shtukenStartIntent);
+                startForegroundService(serviceIntent);
             } else {
-                startService(shtukenStartIntent);
+                startService(serviceIntent);
             }
         } catch (Throwable ignored) {
         }
@@ -653,7 +653,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
 
         adContainer = findViewById(R.id.activityMainFlContainerAdaptiveBannerBelowBottomBar);
 
-        this.backButton = (ImageView) findViewById(R.id.activityMainIvButtonBack);
+        this.backButton = findViewById(R.id.activityMainIvButtonBack);
         this.backButton.setOnClickListener(new BackIconClickListener(this));
 
 
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
             final int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
             final Resources resources = (getApplicationContext() != null ? getApplicationContext() : this).getResources();
             // The value -1 means no display metrics or configuration were available. In that case
-            // the height calculation is skipped and the fixed AdSize.o is used.
+            // the height calculation is skipped and the fixed AdSize.INVALID is used.
             int screenHeight = -1;
             if (resources != null) {
                 final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -805,7 +805,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         }
         // This runs on every resume, so coming back from a settings screen refreshes the alert
         // icon.
-        updateToolbarButton((navController));
+        updateToolbarButton(navController);
 
         YandexMetrica.getReporter(getApplicationContext(), "YOUR_APPMETRICA_API_KEY").resumeSession();
         viewModel.queryPurchases();

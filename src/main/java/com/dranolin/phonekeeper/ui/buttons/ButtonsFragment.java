@@ -204,10 +204,10 @@ public class ButtonsFragment extends BaseFragment {
 
 
                 } else {
-                    Intent i = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    i.setData(Uri.parse("package:" + ButtonsFragment.this.getActivity().getPackageName()));
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    intent.setData(Uri.parse("package:" + ButtonsFragment.this.getActivity().getPackageName()));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
 
                 }
 
@@ -230,10 +230,10 @@ public class ButtonsFragment extends BaseFragment {
                     }
 
                 } else {
-                    Intent i = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    i.setData(Uri.parse("package:" + ButtonsFragment.this.getActivity().getPackageName()));
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    intent.setData(Uri.parse("package:" + ButtonsFragment.this.getActivity().getPackageName()));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 }
                 Log.d("TIME", screenOffTimeout + " *2--");
             }
@@ -246,8 +246,8 @@ public class ButtonsFragment extends BaseFragment {
             public void onClick(View v) {
                 AnalyticsLogger.logEvent("sound");
                 int currentRingerMode = audioManager.getRingerMode();
-                boolean isSilent = (currentRingerMode != AudioManager.RINGER_MODE_SILENT);
-                if (isSilent) {
+                boolean ringerAudible = (currentRingerMode != AudioManager.RINGER_MODE_SILENT);
+                if (ringerAudible) {
                     muted = false;
                 } else {
                     muted = true;
@@ -323,9 +323,9 @@ public class ButtonsFragment extends BaseFragment {
         }
 
         int currentRingerMode = audioManager.getRingerMode();
-        boolean isSilent = (currentRingerMode != AudioManager.RINGER_MODE_SILENT);
+        boolean ringerAudible = (currentRingerMode != AudioManager.RINGER_MODE_SILENT);
 
-        if (isSilent) {
+        if (ringerAudible) {
             muteButton.setImageDrawable(requireContext().getDrawable(R.drawable.mute_off));
             muteButton.setBackground(requireContext().getDrawable(R.drawable.settings_background_button_disabled));
             muteText.setText(R.string.buttons_btn_desc6);
