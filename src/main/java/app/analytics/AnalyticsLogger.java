@@ -34,7 +34,7 @@ import java.util.Map;
 import app.cleaner.animation.AnimationEndCallback;
 import app.cleaner.animation.AnimationStartCallback;
 import app.cleaner.permission.PermissionType;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.task.model.TaskType;
 import mobile.guru.app.R;
 
@@ -250,7 +250,7 @@ public final class AnalyticsLogger {
      * Whole days since the last junk cleaning (one day when it never ran).
      */
     public static long getDaysSinceLastClean(Context context) {
-        return (System.currentTimeMillis() - NativeAdLoader.getInstance().getLastCleaningTime()) / 86400000L;
+        return (System.currentTimeMillis() - PrefsManager.getInstance().getLastCleaningTime()) / 86400000L;
     }
 
     public static String getAnalyticsId(Context context) {

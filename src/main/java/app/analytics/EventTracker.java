@@ -2,8 +2,8 @@ package app.analytics;
 
 import com.google.gson.Gson;
 
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 
 /**
  * Stores the interstitial controllers per event type in the preferences.
@@ -11,13 +11,13 @@ import app.prefs.WifiPrefsStore;
 public class EventTracker implements EventSink {
 
     public final Gson gson = new Gson();
-    public final NativeAdLoader store = NativeAdLoader.getInstance();
+    public final PrefsManager store = PrefsManager.getInstance();
 
     public EventTracker() {
         //auto-add stats object to tracking datastructure
         if (!store.hasKey("PREFS_KEY_STATS")) {
             String json = gson.toJson(new Timestamp(System.currentTimeMillis()));
-            ((WifiPrefsStore) store.prefsReadable).sharedPreferences.edit().putString("PREFS_KEY_STATS", json).apply();
+            ((PrefsStore) store.prefsReadable).sharedPreferences.edit().putString("PREFS_KEY_STATS", json).apply();
         }
 
     }
@@ -38,7 +38,7 @@ public class EventTracker implements EventSink {
             InterstitialController controller = gson.fromJson(json, InterstitialController.class);
             // installTime comes from the shared stats entry, not the per-event json; an empty
             // string yields null, and showIfDue then skips.
-            controller.installTime = gson.fromJson(((WifiPrefsStore) store.prefsReadable).sharedPreferences.getString("PREFS_KEY_STATS", ""), Timestamp.class);
+            controller.installTime = gson.fromJson(((PrefsStore) store.prefsReadable).sharedPreferences.getString("PREFS_KEY_STATS", ""), Timestamp.class);
             controller.tracker = this;
             return controller;
         }

@@ -10,8 +10,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import org.solovyev.android.checkout.Billing;
 import org.solovyev.android.checkout.Checkout;
 import org.solovyev.android.checkout.Inventory;
@@ -31,11 +31,11 @@ public class BillingManager {
     static {
         //setup the cache from the stored json
         PurchaseCache loaded;
-        // Runs on first use of the class; if prefsReadable is not a WifiPrefsStore the cast throws
+        // Runs on first use of the class; if prefsReadable is not a PrefsStore the cast throws
         // and the cache starts empty.
         try {
             loaded = new PurchaseCache();
-            String json = ((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences.getString("PREFS_KEY_CACHE", "");
+            String json = ((PrefsStore) PrefsManager.getInstance().prefsReadable).sharedPreferences.getString("PREFS_KEY_CACHE", "");
             Type type = new CacheTypeToken().getType();
             // Gson returns null for the "" default when nothing was saved; replaced with an empty
             // map below.

@@ -5,8 +5,8 @@ import com.google.gson.Gson;
 import java.util.List;
 import java.util.Objects;
 
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import org.solovyev.android.checkout.Inventory;
 import org.solovyev.android.checkout.ProductTypes;
 import org.solovyev.android.checkout.Purchase;
@@ -38,13 +38,13 @@ public final class PurchaseListener implements Inventory.Callback {
         // Nothing is written while the map is empty, so any stored json stays as it was.
         if (!cache.purchases.isEmpty()) {
             String json = new Gson().toJson(cache.purchases);
-            ((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences.edit().putString("PREFS_KEY_CACHE", json).apply();
+            ((PrefsStore) PrefsManager.getInstance().prefsReadable).sharedPreferences.edit().putString("PREFS_KEY_CACHE", json).apply();
         }
 
         //check if done
         if (subsResult.getPurchases().size() == 0) {
             // An empty list clears premium.
-            NativeAdLoader.getInstance().setPremium(false);
+            PrefsManager.getInstance().setPremium(false);
         } else {
             for (Purchase sub : subsResult.getPurchases()) {
                 // Only "month" and "year" entries affect premium; | evaluates both equals calls.
@@ -53,7 +53,7 @@ public final class PurchaseListener implements Inventory.Callback {
                     boolean status = sub.state == Purchase.State.PURCHASED;
                     // Each match overwrites premium, so the last month or year entry in the list
                     // decides.
-                    NativeAdLoader.getInstance().setPremium(status);
+                    PrefsManager.getInstance().setPremium(status);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import app.locker.apps.AppData;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.util.LogMessageBuilder;
 
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public final class AppListLoader implements Runnable {
         @SuppressLint("QueryPermissionsNeeded") List<ApplicationInfo> applicationList = manager.getInstalledApplications(PackageManager.GET_META_DATA);
 
         // Read once, so the loop does not see locks made while it runs.
-        HashSet<String> lockedApps = ((NativeAdLoader) viewModel.appLockRepository).getLockerAppsPackages();
+        HashSet<String> lockedApps = ((PrefsManager) viewModel.appLockRepository).getLockerAppsPackages();
 
         Log.d(AppLockerViewModel.TAG, LogMessageBuilder.start("fetchApplicationList: lockedApps: ").append(Arrays.toString(lockedApps.toArray())).toString());
 

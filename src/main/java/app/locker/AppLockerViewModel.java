@@ -12,7 +12,7 @@ import app.cleaner.permission.PermissionType;
 import app.grid.CellPosition;
 import app.locker.apps.AppData;
 import app.locker.apps.AppLockerAdapter;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.prefs.contract.QuestionSource;
 import app.result.billing.event.DortaNorEvent;
 
@@ -63,7 +63,7 @@ public class AppLockerViewModel extends AndroidViewModel {
     public final FetchCallback fetchCallback = new FetchCallbackAdapter(this);
 
     //REPO
-    public final QuestionSource appLockRepository = NativeAdLoader.getInstance();
+    public final QuestionSource appLockRepository = PrefsManager.getInstance();
     //EXECUTOR
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -80,7 +80,7 @@ public class AppLockerViewModel extends AndroidViewModel {
 
     public final boolean hasLockedApps() {
         // Checks stored patterns, not locked packages; a null pattern list counts as none.
-        List<CellPosition> watchers = ((NativeAdLoader) appLockRepository).getPatterns();
+        List<CellPosition> watchers = ((PrefsManager) appLockRepository).getPatterns();
         return watchers == null ? false : !watchers.isEmpty();
     }
 
@@ -166,7 +166,7 @@ public class AppLockerViewModel extends AndroidViewModel {
     public final void lockApp(AppData data) {
 
         // add package to hash
-        NativeAdLoader repository = (NativeAdLoader) appLockRepository;
+        PrefsManager repository = (PrefsManager) appLockRepository;
         HashSet<String> lockedApps = repository.getLockerAppsPackages();
         // add returns false for a package already stored, so the repository is written only when
         // the set grows.

@@ -15,7 +15,7 @@ import com.dranolin.phonekeeper.ui.splash.SplashActivity;
 
 import app.cleaner.AppRiskAnalyzer;
 import app.model.AppRiskInfo;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsStore;
 import app.tools.NotificationPresets;
 
 import app.analytics.AnalyticsLogger;
@@ -57,7 +57,7 @@ public final class AppScanNotificationTask implements Runnable{
             shouldReport = false;
         }
         // 172,800,000 ms is two days, so the stored install date lies two days in the past.
-        ((WifiPrefsStore) service.settings.prefsReadable).putLong2("PREFS_KEY_LATEST_INSTALL_DATE", System.currentTimeMillis() - 172800000);
+        ((PrefsStore) service.settings.prefsReadable).putLong("PREFS_KEY_LATEST_INSTALL_DATE", System.currentTimeMillis() - 172800000);
         // The broadcast data must be non-null; for "package:com.example" this yields
         // "com.example".
         final String appPackageName = intent.getData().getSchemeSpecificPart();

@@ -1,19 +1,19 @@
 package app.reminder;
 
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 
 import lib.app.main.checks.scheduling.types.CheckType;
 
 /**
- * Gates each CheckType popup on a per-type timestamp kept in the NativeAdLoader singleton,
+ * Gates each CheckType popup on a per-type timestamp kept in the PrefsManager singleton,
  * stored under the enum constant's name.
  */
 public class ReminderScheduler {
 
-    public final NativeAdLoader prefs;
+    public final PrefsManager prefs;
 
     public ReminderScheduler() {
-        this.prefs = NativeAdLoader.getInstance();
+        this.prefs = PrefsManager.getInstance();
     }
 
     public void showReminderIfDue(CheckType type, long intervalMillis,

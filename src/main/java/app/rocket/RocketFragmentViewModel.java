@@ -6,7 +6,7 @@ import android.view.View;
 import com.dranolin.phonekeeper.AFApplication;
 
 import app.dao.AppDao;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.result.billing.event.DortaNorEvent;
 import app.rocket.tools.RocketToolItem;
 import app.rocket.tools.RocketToolsAdapter;
@@ -34,13 +34,13 @@ public class RocketFragmentViewModel extends AndroidViewModel {
     public Disposable updateSubscription = RxUtils.emptyDisposable();
     public final RocketToolsAdapter.ItemClickListener itemClickCallback = new ItemClickBridge(this);
     public final View.OnClickListener rocketClickListener = new RocketCircleClickListener(this);
-    public final NativeAdLoader cache;
+    public final PrefsManager cache;
     public final AppDao dataStore;
 
     public RocketFragmentViewModel(Application application) {
         super(application);
-        // The cache is the shared NativeAdLoader instance, not one per view model.
-        this.cache = NativeAdLoader.getInstance();
+        // The cache is the shared PrefsManager instance, not one per view model.
+        this.cache = PrefsManager.getInstance();
         this.dataStore = ((AFApplication) application).database.appModelDao();
     }
 

@@ -5,7 +5,7 @@ import android.os.BatteryManager;
 import android.util.Log;
 
 import app.dao.AppDaoImpl;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsStore;
 import app.prefs.base.BasePrefs;
 import app.rocket.tools.RocketToolItem;
 import app.cleaner.DeviceStateUtils;
@@ -51,7 +51,7 @@ public final class RocketToolAlertCheck implements io.reactivex.functions.Consum
         viewModel.setToolAlert(RocketToolItem.ToolType.ANTIVIRUS, hasAntivirusAlert);
         // With no stored timestamp (-1), only the reading against 39 decides; otherwise it is
         // checked after 3600000 ms = 1 hour.
-        long lastCoolingTimestamp = ((WifiPrefsStore) viewModel.cache.prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_COOLING_TIMESTAMP", BasePrefs.NO_VALUE);
+        long lastCoolingTimestamp = ((PrefsStore) viewModel.cache.prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_COOLING_TIMESTAMP", BasePrefs.NO_VALUE);
 
         // temperature is 39 degrees or more
         boolean hasCoolingAlert = lastCoolingTimestamp == -1L ?
@@ -61,7 +61,7 @@ public final class RocketToolAlertCheck implements io.reactivex.functions.Consum
         viewModel.setToolAlert(RocketToolItem.ToolType.CPU_COOLING, hasCoolingAlert);
         // Same rule as cooling: without a timestamp only the capacity counts, otherwise the
         // 14400000 ms = 4 hour cooldown must pass too.
-        long lastEnergySavingTimestamp = ((WifiPrefsStore) viewModel.cache.prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", BasePrefs.NO_VALUE);
+        long lastEnergySavingTimestamp = ((PrefsStore) viewModel.cache.prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", BasePrefs.NO_VALUE);
         Log.d(RocketFragmentViewModel.TAG, "checkEnergySaving: start: lastEnergySavingTimestamp: " + lastEnergySavingTimestamp);
         // battery is below 50%
         boolean hasEnergySavingAlert = lastEnergySavingTimestamp == -1L ?

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.cleaner.ads.interstitial.InterstitialAdHolder;
 import app.cleaner.ads.interstitial.InterstitialLoadCallback;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.progress.LoadingDialogHelper;
 import app.tools.AdIds;
 
@@ -46,7 +46,7 @@ public final class SplashStartCallback implements Observer {
             FullScreenContentCallback callback = activity.adCallback;
             // With ad-free on or no unit id, the callback is called directly and no load request
             // is made.
-            if (!NativeAdLoader.getInstance().isPremium() && launchAd.adUnitId != null) {
+            if (!PrefsManager.getInstance().isPremium() && launchAd.adUnitId != null) {
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest request = builder.build();
                 InterstitialAd.load(activity, launchAd.adUnitId, request, new InterstitialLoadCallback(launchAd, callback, activity));

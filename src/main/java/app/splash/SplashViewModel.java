@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.config.RemoteConfigReader;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.tools.AdIds;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -20,7 +20,7 @@ public class SplashViewModel extends AndroidViewModel {
 
     public final SplashViewModelStarter starter = new SplashViewModelStarter(this);
 
-    public final NativeAdLoader prefs;
+    public final PrefsManager prefs;
     public final RemoteConfigReader configManager;
     public MutableLiveData<Boolean> adReadyLiveData;
 
@@ -28,7 +28,7 @@ public class SplashViewModel extends AndroidViewModel {
     public SplashViewModel(Application application) {
         super(application);
         this.configManager = RemoteConfigReader.getInstance();
-        this.prefs = NativeAdLoader.getInstance();
+        this.prefs = PrefsManager.getInstance();
     }
 
     /**

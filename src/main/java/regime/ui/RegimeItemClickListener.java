@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.energysaving.modes.SavingModeItem;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 
 import app.analytics.AnalyticsLogger;
 
@@ -44,9 +44,9 @@ public final class RegimeItemClickListener implements View.OnClickListener {
                 }
             }
             Log.d(DashboardRegimeFragment.TAG, "onSelectedRegime: start: setCurrentRegimeId: " + regime.id);
-            // The id is recorded for NativeAdLoader before the intent is built. BrightnessActivity
+            // The id is recorded for PrefsManager before the intent is built. BrightnessActivity
             // receives the same id as "type".
-            NativeAdLoader.getInstance().setCurrentRegimeId(regime.id);
+            PrefsManager.getInstance().setCurrentRegimeId(regime.id);
             Intent intent = new Intent(fragment.getContext(), BrightnessActivity.class);
             intent.putExtra("type", regime.id);
             intent.putExtra("title", fragment.getString(regime.title));

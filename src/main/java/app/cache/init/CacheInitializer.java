@@ -1,13 +1,13 @@
 package app.cache.init;
 
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 
 /**
- * Constructing this only forces the NativeAdLoader singleton to be created early.
+ * Constructing this only forces the PrefsManager singleton to be created early.
  */
 public class CacheInitializer {
 
     public CacheInitializer() {
-        NativeAdLoader.getInstance();
+        PrefsManager.getInstance();
     }
 }

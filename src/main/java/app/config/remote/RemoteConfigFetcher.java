@@ -6,8 +6,8 @@ import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import app.config.ConfigSource;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.splash.SplashViewModelStarter;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -27,7 +27,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class RemoteConfigFetcher implements ConfigSource {
 
     public final FirebaseRemoteConfig firebaseConfig;
-    public final NativeAdLoader prefs;
+    public final PrefsManager prefs;
     public static final String TAG = "g";
 
     public volatile static RemoteConfigFetcher INSTANCE = null;
@@ -36,11 +36,11 @@ public final class RemoteConfigFetcher implements ConfigSource {
      * prefs is assigned first because fetchIfStale and saveFetchTimestamp depend on it.
      */
     public RemoteConfigFetcher() {
-        prefs = NativeAdLoader.getInstance();
+        prefs = PrefsManager.getInstance();
 
         firebaseConfig = FirebaseRemoteConfig.getInstance();
 
-        Context defaultsContext = WifiPrefsStore.instance.context;
+        Context defaultsContext = PrefsStore.instance.context;
 
         // read the key/value defaults bundled as an XML resource
         HashMap defaults = new HashMap();
@@ -171,6 +171,6 @@ public final class RemoteConfigFetcher implements ConfigSource {
     public final void saveFetchTimestamp() {
         // Wall-clock milliseconds, the same clock fetchIfStale compares against.
         long timestamp = System.currentTimeMillis();
-        ((WifiPrefsStore) prefs.prefsReadable).putLong2("PREFS_KEY_LAST_FIREBASE_REMOTE_CONFIG_FETCHING_TIMESTAMP", timestamp);
+        ((PrefsStore) prefs.prefsReadable).putLong("PREFS_KEY_LAST_FIREBASE_REMOTE_CONFIG_FETCHING_TIMESTAMP", timestamp);
     }
 }

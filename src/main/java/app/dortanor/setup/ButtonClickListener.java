@@ -14,8 +14,8 @@ import app.analytics.AnalyticsLogger;
 import app.grid.CellPosition;
 import app.locker.key.model.DortaNorCaller;
 import app.locker.key.model.DortaNorStep;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.prefs.contract.QuestionSource;
 import app.result.billing.event.DortaNorEvent;
 
@@ -102,13 +102,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                         // Each updates memory at once and is written to disk asynchronously.
                         QuestionSource questionSource = presenter.questionSource;
                         int questionId = presenter.questionId;
-                        ((WifiPrefsStore) ((NativeAdLoader) questionSource).prefsReadable).sharedPreferences.edit()
+                        ((PrefsStore) ((PrefsManager) questionSource).prefsReadable).sharedPreferences.edit()
                                 .putInt("PREFS_KEY_RECOVERY_QUESTION_ID", questionId).apply();
                         QuestionSource answerSource = presenter.questionSource;
                         String enteredText = presenter.enteredText;
-                        ((WifiPrefsStore) ((NativeAdLoader) answerSource).prefsReadable).sharedPreferences.edit()
+                        ((PrefsStore) ((PrefsManager) answerSource).prefsReadable).sharedPreferences.edit()
                                 .putString("PREFS_KEY_RECOVERY_ANSWER", enteredText).apply();
-                        NativeAdLoader keySource = (NativeAdLoader) presenter.questionSource;
+                        PrefsManager keySource = (PrefsManager) presenter.questionSource;
                         // The saved pattern is the confirming drawing, kept in drawn order. Dots
                         // at (0,0), (1,1), (2,2) become three CellPosition entries in that order;
                         // an empty pattern saves "[]".
@@ -121,7 +121,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         }
                         String json = gson.toJson(cells,
                                 TypeToken.getParameterized(List.class, CellPosition.class).getType());
-                        ((WifiPrefsStore) keySource.prefsReadable).sharedPreferences.edit()
+                        ((PrefsStore) keySource.prefsReadable).sharedPreferences.edit()
                                 .putString("PREFS_KEY_PATTERN_KEY", json).apply();
                         AnalyticsLogger.logEvent("locker_set_key");
                         // A RECOVERY caller goes to the main screen; any other caller gets RETURN.

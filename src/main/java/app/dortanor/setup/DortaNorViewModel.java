@@ -26,7 +26,7 @@ import app.locker.key.model.DortaNorState.StepStatus;
 import app.locker.key.model.DortaNorStep;
 import app.locker.key.model.DortaNorType;
 import app.locker.key.model.StepResult;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.prefs.contract.QuestionSource;
 
 public class DortaNorViewModel extends AndroidViewModel {
@@ -52,7 +52,7 @@ public class DortaNorViewModel extends AndroidViewModel {
 
     public DortaNorViewModel(final Application application) {
         super(application);
-        this.questionSource = NativeAdLoader.getInstance();
+        this.questionSource = PrefsManager.getInstance();
     }
 
     public final PatternLockViewListener firstPatternListener = new PatternLockViewListener() {
@@ -269,8 +269,8 @@ public class DortaNorViewModel extends AndroidViewModel {
                 setStepDescription(DortaNorStep.THREE);
                 setStepKeyChanging(DortaNorStep.THREE);
 
-                final String question = ((NativeAdLoader) questionSource).getRecoveryAnswer();
-                final int questionId = ((NativeAdLoader) questionSource).getRecoveryQuestionId();
+                final String question = ((PrefsManager) questionSource).getRecoveryAnswer();
+                final int questionId = ((PrefsManager) questionSource).getRecoveryQuestionId();
 
                 Log.d(TAG, "setRequiredData: question id: " + questionId);
                 state.questionText = question;

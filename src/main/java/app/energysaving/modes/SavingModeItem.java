@@ -3,7 +3,7 @@ package app.energysaving.modes;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import mobile.guru.app.R;
 
 /**
@@ -55,7 +55,7 @@ public class SavingModeItem {
                 R.string.regim_communicate_sleep,
                 "rest"));
 
-        int currentRegimeId = NativeAdLoader.getInstance().getCurrentRegimeId();
+        int currentRegimeId = PrefsManager.getInstance().getCurrentRegimeId();
         // At most one item is marked, the first match; if no id matches, none is selected.
         for (SavingModeItem modeItem : modes) {
             if (modeItem.id == currentRegimeId) {

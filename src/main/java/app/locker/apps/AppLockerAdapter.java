@@ -14,7 +14,7 @@ import app.analytics.AnalyticsLogger;
 import app.locker.AppLockerViewModel;
 import app.locker.ItemListenerAdapter;
 import app.cleaner.ViewUtils;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.result.billing.event.DortaNorEvent;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class AppLockerAdapter extends RecyclerView.Adapter {
                 AppData app = viewModel.appItems.get(position);
                 if (app.isLocked) {
                     // Unlock the app: drop it from the stored set and show it as unlocked
-                    NativeAdLoader lockerPrefs = (NativeAdLoader) viewModel.appLockRepository;
+                    PrefsManager lockerPrefs = (PrefsManager) viewModel.appLockRepository;
                     String packageName = app.packageName;
                     HashSet<String> lockedApps = lockerPrefs.getLockerAppsPackages();
                     // Storage is rewritten only when the package was in the set. Either way, the

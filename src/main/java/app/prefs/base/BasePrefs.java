@@ -48,7 +48,7 @@ public abstract class BasePrefs {
      * @param key   the key
      * @param value the value
      */
-    public void putLong2(String key, Long value) {
+    public void putLong(String key, Long value) {
         sharedPreferences.edit().putLong(key, value).apply();
     }
 }

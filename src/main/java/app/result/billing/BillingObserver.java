@@ -5,7 +5,7 @@ import android.util.Log;
 import com.android.billingclient.api.Purchase;
 
 import app.billing.result.PurchaseResult;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsStore;
 import app.result.billing.event.DortaNorEvent;
 import androidx.lifecycle.Observer;
 
@@ -42,7 +42,7 @@ public final class BillingObserver implements Observer {
                // on the bought flag.
                store.repository.setPremium(false);
                // A subscription that was bought before but is gone now
-               if(((WifiPrefsStore)store.repository.prefsReadable).sharedPreferences.getBoolean("PREFS_KEY_IS_SUBSCRIPTION_BOUGHT", false)) {
+               if(((PrefsStore)store.repository.prefsReadable).sharedPreferences.getBoolean("PREFS_KEY_IS_SUBSCRIPTION_BOUGHT", false)) {
                   store.updateSubscriptionState(false);
                   DortaNorEvent event = DortaNorEvent.SUBSCRIPTION_DIALOG;
                   store.screenEvents.postValue(event);

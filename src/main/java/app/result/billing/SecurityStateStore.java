@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.analytics.AnalyticsLogger;
 import app.billing.BillingManager;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.result.billing.contract.MainViewModel;
 import app.result.billing.event.DortaNorEvent;
 import app.result.billing.state.BillingState;
@@ -24,7 +24,7 @@ public class SecurityStateStore extends AndroidViewModel implements MainViewMode
 
    public static final String TAG = "SecurityStateStore";
 
-   public final NativeAdLoader repository;
+   public final PrefsManager repository;
    public final BillingManager billingManager;
    public final BillingObserver billingObserver;
    public final MutableLiveData<DortaNorEvent> screenEvents = new MutableLiveData<>();
@@ -36,7 +36,7 @@ public class SecurityStateStore extends AndroidViewModel implements MainViewMode
 
    public SecurityStateStore(Application application) {
       super(application);
-      repository = NativeAdLoader.getInstance();
+      repository = PrefsManager.getInstance();
       billingManager = new BillingManager(application);
       billingObserver = new BillingObserver(this);
       billingManager.getPurchases().observeForever(billingObserver);

@@ -6,7 +6,7 @@ import app.cleaner.CleanerUtils;
 import app.cleaner.ViewUtils;
 import app.core.ObjectCallback;
 import app.util.LogMessageBuilder;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsStore;
 import e.f.a.v.temperature.apps.AppListAdapter;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
@@ -79,7 +79,7 @@ public final class AppListObserver implements ObjectCallback {
       activity.titleText.setText(activity.getString(R.string.result_tip_clean, new Object[]{
           activity.getCountText()}));
       activity.cleaningSizeText.setText(
-          CleanerUtils.formatSize(Long.parseLong(((WifiPrefsStore) activity.nativeAdLoader.prefsReadable).sharedPreferences
+          CleanerUtils.formatSize(Long.parseLong(((PrefsStore) activity.prefsManager.prefsReadable).sharedPreferences
               .getString("cleaning_size", ""))));
       activity.messageText.setText(activity.getString(R.string.cleaning_success));
       activity.resultIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_trash_result));

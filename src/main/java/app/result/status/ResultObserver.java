@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.lifecycle.Observer;
 
 import app.item.AppInfo;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.cleaner.ViewUtils;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
@@ -25,7 +25,7 @@ public final class ResultObserver implements Observer {
     final ResultOperationActivity activity = this.activity;
     final AppInfo ad = (AppInfo) value;
     // Premium users never have the ad views touched, so they keep whatever state they already had.
-    if (NativeAdLoader.getInstance().isNotPremium()) {
+    if (PrefsManager.getInstance().isNotPremium()) {
       ViewUtils.setVisible(activity.nativeAdContainer, ad.clickable);
       final Drawable icon = ad.icon;
       // With a null icon the previous drawable stays in place.

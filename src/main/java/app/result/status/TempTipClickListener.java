@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import app.analytics.AnalyticsLogger;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
@@ -22,9 +22,9 @@ public final class TempTipClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     AnalyticsLogger.logEvent("recommended_cool_cpu");
-    final NativeAdLoader nativeAdLoader = activity.nativeAdLoader;
+    final PrefsManager prefsManager = activity.prefsManager;
     final long currentTimeMillis = System.currentTimeMillis();
-    ((WifiPrefsStore) nativeAdLoader.prefsReadable).putLong2("PREFS_KEY_LAST_COOLING_TIMESTAMP", currentTimeMillis);
+    ((PrefsStore) prefsManager.prefsReadable).putLong("PREFS_KEY_LAST_COOLING_TIMESTAMP", currentTimeMillis);
     final Intent newIntent = MainActivity.createIntent(activity.getBaseContext());
     newIntent.putExtras(activity.extras);
     // Set after putExtras so that it overrides any "type" in the copied extras.

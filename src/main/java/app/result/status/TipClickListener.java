@@ -3,8 +3,8 @@ package app.result.status;
 import android.content.Intent;
 import android.view.View;
 
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.ResultOperationActivity;
 
@@ -21,9 +21,9 @@ public final class TipClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    final NativeAdLoader nativeAdLoader = activity.nativeAdLoader;
+    final PrefsManager prefsManager = activity.prefsManager;
     final long currentTimeMillis = System.currentTimeMillis();
-    ((WifiPrefsStore) nativeAdLoader.prefsReadable).putLong2("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", currentTimeMillis);
+    ((PrefsStore) prefsManager.prefsReadable).putLong("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", currentTimeMillis);
     final Intent newIntent = MainActivity.createIntent(activity.getBaseContext());
     newIntent.putExtras(activity.extras);
     // The optimize flag and type are set after the copied extras, so they take precedence over

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.prefs.WifiPrefsStore;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsStore;
+import app.prefs.PrefsManager;
 import app.prefs.base.PrefStringSet;
 import app.result.billing.event.DortaNorEvent;
 import app.rocket.ItemClickBridge;
@@ -102,8 +102,8 @@ public class RocketToolsAdapter extends RecyclerView.Adapter {
                     RocketToolItem item = viewModel.tools.get(position);
                     AnalyticsLogger.logEvent(item.eventName);
                     RocketToolItem.ToolType toolType = item.type;
-                    NativeAdLoader cache = viewModel.cache;
-                    WifiPrefsStore store = (WifiPrefsStore) cache.prefsReadable;
+                    PrefsManager cache = viewModel.cache;
+                    PrefsStore store = (PrefsStore) cache.prefsReadable;
                     // remember which tools have been opened
                     HashSet<String> savedNames = new PrefStringSet(store, "PREFS_KEY_VISITED_TOOLS_NAMES");
                     HashSet<RocketToolItem.ToolType> visitedTools = new HashSet<>(savedNames.size());
@@ -119,7 +119,7 @@ public class RocketToolsAdapter extends RecyclerView.Adapter {
                         for (RocketToolItem.ToolType visited : visitedTools) {
                             names.add(visited.name());
                         }
-                        ((WifiPrefsStore) cache.prefsReadable).sharedPreferences.edit().putStringSet("PREFS_KEY_VISITED_TOOLS_NAMES", names).apply();
+                        ((PrefsStore) cache.prefsReadable).sharedPreferences.edit().putStringSet("PREFS_KEY_VISITED_TOOLS_NAMES", names).apply();
                     }
                     DortaNorEvent screenEvent = item.screenEvent;
                     // The tool's screen event is sent on every click, visited before or not.

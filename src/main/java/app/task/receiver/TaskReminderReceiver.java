@@ -14,8 +14,8 @@ import android.widget.RemoteViews;
 import com.dranolin.phonekeeper.ui.splash.SplashActivity;
 
 import app.cleaner.StorageStatsUtils;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.prefs.base.BasePrefs;
 import app.task.model.TaskType;
 
@@ -39,10 +39,10 @@ public abstract class TaskReminderReceiver extends BroadcastReceiver {
 
         if (!AnalyticsLogger.isNightTime()) {
 
-            final NativeAdLoader prefs = NativeAdLoader.getInstance();
+            final PrefsManager prefs = PrefsManager.getInstance();
             // Key resolves to LAST_SHOW_TIME_FOR_TASK_MEMORY_PREF and must match the key written
             // after notify.
-            long lastShown = ((WifiPrefsStore) prefs.prefsReadable).sharedPreferences.getLong("LAST_SHOW_TIME_FOR_" + taskType.name() + "_PREF", BasePrefs.NO_VALUE);
+            long lastShown = ((PrefsStore) prefs.prefsReadable).sharedPreferences.getLong("LAST_SHOW_TIME_FOR_" + taskType.name() + "_PREF", BasePrefs.NO_VALUE);
             long currentTime = System.currentTimeMillis();
             // -1 means never shown; using 0 lets the interval check pass on the first run.
             if (lastShown == -1) {

@@ -23,8 +23,8 @@ import com.yandex.metrica.YandexMetricaConfig;
 import com.yandex.metrica.profile.Attribute;
 import com.yandex.metrica.profile.UserProfile;
 
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.config.RemoteConfigReader;
 import app.config.remote.RemoteConfigFetcher;
 import app.billing2.BillingManager;
@@ -80,11 +80,11 @@ public class AFApplication extends Application {
 
         Context context = getApplicationContext();
 
-        // Double-checked locking keeps two threads from both creating a WifiPrefsStore.
-        if (WifiPrefsStore.instance == null) {
-            synchronized (WifiPrefsStore.class) {
-                if (WifiPrefsStore.instance == null) {
-                    WifiPrefsStore.instance = new WifiPrefsStore(context);
+        // Double-checked locking keeps two threads from both creating a PrefsStore.
+        if (PrefsStore.instance == null) {
+            synchronized (PrefsStore.class) {
+                if (PrefsStore.instance == null) {
+                    PrefsStore.instance = new PrefsStore(context);
                 }
             }
         }
@@ -135,11 +135,11 @@ public class AFApplication extends Application {
                             // Stored first, then read back with an empty default, so both
                             // analytics services get the same value.
                             String referrerSource = ReferrerParser.getUtmSource(referrerUrl);
-                            ((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences.edit()
+                            ((PrefsStore) PrefsManager.getInstance().prefsReadable).sharedPreferences.edit()
                                     .putString("PREFS_KEY_REFERRER_SOURCE", referrerSource).apply();
 
                             UserProfile profile = UserProfile.newBuilder()
-                                    .apply(Attribute.customString("install_source").withValue(((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences
+                                    .apply(Attribute.customString("install_source").withValue(((PrefsStore) PrefsManager.getInstance().prefsReadable).sharedPreferences
                                             .getString("PREFS_KEY_REFERRER_SOURCE", ""))).build();
 
                             // Both analytics services use the same device ID as user ID.
@@ -147,7 +147,7 @@ public class AFApplication extends Application {
                             YandexMetrica.reportUserProfile(profile);
 
                             firebaseAnalytics.setUserId(getDeviceId(getContentResolver()));
-                            firebaseAnalytics.setUserProperty("install_source", ((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences
+                            firebaseAnalytics.setUserProperty("install_source", ((PrefsStore) PrefsManager.getInstance().prefsReadable).sharedPreferences
 
                                     .getString("PREFS_KEY_REFERRER_SOURCE", ""));
 

@@ -74,8 +74,8 @@ import app.analytics.Trackable;
 import app.ui.main.analytics.startup.StartupInitializer;
 import app.base.activity.BaseActivity2;
 import app.tools.AdIds;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.ui.dialogs.RateDialog;
 import app.ui.dialogs.SubscriptionReminderDialog;
 import app.cleaner.ViewUtils;
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
     public NavigationView navigationView;
     public FrameLayout adContainer;
     public volatile AdView adView;
-    public NativeAdLoader repository;
+    public PrefsManager repository;
     public ViewGroup container;
     public LoadingDialogHelper loadingHelper;
     public ImageView backButton;
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
             }
         } else if (requestCode == 125) {
             final WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            final NativeAdLoader store = NativeAdLoader.getInstance();
+            final PrefsManager store = PrefsManager.getInstance();
             boolean isAutoProtectScanIsDone = false;
 
             final List<ScanResult> scanResults = wifiManager.getScanResults();
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
             // getSSID() usually returns the name wrapped in double quotes, so every match here
             // uses contains() rather than equals(). A stored "\"Home\"" contains the scan result
             // name Home.
-            if (!((WifiPrefsStore) store.prefsReadable).sharedPreferences.getString("PREFS_KEY_SAFE_SSID_CURRENT", "").contains(currentSsid)) {
+            if (!((PrefsStore) store.prefsReadable).sharedPreferences.getString("PREFS_KEY_SAFE_SSID_CURRENT", "").contains(currentSsid)) {
                 // With an empty safe set, the current network is never treated as already known,
                 // and the scan loop below runs.
                 if (!store.getSafeSsids().isEmpty()) {
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                             // the break are kept.
                             final Set<String> safeSsids = store.getSafeSsids();
                             safeSsids.add(scanResult.SSID);
-                            ((WifiPrefsStore) store.prefsReadable).setSafeSsidSet(safeSsids);
+                            ((PrefsStore) store.prefsReadable).setSafeSsidSet(safeSsids);
 
                             if (currentSsid.contains(scanResult.SSID)) {
                                 connectedNetworkFound = true;
@@ -499,12 +499,12 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
                             }
                         } else {
 
-                            if (((WifiPrefsStore) store.prefsReadable).sharedPreferences.getString("PREFS_KEY_SAFE_SSID_CURRENT", "").contains(scanResult.SSID)) {
+                            if (((PrefsStore) store.prefsReadable).sharedPreferences.getString("PREFS_KEY_SAFE_SSID_CURRENT", "").contains(scanResult.SSID)) {
                                 store.setSafeSsidCurrent("");
                             }
                             final Set<String> safeSsids = store.getSafeSsids();
                             if (safeSsids.remove(scanResult.SSID)) {
-                                ((WifiPrefsStore) store.prefsReadable).setSafeSsidSet(safeSsids);
+                                ((PrefsStore) store.prefsReadable).setSafeSsidSet(safeSsids);
                             }
                         }
                     }
@@ -564,7 +564,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
             return;
         }
 
-        repository = NativeAdLoader.getInstance();
+        repository = PrefsManager.getInstance();
 
         StartupInitializer.initialize(this);
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.dao.AppDaoImpl;
 import app.model.AppRiskInfo;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import mobile.guru.app.R;
 import stubs.server.StorePageServer;
 
@@ -103,7 +103,7 @@ public class AntivirusTest {
         assertEquals(2, result.highAppsAdapter.getItemCount());
         assertEquals("com.test.game", result.mediumAppsAdapter.items.get(0).packageName);
         assertEquals(1, result.mediumAppsAdapter.getItemCount());
-        assertNotEquals(-1L, NativeAdLoader.getInstance().getLatestInstallDate());
+        assertNotEquals(-1L, PrefsManager.getInstance().getLatestInstallDate());
     }
 
     @Test

@@ -54,8 +54,8 @@ import app.locker.key.model.DortaNorType;
 import app.locker.unlock.ui.UnlockDialog;
 import app.monitor.lock.dialog.LockDialogHolder;
 import app.permission.PermissionDialogFragment;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import mobile.guru.app.R;
 
 /** The app locker's list, the pattern key, the key recovery and the unlock dialog. */
@@ -70,7 +70,7 @@ public class AppLockerTest {
     @Before
     public void freshState() {
         // the app's prefs store and the dialog holder are process-wide singletons: each test is a new process
-        prefs = ((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences;
+        prefs = ((PrefsStore) PrefsManager.getInstance().prefsReadable).sharedPreferences;
         prefs.edit().clear().commit();
         LockDialogHolder.instance = null;
         PackageInfo info = new PackageInfo();
@@ -145,7 +145,7 @@ public class AppLockerTest {
     }
 
     static void waitForLoad(String packageName) throws Exception {
-        for (int i = 0; i < 100 && !NativeAdLoader.getInstance().getLockerAppsPackages().contains(packageName); i++) {
+        for (int i = 0; i < 100 && !PrefsManager.getInstance().getLockerAppsPackages().contains(packageName); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -175,7 +175,7 @@ public class AppLockerTest {
         setKey(key, key.questionOneButton, "Rex", 0, 1, 2, 5);
         host.run(300);
         assertTrue(key.isDestroyed());
-        assertFalse(NativeAdLoader.getInstance().getLockerAppsPackages().contains(CHAT));
+        assertFalse(PrefsManager.getInstance().getLockerAppsPackages().contains(CHAT));
 
         // the key is set; drawing over other apps is still missing
         PermissionDialogFragment ask = permissionDialog(main);
@@ -187,7 +187,7 @@ public class AppLockerTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(main).receiveResult(overlay, Activity.RESULT_CANCELED, null);
         waitForLoad(CHAT);
-        assertTrue(NativeAdLoader.getInstance().getLockerAppsPackages().contains(CHAT));
+        assertTrue(PrefsManager.getInstance().getLockerAppsPackages().contains(CHAT));
     }
 
     @Test
@@ -214,7 +214,7 @@ public class AppLockerTest {
         assertTrue(key.isDestroyed());
         longList.countDown();
         waitForLoad(CHAT);
-        assertTrue(NativeAdLoader.getInstance().getLockerAppsPackages().contains(CHAT));
+        assertTrue(PrefsManager.getInstance().getLockerAppsPackages().contains(CHAT));
     }
 
     static DortaNorActivity keyScreen(String type, String caller) {
@@ -355,9 +355,9 @@ public class AppLockerTest {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = openLocker();
         tapApp(main, CHAT);
-        assertFalse(NativeAdLoader.getInstance().getLockerAppsPackages().contains(CHAT));
+        assertFalse(PrefsManager.getInstance().getLockerAppsPackages().contains(CHAT));
         tapApp(main, CHAT);
-        assertTrue(NativeAdLoader.getInstance().getLockerAppsPackages().contains(CHAT));
+        assertTrue(PrefsManager.getInstance().getLockerAppsPackages().contains(CHAT));
         TextView name = ((RecyclerView) main.findViewById(R.id.fragmentAppLockerRvListApps)).getChildAt(0).findViewById(R.id.itemAppLockerAppTvLabelAppName);
         assertEquals("a locked row looks locked", app.getColor(R.color.item_app_locker_color_text_app_locked), name.getCurrentTextColor());
         assertNotEquals(app.getColor(R.color.item_app_locker_color_text_app_unlocked), name.getCurrentTextColor());
@@ -391,7 +391,7 @@ public class AppLockerTest {
         // the locker asks through its own dialog: the toolbar's permission button stays hidden here
         assertEquals(View.GONE, main.findViewById(R.id.btn_toolbar).getVisibility());
         tapApp(main, CHAT);
-        assertFalse(NativeAdLoader.getInstance().getLockerAppsPackages().contains(CHAT));
+        assertFalse(PrefsManager.getInstance().getLockerAppsPackages().contains(CHAT));
         PermissionDialogFragment ask = permissionDialog(main);
         assertEquals(4, ask.regime);
         ask.getDialog().findViewById(R.id.btnAllow).performClick();

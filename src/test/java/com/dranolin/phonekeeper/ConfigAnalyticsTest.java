@@ -23,8 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import app.config.RemoteConfigReader;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.tools.AdIds;
 
 /** The remote config defaults and fetch rule, analytics events, the install referrer's source. */
@@ -34,7 +34,7 @@ public class ConfigAnalyticsTest {
     static final String FETCHED = "PREFS_KEY_LAST_FIREBASE_REMOTE_CONFIG_FETCHING_TIMESTAMP";
 
     static SharedPreferences prefs() {
-        return ((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences;
+        return ((PrefsStore) PrefsManager.getInstance().prefsReadable).sharedPreferences;
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.network.ApiClient;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import mobile.guru.app.R;
 import stubs.server.NativeAdServer;
 
@@ -47,7 +47,7 @@ public class PremiumAdsTest {
         host.run(3000);
         assertEquals(View.VISIBLE, subscription.closeButton.getVisibility());
         assertFalse(subscription.isFinishing());
-        assertFalse(NativeAdLoader.getInstance().isPremium());
+        assertFalse(PrefsManager.getInstance().isPremium());
         subscription.closeButton.performClick();
         host.run(1000);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(subscription).getResultCode());
@@ -58,8 +58,8 @@ public class PremiumAdsTest {
     public void premiumSetByTheTestRemovesTheBannerOnResume() throws Exception {
         AppLauncher host = AppLauncher.launch(null);
         MainActivity main = host.runUntil(MainActivity.class, 20000);
-        assertFalse("billing answers unpaid at start", NativeAdLoader.getInstance().isPremium());
-        NativeAdLoader.getInstance().setPremium(true);
+        assertFalse("billing answers unpaid at start", PrefsManager.getInstance().isPremium());
+        PrefsManager.getInstance().setPremium(true);
         host.activities.get(host.activities.size() - 1).pause().resume();
         ViewGroup banner = main.findViewById(R.id.activityMainFlContainerAdaptiveBannerBelowBottomBar);
         assertEquals(0, banner.getChildCount());

@@ -41,8 +41,8 @@ import java.util.Collections;
 
 import app.analytics.EventTracker;
 import app.permission.PermissionDialogFragment;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import mobile.guru.app.R;
 
 /** The toolbar's permission prompt, the safe Wi-Fi check and the rate and review dialogs. */
@@ -56,7 +56,7 @@ public class PromptsTest {
     }
 
     private static SharedPreferences prefs() {
-        return ((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences;
+        return ((PrefsStore) PrefsManager.getInstance().prefsReadable).sharedPreferences;
     }
 
     /** Sets a special access, which Robolectric grants unless told. */
@@ -148,7 +148,7 @@ public class PromptsTest {
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", location.getAction());
 
         shadowOf(main).receiveResult(location, 0, null);
-        assertEquals(Collections.singleton("Home"), NativeAdLoader.getInstance().getSafeSsids());
+        assertEquals(Collections.singleton("Home"), PrefsManager.getInstance().getSafeSsids());
         assertTrue(prefs().getString("PREFS_KEY_SAFE_SSID_CURRENT", "").contains("Cafe"));
     }
 
@@ -190,7 +190,7 @@ public class PromptsTest {
     @Test
     public void aNewIntervalReachesTheStoredRatingStateAtTheNextStart() throws Exception {
         // last asked two days ago under a weekly interval; the app now asks daily
-        NativeAdLoader.getInstance().setEventByKey("EVENT_RATE", "{\"enabled\":true,\"shown\":true,\"eventType\":\"EVENT_RATE\","
+        PrefsManager.getInstance().setEventByKey("EVENT_RATE", "{\"enabled\":true,\"shown\":true,\"eventType\":\"EVENT_RATE\","
                 + "\"intervalMillis\":604800000,\"lastShownAt\":" + (System.currentTimeMillis() - 2 * 86400000L) + ",\"cooldownMillis\":259200000}");
         firstStartDaysAgo(10);
         ServiceNotificationsTest.newProcess();

@@ -44,8 +44,8 @@ import java.util.TimeZone;
 
 import app.config.RemoteConfigReader;
 import app.config.remote.RemoteConfigFetcher;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import mobile.guru.app.R;
 
 /** The foreground service's toolbar and reminders, the daily storage alarm and the keep-alive worker. */
@@ -68,8 +68,8 @@ public class ServiceNotificationsTest {
      * earlier test in this JVM still hold that test's preferences; they go, and the app's start runs again.
      */
     static void newProcess() {
-        WifiPrefsStore.instance = null;
-        NativeAdLoader.instance = null;
+        PrefsStore.instance = null;
+        PrefsManager.instance = null;
         RemoteConfigFetcher.INSTANCE = null;
         RemoteConfigReader.INSTANCE = null;
         ((AFApplication) RuntimeEnvironment.getApplication()).onCreate();

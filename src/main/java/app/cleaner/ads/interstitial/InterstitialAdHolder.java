@@ -8,7 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.analytics.AnalyticsLogger;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 
 /**
  * Holds one interstitial ad of a screen. Built with an activity, it starts loading the ad at once
@@ -29,7 +29,7 @@ public class InterstitialAdHolder {
         this.activity = activity;
         this.adUnitId = adUnitId;
         this.eventName = eventName;
-        if (activity != null && adUnitId != null && !NativeAdLoader.getInstance().isPremium()) {
+        if (activity != null && adUnitId != null && !PrefsManager.getInstance().isPremium()) {
             AdRequest request = new AdRequest.Builder().build();
             InterstitialAd.load(activity, adUnitId, request, new InterstitialLoadCallback(this, null, null));
         }
@@ -38,7 +38,7 @@ public class InterstitialAdHolder {
     /** Shows the loaded ad with the callback, or calls its dismiss path when there is none. */
     public void showInterstitial(Activity activity, FullScreenContentCallback callback) {
         InterstitialAd ad = interstitialAd;
-        if (ad == null || NativeAdLoader.getInstance().isPremium()) {
+        if (ad == null || PrefsManager.getInstance().isPremium()) {
             Log.d(TAG, "showInterstitial: no ad loaded");
             callback.onAdDismissedFullScreenContent();
             return;

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import app.result.billing.event.DortaNorEvent;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.prefs.contract.QuestionSource;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -39,6 +39,6 @@ public class KeyRecoveryViewModel extends AndroidViewModel {
                 answerText = s == null ? null : s.toString();
             }
         };
-        repository = NativeAdLoader.getInstance();
+        repository = PrefsManager.getInstance();
     }
 }

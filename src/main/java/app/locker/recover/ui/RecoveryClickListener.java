@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.analytics.AnalyticsLogger;
 import app.result.billing.event.DortaNorEvent;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 
 import mobile.guru.app.R;
 
@@ -24,7 +24,7 @@ public final class RecoveryClickListener implements View.OnClickListener {
                 viewModel.eventLiveData.setValue(DortaNorEvent.BACK_PRESSED);
             } else if (id == R.id.activityDortaNorRecoveryBtnRightActionButton) {
                 // the typed answer must match the stored one
-                if (((NativeAdLoader) viewModel.repository).getRecoveryAnswer().equals(viewModel.answerText)) {
+                if (((PrefsManager) viewModel.repository).getRecoveryAnswer().equals(viewModel.answerText)) {
                     viewModel.eventLiveData.setValue(DortaNorEvent.KEY_LOCKER_CHANGING);
                 } else {
                     viewModel.eventLiveData.setValue(DortaNorEvent.DIALOG_WRONG_ANSWER);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.grid.CellPosition;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.prefs.contract.QuestionSource;
 import app.locker.key.model.DortaNorState.StepStatus;
 import app.locker.key.model.StepResult;
@@ -58,7 +58,7 @@ public class UnlockPresenterImpl implements UnlockPresenter {
 
                     List<CellPosition> actualPattern = new ArrayList<>();
 
-                    List<CellPosition> expectedPattern = ((NativeAdLoader) keyRepository).getPatterns();
+                    List<CellPosition> expectedPattern = ((PrefsManager) keyRepository).getPatterns();
                     for (PatternLockView.Dot cell : pattern)
                         actualPattern.add(new CellPosition(cell.getRow(), cell.getColumn()));
 
@@ -97,7 +97,7 @@ public class UnlockPresenterImpl implements UnlockPresenter {
             }
         };
         this.view = view;
-        keyRepository = NativeAdLoader.getInstance();
+        keyRepository = PrefsManager.getInstance();
     }
 
     public final void render() {

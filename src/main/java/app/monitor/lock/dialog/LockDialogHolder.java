@@ -1,7 +1,7 @@
 package app.monitor.lock.dialog;
 
 import app.locker.unlock.ui.UnlockDialog;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.prefs.contract.QuestionSource;
 
 public class LockDialogHolder {
@@ -10,7 +10,7 @@ public class LockDialogHolder {
     public UnlockDialog dialog;
     public static volatile LockDialogHolder instance;
     public String cachedState = null;
-    public final QuestionSource prefs = NativeAdLoader.getInstance();
+    public final QuestionSource prefs = PrefsManager.getInstance();
 
     /**
      * A second call does nothing, since the reference is cleared.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.analytics.AnalyticsLogger;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsStore;
 import app.prefs.contract.PrefsReadable;
 
 import com.dranolin.phonekeeper.ui.cleaner.CleanerActivity;
@@ -28,7 +28,7 @@ public final class StartCleaningClickListener implements View.OnClickListener {
         AnalyticsLogger.logEvent("clean_start");
         Intent intent = new Intent(fragment.requireActivity(), CleanerActivity.class);
         PrefsReadable prefs = fragment.settings.prefsReadable;
-        ((WifiPrefsStore) prefs).putLong2("PREFS_KEY_LAST_CLEANING_DATETIME", System.currentTimeMillis());
+        ((PrefsStore) prefs).putLong("PREFS_KEY_LAST_CLEANING_DATETIME", System.currentTimeMillis());
         GsonBuilder builder = new GsonBuilder();
         builder.excludeFieldsWithoutExposeAnnotation();
         String items = builder.create().toJson(fragment.groupItems);

@@ -2,7 +2,7 @@ package app.ui.cleaner.callbacks;
 
 import android.view.View;
 
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsStore;
 
 import com.dranolin.phonekeeper.ui.cleaner.CleanerFragment;
 
@@ -24,7 +24,7 @@ public final class WarningDialogClickListener implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.dialogWarningApplicationDataBtnButtonContinue) {
             if (fragment.warningState.dontShowAgain) {
-                ((WifiPrefsStore) fragment.settings.prefsReadable).sharedPreferences.edit()
+                ((PrefsStore) fragment.settings.prefsReadable).sharedPreferences.edit()
                     .putBoolean(
                         "PREFS_KEY_IS_APPLICATION_DATA_WARNING_ALWAYS_HIDDEN",
                         true

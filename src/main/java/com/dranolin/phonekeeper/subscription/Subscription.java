@@ -12,8 +12,8 @@ import org.solovyev.android.checkout.RequestListener;
 
 import app.base.activity.BaseActivity;
 import app.billing2.BillingManager;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.subscription.CloseSubscriptionClickListener;
 import app.subscription.MonthlyPurchaseClickListener;
 import app.subscription.ShowCloseButtonRunnable;
@@ -50,8 +50,8 @@ public class Subscription extends BaseActivity {
                 @Override
                 public void onSuccess(Purchase purchase) {
                     Log.d(TAG, "onPurchase: success: " + purchase.sku);
-                    NativeAdLoader prefs = NativeAdLoader.getInstance();
-                    ((WifiPrefsStore) prefs.prefsReadable).sharedPreferences.edit()
+                    PrefsManager prefs = PrefsManager.getInstance();
+                    ((PrefsStore) prefs.prefsReadable).sharedPreferences.edit()
                             .putBoolean("PREFS_KEY_IS_SUBSCRIPTION_BOUGHT", true).apply();
                     prefs.setPremium(true);
                     setResult(RESULT_OK);

@@ -34,7 +34,7 @@ import com.dranolin.phonekeeper.MainActivity;
 import com.dranolin.phonekeeper.ui.addon.CustomLinearLayoutManager;
 
 import app.reactive.utils.RxUtils;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.item.AppInfo;
 import app.result.status.AppManagerClickListener;
 import app.result.status.TipClickListener;
@@ -83,7 +83,7 @@ public class ResultOperationActivity extends BaseActivity implements WorkedAppVi
 
     public static final String TAG = ResultOperationActivity.class.getSimpleName();
 
-    public NativeAdLoader nativeAdLoader;
+    public PrefsManager prefsManager;
     public Disposable scanDisposable = RxUtils.emptyDisposable();
     public List<Integer> screenTimeouts = Arrays.asList(15000, 30000, 60000, 120000, 300000, 600000, 1800000);
     public final AppActionHelper appActionHelper = new AppActionHelper();
@@ -374,7 +374,7 @@ public class ResultOperationActivity extends BaseActivity implements WorkedAppVi
         appActionHelper.activity = this;
         closePackageHelper.activity = this;
         appListAdapter.deleteListener = this;
-        nativeAdLoader = NativeAdLoader.getInstance();
+        prefsManager = PrefsManager.getInstance();
         setContentView(R.layout.activity_result_operation);
 
 

@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import org.robolectric.RuntimeEnvironment;
 
 import app.network.ApiClient;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -30,8 +30,8 @@ final class Harness {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, AD_SERVER.getBaseUrl() + "/");
         // each test is a new process: the app's singletons from an earlier test in this JVM go, its prefs store is new
         ApiClient.instance = null;
-        NativeAdLoader.instance = null;
-        WifiPrefsStore.instance = new WifiPrefsStore(RuntimeEnvironment.getApplication());
+        PrefsManager.instance = null;
+        PrefsStore.instance = new PrefsStore(RuntimeEnvironment.getApplication());
     }
 
     static void tearDown() {

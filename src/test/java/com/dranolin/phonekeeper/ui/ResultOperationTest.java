@@ -40,8 +40,8 @@ import java.util.List;
 
 import com.squareup.picasso.PicassoProvider;
 
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import mobile.guru.app.R;
 
 /** The result screen as createIntent opens it: header per type, app rows, device rows, tips, permission card. */
@@ -82,7 +82,7 @@ public class ResultOperationTest {
     public void theHeaderFollowsTheResultType() {
         assertEquals("Switched to Messengers mode", text(open("Messengers", 9004), R.id.txt_header));
         assertEquals("Battery saved", text(open("Battery saved", 2), R.id.txt_header));
-        ((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences.edit()
+        ((PrefsStore) PrefsManager.getInstance().prefsReadable).sharedPreferences.edit()
                 .putString("cleaning_size", "1572864").apply();
         ResultOperationActivity cleaned = open(null, 7);
         assertEquals("Junk files cleaned", text(cleaned, R.id.txt_header));
@@ -203,7 +203,7 @@ public class ResultOperationTest {
         assertEquals(6, tip(result, R.id.btn_optimize).getIntExtra("type", 0));
         assertEquals(7, tip(result, R.id.btn_mem_clean).getIntExtra("type", 0));
         assertEquals(4, tip(result, R.id.activityResultOperationBtnAppManagerDelete).getIntExtra("type", 0));
-        WifiPrefsStore prefs = (WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable;
+        PrefsStore prefs = (PrefsStore) PrefsManager.getInstance().prefsReadable;
         assertTrue(prefs.sharedPreferences.getLong("PREFS_KEY_LAST_COOLING_TIMESTAMP", 0) > 0);
         assertTrue(prefs.sharedPreferences.getLong("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", 0) > 0);
     }

@@ -39,7 +39,7 @@ import app.apps.ui.UsageAccessListener;
 import app.result.billing.SecurityStateStore;
 import app.appinfo.AppDetails;
 import app.base.fragment.BaseFragment;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import shared.app.core.util.BatteryUtils;
 import app.cleaner.permission.PermissionType;
 import app.analytics.AnalyticsLogger;
@@ -202,7 +202,7 @@ public class AppsFragment extends BaseFragment implements AppsAdapter.AppsAdapte
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        NativeAdLoader.getInstance();
+        PrefsManager.getInstance();
         adapter = new AppsAdapter(getContext(), this);
 
         ((MainActivity) getActivity()).setToolbarTitle(R.string.apps_tv_boost);

@@ -13,8 +13,8 @@ import app.appinfo.AppEntry;
 import app.appinfo.AppList;
 import app.base.activity.BaseActivity;
 import app.cleaner.ads.interstitial.InterstitialAdHolder;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.reactive.utils.RxUtils;
 import app.tools.AdIds;
 import app.ui.cleaner.callbacks.ActivityHolder;
@@ -88,7 +88,7 @@ public class CleanerActivity extends BaseActivity {
 
         interstitialManager = new InterstitialAdHolder(this, AdIds.getInterstitialAdId(), null);
 
-        String json = ((WifiPrefsStore) NativeAdLoader.getInstance().prefsReadable).sharedPreferences
+        String json = ((PrefsStore) PrefsManager.getInstance().prefsReadable).sharedPreferences
                 .getString("group_items", "");
         ArrayList<AppList> items = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
                 .fromJson(json, new ItemListTypeToken(this).getType());

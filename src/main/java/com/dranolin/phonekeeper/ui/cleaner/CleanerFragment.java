@@ -25,8 +25,8 @@ import app.base.fragment.BaseFragment;
 import app.cleaner.ApkFileScanTask;
 import app.cleaner.CleanerUtils;
 import app.cleaner.ViewUtils;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.ui.cleaner.callbacks.ApkFilesCallback;
 import app.ui.cleaner.callbacks.CleanerExpandableAdapter;
 import app.ui.cleaner.callbacks.CleanerSelectionHandler;
@@ -75,7 +75,7 @@ public class CleanerFragment extends BaseFragment implements CleanerUtils.Cleane
     public long residualFilesSize = 0L;
 
     public CleanerUtils cleanerUtils;
-    public NativeAdLoader settings;
+    public PrefsManager settings;
     public CleanerExpandableAdapter adapter;
     public AnimatedExpandableListView expandableListView;
     public Button cleanButton;
@@ -113,7 +113,7 @@ public class CleanerFragment extends BaseFragment implements CleanerUtils.Cleane
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((MainActivity) requireActivity()).setToolbarTitle(R.string.cleaner_title);
-        settings = NativeAdLoader.getInstance();
+        settings = PrefsManager.getInstance();
         statusText = view.findViewById(R.id.fragmentCleanerTvStatus);
         progressBar = view.findViewById(R.id.fragmentCleanerPbScanning);
         expandableListView = view.findViewById(R.id.fragmentCleanerElvGroups);
@@ -215,7 +215,7 @@ public class CleanerFragment extends BaseFragment implements CleanerUtils.Cleane
         if (!checked || group >= fragment.groups.size() || fragment.groups.get(group).count != 1) {
             return;
         }
-        boolean alwaysHidden = ((WifiPrefsStore) fragment.settings.prefsReadable).sharedPreferences
+        boolean alwaysHidden = ((PrefsStore) fragment.settings.prefsReadable).sharedPreferences
                 .getBoolean("PREFS_KEY_IS_APPLICATION_DATA_WARNING_ALWAYS_HIDDEN", false);
         if (!alwaysHidden && !fragment.warningState.accepted && fragment.warningDialog == null && fragment.isActive) {
             fragment.showWarningDialog();

@@ -35,8 +35,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics.AnalyticsLogger;
 import app.base.fragment.BaseFragment;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.pairs.RangePair;
 import app.result.billing.SecurityStateStore;
 import brightness.ui.HighClickListener;
@@ -89,7 +89,7 @@ public class DashboardFragment extends BaseFragment {
 
 	public long batteryCapacityMillis = 9200000L * 9;
 
-	public NativeAdLoader preferences;
+	public PrefsManager preferences;
 	public double brightnessFactor = 1;
 	public int batteryLevel = 50;
 	public View problemView;
@@ -120,7 +120,7 @@ public class DashboardFragment extends BaseFragment {
 			if (!intent.hasExtra("level")) return;
 			batteryLevel = intent.getIntExtra("level", -1);
 			if (batteryLevel != -1) {
-				boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
+				boolean problem = batteryLevel <= 20 & PrefsManager.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
 				if (problem){
 					problemView.setVisibility(View.VISIBLE);
 				} else {
@@ -214,7 +214,7 @@ public class DashboardFragment extends BaseFragment {
 
 	public final void startOptimization() {
 		long now = System.currentTimeMillis();
-		((WifiPrefsStore) preferences.prefsReadable).putLong2("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", now);
+		((PrefsStore) preferences.prefsReadable).putLong("PREFS_KEY_LAST_ENERGY_SAVING_TIMESTAMP", now);
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			arguments.clear();
@@ -298,7 +298,7 @@ public class DashboardFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
+		boolean problem = batteryLevel <= 20 & PrefsManager.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
 		if (problem){
 			problemView.setVisibility(View.VISIBLE);
 		} else {
@@ -364,7 +364,7 @@ public class DashboardFragment extends BaseFragment {
 		}
 		navController = Navigation.findNavController(rootView);
 		((MainActivity) getActivity()).setToolbarTitle(R.string.dashboard_tv_boost);
-		preferences = NativeAdLoader.getInstance();
+		preferences = PrefsManager.getInstance();
 		refreshTimer = new Timer();
 		optimizeButton = rootView.findViewById(R.id.bSmartOptimize);
 		timeText = rootView.findViewById(R.id.title_dashboard_time);
@@ -456,7 +456,7 @@ public class DashboardFragment extends BaseFragment {
 	@Subscribe
 	public void onEvent(@NonNull RangePair event) {
 		batteryLevel = (int) event.second.level;
-		boolean problem = batteryLevel <= 20 & NativeAdLoader.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
+		boolean problem = batteryLevel <= 20 & PrefsManager.getInstance().getLastTimestamp() + 3_600_000 < System.currentTimeMillis();
 		if (problem){
 			problemView.setVisibility(View.VISIBLE);
 		} else {

@@ -18,7 +18,7 @@ import com.yangp.ypwaveview.YPWaveView;
 
 import app.anim.RocketAnimationHolder;
 import app.base.fragment.BaseFragment;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.security.scan.StartScanClickListener;
 import app.security.scan.SecurityViewModel;
 import app.result.billing.SecurityStateStore;
@@ -36,7 +36,7 @@ public class SecurityFragment extends BaseFragment {
     public TextView lastScanText;
     public String lastScanDate;
     public SecurityStateStore settingsViewModel;
-    public NativeAdLoader appPreferences;
+    public PrefsManager appPreferences;
     public TextView problemCountText;
     public TextView problemsText;
 
@@ -114,7 +114,7 @@ public class SecurityFragment extends BaseFragment {
             problemsText.setText(R.string.security_issues);
         }
         scanButton.setOnClickListener(new StartScanClickListener(this));
-        appPreferences = NativeAdLoader.getInstance();
+        appPreferences = PrefsManager.getInstance();
 
         progressWave.setAnimationSpeed(100);
 

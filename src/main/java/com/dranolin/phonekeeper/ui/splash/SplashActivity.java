@@ -19,8 +19,8 @@ import app.base.activity.BaseActivity;
 import app.cleaner.LaunchableAppLoader;
 import app.cleaner.ads.interstitial.InterstitialAdHolder;
 import app.config.remote.RemoteConfigFetcher;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.splash.PackageListCallback;
 import app.splash.SplashStartCallback;
 import app.splash.SplashViewModel;
@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
      */
     public static boolean started;
 
-    public NativeAdLoader adsSettings;
+    public PrefsManager adsSettings;
     public InterstitialAdHolder launchInterstitial;
     public CountDownTimer timer;
     public int counter;
@@ -69,11 +69,11 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         descriptionView = findViewById(R.id.splashTvDescription);
-        adsSettings = NativeAdLoader.getInstance();
+        adsSettings = PrefsManager.getInstance();
 
         // The user's apps are listed for the screens that show app names.
         new LaunchableAppLoader().loadApps(this, new PackageListCallback(this, new HashSet<String>(),
-                new HashSet<String>(), ((WifiPrefsStore) adsSettings.prefsReadable).sharedPreferences));
+                new HashSet<String>(), ((PrefsStore) adsSettings.prefsReadable).sharedPreferences));
 
         viewModel = new ViewModelProvider(this).get(SplashViewModel.class);
         viewModel.adReadyLiveData = new MutableLiveData<>();

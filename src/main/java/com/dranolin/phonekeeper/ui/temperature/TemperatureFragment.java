@@ -35,8 +35,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics.AnalyticsLogger;
 import app.base.fragment.BaseFragment;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.anim.RocketAnimationHolder;
 import app.pairs.RangePair;
 import app.result.billing.SecurityStateStore;
@@ -303,9 +303,9 @@ public class TemperatureFragment extends BaseFragment {
         if (bundle != null) {
             bundle.clear();
         }
-        NativeAdLoader loader = NativeAdLoader.getInstance();
+        PrefsManager loader = PrefsManager.getInstance();
         long now = System.currentTimeMillis();
-        ((WifiPrefsStore) loader.prefsReadable).putLong2("PREFS_KEY_LAST_COOLING_TIMESTAMP", now);
+        ((PrefsStore) loader.prefsReadable).putLong("PREFS_KEY_LAST_COOLING_TIMESTAMP", now);
         AnalyticsLogger.logEvent("optimize");
         final Intent intent = new Intent(this.requireContext(), TemperatureAnalyzeActivity.class);
         final ArrayList<String> selectedList = new ArrayList<String>(selectedPackages);

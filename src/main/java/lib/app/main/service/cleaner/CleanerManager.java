@@ -11,8 +11,8 @@ import android.widget.RemoteViews;
 
 import app.cleaner.CleanerUtils;
 import app.config.RemoteConfigReader;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.tools.NotificationPresets;
 import app.monitor.junk.JunkScanCallback;
 import app.monitor.junk.JunkScanListener;
@@ -42,7 +42,7 @@ public class CleanerManager implements JunkScanListener {
     public final RemoteConfigReader settings;
     public JunkSizeScanTask cleanerTask;
 
-    public final NativeAdLoader cleanerPrefs;
+    public final PrefsManager cleanerPrefs;
 
     /**
      * Recursively returns files of at least 10 MB whose names do not end in ".apk". It returns an
@@ -77,7 +77,7 @@ public class CleanerManager implements JunkScanListener {
      */
     public final void recordCleanerShown() {
         long currentTimeMillis = System.currentTimeMillis();
-        ((WifiPrefsStore) cleanerPrefs.prefsReadable).putLong2("PREFS_KEY_LAST_SHOWN_CLEANER_NOTIFICATION_TIMESTAMP", currentTimeMillis);
+        ((PrefsStore) cleanerPrefs.prefsReadable).putLong("PREFS_KEY_LAST_SHOWN_CLEANER_NOTIFICATION_TIMESTAMP", currentTimeMillis);
     }
 
 
@@ -103,7 +103,7 @@ public class CleanerManager implements JunkScanListener {
         this.scanCallback = new JunkScanCallback(this);
         this.host = iService;
         this.settings = RemoteConfigReader.getInstance();
-        this.cleanerPrefs = NativeAdLoader.getInstance();
+        this.cleanerPrefs = PrefsManager.getInstance();
     }
 
     /**

@@ -47,8 +47,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.config.remote.RemoteConfigFetcher;
 import app.network.ApiClient;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import mobile.guru.app.R;
@@ -66,8 +66,8 @@ public class CleanerTest {
     public void setUp() throws Exception {
         adServer.start(0);
         System.setProperty(ApiClient.BASE_URL_PROPERTY, adServer.getBaseUrl());
-        WifiPrefsStore.instance = null;   // each test is a new process: the singletons of an earlier test go
-        NativeAdLoader.instance = null;
+        PrefsStore.instance = null;   // each test is a new process: the singletons of an earlier test go
+        PrefsManager.instance = null;
         RemoteConfigFetcher.INSTANCE = null;
         ApiClient.instance = null;
         ((AFApplication) RuntimeEnvironment.getApplication()).onCreate();

@@ -38,8 +38,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.config.remote.RemoteConfigFetcher;
 import app.network.ApiClient;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import mobile.guru.app.R;
@@ -70,8 +70,8 @@ public class BatteryTest {
 
     /** Each test is a new process: the app's singletons from an earlier test go, and the app's start runs again. */
     static void newProcess() {
-        WifiPrefsStore.instance = null;
-        NativeAdLoader.instance = null;
+        PrefsStore.instance = null;
+        PrefsManager.instance = null;
         RemoteConfigFetcher.INSTANCE = null;
         ApiClient.instance = null;
         ((AFApplication) RuntimeEnvironment.getApplication()).onCreate();

@@ -14,7 +14,7 @@ import app.locker.unlock.ui.UnlockDialog;
 import app.monitor.lock.dialog.LockDialogCallback;
 import app.monitor.lock.dialog.LockDialogHolder;
 import app.cleaner.permission.PermissionType;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 
 import mobile.guru.app.R;
 
@@ -46,7 +46,7 @@ public class AppLockerReceiver extends BroadcastReceiver {
         // a new foreground app drops the unlock kept in cachedState
         holder.setLockedPackage(packageName);
 
-        if (!((NativeAdLoader) holder.prefs).getLockerAppsPackages().contains(packageName)) {
+        if (!((PrefsManager) holder.prefs).getLockerAppsPackages().contains(packageName)) {
             holder.dismissDialog();
         } else if (!packageName.equals(holder.cachedState)
                 && (holder.dialog == null || !holder.dialog.isShowing())

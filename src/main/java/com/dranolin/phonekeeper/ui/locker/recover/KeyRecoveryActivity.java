@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.activity.BaseActivity;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.locker.recover.ui.KeyRecoveryQuestionObserver;
 import app.locker.recover.ui.KeyRecoveryStateObserver;
 import app.locker.recover.ui.KeyRecoveryViewModel;
@@ -67,7 +67,7 @@ public class KeyRecoveryActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
 
-        int questionId = ((NativeAdLoader) viewModel.repository).getRecoveryQuestionId();
+        int questionId = ((PrefsManager) viewModel.repository).getRecoveryQuestionId();
         viewModel.questionLiveData.setValue(questionId);
     }
 

@@ -26,7 +26,7 @@ import app.analytics.AnalyticsLogger;
 import app.base.activity.BaseActivity;
 import app.dao.AppDaoImpl;
 import app.model.AppRiskInfo;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.security.result.HighRiskAppsAdapter;
 import app.security.result.MediumRiskAppsAdapter;
 import app.security.result.listeners.ActivityLayoutManager;
@@ -312,7 +312,7 @@ public class SecurityResultActivity extends BaseActivity implements HighRiskApps
 
         toolbarTitle.setText(R.string.security_scan_result_title);
 
-        if (adButton != null && NativeAdLoader.getInstance().isPremium()) {
+        if (adButton != null && PrefsManager.getInstance().isPremium()) {
             adButton.setVisibility(View.GONE);
         } else if (adButton != null) {
             adButton.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.activity.BaseActivity;
 import app.model.AppRiskInfo;
-import app.prefs.NativeAdLoader;
+import app.prefs.PrefsManager;
 import app.cache.init.KeyValue;
 import app.security.scan.SecurityViewModel;
 import app.security.result.ProblemAdapter;
@@ -162,7 +162,7 @@ public class SecurityResultDescriptionActivity extends BaseActivity {
         mediumDangersCard = (CardView) findViewById(R.id.cvMediumDangers);
         lowDangersCard = (CardView) findViewById(R.id.cvLowDangers);
         // Premium user
-        if (adButton != null && NativeAdLoader.getInstance().isPremium()) {
+        if (adButton != null && PrefsManager.getInstance().isPremium()) {
             adButton.setVisibility(View.GONE);
         } else if (adButton != null) {
             adButton.setVisibility(View.VISIBLE);

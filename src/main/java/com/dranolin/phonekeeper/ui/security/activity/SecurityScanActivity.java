@@ -18,8 +18,8 @@ import app.analytics.AnalyticsLogger;
 import app.base.activity.BaseActivity;
 import app.tools.AdIds;
 import app.model.AppRiskInfo;
-import app.prefs.NativeAdLoader;
-import app.prefs.WifiPrefsStore;
+import app.prefs.PrefsManager;
+import app.prefs.PrefsStore;
 import app.cleaner.ads.interstitial.InterstitialAdHolder;
 import app.progress.LoadingDialogHelper;
 import app.security.scan.SecurityViewModel;
@@ -47,7 +47,7 @@ import mobile.guru.app.R;
  */
 public class SecurityScanActivity extends BaseActivity {
 
-    public NativeAdLoader appPreferences;
+    public PrefsManager appPreferences;
     public PackageManager packageManager;
     public SecurityViewModel viewModel;
     public LottieAnimationView scanAnimation;
@@ -95,7 +95,7 @@ public class SecurityScanActivity extends BaseActivity {
         checkSignAnimation.setRepeatCount(0);
         installedApps = AnalyticsLogger.getInstalledApps(this);
         packageManager = getPackageManager();
-        appPreferences = NativeAdLoader.getInstance();
+        appPreferences = PrefsManager.getInstance();
 
         observer = new ScanResultObserver(this);
         ImageView slotIcon1 = findViewById(R.id.icons_anim1);
@@ -214,8 +214,8 @@ public class SecurityScanActivity extends BaseActivity {
      * the install time of any package.
      */
     public static void recordLatestInstallDate(SecurityScanActivity activity) {
-        NativeAdLoader preferences = activity.appPreferences;
+        PrefsManager preferences = activity.appPreferences;
         long currentTimeMillis = System.currentTimeMillis();
-        ((WifiPrefsStore) preferences.prefsReadable).putLong2("PREFS_KEY_LATEST_INSTALL_DATE", currentTimeMillis);
+        ((PrefsStore) preferences.prefsReadable).putLong("PREFS_KEY_LATEST_INSTALL_DATE", currentTimeMillis);
     }
 }

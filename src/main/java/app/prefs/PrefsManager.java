@@ -16,22 +16,22 @@ import java.util.Set;
 /**
  * Preferences Manager class.
  */
-public class NativeAdLoader implements QuestionSource {
+public class PrefsManager implements QuestionSource {
 
     public final PrefsReadable prefsReadable;
 
-    public static volatile NativeAdLoader instance;
+    public static volatile PrefsManager instance;
 
     /**
      * Creates the manager over the initialized preferences store.
      *
      * @throws RuntimeException if the store was not initialized
      */
-    public NativeAdLoader() {
-        WifiPrefsStore store = WifiPrefsStore.instance;
+    public PrefsManager() {
+        PrefsStore store = PrefsStore.instance;
         if (store == null) {
-            synchronized (WifiPrefsStore.class) {
-                store = WifiPrefsStore.instance;
+            synchronized (PrefsStore.class) {
+                store = PrefsStore.instance;
                 if (store == null) {
                     throw new RuntimeException("You should init() preferences before use.");
                 }
@@ -45,13 +45,13 @@ public class NativeAdLoader implements QuestionSource {
      *
      * @return Prefs
      */
-    public static NativeAdLoader getInstance() {
-        NativeAdLoader result = instance;
+    public static PrefsManager getInstance() {
+        PrefsManager result = instance;
         if (result == null) {
-            synchronized (NativeAdLoader.class) {
+            synchronized (PrefsManager.class) {
                 result = instance;
                 if (result == null) {
-                    instance = result = new NativeAdLoader();
+                    instance = result = new PrefsManager();
                 }
             }
         }
@@ -78,7 +78,7 @@ public class NativeAdLoader implements QuestionSource {
      * @return the current regime id, or -1 if none
      */
     public int getCurrentRegimeId() {
-        return ((WifiPrefsStore) prefsReadable).sharedPreferences.getInt("PREFS_KEY_CURRENT_REGIME_ID", -1);
+        return ((PrefsStore) prefsReadable).sharedPreferences.getInt("PREFS_KEY_CURRENT_REGIME_ID", -1);
     }
 
     /**
@@ -89,7 +89,7 @@ public class NativeAdLoader implements QuestionSource {
      * @return the time first seen
      */
     public long getFirstSeenTime(final String eventName) {
-        long time = ((WifiPrefsStore) prefsReadable).sharedPreferences.getLong(eventName, BasePrefs.NO_VALUE);
+        long time = ((PrefsStore) prefsReadable).sharedPreferences.getLong(eventName, BasePrefs.NO_VALUE);
         if (time == -1L) {
             time = System.currentTimeMillis();
             setTimestampNow(eventName);
@@ -105,7 +105,7 @@ public class NativeAdLoader implements QuestionSource {
      * @return the event, or null if none
      */
     public String getEventKey(final String key) {
-        String event = ((WifiPrefsStore) prefsReadable).sharedPreferences.getString(key, "");
+        String event = ((PrefsStore) prefsReadable).sharedPreferences.getString(key, "");
         return event.isEmpty() ? null : event;
     }
 
@@ -115,7 +115,7 @@ public class NativeAdLoader implements QuestionSource {
      * @return the stored time, or one day before now if none
      */
     public long getLastCleaningTime() {
-        long time = ((WifiPrefsStore) prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_CLEANING_DATETIME", BasePrefs.NO_VALUE);
+        long time = ((PrefsStore) prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_CLEANING_DATETIME", BasePrefs.NO_VALUE);
         return time < 0L ? System.currentTimeMillis() - 86400000L : time;
     }
 
@@ -125,7 +125,7 @@ public class NativeAdLoader implements QuestionSource {
      * @return the last time fetch firebase remote config
      */
     public long getLastFirebaseFetchTime() {
-        return ((WifiPrefsStore) prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_FIREBASE_REMOTE_CONFIG_FETCHING_TIMESTAMP", BasePrefs.NO_VALUE);
+        return ((PrefsStore) prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_FIREBASE_REMOTE_CONFIG_FETCHING_TIMESTAMP", BasePrefs.NO_VALUE);
     }
 
     /**
@@ -134,7 +134,7 @@ public class NativeAdLoader implements QuestionSource {
      * @return the latest install date
      */
     public long getLatestInstallDate() {
-        return ((WifiPrefsStore) prefsReadable).sharedPreferences.getLong("PREFS_KEY_LATEST_INSTALL_DATE", BasePrefs.NO_VALUE);
+        return ((PrefsStore) prefsReadable).sharedPreferences.getLong("PREFS_KEY_LATEST_INSTALL_DATE", BasePrefs.NO_VALUE);
     }
 
     /**
@@ -143,7 +143,7 @@ public class NativeAdLoader implements QuestionSource {
      * @return the last regime selection time
      */
     public long getLastTimestamp() {
-        return ((WifiPrefsStore) prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_SELECTED_REGIME_TIMESTAMP", BasePrefs.NO_VALUE);
+        return ((PrefsStore) prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_SELECTED_REGIME_TIMESTAMP", BasePrefs.NO_VALUE);
     }
 
     /**
@@ -152,11 +152,11 @@ public class NativeAdLoader implements QuestionSource {
      * @return the last cleaner notification time
      */
     public long getLastCleanerNotificationTime() {
-        long time = ((WifiPrefsStore) prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_SHOWN_CLEANER_NOTIFICATION_TIMESTAMP", BasePrefs.NO_VALUE);
+        long time = ((PrefsStore) prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_SHOWN_CLEANER_NOTIFICATION_TIMESTAMP", BasePrefs.NO_VALUE);
         if (time == -1L) {
             time = System.currentTimeMillis();
             long now = System.currentTimeMillis();
-            ((WifiPrefsStore) prefsReadable).putLong2("PREFS_KEY_LAST_SHOWN_CLEANER_NOTIFICATION_TIMESTAMP", now);
+            ((PrefsStore) prefsReadable).putLong("PREFS_KEY_LAST_SHOWN_CLEANER_NOTIFICATION_TIMESTAMP", now);
         }
         return time;
     }
@@ -167,11 +167,11 @@ public class NativeAdLoader implements QuestionSource {
      * @return the last storage notification time
      */
     public long getLastStorageNotificationTime() {
-        long time = ((WifiPrefsStore) prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_SHOWN_STORAGE_SPACE_NOTIFICATION_TIMESTAMP", BasePrefs.NO_VALUE);
+        long time = ((PrefsStore) prefsReadable).sharedPreferences.getLong("PREFS_KEY_LAST_SHOWN_STORAGE_SPACE_NOTIFICATION_TIMESTAMP", BasePrefs.NO_VALUE);
         if (time == -1L) {
             time = System.currentTimeMillis();
             long now = System.currentTimeMillis();
-            ((WifiPrefsStore) prefsReadable).putLong2("PREFS_KEY_LAST_SHOWN_STORAGE_SPACE_NOTIFICATION_TIMESTAMP", now);
+            ((PrefsStore) prefsReadable).putLong("PREFS_KEY_LAST_SHOWN_STORAGE_SPACE_NOTIFICATION_TIMESTAMP", now);
         }
         return time;
     }
@@ -182,7 +182,7 @@ public class NativeAdLoader implements QuestionSource {
      * @return App Locker applications packages
      */
     public HashSet<String> getLockerAppsPackages() {
-        return ((WifiPrefsStore) prefsReadable).getLockerAppsPackages();
+        return ((PrefsStore) prefsReadable).getLockerAppsPackages();
     }
 
     /**
@@ -193,7 +193,7 @@ public class NativeAdLoader implements QuestionSource {
     public List<CellPosition> getPatterns() {
         Gson gson = new Gson();
         ArrayList<CellPosition> patterns = new ArrayList<>();
-        String json = ((WifiPrefsStore) prefsReadable).sharedPreferences.getString("PREFS_KEY_PATTERN_KEY", "");
+        String json = ((PrefsStore) prefsReadable).sharedPreferences.getString("PREFS_KEY_PATTERN_KEY", "");
         if (json.isEmpty()) {
             return patterns;
         }
@@ -206,7 +206,7 @@ public class NativeAdLoader implements QuestionSource {
      * @return the answer
      */
     public String getRecoveryAnswer() {
-        return ((WifiPrefsStore) prefsReadable).getRecoveryAnswer();
+        return ((PrefsStore) prefsReadable).getRecoveryAnswer();
     }
 
     /**
@@ -215,7 +215,7 @@ public class NativeAdLoader implements QuestionSource {
      * @return question id
      */
     public int getRecoveryQuestionId() {
-        return ((WifiPrefsStore) prefsReadable).getRecoveryQuestionId();
+        return ((PrefsStore) prefsReadable).getRecoveryQuestionId();
     }
 
     /**
@@ -224,7 +224,7 @@ public class NativeAdLoader implements QuestionSource {
      * @return the safe SSIDs.
      */
     public Set<String> getSafeSsids() {
-        return ((WifiPrefsStore) prefsReadable).getSafeSsidSet();
+        return ((PrefsStore) prefsReadable).getSafeSsidSet();
     }
 
     /**
@@ -242,7 +242,7 @@ public class NativeAdLoader implements QuestionSource {
      * @return the boolean
      */
     public boolean isPremium() {
-        return ((WifiPrefsStore) prefsReadable).sharedPreferences.getBoolean("PREFS_KEY_IS_PREMIUM", false);
+        return ((PrefsStore) prefsReadable).sharedPreferences.getBoolean("PREFS_KEY_IS_PREMIUM", false);
     }
 
     /**
@@ -256,8 +256,8 @@ public class NativeAdLoader implements QuestionSource {
      */
     public void setCurrentRegimeId(final int currentRegimeId) {
         final long lastSelectedRegimeTimeStamp = System.currentTimeMillis();
-        ((WifiPrefsStore) prefsReadable).putLong2("PREFS_KEY_LAST_SELECTED_REGIME_TIMESTAMP", lastSelectedRegimeTimeStamp);
-        ((WifiPrefsStore) prefsReadable).sharedPreferences.edit().putInt("PREFS_KEY_CURRENT_REGIME_ID", currentRegimeId).apply();
+        ((PrefsStore) prefsReadable).putLong("PREFS_KEY_LAST_SELECTED_REGIME_TIMESTAMP", lastSelectedRegimeTimeStamp);
+        ((PrefsStore) prefsReadable).sharedPreferences.edit().putInt("PREFS_KEY_CURRENT_REGIME_ID", currentRegimeId).apply();
     }
 
     /**
@@ -266,7 +266,7 @@ public class NativeAdLoader implements QuestionSource {
      * @param ssid Current SSID
      */
     public void setSafeSsidCurrent(final String ssid) {
-        ((WifiPrefsStore) prefsReadable).sharedPreferences.edit().putString("PREFS_KEY_SAFE_SSID_CURRENT", ssid).apply();
+        ((PrefsStore) prefsReadable).sharedPreferences.edit().putString("PREFS_KEY_SAFE_SSID_CURRENT", ssid).apply();
     }
 
     /**
@@ -276,7 +276,7 @@ public class NativeAdLoader implements QuestionSource {
      */
     public void setTimestampNow(final String key) {
         long now = System.currentTimeMillis();
-        ((WifiPrefsStore) prefsReadable).putLong2(key, now);
+        ((PrefsStore) prefsReadable).putLong(key, now);
     }
 
     /**
@@ -286,7 +286,7 @@ public class NativeAdLoader implements QuestionSource {
      * @param event Event key
      */
     public void setEventByKey(final String key, final String event) {
-        ((WifiPrefsStore) prefsReadable).sharedPreferences.edit().putString(key, event).apply();
+        ((PrefsStore) prefsReadable).sharedPreferences.edit().putString(key, event).apply();
     }
 
     /**
@@ -295,7 +295,7 @@ public class NativeAdLoader implements QuestionSource {
      * @param isPremium boolean Flag
      */
     public void setPremium(final boolean isPremium) {
-        ((WifiPrefsStore) prefsReadable).sharedPreferences.edit().putBoolean("PREFS_KEY_IS_PREMIUM", isPremium).apply();
+        ((PrefsStore) prefsReadable).sharedPreferences.edit().putBoolean("PREFS_KEY_IS_PREMIUM", isPremium).apply();
     }
 
     /**
@@ -304,7 +304,7 @@ public class NativeAdLoader implements QuestionSource {
      * @param packages the packages
      */
     public void setLockerAppsPackages(final Set<String> packages) {
-        ((WifiPrefsStore) prefsReadable).sharedPreferences.edit().putStringSet("PREFS_KEY_LOCKER_APPS_PACKAGES_NAMES", packages).apply();
+        ((PrefsStore) prefsReadable).sharedPreferences.edit().putStringSet("PREFS_KEY_LOCKER_APPS_PACKAGES_NAMES", packages).apply();
     }
 
     /**
@@ -314,6 +314,6 @@ public class NativeAdLoader implements QuestionSource {
      * @param value the value
      */
     public void putString(final String key, final String value) {
-        ((WifiPrefsStore) prefsReadable).sharedPreferences.edit().putString(key, value).apply();
+        ((PrefsStore) prefsReadable).sharedPreferences.edit().putString(key, value).apply();
     }
 }

@@ -12,16 +12,16 @@ import java.util.Set;
 /**
  * Preferences store of the app.
  */
-public class WifiPrefsStore extends BasePrefs implements PrefsReadable {
+public class PrefsStore extends BasePrefs implements PrefsReadable {
 
-    public static volatile WifiPrefsStore instance;
+    public static volatile PrefsStore instance;
 
     /**
      * Init Preferences Manager.
      *
      * @param context Context
      */
-    public WifiPrefsStore(final Context context) {
+    public PrefsStore(final Context context) {
         super(context);
     }
 
