@@ -16,15 +16,15 @@ import java.util.List;
  * Mirrors each billing result into the store's subscription flag and screen events.
  */
 public final class BillingObserver implements Observer {
-   public final SecurityStateStore viewModel;
+   public final MainActivityViewModel viewModel;
 
    @Override
    public final void onChanged(Object value) {
-      SecurityStateStore store = this.viewModel;
+      MainActivityViewModel store = this.viewModel;
       PurchaseResult result = (PurchaseResult)value;
       // A null result is ignored and changes no state.
       if(result != null) {
-         String tag = SecurityStateStore.TAG;
+         String tag = MainActivityViewModel.TAG;
          Log.d(tag, "handleBillingWrapper: fired");
          Purchase.PurchasesResult purchasesResult = result.purchase;
          if(purchasesResult != null) {
@@ -58,7 +58,7 @@ public final class BillingObserver implements Observer {
 
    }
 
-   public BillingObserver(SecurityStateStore viewModel) {
+   public BillingObserver(MainActivityViewModel viewModel) {
       this.viewModel = viewModel;
    }
 }

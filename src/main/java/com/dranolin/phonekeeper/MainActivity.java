@@ -82,7 +82,7 @@ import app.cleaner.ViewUtils;
 import app.cleaner.permission.PermissionType;
 import app.permission.PermissionDialogFragment;
 import app.progress.LoadingDialogHelper;
-import app.result.billing.SecurityStateStore;
+import app.result.billing.MainActivityViewModel;
 import app.result.billing.state.BillingState;
 import app.result.billing.contract.MainViewModel;
 import app.result.billing.event.DortaNorEvent;
@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity2 implements PermissionDialogFragm
         this.backButton.setOnClickListener(new BackIconClickListener(this));
 
 
-        final MainViewModel viewModel = new ViewModelProvider(this).get(SecurityStateStore.class);
+        final MainViewModel viewModel = new ViewModelProvider(this).get(MainActivityViewModel.class);
         this.viewModel = viewModel;
         this.screenStateObserver = new ScreenStateObserver(this);
         this.eventObserver = new SubscriptionStateObserver(this);

@@ -36,7 +36,7 @@ import app.apps.ui.PowerUsageListener;
 import app.apps.ui.DeleteAppsListener;
 import app.apps.ui.SelectAllCheckListener;
 import app.apps.ui.UsageAccessListener;
-import app.result.billing.SecurityStateStore;
+import app.result.billing.MainActivityViewModel;
 import app.appinfo.AppDetails;
 import app.base.fragment.BaseFragment;
 import app.prefs.PrefsManager;
@@ -67,7 +67,7 @@ public class AppsFragment extends BaseFragment implements AppsAdapter.AppsAdapte
     public TextView packageCountView;
     public TextView batteryUsageView;
     public View problemView;
-    public SecurityStateStore viewModel;
+    public MainActivityViewModel viewModel;
     public Button optimizeButton;
     public List<ApplicationInfo> appInfos = new ArrayList<>();
     public PackageManager packageManager;
@@ -237,7 +237,7 @@ public class AppsFragment extends BaseFragment implements AppsAdapter.AppsAdapte
         EventBus.getDefault().register(this);
         loadApps();
 
-        viewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
 
     }
 

@@ -36,7 +36,7 @@ import app.analytics.AnalyticsLogger;
 
 import app.base.fragment.BaseFragment;
 
-import app.result.billing.SecurityStateStore;
+import app.result.billing.MainActivityViewModel;
 
 import app.ui.buttons.listeners.FlashlightClickListener;
 import app.ui.buttons.listeners.NetworkClickListener;
@@ -68,7 +68,7 @@ public class ButtonsFragment extends BaseFragment {
     public AudioManager audioManager;
     public NotificationManager notificationManager;
     public LocationManager locationManager;
-    public SecurityStateStore settingsViewModel;
+    public MainActivityViewModel settingsViewModel;
     public boolean muted;
     public List<Integer> timeoutOptions = new ArrayList<Integer>();
     public int screenOffTimeout = ButtonsFragment.DEFAULT_FLAG; // 0 is undefined
@@ -261,7 +261,7 @@ public class ButtonsFragment extends BaseFragment {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         requireActivity().registerReceiver(connectivityReceiver, filter);
 
-        settingsViewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
+        settingsViewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
 
     }
 

@@ -38,7 +38,7 @@ import app.base.fragment.BaseFragment;
 import app.prefs.PrefsManager;
 import app.prefs.PrefsStore;
 import app.pairs.RangePair;
-import app.result.billing.SecurityStateStore;
+import app.result.billing.MainActivityViewModel;
 import brightness.ui.HighClickListener;
 import brightness.ui.LowClickListener;
 import brightness.ui.MidClickListener;
@@ -59,7 +59,7 @@ import mobile.guru.app.R;
 public class DashboardFragment extends BaseFragment {
 	public int brightnessRequestCode = 122;
 	public NavController navController;
-	public SecurityStateStore viewModel;
+	public MainActivityViewModel viewModel;
 	public int optimizeMode = 0;
 	public CountDownTimer countDownTimer;
 
@@ -450,7 +450,7 @@ public class DashboardFragment extends BaseFragment {
 			optimizeMode = 0;
 			startOptimization();
 		}
-		viewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
+		viewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
 	}
 
 	@Subscribe

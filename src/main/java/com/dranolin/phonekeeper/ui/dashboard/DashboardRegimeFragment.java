@@ -17,7 +17,7 @@ import app.cleaner.permission.PermissionType;
 import brightness.ui.RegimeWriteSettingsClickListener;
 import regime.ui.RegimeAdapter;
 import app.energysaving.modes.SavingModeItem;
-import app.result.billing.SecurityStateStore;
+import app.result.billing.MainActivityViewModel;
 import app.analytics.AnalyticsLogger;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -34,7 +34,7 @@ public class DashboardRegimeFragment extends BaseFragment implements RegimeAdapt
     // Views
     public RecyclerView regimeList;
 
-    public SecurityStateStore viewModel;
+    public MainActivityViewModel viewModel;
 
     public SavingModeItem selectedRegime;
     
@@ -95,6 +95,6 @@ public class DashboardRegimeFragment extends BaseFragment implements RegimeAdapt
         
         ((MainActivity) requireActivity()).setToolbarTitle(R.string.result_btn_optimize);
 
-        viewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
     }
 }

@@ -18,7 +18,7 @@ import com.dranolin.phonekeeper.ui.addon.CustomLinearLayoutManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.Observer;
 
-import app.result.billing.SecurityStateStore;
+import app.result.billing.MainActivityViewModel;
 import app.result.billing.event.DortaNorEvent;
 import app.permission.PermissionDialogFragment;
 import app.locker.AppListObserver;
@@ -52,7 +52,7 @@ public class AppLockerFragment extends BaseFragment implements PermissionDialogF
     
     // ViewModel
     public AppLockerViewModel lockerViewModel;
-    public SecurityStateStore sharedViewModel;
+    public MainActivityViewModel sharedViewModel;
     
     // Views
     public RecyclerView appList;
@@ -92,7 +92,7 @@ public class AppLockerFragment extends BaseFragment implements PermissionDialogF
         loadingBar = view.findViewById(R.id.fragmentAppLockerPbDataLoading);
 
         lockerViewModel = new ViewModelProvider(this).get(AppLockerViewModel.class);
-        sharedViewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
+        sharedViewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
 
         appsObserver = new AppListObserver(this);
 

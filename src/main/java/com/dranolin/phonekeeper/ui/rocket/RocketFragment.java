@@ -48,7 +48,7 @@ import app.rocket.RocketScanNext;
 import app.rocket.RocketSnackAction;
 import app.rocket.tools.RocketToolItem;
 import app.rocket.tools.RocketToolsAdapter;
-import app.result.billing.SecurityStateStore;
+import app.result.billing.MainActivityViewModel;
 import app.result.billing.event.DortaNorEvent;
 import app.cleaner.permission.PermissionType;
 import app.reactive.utils.RxUtils;
@@ -92,7 +92,7 @@ public class RocketFragment extends BaseFragment {
     public Set<String> allApps = new HashSet<>();
     public int requestCode = 121;
     public RocketAnimationHolder animationHolder = new RocketAnimationHolder();
-    public SecurityStateStore sharedViewModel;
+    public MainActivityViewModel sharedViewModel;
     public Observer<DortaNorEvent> resultObserver;
 
 
@@ -181,7 +181,7 @@ public class RocketFragment extends BaseFragment {
         toolsRecyclerView = view.findViewById(R.id.fragmentRocketNewRvTools);
 
         viewModel = new ViewModelProvider(this).get(RocketFragmentViewModel.class);
-        sharedViewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
+        sharedViewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
         statsObserver = new RocketFragmentStateObserver(this);
         resultObserver = new ResultObserver(this);
 

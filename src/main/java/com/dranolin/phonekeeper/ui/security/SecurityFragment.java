@@ -21,7 +21,7 @@ import app.base.fragment.BaseFragment;
 import app.prefs.PrefsManager;
 import app.security.scan.StartScanClickListener;
 import app.security.scan.SecurityViewModel;
-import app.result.billing.SecurityStateStore;
+import app.result.billing.MainActivityViewModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,7 +35,7 @@ public class SecurityFragment extends BaseFragment {
     public Button scanButton;
     public TextView lastScanText;
     public String lastScanDate;
-    public SecurityStateStore settingsViewModel;
+    public MainActivityViewModel settingsViewModel;
     public PrefsManager appPreferences;
     public TextView problemCountText;
     public TextView problemsText;
@@ -65,7 +65,7 @@ public class SecurityFragment extends BaseFragment {
     public void onAttach(Context activity) {
         super.onAttach(activity);
         viewModel = new ViewModelProvider(this).get(SecurityViewModel.class);
-        settingsViewModel = new ViewModelProvider(requireActivity()).get(SecurityStateStore.class);
+        settingsViewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
     }
 
     @Override

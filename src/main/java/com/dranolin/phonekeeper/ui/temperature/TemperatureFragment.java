@@ -39,7 +39,7 @@ import app.prefs.PrefsManager;
 import app.prefs.PrefsStore;
 import app.anim.RocketAnimationHolder;
 import app.pairs.RangePair;
-import app.result.billing.SecurityStateStore;
+import app.result.billing.MainActivityViewModel;
 import app.temperature.AppScanTask;
 import app.temperature.CpuCoolClickListener;
 import app.temperature.WriteSettingsClickListener;
@@ -94,7 +94,7 @@ public class TemperatureFragment extends BaseFragment {
     public List<ApplicationInfo> runningApps;
     public List<ApplicationInfo> candidateApps;
     public List<PackageInfo> packageInfos;
-    public SecurityStateStore viewModel;
+    public MainActivityViewModel viewModel;
     public float cpuTemperature;
     public RocketAnimationHolder rocketAnimation;
     public String unit;
@@ -444,7 +444,7 @@ public class TemperatureFragment extends BaseFragment {
             AnalyticsLogger.logEvent("cool_cpu");
             this.startCooling();
         }
-        this.viewModel = new ViewModelProvider(this.requireActivity()).get(SecurityStateStore.class);
+        this.viewModel = new ViewModelProvider(this.requireActivity()).get(MainActivityViewModel.class);
     }
 
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {

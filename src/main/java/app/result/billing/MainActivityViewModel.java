@@ -20,9 +20,9 @@ import app.result.billing.state.BillingState;
  * carries the screen events (tool taps, subscription dialog) to MainActivity and keeps the
  * subscription state from the billing manager.
  */
-public class SecurityStateStore extends AndroidViewModel implements MainViewModel {
+public class MainActivityViewModel extends AndroidViewModel implements MainViewModel {
 
-   public static final String TAG = "SecurityStateStore";
+   public static final String TAG = "MainActivityViewModel";
 
    public final PrefsManager repository;
    public final BillingManager billingManager;
@@ -34,7 +34,7 @@ public class SecurityStateStore extends AndroidViewModel implements MainViewMode
     */
    public boolean active;
 
-   public SecurityStateStore(Application application) {
+   public MainActivityViewModel(Application application) {
       super(application);
       repository = PrefsManager.getInstance();
       billingManager = new BillingManager(application);
