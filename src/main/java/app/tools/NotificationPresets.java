@@ -1,6 +1,6 @@
 package app.tools;
 
-import app.geometry.Rect;
+import app.geometry.NotificationContent;
 
 import mobile.guru.app.R;
 
@@ -11,14 +11,14 @@ public class NotificationPresets {
      * Each preset passes, in order: icon drawable, title string, description string and button
      * label string.
      */
-    public static final Rect RAM = new Rect(
+    public static final NotificationContent RAM = new NotificationContent(
             R.drawable.ic_ram_80,
             R.string.notification_ram_title,
             R.string.notification_ram_description,
             R.string.notification_ram_button_label
     );
 
-    public static final Rect BATTERY_LOW = new Rect(
+    public static final NotificationContent BATTERY_LOW = new NotificationContent(
             R.drawable.ic_low_battery,
             R.string.notification_battery_low_title,
             R.string.notification_battery_low_description,
@@ -28,28 +28,28 @@ public class NotificationPresets {
     /**
      * The button label slot holds R.string.empty instead of a real label.
      */
-    public static final Rect BATTERY_FULL = new Rect(
+    public static final NotificationContent BATTERY_FULL = new NotificationContent(
             R.drawable.ic_battery_full,
             R.string.notification_battery_full_title,
             R.string.notification_battery_full_description,
             R.string.empty
     );
 
-    public static final Rect STORAGE_LOW = new Rect(
+    public static final NotificationContent STORAGE_LOW = new NotificationContent(
             R.drawable.push_notification_icon_memory,
             R.string.notification_storage_low_title,
             R.string.notification_storage_low_description,
             R.string.notification_storage_low_button_label
     );
 
-    public static final Rect TEMPERATURE_HIGH = new Rect(
+    public static final NotificationContent TEMPERATURE_HIGH = new NotificationContent(
             R.drawable.ic_temperature,
             R.string.notification_temperature_high_title,
             R.string.notification_temperature_high_description,
             R.string.notification_temperature_high_button_label
     );
 
-    public static final Rect ANTIVIRUS_WEEKLY = new Rect(
+    public static final NotificationContent ANTIVIRUS_WEEKLY = new NotificationContent(
             R.drawable.notification_icon_antivirus,
             R.string.notification_antivirus_weekly_title,
             R.string.notification_antivirus_weekly_description,
@@ -60,7 +60,7 @@ public class NotificationPresets {
      * The icon and title slots hold empty resources; only the description and button label carry
      * content.
      */
-    public static final Rect ANTIVIRUS_DANGER = new Rect(
+    public static final NotificationContent ANTIVIRUS_DANGER = new NotificationContent(
             R.drawable.empty,
             R.string.empty,
             R.string.notification_antivirus_danger_application_description,
@@ -70,7 +70,7 @@ public class NotificationPresets {
     /**
      * Only the description is real; the icon, title and button label slots hold empty resources.
      */
-    public static final Rect ANTIVIRUS_SAFE = new Rect(
+    public static final NotificationContent ANTIVIRUS_SAFE = new NotificationContent(
             R.drawable.empty,
             R.string.empty,
             R.string.notification_antivirus_safe_application_description,
@@ -80,14 +80,14 @@ public class NotificationPresets {
     /**
      * The icon drawable is shared with CLEANER.
      */
-    public static final Rect APP_REMOVED = new Rect(
+    public static final NotificationContent APP_REMOVED = new NotificationContent(
             R.drawable.notification_cleaner_icon,
             R.string.notification_application_removed_title,
             R.string.notification_application_removed_description,
             R.string.notification_application_removed_button_label
     );
 
-    public static final Rect CLEANER = new Rect(
+    public static final NotificationContent CLEANER = new NotificationContent(
             R.drawable.notification_cleaner_icon,
             R.string.notification_cleaner_title,
             R.string.notification_cleaner_description,
