@@ -22,7 +22,7 @@ import app.result.billing.state.BillingState;
  */
 public class MainActivityViewModel extends AndroidViewModel implements MainViewModel {
 
-   public static final String TAG = "MainActivityViewModel";
+   public static final String TAG = "SecurityStateStore";
 
    public final PrefsManager repository;
    public final BillingManager billingManager;
