@@ -43,17 +43,17 @@ public class SecurityViewModel extends AndroidViewModel {
      * Keeps apps that have a launch intent; a lookup that throws is logged and that app dropped.
      */
     public final List<ApplicationInfo> filterLaunchableApps(List<ApplicationInfo> list, PackageManager packageManager) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList launchableApps = new ArrayList();
         for (ApplicationInfo applicationInfo : list) {
             try {
                 if (packageManager.getLaunchIntentForPackage(applicationInfo.packageName) != null) {
-                    arrayList.add(applicationInfo);
+                    launchableApps.add(applicationInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return arrayList;
+        return launchableApps;
     }
 
     /**
@@ -76,19 +76,19 @@ public class SecurityViewModel extends AndroidViewModel {
      * re-reads and re-parses the config and returns a fresh list.
      */
     public final ArrayList<String> getWhitelist() {
-        RemoteConfigReader instance = RemoteConfigReader.getInstance();
+        RemoteConfigReader config = RemoteConfigReader.getInstance();
         Gson gson = new Gson();
-        List arrayList = new ArrayList();
+        List whitelist = new ArrayList();
         try {
-            String string = instance.getString("av_whitelist");
-            if (!string.isEmpty()) {
-                arrayList = (List) gson.fromJson(string, new TypeToken<List<String>>() {
+            String value = config.getString("av_whitelist");
+            if (!value.isEmpty()) {
+                whitelist = (List) gson.fromJson(value, new TypeToken<List<String>>() {
                 }.getType());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new ArrayList<>(arrayList);
+        return new ArrayList<>(whitelist);
     }
 
     /**
@@ -101,7 +101,7 @@ public class SecurityViewModel extends AndroidViewModel {
 
     @SuppressLint({"CheckResult"})
     public void refresh(PackageManager packageManager) {
-        ArrayList arrayList = new ArrayList();
-        Single.create(new WhitelistFilterEmitter(this, packageManager, arrayList)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DangerListConsumer(this, arrayList), SilentErrorConsumer.instance);
+        ArrayList results = new ArrayList();
+        Single.create(new WhitelistFilterEmitter(this, packageManager, results)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DangerListConsumer(this, results), SilentErrorConsumer.instance);
     }
 }
