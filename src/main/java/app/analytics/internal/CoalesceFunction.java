@@ -3,7 +3,7 @@ package app.analytics.internal;
 import app.common.ValueUtils;
 
 public final class CoalesceFunction implements Function {
-    @Override // app.analytics.internal.Function
+    @Override
     public final Value<?> evaluate(EvaluationContext evaluationContext, Value<?>... args) {
         ValueUtils.checkArgument(args != null);
         ValueUtils.checkArgument(args.length == 2);

@@ -12,7 +12,7 @@ public final class ConstantValueFunction implements Function {
         this.value = value;
     }
 
-    @Override // app.analytics.internal.Function
+    @Override
     public final Value<?> evaluate(EvaluationContext evaluationContext, Value<?>... args) {
         ValueUtils.checkArgument(args != null);
         ValueUtils.checkArgument(args.length == 0);

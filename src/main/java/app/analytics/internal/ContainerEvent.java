@@ -22,7 +22,7 @@ public final class ContainerEvent extends TrackingData {
         return TrackingData.formatMap(fields);
     }
 
-    @Override // app.tracking.TrackingData
+    @Override
     public final void copyTo(TrackingData other) {
         ContainerEvent target = (ContainerEvent) other;
         if (!TextUtils.isEmpty(this.category)) {

@@ -18,7 +18,7 @@ public final class ExceptionEvent extends TrackingData {
         return TrackingData.formatMap(fields);
     }
 
-    @Override // app.tracking.TrackingData
+    @Override
     public final void copyTo(TrackingData other) {
         ExceptionEvent target = (ExceptionEvent) other;
         if (!TextUtils.isEmpty(this.description)) {

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Objects;
 
 public final class ForEachFunction extends BaseFunction {
-    @Override // app.analytics.internal.BaseFunction
+    @Override
     public final Value<?> invoke(EvaluationContext evaluationContext, Value<?>... args) {
         SpecialValue undefined = SpecialValue.UNDEFINED;
         Objects.requireNonNull(args, "null reference");

@@ -18,7 +18,7 @@ public final class NetworkOperatorProvider implements Function {
         this.context = context;
     }
 
-    @Override // app.analytics.internal.Function
+    @Override
     public final Value<?> evaluate(EvaluationContext evaluationContext, Value<?>... args) {
         ValueUtils.checkArgument(args != null);
         ValueUtils.checkArgument(args.length == 0);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 public final class PrependFunction extends BaseFunction {
-    @Override // app.analytics.internal.BaseFunction
+    @Override
     public final Value<?> invoke(EvaluationContext evaluationContext, Value<?>... args) {
         Objects.requireNonNull(args, "null reference");
         ValueUtils.checkArgument(args.length > 0);

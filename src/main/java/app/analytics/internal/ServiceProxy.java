@@ -12,12 +12,12 @@ public final class ServiceProxy extends ServiceProxyBase implements TagManagerSe
         super(binder, "com.google.android.gms.tagmanager.internal.ITagManagerService");
     }
 
-    @Override // app.analytics.internal.TagManagerService
+    @Override
     public final void resetService() {
         sendRequest(102, obtainRequest());
     }
 
-    @Override // app.analytics.internal.TagManagerService
+    @Override
     public final void sendEvent(String name, Bundle params, String origin, long timestamp, boolean enabled) {
         Parcel data = obtainRequest();
         data.writeString(name);
@@ -29,12 +29,12 @@ public final class ServiceProxy extends ServiceProxyBase implements TagManagerSe
         sendRequest(101, data);
     }
 
-    @Override // app.analytics.internal.TagManagerService
+    @Override
     public final void clearContainers() {
         sendRequest(3, obtainRequest());
     }
 
-    @Override // app.analytics.internal.TagManagerService
+    @Override
     public final void loadContainer(String containerId, String version, String path, LoadContainerCallback callback) {
         Parcel data = obtainRequest();
         data.writeString(containerId);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 public final class SpliceFunction extends BaseFunction {
-    @Override // app.analytics.internal.BaseFunction
+    @Override
     public final Value<?> invoke(EvaluationContext evaluationContext, Value<?>... args) {
         int start;
         Objects.requireNonNull(args, "null reference");

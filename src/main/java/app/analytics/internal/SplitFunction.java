@@ -5,7 +5,7 @@ import app.common.ValueUtils;
 import java.util.ArrayList;
 
 public final class SplitFunction extends BaseFunction {
-    @Override // app.analytics.internal.BaseFunction
+    @Override
     public final Value<?> invoke(EvaluationContext evaluationContext, Value<?>... args) {
         ValueUtils.checkArgument(true);
         ValueUtils.checkArgument(args.length == 1 || args.length == 2);

@@ -3,7 +3,7 @@ package app.analytics.internal;
 import app.common.ValueUtils;
 
 public final class StringContainsFunction extends BaseFunction {
-    @Override // app.analytics.internal.BaseFunction
+    @Override
     public final Value<?> invoke(EvaluationContext evaluationContext, Value<?>... args) {
         ValueUtils.checkArgument(true);
         ValueUtils.checkArgument(args.length == 2);

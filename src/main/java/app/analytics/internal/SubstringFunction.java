@@ -3,7 +3,7 @@ package app.analytics.internal;
 import app.common.ValueUtils;
 
 public final class SubstringFunction extends BaseFunction {
-    @Override // app.analytics.internal.BaseFunction
+    @Override
     public final Value<?> invoke(EvaluationContext evaluationContext, Value<?>... args) {
         double start;
         double clamped;

@@ -14,7 +14,7 @@ public abstract class TagManagerServiceStub extends ServiceStubBase implements T
     }
 
     // Reads the arguments for each transaction code and forwards the call.
-    @Override // app.analytics.internal.ServiceStubBase
+    @Override
     public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         // Transaction codes must match ServiceProxy. Codes 1 and 2 load a container, and 1 passes
         // no callback. Code 3 clears containers, 101 sends an event and 102 resets. Each case must

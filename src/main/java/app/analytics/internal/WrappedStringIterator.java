@@ -13,17 +13,17 @@ public final class WrappedStringIterator implements Iterator {
         this.delegate = it;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final boolean hasNext() {
         return this.delegate.hasNext();
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final Object next() {
         return new StringValue((String) this.delegate.next());
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final void remove() {
         this.delegate.remove();
     }
