@@ -100,19 +100,19 @@ public class MediumRiskAppsAdapter extends RecyclerView.Adapter {
             holder.icon.setImageDrawable(icon);
             holder.headerTitle.setText(item.appName);
             holder.countView.setText(String.valueOf(item.getTotalThreats()));
-            holder.container.setOnClickListener(new ResultNameClickListener(this, item));
+            holder.container.setOnClickListener(new MediumRiskNameClickListener(this, item));
 
-            holder.arrow.setOnClickListener(new ResultDetailClickListener(this, item));
+            holder.arrow.setOnClickListener(new MediumRiskDetailClickListener(this, item));
 
             // position is passed on, but the handler matches items by package name.
-            holder.checkBox.setOnClickListener(new ResultGroupCheckListener(this, item, position, holder));
+            holder.checkBox.setOnClickListener(new MediumRiskGroupCheckListener(this, item, position, holder));
 
-            holder.itemContainer.setOnClickListener(new ResultHeaderClickListener(holder));
+            holder.itemContainer.setOnClickListener(new MediumRiskHeaderClickListener(holder));
 
             // The state is restored before this item's change listener is attached, so restoring
             // it does not write back into this item.
             holder.checkBox.setChecked(item.isChecked);
-            holder.checkBox.setOnCheckedChangeListener(new ResultItemCheckListener(item));
+            holder.checkBox.setOnCheckedChangeListener(new MediumRiskItemCheckListener(item));
         }
     }
 

@@ -7,10 +7,10 @@ import com.dranolin.phonekeeper.ui.security.activity.SecurityResultActivity;
 import app.model.AppRiskInfo;
 
 /**
- * A tap on a medium-risk row's container opens that app's details. The adapter's listener must be
- * a SecurityResultActivity or the cast throws.
+ * A tap on a medium-risk row's arrow opens that app's details. The adapter's listener must be a
+ * SecurityResultActivity or the cast throws.
  */
-public final class ResultNameClickListener implements View.OnClickListener {
+public final class MediumRiskDetailClickListener implements View.OnClickListener {
     public final MediumRiskAppsAdapter adapter;
     public final AppRiskInfo item;
 
@@ -21,7 +21,7 @@ public final class ResultNameClickListener implements View.OnClickListener {
         ((SecurityResultActivity) adapter.listener).onAppItemClick(item);
     }
 
-    public ResultNameClickListener(MediumRiskAppsAdapter mediumRiskAppsAdapter, AppRiskInfo appRiskInfo) {
+    public MediumRiskDetailClickListener(MediumRiskAppsAdapter mediumRiskAppsAdapter, AppRiskInfo appRiskInfo) {
         this.adapter = mediumRiskAppsAdapter;
         this.item = appRiskInfo;
     }

@@ -8,7 +8,7 @@ import app.model.AppRiskInfo;
  * Keeps the bound item's isChecked equal to the checkbox. The next bind restores the checkbox from
  * that field.
  */
-public final class ResultItemCheckListener implements CompoundButton.OnCheckedChangeListener {
+public final class MediumRiskItemCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final AppRiskInfo item;
 
     @Override
@@ -21,7 +21,7 @@ public final class ResultItemCheckListener implements CompoundButton.OnCheckedCh
         }
     }
 
-    public ResultItemCheckListener(AppRiskInfo appRiskInfo) {
+    public MediumRiskItemCheckListener(AppRiskInfo appRiskInfo) {
         this.item = appRiskInfo;
     }
 }

@@ -10,7 +10,7 @@ import app.model.AppRiskInfo;
  * On a checkbox click, every mediumRiskApps entry with the same package name gets the new state,
  * not only the bound item.
  */
-public final class ResultGroupCheckListener implements View.OnClickListener {
+public final class MediumRiskGroupCheckListener implements View.OnClickListener {
     public final MediumRiskAppsAdapter adapter;
     public final AppRiskInfo item;
     public final int position;
@@ -38,7 +38,7 @@ public final class ResultGroupCheckListener implements View.OnClickListener {
         }
     }
 
-    public ResultGroupCheckListener(MediumRiskAppsAdapter mediumRiskAppsAdapter, AppRiskInfo appRiskInfo, int position, MediumRiskAppsAdapter.ResultViewHolder holder) {
+    public MediumRiskGroupCheckListener(MediumRiskAppsAdapter mediumRiskAppsAdapter, AppRiskInfo appRiskInfo, int position, MediumRiskAppsAdapter.ResultViewHolder holder) {
         this.adapter = mediumRiskAppsAdapter;
         this.item = appRiskInfo;
         this.position = position;

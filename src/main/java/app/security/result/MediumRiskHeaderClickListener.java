@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A tap on the checkbox container clicks the checkbox itself, so the checkbox's own listeners run.
  */
-public final class ResultHeaderClickListener implements View.OnClickListener {
+public final class MediumRiskHeaderClickListener implements View.OnClickListener {
     public final MediumRiskAppsAdapter.ResultViewHolder holder;
 
     @Override
@@ -13,7 +13,7 @@ public final class ResultHeaderClickListener implements View.OnClickListener {
         holder.checkBox.performClick();
     }
 
-    public ResultHeaderClickListener(MediumRiskAppsAdapter.ResultViewHolder holder) {
+    public MediumRiskHeaderClickListener(MediumRiskAppsAdapter.ResultViewHolder holder) {
         this.holder = holder;
     }
 }
