@@ -1,6 +1,6 @@
 package app.analytics.internal;
 
-import app.sdk.lib.core.support.ValueUtils;
+import app.common.ValueUtils;
 
 public final class Divide extends BaseFunction {
    @Override

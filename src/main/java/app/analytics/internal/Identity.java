@@ -1,6 +1,6 @@
 package app.analytics.internal;
 
-import app.sdk.lib.core.support.ValueUtils;
+import app.common.ValueUtils;
 
 /**
  * Returns its single argument unchanged. Any other argument count fails the check.

@@ -2,7 +2,7 @@ package app.analytics.internal;
 
 import android.content.Context;
 
-import app.sdk.lib.core.support.ValueUtils;
+import app.common.ValueUtils;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadFactory;
