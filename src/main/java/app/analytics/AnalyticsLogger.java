@@ -92,10 +92,6 @@ public final class AnalyticsLogger {
         logEvent("screen_view", params);
     }
 
-    public static void trackScreen(Context context) {
-        logScreen(context);
-    }
-
     public static boolean hasPermission(Context context, PermissionType type) {
         switch (type) {
             case USAGE_STATS:
@@ -114,21 +110,10 @@ public final class AnalyticsLogger {
         }
     }
 
-    public static boolean isPermissionGranted(Context context, PermissionType type) {
-        return hasPermission(context, type);
-    }
-
     /**
      * Usage access, which the boost screen needs.
      */
     public static boolean hasUsageStatsPermission(Context context) {
-        return hasPermission(context, PermissionType.USAGE_STATS);
-    }
-
-    /**
-     * With usage access the app actions go through the app details screen.
-     */
-    public static boolean canUseAppAction(Context context) {
         return hasPermission(context, PermissionType.USAGE_STATS);
     }
 
@@ -220,14 +205,6 @@ public final class AnalyticsLogger {
      */
     public static boolean isAppStopped(ApplicationInfo info) {
         return (info.flags & ApplicationInfo.FLAG_STOPPED) != 0;
-    }
-
-    public static boolean shouldRemove(ApplicationInfo info) {
-        return isAppStopped(info);
-    }
-
-    public static boolean isExcludedApp(ApplicationInfo info) {
-        return isAppStopped(info);
     }
 
     /**

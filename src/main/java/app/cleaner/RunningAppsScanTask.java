@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Hands onSuccess a list of package names. When usage access is missing and checkUnused is set,
- * that list is every user app not excluded by isExcludedApp. Otherwise it is the apps whose stats
+ * that list is every user app not excluded by isAppStopped. Otherwise it is the apps whose stats
  * show use in the last four hours.
  */
 public final class RunningAppsScanTask implements SingleOnSubscribe<List<String>> {
@@ -43,14 +43,14 @@ public final class RunningAppsScanTask implements SingleOnSubscribe<List<String>
             // Keeps names of two or fewer segments, or names outside com.android.* and
             // com.example.*. For example, "com.example.app" is dropped and "com.android" is kept.
             if (nameParts.length <= 2 || (!nameParts[0].equals("com") || !nameParts[1].equals("android")) && (nameParts.length <= 2 || !nameParts[0].equals("com") || !nameParts[1].equals("example"))) {
-              if (!AnalyticsLogger.isPermissionGranted(context, PermissionType.USAGE_STATS) & checkUnused && !AnalyticsLogger.isExcludedApp(app)) {
+              if (!AnalyticsLogger.hasPermission(context, PermissionType.USAGE_STATS) & checkUnused && !AnalyticsLogger.isAppStopped(app)) {
                 packages.add(app.packageName);
               }
               apps.add(app);
             }
           }
         }
-        if (AnalyticsLogger.isPermissionGranted(context, PermissionType.USAGE_STATS)) {
+        if (AnalyticsLogger.hasPermission(context, PermissionType.USAGE_STATS)) {
             UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             // The query window is the last 300,000 ms, which is five minutes.
             final List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, System.currentTimeMillis() - 1000 * 60 * 5, System.currentTimeMillis());
@@ -61,7 +61,7 @@ public final class RunningAppsScanTask implements SingleOnSubscribe<List<String>
                             // 14,400,000 ms is four hours. The break ends the search for this stat
                             // entry once a recent match is found.
                             if (System.currentTimeMillis() - stat.getLastTimeUsed() <= (1000 * 60 * 60 * 4)) {
-                                if (!AnalyticsLogger.isExcludedApp(app)) {
+                                if (!AnalyticsLogger.isAppStopped(app)) {
                                     packages.add(app.packageName);
                                 }
                                 break;

@@ -191,10 +191,10 @@ public class AppLockerViewModel extends AndroidViewModel {
     public void updatePermissionStates(Context context) {
 
         PermissionType permissionType = PermissionType.USAGE_STATS;
-        usageGranted = AnalyticsLogger.isPermissionGranted(context, permissionType);
+        usageGranted = AnalyticsLogger.hasPermission(context, permissionType);
 
         permissionType = PermissionType.OVERLAY_DRAWING;
-        overlayGranted = AnalyticsLogger.isPermissionGranted(context, permissionType);
+        overlayGranted = AnalyticsLogger.hasPermission(context, permissionType);
 
         // track missing permissions
         if (!usageGranted) {

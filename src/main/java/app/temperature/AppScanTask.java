@@ -43,9 +43,9 @@ public final class AppScanTask implements Action {
                     || nameParts.length > 2 && nameParts[0].equals("com") && nameParts[1].equals("example"))
                 continue;
 
-            // Every remaining app goes into runningApps. Only apps where isExcludedApp() is false are also
+            // Every remaining app goes into runningApps. Only apps where isAppStopped() is false are also
             // added to allAppsList.
-            if (!AnalyticsLogger.isExcludedApp(appInfo)) {
+            if (!AnalyticsLogger.isAppStopped(appInfo)) {
                 fragment.allAppsList.add(appInfo.packageName);
             }
             fragment.runningApps.add(appInfo);
@@ -69,7 +69,7 @@ public final class AppScanTask implements Action {
                         // break stops at the first matching app for each stats entry.
                         if (appInfo.packageName.equals(usageStats.getPackageName())
                                 && startTime - usageStats.getLastTimeUsed() <= 1000 * 60 * 60 * 4) {
-                            if (!AnalyticsLogger.isExcludedApp(appInfo))
+                            if (!AnalyticsLogger.isAppStopped(appInfo))
                                 fragment.candidateApps.add(appInfo);
                             break;
                         }

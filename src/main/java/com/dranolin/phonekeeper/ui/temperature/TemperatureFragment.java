@@ -392,7 +392,7 @@ public class TemperatureFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsLogger.trackScreen(this.requireContext());
+        AnalyticsLogger.logScreen(this.requireContext());
         this.progressCircle.startAnimation();
     }
 

@@ -175,7 +175,7 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
                 try {
                     ApplicationInfo appInfo =
                             getContext().getPackageManager().getApplicationInfo(appActionHelper.packageName, 0);
-                    if (AnalyticsLogger.shouldRemove(appInfo)) {
+                    if (AnalyticsLogger.isAppStopped(appInfo)) {
                         appAdapter.removeApp(appActionHelper.packageName);
                         updateAppCount();
                     }
@@ -594,7 +594,7 @@ public class TemperatureProcessFragment extends BaseFragment implements WorkedAp
 
     @Override
     public void onDelete(String packageName) {
-        if (AnalyticsLogger.canUseAppAction(requireContext())) {
+        if (AnalyticsLogger.hasUsageStatsPermission(requireContext())) {
             appActionHelper.close(packageName);
         } else {
             uninstallHelper.uninstall(packageName);

@@ -50,7 +50,7 @@ public class AppLockerReceiver extends BroadcastReceiver {
             holder.dismissDialog();
         } else if (!packageName.equals(holder.cachedState)
                 && (holder.dialog == null || !holder.dialog.isShowing())
-                && AnalyticsLogger.isPermissionGranted(context, PermissionType.OVERLAY_DRAWING)) {
+                && AnalyticsLogger.hasPermission(context, PermissionType.OVERLAY_DRAWING)) {
             Bundle arguments = new Bundle();
             arguments.putString("KEY_ARGUMENT_APP_NAME", packageName);
             UnlockDialog dialog = new UnlockDialog(context.getApplicationContext(), R.style.LockerUnlockDialog);
